@@ -1,0 +1,855 @@
+package unnamed;
+
+/**
+ * Base for timed arcade rounds: a deadline in ms against the inherited time, a score with a
+ * multiplier that steps up at thresholds, combo and streak counters, and a pause menu plus a quit
+ * confirmation panel.
+ */
+public abstract class ArcadeScene extends BaseScreen {
+
+    //input
+    protected InputState input;
+
+    protected ResourceManager resources;
+
+    //score
+    protected int score;
+
+    //time
+    protected int deadline;
+    /**
+     * Cooldown ends at this time; isCoolingDown is true only once time reaches it while cooling is
+     * still set.
+     */
+    protected int cooldownEnd;
+    protected boolean cooling;
+    /**
+     * Static, so the mode and best score outlive the scene; values 1 to 4 select the rules in
+     * setMode, onScored and moveBackdrop.
+     */
+    public static int mode;
+    public static int bestScore;
+
+    //multiplier
+    protected int multiplier;
+    /**
+     * Score at which multiplier next rises; set to 4000 by setMode.
+     */
+    protected int nextThreshold;
+
+    //combo
+    protected boolean comboActive;
+    /**
+     * Starts at 1 and setCombo(false) resets it to 1, so the first combo hit in mode 1 or 2
+     * already multiplies by 2.
+     */
+    protected int comboCount = 1;
+
+    //sprite layers
+    protected SpriteLayer backdropLayer; //background
+    protected SpriteLayer groundLayer;   //ground
+    protected SpriteLayer birdLayer;     //bird
+    protected SpriteLayer pipeLayer;     //pipe
+    protected SpriteLayer scoreLayer;    //score icon
+
+    //text elements
+    protected Menu scoreText;
+    protected Menu resultText;
+    protected Menu timerText;
+
+    //positions
+    protected int[] bgRect;
+    protected int[] timerRect;
+
+    //bonus display
+    protected int lastBonus;            //seconds given
+    /**
+     * Set in setMode as backdrop width times 1000 over the round length, then divided by 1000
+     * again in moveBackdrop.
+     */
+    protected float pixelsPerMs;        //scroll speed
+    protected int startPos;             //remaining seconds at start
+    protected float endPos;             //end position
+
+    //flags
+    protected boolean active = true;
+    protected boolean done = false;
+    protected boolean running;
+    protected int duration;
+
+    //hit areas
+    protected int[] stageRect;
+
+    /**
+     * Set once the countdown hits zero; from then taps go to the result panel instead of starting
+     * a round.
+     */
+    protected boolean ready = false;
+    protected boolean finished = false;
+
+    protected int lastTapTime;
+    /**
+     * Grows while taps come within 3000 ms of each other; see updateStreak.
+     */
+    protected int streakCount = 1;
+
+    protected boolean timerStarted = false;
+
+    //player state
+    protected GridView player;
+    protected Board sceneHost;
+
+    protected boolean pendingEnd;
+    protected boolean skipAnim;
+    protected boolean flag;
+
+    //UI panels
+    protected MenuList menuButtons;     //pause
+    protected Menu titleText;
+
+    protected MenuList rightButtons;
+    protected Menu rightText;
+
+    protected int[] layout;
+
+    /**
+     * Audio is paused while layers load and resumed at the end of createTexts.
+     */
+    public ArcadeScene() {
+        running = false;
+        GameCanvas.setLoadSteps(3);
+        if (Settings.musicEnabled || OptionsScreen.soundEnabled) {
+            Audio.getInstance().pause();
+        }
+    }
+
+    public void createLayers() {
+        //backdrop
+        backdropLayer = new SpriteLayer();
+        backdropLayer.allocate(2);
+        backdropLayer.addStatic(7171, 7169, 0, 0, 640);
+        backdropLayer.addStatic(7171, 7169, 1, 0, 640);
+        backdropLayer.setDepth(51);
+
+        //ground
+        groundLayer = new SpriteLayer();
+        groundLayer.allocate(1);
+        groundLayer.addStatic(7171, 7169, 13, 0, 0);
+        groundLayer.setPosition(0, 360, 640);
+        groundLayer.setDepth(51);
+
+        //bird layer
+        birdLayer = new SpriteLayer();
+        birdLayer.allocate(2);
+        birdLayer.addStatic(5122, 5120, 15, 180, 320);
+        // Bounds of sprite 0, box 2, placed by the next sprite so the tap target and its hit area
+        // share one rectangle.
+        stageRect = birdLayer.computeBounds(0, 2);
+        birdLayer.addStatic(5122, 5120, 18, stageRect[0], stageRect[1]);
+        birdLayer.setDepth(55);
+        birdLayer.setVisible(false);
+
+        //menu buttons
+        menuButtons = new MenuList(true, false, true, true, false);
+        menuButtons.allocate(60);
+        menuButtons.setDepth(54);
+        menuButtons.setBackgroundFill(false);
+        menuButtons.setVisible(false);
+        add(menuButtons);
+
+        rightButtons = new MenuList(false, true, true, true, false);
+        rightButtons.allocate(60);
+        rightButtons.setDepth(55);
+        rightButtons.setBackgroundFill(false);
+        rightButtons.setVisible(false);
+        add(rightButtons);
+
+        //pipe
+        pipeLayer = new SpriteLayer();
+        pipeLayer.allocate(1);
+        // The bonus sprite starts at the first backdrop sprite's position; addTime moves it back
+        // there each time.
+        pipeLayer.addAnimated(7171, 7169, 8, backdropLayer.getX2(0), backdropLayer.getY2(0));
+        pipeLayer.setDepth(52);
+        add(pipeLayer);
+
+        // The pipe layer is added before the backdrop, so add order alone does not decide what is
+        // drawn on top.
+        add(backdropLayer);
+        add(groundLayer);
+        add(birdLayer);
+
+        //score
+        scoreLayer = new SpriteLayer();
+        scoreLayer.allocate(1);
+        scoreLayer.addStatic(7171, 7169, 27, 360, 0);
+        // Bounds of the last score sprite; createTexts uses them as the score text box, so
+        // createLayers must run first.
+        layout = scoreLayer.computeBounds(scoreLayer.getSpriteCount() - 1, 0);
+        scoreLayer.setDepth(51);
+        add(scoreLayer);
+
+        GameCanvas.clearKeys();
+    }
+
+    public void createLabels() {
+        menuButtons.addCaption(5122, 5120, 11, Strings.get(10), "");
+        menuButtons.addLeftButton(5122, 5120, 12, 13, Strings.get(11));
+        menuButtons.addRightButton(5122, 5120, 12, 13, Strings.get(20));
+        menuButtons.setButtonStyle(3);
+
+        rightButtons.addCaption(5122, 5120, 14, "", Strings.get(8));
+        rightButtons.addLeftButton(5122, 5120, 20, 21, "");
+        rightButtons.addRightButton(5122, 5120, 18, 19, "");
+        rightButtons.setButtonStyle(5);
+
+        GameCanvas.clearKeys();
+    }
+
+    public void createTexts() {
+        scoreText = new Menu();
+        scoreText.setLineCount(1);
+        scoreText.setAlignment(0, 1);
+        // Uses layout from createLayers; a null layout throws here.
+        scoreText.addTextLine(0, layout[0], layout[1], layout[2], layout[3]);
+        scoreText.setAutoFit(0, true);
+        scoreText.setDepth(51);
+        add(scoreText);
+
+        resultText = new Menu();
+        resultText.setLineCount(2);
+        resultText.setAlignment(0, 0);
+        resultText.setAlignment(1, 1);
+        // Box 0 and box 1 of the bird's first sprite give the result panel's two lines: a text id
+        // and the final score.
+        int[] birdBounds = birdLayer.computeBounds(0, 0);
+        resultText.addTextLine(7, birdBounds[0], birdBounds[1], birdBounds[2], birdBounds[3]);
+        int[] stageBounds = birdLayer.computeBounds(0, 1);
+        resultText.addLine("", stageBounds[0], stageBounds[1], stageBounds[2], stageBounds[3]);
+        resultText.setDepth(55);
+        resultText.setVisible(false);
+        add(resultText);
+
+        timerText = new Menu();
+        timerText.setLineCount(1);
+        timerText.setAlignment(0, 2);
+        // Read again on each display in updateTimerText because the pipe sprite moves.
+        timerRect = pipeLayer.computeBounds(0, 0);
+        timerText.addLabel("", timerRect[0], timerRect[1]);
+        timerText.setDepth(52);
+        add(timerText);
+
+        titleText = new Menu();
+        menuButtons.setTextView(titleText);
+        add(titleText);
+
+        rightText = new Menu();
+        rightButtons.setTextView(rightText);
+        add(rightText);
+
+        if (Settings.musicEnabled || OptionsScreen.soundEnabled) {
+            Audio.getInstance().resume();
+        }
+
+        GameCanvas.clearKeys();
+    }
+
+    /**
+     * While the pause menu runs, only menu input and animations tick; the clock and backdrop are
+     * frozen because endRound moves the deadline forward by the paused time.
+     */
+    public void updateFrame() {
+        if (running) {
+            tickInput();
+            rightButtons.refresh();
+            menuButtons.refresh();
+            return;
+        }
+
+        super.updateFrame();
+        if (exiting) {
+            return;
+        }
+
+        //update UI text
+        scoreText.setText(0, java.lang.Integer.toString(getScore()));
+
+        onStart();
+        handleTap();
+
+        menuButtons.refresh();
+
+        // running is false at this point unless startRound ran during handleTap, so this mostly
+        // guards on ready and finished.
+        if (!running || !ready) {
+            if (!finished) {
+                moveBackdrop();
+                checkCountdown();
+                updateTimerText();
+            }
+        }
+    }
+
+    public void updateTimerText() {
+        // Frame 7 is the bonus animation set by addTime; the "+Ns" label shows only while it
+        // plays.
+        if (pipeLayer.getFrame(0) == 7) {
+            timerText.setVisible(true);
+            timerRect = pipeLayer.computeBounds(0, 0);
+            timerText.setTextAt(0, "+" + lastBonus + "s", timerRect[0], timerRect[1]);
+        } else {
+            timerText.setVisible(false);
+        }
+    }
+
+    public void checkCountdown() {
+        // Only switches to the result view; ready stops later taps from starting a round.
+        if (getRemainingSeconds() <= 0) {
+            if (!finished) {
+                ready = true;
+                resultText.setText(1, java.lang.Integer.toString(getScore()));
+                birdLayer.setVisible(true);
+                resultText.setVisible(true);
+                groundLayer.setVisible(false);
+            }
+        }
+    }
+
+    /**
+     * Pauses the round: the remaining time is stored in ms so endRound can rebuild the deadline.
+     * It does nothing once the round is over.
+     */
+    public void startRound() {
+        if (Settings.musicEnabled || OptionsScreen.soundEnabled) {
+            timerStarted = true;
+        }
+
+        if (!ready) {
+            if (!finished) {
+                // Whole seconds only, so up to 999 ms of the round is lost on each pause.
+                duration = getRemainingSeconds() * 1000;
+                running = true;
+                menuButtons.open();
+                groundLayer.setVisible(false);
+
+                if (Settings.musicEnabled || OptionsScreen.soundEnabled) {
+                    Audio.getInstance().pause();
+                }
+            }
+        }
+    }
+
+    public void endRound() {
+        if (Settings.musicEnabled || OptionsScreen.soundEnabled) {
+            timerStarted = false;
+        }
+
+        menuButtons.releaseLeft();
+        menuButtons.close();
+        running = false;
+        groundLayer.setVisible(true);
+        // Rebuilds the deadline from the time left when paused; time passed during the pause is
+        // not counted.
+        deadline = time + duration;
+        pendingEnd = true;
+
+        if (Settings.musicEnabled || OptionsScreen.soundEnabled) {
+            Audio.getInstance().resume();
+        }
+    }
+
+    /**
+     * Shrinks slot 1 of the backdrop as time runs out. Example: a 300 px backdrop, 30 s round, 10
+     * s left: dt = 300000/30/1000 * 20 = 200, so 100 px stay visible.
+     */
+    public void moveBackdrop() {
+        float dt;
+
+        switch (mode) {
+            case 1:
+            case 2:
+            case 3:
+                dt = pixelsPerMs / 1000.0F * (30 - getRemainingSeconds());
+                break;
+            case 4:
+                dt = (pixelsPerMs / 1000.0F) * (180 - getRemainingSeconds());
+                break;
+            default:
+                dt = pixelsPerMs / 1000.0F * (30 - getRemainingSeconds());
+                break;
+        }
+
+        int[] newRect = new int[4];
+        // Only width and height are set; x and y of the clip stay 0.
+        newRect[2] = (bgRect[0] + bgRect[2]) - (int) dt;
+        newRect[3] = 640;
+        backdropLayer.setBounds(1, newRect);
+    }
+
+    /**
+     * Needs backdropLayer and player built first; sets the round length (180 s for mode 4, else 30
+     * s) and resets the multiplier.
+     */
+    public void setMode(int newMode) {
+        mode = newMode;
+        bgRect = backdropLayer.computeBounds(0, 0);
+
+        if (mode == 2) {
+            // Mode 2 hides the score display while the player is above the bottom edge of the
+            // score box.
+            if (player.getY() > layout[1] + layout[3]) {
+                scoreLayer.setVisible(true);
+                scoreText.setVisible(true);
+            } else {
+                scoreLayer.setVisible(false);
+                scoreText.setVisible(false);
+            }
+        }
+
+        switch (mode) {
+            case 1:
+            case 2:
+            case 3:
+                deadline = time + 30000;
+                startPos = getRemainingSeconds();
+                // Integer maths before the float store: a width of 300 gives 10000; the result is
+                // truncated to a whole number.
+                pixelsPerMs = bgRect[2] * 1000 / 30;
+                endPos = (bgRect[0] + bgRect[2]);
+                break;
+            case 4:
+                deadline = time + 180000;
+                startPos = getRemainingSeconds();
+                pixelsPerMs = bgRect[2] * 1000 / 180;
+                endPos = (bgRect[0] + bgRect[2]);
+                break;
+            default:
+                break;
+        }
+
+        multiplier = 1;
+        nextThreshold = 4000;
+    }
+
+    public boolean isCoolingDown() {
+        if (time >= cooldownEnd) {
+            if (cooling) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void startCooldown() {
+        if (cooling) {
+            return;
+        }
+        // Cooldown lasts 3000 ms; a second call while cooling keeps the first end time.
+        cooldownEnd = time + 3000;
+        cooling = true;
+    }
+
+    /**
+     * Clears the flag first so startCooldown always sets a new 3000 ms window.
+     */
+    public void resetCooldown() {
+        cooling = false;
+        startCooldown();
+    }
+
+    public int randomAngle() {
+        switch (Game.random.nextInt(4)) {
+            case 0:
+                return 0;
+            case 1:
+                return 90;
+            case 2:
+                return 180;
+            case 3:
+                return 270;
+        }
+        return 0;
+    }
+
+    public int randomOffset() {
+        return Game.random.nextInt(300);
+    }
+
+    /**
+     * Returns count distinct values in 0..299; with pairMode each value appears twice in a row,
+     * giving 2*count entries. count above 300 cannot finish.
+     */
+    public int[] randomPositions(int count, boolean pairMode) {
+        int[] positions = new int[count];
+        for (int i = 0; i < count; i++) {
+            positions[i] = Game.random.nextInt(300);
+            for (int j = 0; j < count; j++) {
+                if (i != j) {
+                    // On a clash, draws again and steps back one index so the new value is checked
+                    // again; index 0 is not stepped back.
+                    if (positions[i] == positions[j]) {
+                        positions[i] = Game.random.nextInt(300);
+                        if (i - 1 != -1) {
+                            i--;
+                        }
+                    }
+                }
+            }
+        }
+        if (pairMode) {
+            int[] paired = new int[2 * count];
+            int idx = 0;
+            for (int i = 0; i < count; i++) {
+                paired[idx++] = positions[i];
+                paired[idx++] = positions[i];
+            }
+            return paired;
+        }
+        return positions;
+    }
+
+    /**
+     * Adds points and time per mode, then may raise the multiplier. Mode 3 scores only when the
+     * combo count is 3, 4 or 5.
+     */
+    public void onScored() {
+        cooling = false;
+        if (comboActive) {
+            switch (mode) {
+                case 1:
+                    comboCount++;
+                    // Count is raised before scoring, so with multiplier 2 and count going 1 to 2
+                    // this adds 400.
+                    score += 100 * multiplier * comboCount;
+                    // Less time is added as the multiplier grows: 5 s below 4, down to 1 s from 13
+                    // up.
+                    if (multiplier < 4) {
+                        addTime(5000);
+                    } else if (multiplier >= 4 && multiplier < 7) {
+                        addTime(4000);
+                    } else if (multiplier >= 7 && multiplier < 10) {
+                        addTime(3000);
+                    } else if (multiplier >= 10 && multiplier < 13) {
+                        addTime(2000);
+                    } else if (multiplier >= 13) {
+                        addTime(1000);
+                    }
+                    break;
+                case 2:
+                    comboCount++;
+                    score += 100 * multiplier * comboCount;
+                    if (comboCount > 10) {
+                        addTime(2000);
+                    } else if (comboCount > 5) {
+                        addTime(1000);
+                    }
+                    break;
+                case 3:
+                    break;
+                case 4:
+                    score += 1000 * multiplier * comboCount;
+                    break;
+            }
+        } else {
+            switch (mode) {
+                case 1:
+                    score += 100 * multiplier;
+                    comboCount++;
+                    comboActive = true;
+                    if (multiplier < 4) {
+                        addTime(5000);
+                    } else if (multiplier >= 4 && multiplier < 7) {
+                        addTime(4000);
+                    } else if (multiplier >= 7 && multiplier < 10) {
+                        addTime(3000);
+                    } else if (multiplier >= 10 && multiplier < 13) {
+                        addTime(2000);
+                    } else if (multiplier >= 13) {
+                        addTime(1000);
+                    }
+                    break;
+                case 2:
+                    comboActive = true;
+                    comboCount++;
+                    score += 100 * multiplier;
+                    break;
+                case 3:
+                    switch (comboCount) {
+                        case 3:
+                            // Points scale with the group size and the tap streak: 3 in a group,
+                            // multiplier 2, streak 1 gives 50*2*6 = 600.
+                            score += 50 * multiplier * 6 * streakCount;
+                            if (multiplier < 8) {
+                                addTime(2000);
+                            } else {
+                                addTime(1000);
+                            }
+                            break;
+                        case 4:
+                            score += 50 * multiplier * 8 * streakCount;
+                            if (multiplier < 4) {
+                                addTime(3000);
+                            } else {
+                                addTime(2000);
+                            }
+                            break;
+                        case 5:
+                            score += 50 * multiplier * 10 * streakCount;
+                            if (multiplier < 4) {
+                                addTime(4000);
+                            } else {
+                                addTime(3000);
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case 4:
+                    score += 1000 * multiplier;
+                    break;
+            }
+        }
+
+        // At most one step per hit, even if the score passes several thresholds.
+        if (score >= nextThreshold) {
+            multiplier++;
+            switch (mode) {
+                case 1:
+                case 4:
+                    // Linear: thresholds 4000, 8000, 12000 for multipliers 1, 2, 3.
+                    nextThreshold = 4000 * multiplier;
+                    break;
+                case 2:
+                case 3:
+                    // Grows as a factorial: 4000, then 8000, 24000, 96000.
+                    nextThreshold *= multiplier;
+                    break;
+            }
+        }
+    }
+
+    /**
+     * lastTapTime holds a limit 3000 ms past the last call, not the tap time itself.
+     */
+    public void updateStreak() {
+        if (lastTapTime > time) {
+            streakCount++;
+        } else {
+            streakCount = 1;
+        }
+        lastTapTime = time + 3000;
+    }
+
+    public void addTime(int ms) {
+        deadline += ms;
+        // Caps what is left at 31 s when it goes over 30 s, even in the 180 s mode 4.
+        int remaining = -(time - deadline);
+        if (remaining > 30000) {
+            deadline = time + 31000;
+        }
+        // Whole seconds for the "+Ns" label; 1500 ms shows as 1.
+        lastBonus = ms / 1000;
+
+        if (skipAnim) {
+            return;
+        }
+
+        pipeLayer.setPosition(0, backdropLayer.getX2(0), backdropLayer.getY2(0));
+        pipeLayer.setFrame(0, 7);
+    }
+
+    public void saveScore() {
+        switch (mode) {
+            case 1:
+                Scoring.highScores1 = insertSorted(Scoring.highScores1, score);
+                Game.sp.save(0);
+                break;
+            case 2:
+                Scoring.highScores2 = insertSorted(Scoring.highScores2, score);
+                Game.sp.save(0);
+                break;
+            case 3:
+                Scoring.highScores3 = insertSorted(Scoring.highScores3, score);
+                Game.sp.save(0);
+                break;
+            case 4:
+                Scoring.highScores4 = insertSorted(Scoring.highScores4, score);
+                Game.sp.save(0);
+                break;
+        }
+    }
+
+    /**
+     * Changes the array in place and returns it; the new score pushes lower ones down and the
+     * lowest falls off. It does nothing if newScore is not above any entry.
+     */
+    public int[] insertSorted(int[] scores, int newScore) {
+        for (int i = 0; i < scores.length; i++) {
+            if (newScore > scores[i]) {
+                int temp = scores[i];
+                scores[i] = newScore;
+                newScore = temp;
+            }
+        }
+        return scores;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public int getMultiplier() {
+        return multiplier;
+    }
+
+    public void setCombo(boolean active) {
+        comboActive = active;
+        if (!comboActive) {
+            comboCount = 1;
+        }
+    }
+
+    public void setComboCount(int amount) {
+        comboCount = amount;
+    }
+
+    /**
+     * Never negative; whole seconds rounded toward zero, so 999 ms left reads as 0.
+     */
+    public int getRemainingSeconds() {
+        if ((-(time - deadline) / 1000) <= 0) {
+            return 0;
+        }
+        return (-(time - deadline) / 1000);
+    }
+
+    public void onStart() {}
+
+    public void onIdle() {}
+
+    /**
+     * Pause menu input: left on the pause menu resumes; right opens the confirm panel, whose right
+     * button saves and leaves for screen 1, and left closes it.
+     */
+    public void handleInput() {
+        int[] backdropBounds = new int[5];
+        backdropBounds[0] = groundLayer.getX2(0) - groundLayer.getBoundsWidth(0);
+        backdropBounds[1] = groundLayer.getY2(0) - groundLayer.getBoundsHeight(0);
+        backdropBounds[2] = groundLayer.getBoundsWidth(0);
+        backdropBounds[3] = groundLayer.getBoundsHeight(0);
+
+        //check which keys were pressed
+        if (input.pressed[0]) {
+            if (rightButtons.isOpen()) {
+                if (input.isHit(rightButtons.getLeftBounds(), 0)) {
+                    rightButtons.pressLeft();
+                } else if (input.isHit(rightButtons.getRightBounds(), 0)) {
+                    rightButtons.pressRight();
+                } else {
+                    menuButtons.releaseLeft();
+                    menuButtons.releaseRight();
+                    rightButtons.releaseLeft();
+                    rightButtons.releaseRight();
+                }
+            } else {
+                if (input.isHit(menuButtons.getLeftBounds(), 0)) {
+                    menuButtons.pressLeft();
+                    menuButtons.releaseRight();
+                } else if (input.isHit(menuButtons.getRightBounds(), 0)) {
+                    menuButtons.pressRight();
+                    menuButtons.releaseLeft();
+                } else {
+                    menuButtons.releaseLeft();
+                    menuButtons.releaseRight();
+                    rightButtons.releaseLeft();
+                    rightButtons.releaseRight();
+                }
+            }
+        }
+
+        //check which keys were released
+        if (input.released[0]) {
+            if (rightButtons.isOpen()) {
+                if (input.isHit(rightButtons.getLeftBounds(), 0)) {
+                    rightButtons.close();
+                    rightButtons.releaseLeft();
+                } else if (input.isHit(rightButtons.getRightBounds(), 0)) {
+                    Game.sp.save(0);
+                    if (Settings.musicEnabled || OptionsScreen.soundEnabled) {
+                        Audio.getInstance().resume();
+                    }
+                    Game.screens.switchTo((short) 1);
+                }
+            } else {
+                if (input.isHit(menuButtons.getLeftBounds(), 0)) {
+                    endRound();
+                } else if (input.isHit(menuButtons.getRightBounds(), 0)) {
+                    rightButtons.open();
+                    menuButtons.releaseRight();
+                }
+            }
+        }
+    }
+
+    /**
+     * Outside the pause menu: a tap on the ground starts a pause; after the countdown a tap on the
+     * result button saves the score and goes to screen 16.
+     */
+    public void handleTap() {
+        int[] backdropBounds = new int[5];
+        backdropBounds[0] = groundLayer.getX2(0) - groundLayer.getBoundsWidth(0);
+        backdropBounds[1] = groundLayer.getY2(0) - groundLayer.getBoundsHeight(0);
+        backdropBounds[2] = groundLayer.getBoundsWidth(0);
+        backdropBounds[3] = groundLayer.getBoundsHeight(0);
+
+        if (input.pressed[0]) {
+            if (ready) {
+                if (input.isHit(stageRect, 0)) {
+                    birdLayer.setFrame(1, 19);
+                }
+            }
+        }
+
+        if (input.released[0]) {
+            // Resets the button to its released frame on any release, wherever the tap ended.
+            birdLayer.setFrame(1, 18);
+
+            menuButtons.releaseLeft();
+            menuButtons.releaseRight();
+
+            if (ready) {
+                if (input.isHit(stageRect, 0)) {
+                    saveScore();
+                    bestScore = score;
+                    Game.screens.switchTo((short) 16);
+                }
+            } else {
+                if (input.isHit(backdropBounds, 0)) {
+                    if (finished) {
+                        return;
+                    }
+                    startRound();
+                }
+            }
+        }
+    }
+
+    public void tickInput() {
+        onIdle();
+        handleInput();
+        if (rightButtons.isOpen()) {
+            rightButtons.updateAnimations();
+        } else {
+            menuButtons.updateAnimations();
+        }
+    }
+
+    public void unlockLevel(int level) {
+        // Indices 0..300 are accepted, so Scoring.unlocked must have at least 301 entries.
+        if (level <= -1 || level > 300) {
+            return;
+        }
+        Scoring.unlocked[level] = true;
+    }
+}

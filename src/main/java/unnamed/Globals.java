@@ -1,0 +1,126 @@
+/*
+ * Holds the game-wide state as static fields: the canvas, the active scene, the renderer, the
+ * random source, the save-data store and the screen offsets. The canvas drives it by calling
+ * update, paint, pause, resume and onHide, and each of these is forwarded to the current scene.
+ * setScene only records the new scene, so the next update calls init instead of update. destroy
+ * clears the statics and sets needsLayout again, so the next paint redoes the layout.
+ */
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+public class Globals {
+    public static MainCanvas canvas;
+    public static Globals instance = null;
+    public static Scene scene;
+    public static Renderer resources;
+    public static int offsetX;
+    public static int offsetY;
+    public static int sceneId;
+    public static RandomSource random;
+    public static ChunkedStore overlay;
+    private boolean paused;
+    public static boolean needsLayout;
+    private boolean sceneChanged;
+
+    public Globals(MainCanvas canvas) {
+        this.canvas = canvas;
+        random = new RandomSource(System.currentTimeMillis());
+        resources = new Renderer();
+        this.instance = this;
+        this.paused = false;
+        needsLayout = true;
+        sceneId = -1;
+        sceneChanged = false;
+    }
+
+    public static Globals getInstance() {
+        return instance;
+    }
+
+    public void setScene(Scene scene) {
+        this.scene = scene;
+        sceneChanged = true;
+    }
+
+    /**
+     * The update that follows a setScene runs the scene's init and skips its update, so a new
+     * scene never updates before it has been initialised. While paused, neither method runs.
+     */
+    public void update() {
+        if (!paused) {
+            if (scene != null) {
+                if (sceneChanged) {
+                    scene.init();
+                    sceneChanged = false;
+                } else {
+                    scene.update();
+                }
+            }
+        }
+    }
+
+    /**
+     * Callers reduce this with % to pick indices, so it is meant to be non-negative.
+     */
+    public static int nextRandom() {
+        return Math.abs(random.nextInt());
+    }
+
+    public void pause() {
+        paused = true;
+        if (scene != null) {
+            scene.pause();
+        }
+    }
+
+    public void resume() {
+        paused = false;
+        if (scene != null) {
+            scene.resume();
+        }
+    }
+
+    public void onHide() {
+        if (scene != null) {
+            scene.checkTransition();
+        }
+    }
+
+    /**
+     * The layout pass runs once, until needsLayout is set again. It clears the whole display to
+     * black and centres the fixed 360x640 logical area. For example, a 480x800 screen gives
+     * offsetX 60 and offsetY 80. A smaller screen gives negative offsets. The translate is undone
+     * afterwards, so anything painted later uses device coordinates.
+     */
+    public void paint(Graphics graphics) {
+        if (needsLayout) {
+            graphics.setColor(0);
+            graphics.setClip(0, 0, ((Displayable) canvas).getWidth(), ((Displayable) canvas).getHeight());
+            graphics.fillRect(0, 0, ((Displayable) canvas).getWidth(), ((Displayable) canvas).getHeight());
+            offsetX = (((Displayable) canvas).getWidth() - 360) / 2;
+            offsetY = (((Displayable) canvas).getHeight() - 640) / 2;
+            canvas.setOffset(offsetX, offsetY);
+            needsLayout = false;
+        }
+        graphics.translate(offsetX, offsetY);
+        if (scene != null) {
+            scene.paint(graphics);
+        }
+        graphics.translate(-offsetX, -offsetY);
+    }
+
+    public static void destroy() {
+        canvas = null;
+        if (scene != null) {
+            scene.release();
+            scene = null;
+        }
+        overlay = null;
+        Renderer.releaseAll();
+        resources = null;
+        random = null;
+        needsLayout = true;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class ListNode
+{
+    int value;
+    Object payload;
+    ListNode next;
+}

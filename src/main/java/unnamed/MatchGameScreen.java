@@ -1,0 +1,509 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Puzzle on a 6 by 7 board where a 2x2 block is rotated and runs of three or more are cleared,
+ * scored and refilled.
+ */
+public class MatchGameScreen extends ArcadeScene {
+    private int cols;
+    private boolean[][] marked;
+    private int rows;
+    static int[] gemTypes;
+    static int gemVariety;
+    private SpriteLayer selector;
+    private SpriteLayer matchEffect;
+    private Menu scoreLabel;
+    private int state = 0;
+    private int selCol = 0;
+    private int selRow = 0;
+    private boolean anyCleared = false;
+    private int nextTime;
+    private boolean refreshPending;
+    private int[] cellData;
+    private int[] gridPos = new int[2];
+
+    public MatchGameScreen() {
+        // Eight load steps cover createLayers, createTexts and the advanceLoad calls made by the
+        // staged refresh.
+        Engine.setLoadSteps(8);
+        this.touchInput = InputState.getInstance();
+        this.menuLayer = ResourceManager.getInstance();
+        this.player = new GridView();
+        this.sceneHost = new Board(true);
+    }
+
+    public void createLayers() {
+        super.createLayers();
+        this.backgroundFill = new SpriteLayer();
+        this.backgroundFill.setActive(false);
+        this.backgroundFill.setColor(16777215);
+        // The switch is on a constant 360, so the default branch always runs and the board is 6
+        // columns by 7 rows.
+        switch (360) {
+            case 176:
+                this.cols = 6;
+                this.rows = 6;
+                break;
+            default:
+                this.cols = 6;
+                this.rows = 7;
+                break;
+        }
+        // marked is indexed [column][row], matching the x, y order of the board calls.
+        this.marked = new boolean[this.cols][this.rows];
+        gemTypes = pickRandomTypes(6, false);
+        this.player.setCapacity(500);
+        this.player.setSize(this.cols, this.rows);
+        this.player.setDepth(1);
+        this.player.setColor(5263440);
+        this.player.setActive(false);
+        // The board holds one sprite per grid cell and shares the grid's origin and cell size, so
+        // its cell positions line up with the drawn grid.
+        this.sceneHost.setCapacity(this.player.getCellCount());
+        this.sceneHost.setGrid(this.player.getX(), this.player.getY(), this.player.getCellSize(), this.cols, this.rows);
+        this.sceneHost.setDepth(2);
+        this.sceneHost.setActive(false);
+        this.selector = new SpriteLayer();
+        this.selector.setCapacity(1);
+        this.selector.loadSprite(7171, 7169, 5, this.player.getX(), this.player.getY());
+        this.selector.setVisible(false);
+        this.selector.setDepth(52);
+        this.matchEffect = new SpriteLayer();
+        this.matchEffect.setCapacity(1);
+        this.matchEffect.loadSprite(7171, 7169, 8, 0, 0);
+        this.matchEffect.setDepth(52);
+        addLayer(this.matchEffect);
+        addLayer(this.backgroundFill);
+        addLayer(this.player);
+        addLayer(this.sceneHost);
+        addLayer(this.selector);
+        Engine.advanceLoad();
+    }
+
+    public void paint(Graphics g) {
+        this.player.render(this.sceneHost.getSprites(), this.sceneHost.getCells());
+    }
+
+    // Loads the board in stages, one per call
+    public void refreshScreen() {
+        // Cases 1 to 5 each do one load job and report progress; case 6 goes back to 0 so the next
+        // refresh starts over.
+        switch (this.step) {
+            case 0:
+                super.refreshScreen();
+                this.step++;
+                return;
+            case 1:
+                this.player.build();
+                this.step++;
+                Engine.advanceLoad();
+                return;
+            case 2:
+                this.sceneHost.loadTiles();
+                this.step++;
+                Engine.advanceLoad();
+                return;
+            case 3:
+                this.sceneHost.loadFrames();
+                this.step++;
+                Engine.advanceLoad();
+                return;
+            case 4:
+                this.sceneHost.loadEffects();
+                this.step++;
+                Engine.advanceLoad();
+                return;
+            case 5:
+                this.sceneHost.loadOverlays();
+                this.step++;
+                Engine.advanceLoad();
+                return;
+            case 6:
+                this.step = 0;
+                Engine.advanceLoad();
+                return;
+            default:
+                this.step++;
+                return;
+        }
+    }
+
+    public void createTexts() {
+        super.createTexts();
+        this.scoreLabel = new Menu();
+        this.scoreLabel.setItemCount(1);
+        this.scoreLabel.setItemStyle(0, 2);
+        this.scoreLabel.addText("x", 0, 0);
+        this.scoreLabel.setVisible(false);
+        this.scoreLabel.setDepth(52);
+        addLayer(this.scoreLabel);
+        resetBoard();
+        Engine.advanceLoad();
+    }
+
+    public void resetBoard() {
+        // The backdrop sprites are centred vertically in the space between the bottom of the grid
+        // and a screen height of 640.
+        this.backdropLayer.setPosition(0, 0, this.player.getY() + this.player.getHeight() + ((640 - (this.player.getY() + this.player.getHeight() + this.backdropLayer.getBoundsHeight(0))) / 2));
+        this.backdropLayer.setPosition(1, 0, this.player.getY() + this.player.getHeight() + ((640 - (this.player.getY() + this.player.getHeight() + this.backdropLayer.getBoundsHeight(0))) / 2));
+        // skipAnim makes update clear the first matches silently instead of playing them.
+        this.skipAnim = true;
+        gemTypes = pickRandomTypes(6, false);
+        for (int i = 0; i < 6; i++) {
+            Renderer.applyEffect(this.sceneHost.getTileImage(gemTypes[i]), 9217);
+        }
+        for (int y = 0; y < this.rows; y++) {
+            for (int x = 0; x < this.cols; x++) {
+                this.gridPos = new int[]{x, y};
+                // Only the first four, five or six of the picked types are used, as
+                // getGemKindCount sets.
+                this.sceneHost.setCell(x, y, gemTypes[Globals.randomInt() % getGemKindCount()]);
+            }
+        }
+        this.timerText.setVisible(false);
+        this.scoreLabel.setVisible(false);
+        this.comboCount = 0;
+        setMode(3);
+        findMatches();
+    }
+
+    public void update() {
+        if (this.running) {
+            super.update();
+        } else if (!this.skipAnim) {
+            super.update();
+        } else {
+            // Silently clear matches left on a freshly filled board
+            switch (this.state) {
+                // State 0 marks matches and moves to 1; state 1 refills them with new gems,
+                // looping until the board has no run left.
+                case 0:
+                    findMatches();
+                    break;
+                case 1:
+                    refillMarked();
+                    // flag false means nothing was refilled, so the board is steady; score, combo
+                    // and streak are reset so the silent clears earn nothing.
+                    if (!this.flag) {
+                        this.skipAnim = false;
+                        this.score = 0;
+                        this.state = 0;
+                        this.comboCount = 0;
+                        this.streakCount = 0;
+                        setCombo(false);
+                        this.refreshPending = true;
+                        break;
+                    } else {
+                        this.flag = false;
+                        this.state = 0;
+                        break;
+                    }
+                default:
+                    this.anyCleared = false;
+                    this.flag = false;
+                    this.state = 0;
+                    break;
+            }
+        }
+        if (!this.paused) {
+            // Input and the match cycle wait while the base scene is running, not ready, or the
+            // board is still settling.
+            if (this.running || this.ready || this.skipAnim) {
+                return;
+            }
+            updateLabel();
+            onIdle();
+            // Cycle: 0 input, 1 rotate, 2 wait for moves, 3 find matches, 4 remove, 5 fall; a new
+            // match after falling goes back to 3.
+            switch (this.state) {
+                case 0:
+                    this.selector.setVisible(false);
+                    this.scoreLabel.setVisible(false);
+                    handleInput();
+                    return;
+                case 1:
+                    markSwap();
+                    return;
+                case 2:
+                    if (this.sceneHost.getMovingCount() == 0) {
+                        this.state++;
+                        return;
+                    }
+                    return;
+                case 3:
+                    findMatches();
+                    return;
+                case 4:
+                    removeMarked();
+                    return;
+                case 5:
+                    getGemKindCount();
+                    this.sceneHost.stepFall();
+                    // The next step waits at least 300 time units after removal and until the
+                    // falling stops.
+                    if (this.time >= this.nextTime && this.sceneHost.isSettled()) {
+                        if (this.flag) {
+                            this.flag = false;
+                            this.state = 3;
+                            return;
+                        }
+                        this.state++;
+                        return;
+                    }
+                    return;
+                default:
+                    this.anyCleared = false;
+                    this.flag = false;
+                    this.state = 0;
+                    return;
+            }
+        }
+    }
+
+    public void updateLabel() {
+        if (this.matchEffect.getAnimation(0) == 7) {
+            this.cellData = this.matchEffect.computeBounds(0, 0);
+            this.scoreLabel.setItem(0, new StringBuffer("x").append(this.streakCount).toString(), this.cellData[0], this.cellData[1], Board.labelWidth, Board.labelHeight);
+            this.scoreLabel.setVisible(true);
+        } else {
+            this.scoreLabel.setVisible(false);
+        }
+        if (this.skipAnim || this.refreshPending) {
+            this.scoreLabel.setVisible(false);
+            this.refreshPending = false;
+        }
+    }
+
+    public int getGemKindCount() {
+        // Multiplier up to 2 gives 4 kinds, 3 to 4 gives 5, and more gives 6; gemVariety is
+        // updated each time for randomGem.
+        if (getMultiplier() <= 2) {
+            gemVariety = 4;
+            return 4;
+        } else if (getMultiplier() > 2 && getMultiplier() <= 4) {
+            gemVariety = 5;
+            return 5;
+        } else {
+            gemVariety = 6;
+            return 6;
+        }
+    }
+
+    public void onIdle() {
+    }
+
+    // The selection covers a 2x2 block, so it is kept off the last column and row
+    public void handleInput() {
+        if (this.touchInput.pressed[0]) {
+            this.gridPos = this.player.cellAt(this.touchInput.getTouchX(0), this.touchInput.getTouchY(0));
+            if (this.gridPos[0] > -1 && this.gridPos[1] > -1) {
+                if (!this.selector.isVisible()) {
+                    this.selector.setVisible(true);
+                }
+                // The hard-coded 5 and 6 are the last column and row of the 6 by 7 board, so the
+                // highlight's 2x2 block stays on the board.
+                this.selCol = this.gridPos[0] == 5 ? this.gridPos[0] - 1 : this.gridPos[0];
+                this.selRow = this.gridPos[1] == 6 ? this.gridPos[1] - 1 : this.gridPos[1];
+                this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
+            }
+        }
+        // gridPos still holds the press cell here; a press outside the grid leaves -1 and the
+        // release is ignored.
+        if (this.gridPos[0] != -1 && this.gridPos[1] != -1 && this.touchInput.released[0]) {
+            this.gridPos = this.player.cellAt(this.touchInput.getTouchX(0), this.touchInput.getTouchY(0));
+            if (this.gridPos[0] != -1 && this.gridPos[1] != -1 && this.gridPos[0] + (this.gridPos[1] * this.cols) < this.cols * this.rows) {
+                if (this.gridPos[0] == this.cols - 1 && this.gridPos[1] == this.rows - 1) {
+                    this.selCol = this.gridPos[0] - 1;
+                    this.selRow = this.gridPos[1] - 1;
+                    // gridPos is moved to the block's top-left cell, which markSwap rotates about.
+                    this.gridPos = this.player.cellAt(this.player.getX() + (this.player.getCellSize() * this.selCol), this.player.getY() + (this.player.getCellSize() * this.selRow));
+                    this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
+                    this.state++;
+                } else if (this.gridPos[0] == this.cols - 1) {
+                    this.selCol = this.gridPos[0] - 1;
+                    this.selRow = this.gridPos[1];
+                    this.gridPos = this.player.cellAt(this.player.getX() + (this.player.getCellSize() * this.selCol), this.player.getY() + (this.player.getCellSize() * this.selRow));
+                    this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
+                    this.state++;
+                } else if (this.gridPos[1] == this.rows - 1) {
+                    this.selCol = this.gridPos[0];
+                    this.selRow = this.gridPos[1] - 1;
+                    this.gridPos = this.player.cellAt(this.player.getX() + (this.player.getCellSize() * this.selCol), this.player.getY() + (this.player.getCellSize() * this.selRow));
+                    this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
+                    this.state++;
+                } else {
+                    // gridPos is looked up again from the touch, giving the same cell the check
+                    // above found.
+                    this.gridPos = this.player.cellAt(this.touchInput.getTouchX(0), this.touchInput.getTouchY(0));
+                    this.selCol = this.gridPos[0];
+                    this.selRow = this.gridPos[1];
+                    this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
+                    this.state++;
+                }
+            }
+        }
+    }
+
+    // Rotates the four cells of the 2x2 block at gridPos
+    public void markSwap() {
+        this.selector.setAnimation(0, 5);
+        // Each move is from one cell to another, going clockwise round the block, so the four gems
+        // change places as a loop.
+        this.sceneHost.moveCell(this.gridPos[0], this.gridPos[1], this.gridPos[0] + 1, this.gridPos[1]);
+        this.sceneHost.moveCell(this.gridPos[0] + 1, this.gridPos[1], this.gridPos[0] + 1, this.gridPos[1] + 1);
+        this.sceneHost.moveCell(this.gridPos[0], this.gridPos[1] + 1, this.gridPos[0], this.gridPos[1]);
+        this.sceneHost.moveCell(this.gridPos[0] + 1, this.gridPos[1] + 1, this.gridPos[0], this.gridPos[1] + 1);
+        this.state++;
+    }
+
+    // Scans rows, then columns, for runs of three or more equal cells
+    public void findMatches() {
+        // count carries over between rows and columns; at the end of each line it is either used
+        // or reset, so no run spans two lines.
+        int count = 1;
+        for (int y = 0; y < this.rows; y++) {
+            for (int x = 0; x < this.cols; x++) {
+                if (x + 1 != this.cols) {
+                    // An empty cell (-1) ends a run even when its neighbour is also empty, so gaps
+                    // never match.
+                    if (this.sceneHost.getCell(x, y) != this.sceneHost.getCell(x + 1, y) || this.sceneHost.getCell(x, y) == -1) {
+                        if (count >= 3) {
+                            clearHorizontal(x, y, count);
+                            count = 1;
+                        } else {
+                            count = 1;
+                        }
+                    } else {
+                        count++;
+                    }
+                } else if (count >= 3) {
+                    clearHorizontal(x, y, count);
+                    count = 1;
+                } else {
+                    count = 1;
+                }
+            }
+        }
+        for (int x2 = 0; x2 < this.cols; x2++) {
+            for (int y2 = 0; y2 < this.rows; y2++) {
+                if (y2 + 1 != this.rows) {
+                    if (this.sceneHost.getCell(x2, y2) != this.sceneHost.getCell(x2, y2 + 1) || this.sceneHost.getCell(x2, y2) == -1) {
+                        if (count >= 3) {
+                            clearVertical(x2, y2, count);
+                            count = 1;
+                        } else {
+                            count = 1;
+                        }
+                    } else {
+                        count++;
+                    }
+                } else if (count >= 3) {
+                    clearVertical(x2, y2, count);
+                    count = 1;
+                } else {
+                    count = 1;
+                }
+            }
+        }
+        this.state++;
+    }
+
+    public void clearHorizontal(int x, int y, int size) {
+        unlockLevel(this.sceneHost.getCell(x, y));
+        // The run covers cells from fillStart + 1 to x; for example x = 5, size = 3 marks columns
+        // 3 to 5.
+        int fillStart = x - size;
+        updateStreak();
+        // fillStart is below 0 only when the run starts at column 0; the effect is then centred
+        // from column 0 instead.
+        if (fillStart < 0) {
+            this.matchEffect.setPosition(0, (this.sceneHost.getCellX(0 + (y * this.cols)) + this.sceneHost.getCellX(x + (y * this.cols))) / 2, this.sceneHost.getCellY(x + (y * this.cols)));
+            this.matchEffect.setAnimation(0, 7);
+        } else {
+            this.matchEffect.setPosition(0, (this.sceneHost.getCellX(fillStart + (y * this.cols)) + this.sceneHost.getCellX(x + (y * this.cols))) / 2, this.sceneHost.getCellY(x + (y * this.cols)));
+            this.matchEffect.setAnimation(0, 7);
+        }
+        // Runs of five or more all score as five.
+        if (size == 3) {
+            setComboCount(3);
+            onScored();
+        } else if (size == 4) {
+            setComboCount(4);
+            onScored();
+        } else if (size >= 5) {
+            setComboCount(5);
+            onScored();
+        }
+        for (int fillX = x; fillX > fillStart; fillX--) {
+            this.marked[fillX][y] = true;
+        }
+    }
+
+    public void clearVertical(int x, int y, int size) {
+        unlockLevel(this.sceneHost.getCell(x, y));
+        int fillStart = y - size;
+        updateStreak();
+        if (fillStart < 0) {
+            this.matchEffect.setPosition(0, this.sceneHost.getCellX(x + (y * this.cols)), (this.sceneHost.getCellY(x + (0 * this.cols)) + this.sceneHost.getCellY(x + (y * this.cols))) / 2);
+            this.matchEffect.setAnimation(0, 7);
+        } else {
+            this.matchEffect.setPosition(0, this.sceneHost.getCellX(x + (y * this.cols)), (this.sceneHost.getCellY(x + (fillStart * this.cols)) + this.sceneHost.getCellY(x + (y * this.cols))) / 2);
+            this.matchEffect.setAnimation(0, 7);
+        }
+        if (size == 3) {
+            setComboCount(3);
+            onScored();
+        } else if (size == 4) {
+            setComboCount(4);
+            onScored();
+        } else if (size >= 5) {
+            setComboCount(5);
+            onScored();
+        }
+        for (int fillY = y; fillY > fillStart; fillY--) {
+            this.marked[x][fillY] = true;
+        }
+    }
+
+    public void removeMarked() {
+        for (int x = 0; x < this.cols; x++) {
+            for (int y = 0; y < this.rows; y++) {
+                if (this.marked[x][y]) {
+                    // flag set here is what sends state 5 back to matching once the gems have
+                    // fallen.
+                    this.anyCleared = true;
+                    this.sceneHost.removeCell(x, y);
+                    this.marked[x][y] = false;
+                    this.scoreLabel.setVisible(true);
+                    this.flag = true;
+                }
+            }
+        }
+        this.nextTime = this.time + 300;
+        this.state++;
+    }
+
+    public static int randomGem() {
+        // gemVariety must be set by getGemKindCount first; before that it is 0 and the modulo
+        // throws.
+        return gemTypes[Globals.randomInt() % gemVariety];
+    }
+
+    public void refillMarked() {
+        for (int x = 0; x < this.cols; x++) {
+            for (int y = 0; y < this.rows; y++) {
+                if (this.marked[x][y]) {
+                    this.anyCleared = true;
+                    // The new gem type is picked the same way as at board fill, so refilled cells
+                    // may form new runs that the next pass finds.
+                    this.sceneHost.setCell(x, y, gemTypes[Globals.randomInt() % getGemKindCount()]);
+                    this.marked[x][y] = false;
+                    this.flag = true;
+                }
+            }
+        }
+        this.state++;
+    }
+}

@@ -1,0 +1,177 @@
+/*
+ * Main menu built in three load steps: phaseOne lays out a background, a button layer, a hidden
+ * title and a cursor sprite, and phaseThree adds a hud with one touch area and sets renderer
+ * state. Each update reads the shared pointer state, swapping the cursor frame while the pointer
+ * is held and acting on release according to the region hit. All region boxes come from
+ * buttonLayer sprite 0 and stay fixed once phaseOne has run.
+ */
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class MenuScene extends BaseScreen {
+
+	// Controls
+	InputState input = InputState.getInstance();
+	ResourceManager keys = ResourceManager.getInstance();
+SpriteLayer buttonLayer;
+SpriteLayer titleLayer;
+SpriteLayer cursorLayer;
+
+int[] titleRect, subtitleRect, upRect, downRect;
+int cursor = 0;
+boolean ready = false;
+boolean active2 = true;
+public static boolean muted;
+
+
+	public MenuScene() {
+		super();
+		engine.setLoadSteps(3);
+	}
+
+	public void phaseOne() {
+		// Background
+		this.background = new SpriteLayer();
+		this.background.allocate(4);
+		background.setBgColor(0);
+		this.background.setBackgroundFill(false);
+this.background.addStatic(3073,3072,0,180,320);
+
+buttonLayer = new SpriteLayer();
+buttonLayer.allocate(3);
+buttonLayer.addStatic(0x1402,0x1400,0,180,320);
+// titleRect and upRect both read region 3, and subtitleRect and downRect both read region 4, so
+// each pair describes the same box.
+titleRect = buttonLayer.computeBounds(0,3);
+subtitleRect = buttonLayer.computeBounds(0,4);
+upRect = buttonLayer.computeBounds(0,3);
+// Centres the up marker in its region: a rect of {100, 200, 40, 20} places it at 120, 210.
+buttonLayer.addStatic(0x1402,0x1400,6,upRect[0]+upRect[2]/2,upRect[1]+upRect[3]/2);
+downRect = buttonLayer.computeBounds(0,4);
+// Becomes buttonLayer sprite 2, starting at frame 5, which toggleMute reads.
+buttonLayer.addStatic(0x1402,0x1400,5,downRect[0],downRect[1]);
+
+titleLayer = new SpriteLayer();
+titleLayer.allocate(1);
+titleLayer.addAnimated(7171,7169,9,titleRect[0],titleRect[1]);
+titleLayer.setVisible(false);
+
+
+cursorLayer = new SpriteLayer();
+cursorLayer.allocate(1);
+cursorLayer.addStatic(0x1402,0x1400,18,0,0);
+// Puts the cursor flush with the bottom-right of a 360 by 640 area: bounds of 60 by 40 place it at
+// 300, 600.
+cursorLayer.setPosition(0,360-cursorLayer.getBoundsWidth(0),640-cursorLayer.getBoundsHeight(0));
+
+this.addSprite(background);
+this.addSprite(buttonLayer);
+this.addSprite(titleLayer);
+this.addSprite(cursorLayer);
+		engine.advanceLoad();
+	}
+
+	public void phaseTwo() {
+		engine.advanceLoad();
+	}
+
+	public void phaseThree() {
+		this.hud = new Menu();
+		hud.setMode(1);
+		{
+	int[] rect = buttonLayer.computeBounds(0,0);
+	// Area code 30 covers region 0 of the button layer.
+	hud.addArea(30,rect[0],rect[1],rect[2],rect[3]);
+}
+		this.addSprite(hud);
+
+		// Renderer
+		configureRenderer();
+
+		engine.advanceLoad();
+	}
+
+	public void configureRenderer(){
+
+	int[] bgTransform={0x1800};
+	int[][] bgLighting = new int[2][3];
+	bgLighting[0][0] = 0;
+
+	Renderer2.getInstance().setTransform(bgTransform);
+	Renderer2.getInstance().setLighting(bgLighting);
+	}
+
+	public void paint(Graphics g) {
+	}
+
+	public void update() {
+		super.update();
+		if (this.suspended){
+			return;
+		}
+		handleInput();
+		handleSelection();
+	}
+
+	public void handleInput() {
+	}
+
+	public void handleSelection(){
+	// Prepare positions
+	int[] cursorBounds = new int[5];
+	cursorBounds[0] = cursorLayer.getX2(0);
+	cursorBounds[1] = cursorLayer.getY2(0);
+	cursorBounds[2] = cursorLayer.getBoundsWidth(0);
+	cursorBounds[3] = cursorLayer.getBoundsHeight(0);
+	int[] bounds = cursorBounds;
+
+	// While pointer 0 is held, frame 19 shows over the cursor and frame 18 shows elsewhere.
+	if (input.held[0]) {
+		if (input.hitTest(bounds, 0)) {
+		cursorLayer.setFrame(0,19);
+		} else {
+		cursorLayer.setFrame(0,18);
+		}
+	}
+
+	// When regions overlap, the up region wins over the down region, and the down region wins over
+	// the cursor. fastMode picks scene 1 over scene 8, and IntroScene sets it true.
+	if (input.released[0]) {
+		if (input.hitTest(upRect, 0)) {
+		onOptions();
+
+		} else if (input.hitTest(downRect, 0)) {
+		toggleMute();
+
+		} else if (input.hitTest(bounds, 0)) {
+		onPlay();
+		if (MenuScreen.fastMode == true) {
+			Globals.scene.switchTo((short) 1);
+		} else {
+			Globals.scene.switchTo((short) 8);
+		}
+	}
+	}
+	}
+
+  public void onPlay(){
+  }
+
+  public void onOptions(){
+  }
+
+  /**
+   * Sprite 2 starts at frame 5, so the first call shows frame 4 and sets muted true; the next call
+   * restores 5 and clears it.
+   */
+  public void toggleMute() {
+    if (this.buttonLayer.getFrame(2) == 5) {
+      buttonLayer.setFrame(2,4);
+      muted = true;
+    } else {
+      buttonLayer.setFrame(2,5);
+      muted = false;
+    }
+  }
+}

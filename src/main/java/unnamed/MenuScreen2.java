@@ -1,0 +1,175 @@
+/*
+ * Shows a scrolling text panel over a three-frame sprite layer, and leaves for scene 1 on a tap
+ * inside one frame or on either of two keys. The set...Row methods fill rows of options, and they
+ * must run before phaseOne builds menuForm from them. phaseThree places the panel using menuForm's
+ * bounds, so it depends on phaseOne having run. update passes each frame to handleKeys while the
+ * screen is not suspended.
+ */
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class MenuScreen2 extends BaseScreen {
+   private InputState input = InputState.getInstance();
+   private ResourceManager keys = ResourceManager.getInstance();
+   /**
+    * Rows of {imageId, altImageId, frame, x, y}, each passed whole to addFrame.
+    */
+   private int[][] options = new int[5][5];
+   private SpriteLayer menuForm;
+   public boolean compactMode = false;
+
+   public MenuScreen2() {
+      this.renderer.setLoadSteps(3);
+   }
+
+   public void setFirstRow(int imageId, int altImageId, int frame, int x, int y) {
+      this.options[0][0] = imageId;
+      this.options[0][1] = altImageId;
+      this.options[0][2] = frame;
+      this.options[0][3] = x;
+      this.options[0][4] = y;
+   }
+
+   public void setSecondRow(int imageId, int altImageId, int frame, int x, int y) {
+      this.options[1][0] = imageId;
+      this.options[1][1] = altImageId;
+      this.options[1][2] = frame;
+      this.options[1][3] = x;
+      this.options[1][4] = y;
+   }
+
+   public void setLowerRows(int imageId, int altImageId, int frame, int x, int y) {
+      this.options[2][0] = imageId;
+      this.options[2][1] = altImageId;
+      this.options[2][2] = frame;
+      this.options[2][3] = x;
+      this.options[2][4] = y;
+      this.options[3][0] = imageId;
+      this.options[3][1] = altImageId;
+      this.options[3][2] = frame;
+      this.options[3][3] = x;
+      this.options[3][4] = y;
+      this.options[4][0] = imageId;
+      this.options[4][1] = altImageId;
+      this.options[4][2] = frame;
+      this.options[4][3] = x;
+      this.options[4][4] = y;
+   }
+
+   public void phaseOne() {
+      // The first call only advances busy0. The second builds the layer and falls through into
+      // default, which brings busy0 back to 0.
+      switch(this.busy0) {
+      case 0:
+         ++this.busy0;
+         return;
+      case 1:
+         this.menuForm = new SpriteLayer();
+         this.menuForm.setDepth(20);
+         if (this.compactMode) {
+            this.menuForm.setFillColor(0);
+            this.menuForm.setFilled(true);
+         }
+
+         this.menuForm.setCapacity(3);
+         // Frames are added in the order rows 1, 0, 2, so frame index 1 holds the first row and
+         // index 2 the lower row. Both computeBounds(1, 0) and the frame-2 hit area in handleKeys
+         // depend on this order.
+         this.menuForm.addFrame(this.options[1][0], this.options[1][1], this.options[1][2], this.options[1][3], this.options[1][4]);
+         this.menuForm.addFrame(this.options[0][0], this.options[0][1], this.options[0][2], this.options[0][3], this.options[0][4]);
+         this.menuForm.addFrame(this.options[2][0], this.options[2][1], this.options[2][2], this.options[2][3], this.options[2][4]);
+         this.addSprite(this.menuForm);
+         System.out.println("I am Here!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+         this.renderer.stepLoaded();
+      default:
+         --this.busy0;
+      }
+   }
+
+   public void paint(Graphics graphics) {
+   }
+
+   public void phaseTwo() {
+      this.renderer.stepLoaded();
+   }
+
+   public void phaseThree() {
+      // The first call only advances busy2; the second builds the panel and returns busy2 to 0.
+      switch(this.busy2) {
+      case 0:
+         ++this.busy2;
+         return;
+      case 1:
+         this.hud = new Menu();
+         this.hud.setStyle(1);
+         this.hud.setDepth(25);
+         this.hud.setActive(true);
+         this.hud.setAlignment(0, 0);
+         // The caption sits over frame 1, the one built from options row 0, whose image ids also
+         // become the panel icon.
+         this.flags = this.menuForm.computeBounds(1, 0);
+         this.hud.setCaption(this.strings.get(25), this.flags[0], this.flags[1], this.flags[2], this.flags[3]);
+         this.hud.setIcon(this.options[0][0], this.options[0][1]);
+         this.hud.setScrollStep(30);
+         this.hud.setScrollMode(1);
+         this.hud.setText(String.valueOf(this.strings.get(32)) + "\n" + this.strings.get(33) + "1.36.59" + "\n\n" + this.strings.get(45) );
+         this.hud.setWordWrap(true);
+         this.hud.setTextColor(16763904);
+         this.addSprite(this.hud);
+         --this.busy2;
+         this.renderer.stepLoaded();
+         return;
+      default:
+         --this.busy2;
+      }
+   }
+
+   public void handleKeys() {
+      if (this.input.released[0]) {
+         // Hit area {x, top, width, height} of frame 2, with top taken as y2 minus its height.
+         this.flags[0] = this.menuForm.getX2(2);
+         this.flags[1] = this.menuForm.getY2(2) - this.menuForm.getBoundsHeight(2);
+         this.flags[2] = this.menuForm.getBoundsWidth(2);
+         this.flags[3] = this.menuForm.getBoundsHeight(2);
+         if (this.input.hits(this.flags, 0)) {
+            this.hud.setActive(false);
+            Globals.scene.switchTo((short)1);
+         }
+      } else if (this.input.pressed[0]) {
+         // A drag counts only after the pointer is at least 50 pixels above or below where it was
+         // pressed.
+         if (this.input.getPointerY(0) < this.input.getPressY(0) && this.input.getPressY(0) - this.input.getPointerY(0) >= 50) {
+            this.hud.dragUp();
+         } else if (this.input.getPointerY(0) > this.input.getPressY(0) && this.input.getPointerY(0) - this.input.getPressY(0) >= 50) {
+            this.hud.dragDown();
+         }
+      } else if (this.keys.isKeyPressed(17)) {
+         this.hud.scrollDown();
+      } else if (this.keys.isKeyPressed(14)) {
+         this.hud.scrollUp();
+      } else if (this.keys.isKeyPressed(18)) {
+         this.hud.setActive(false);
+         Globals.scene.switchTo((short)1);
+      } else if (this.keys.isKeyPressed(12)) {
+         this.hud.setActive(false);
+         Globals.scene.switchTo((short)1);
+      }
+
+   }
+
+   public void update() {
+      super.update();
+      if (!this.suspended) {
+         this.handleKeys();
+      }
+
+   }
+
+   public void release() {
+      super.release();
+      this.input = null;
+      this.keys = null;
+      this.options = (int[][])null;
+   }
+}

@@ -1,0 +1,489 @@
+/*
+ * Runs a grid matching game. The board is dealt face up, then hidden. The player taps cells to
+ * reveal them, and a run of matching kinds builds a streak. update drives a state machine: 0 waits
+ * for a tap, 1 judges the revealed tile, 2 clears revealed tiles, 3 refills empty cells, 4 hides
+ * the board and resets the streak, and 5 falls to the default branch back to 0. The timed states
+ * wait until totalTime passes deadline2. Tile value 999 is a special marker cell.
+ */
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class PuzzleScreen extends ArcadeScene {
+    private SpriteLayer cursor;
+    private SpriteLayer flash;
+    private Menu label;
+    private int state;
+    private int unusedA;
+    private int unusedB;
+    private int matchValue;
+    private int streak;
+    private int hintX;
+    private int hintY;
+    private int deadline2;
+    private int cols;
+    private int rows;
+    int[] tiles;
+    private boolean[][] marked;
+    private int[] labelPos;
+    private int[] cell;
+
+    public PuzzleScreen() {
+        this.state = 0;
+        this.unusedA = 0;
+        this.unusedB = 0;
+        // matchValue -1 means no first tile has been picked in the current run. streak starts at 1
+        // because one tile counts as a run of one.
+        this.matchValue = -1;
+        this.streak = 1;
+        this.cell = new int[2];
+
+        // Eight steps: one in phaseOne, six in phaseTwo (cases 1 to 6) and two from phaseThree and
+        // layoutBoard.
+        renderer.setStepCount(8);
+        touchInput = InputState.getInstance();
+        menuLayer = ResourceManager.getInstance();
+        player = new GridView();
+        sceneHost = new Board(false);
+    }
+
+    public void phaseOne() {
+        super.phaseOne();
+        background = new SpriteLayer();
+        background.setTouchable(false);
+        background.setFillColor(16777215);
+        // The switch value is fixed, so the default branch always runs and the grid is 6 columns
+        // by 7 rows.
+        switch (360) {
+            case 176:
+                cols = 6;
+                rows = 6;
+                break;
+            default:
+                cols = 6;
+                rows = 7;
+                break;
+        }
+
+        marked = new boolean[cols][rows];
+        tiles = randomPositions(6, false);
+        player.allocate(500);
+        player.setGridSize(cols, rows);
+        player.setLayer(1);
+        player.setFillColor(5263440);
+        player.setTouchable(false);
+        // The board gets one entry per grid cell and is placed over the grid's origin and cell
+        // size, so board and grid cells line up.
+        sceneHost.allocate(player.getCellCount());
+        sceneHost.setGrid(player.getX(), player.getY(), player.getCellSize(), cols, rows);
+        sceneHost.setLayer(2);
+        sceneHost.setTouchable(false);
+        cursor = new SpriteLayer();
+        cursor.allocate(1);
+        cursor.addAnimated(7171, 7169, 2, player.getX(), player.getY());
+        // Parks the cursor off screen until the first tap moves it.
+        cursor.setPosition(0, -200, -200);
+        cursor.setLayer(52);
+        flash = new SpriteLayer();
+        flash.allocate(1);
+        flash.addAnimated(7171, 7169, 8, 0, 0);
+        flash.setLayer(52);
+        addSprite(flash);
+        addSprite(background);
+        addSprite(player);
+        addSprite(sceneHost);
+        addSprite(cursor);
+        renderer.step();
+    }
+
+    public void paint(Graphics graphics) {
+    }
+
+    /**
+     * Does one loading step per call. busy1 counts through the steps and returns to 0 after step
+     * 6, which lets runPhase or init move on to phase three.
+     */
+    public void phaseTwo() {
+        switch (busy1) {
+            case 0:
+                super.phaseTwo();
+                ++busy1;
+                break;
+            case 1:
+                player.build();
+                ++busy1;
+                renderer.step();
+                break;
+            case 2:
+                sceneHost.loadTiles();
+                ++busy1;
+                renderer.step();
+                break;
+            case 3:
+                sceneHost.loadFrames();
+                ++busy1;
+                renderer.step();
+                break;
+            case 4:
+                sceneHost.loadEffects();
+                ++busy1;
+                renderer.step();
+                break;
+            case 5:
+                sceneHost.loadOverlay();
+                ++busy1;
+                renderer.step();
+                break;
+            case 6:
+                busy1 = 0;
+                renderer.step();
+                break;
+            default:
+                ++busy1;
+        }
+    }
+
+    public void phaseThree() {
+        super.phaseThree();
+        label = new Menu();
+        label.setFont(1);
+        label.setAnchor(0, 2);
+        label.addText("x", 0, 0);
+        label.setVisible(false);
+        label.setLayer(52);
+        addSprite(label);
+        layoutBoard();
+        renderer.step();
+    }
+
+    public void layoutBoard() {
+        // Centres the backdrop item vertically in the space below the grid. For example, a grid
+        // bottom of 500 and an item height of 80 give y = 500 + (640 - 580) / 2 = 530.
+        backdropLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + backdropLayer.getItemHeight(0))) / 2);
+        backdropLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + backdropLayer.getItemHeight(0))) / 2);
+
+        // Picks six tile kinds and loads an image for each of them.
+        tiles = randomPositions(6, false);
+
+        for (int i = 0; i < 6; i++) {
+            Renderer.loadImage(sceneHost.getImageId(tiles[i]), 9217);
+        }
+
+        Renderer.loadImage(9218, 9216);
+
+        for (int i = 0; i < rows; i++) {
+            for (int j = 0; j < cols; j++) {
+                cell = new int[]{j, i};
+
+                // tiles[random % count] draws only from the first tileKindCount entries, so fewer
+                // kinds appear while the multiplier is low.
+                int k = tiles[Globals.nextRandom() % tileKindCount()];
+                sceneHost.setTile(j, i, k);
+                sceneHost.reveal(j, i);
+                deadline2 = totalTime + 1000;
+                state = 4;
+            }
+        }
+
+        // One random cell is overwritten with the 999 marker after the board is dealt.
+        hintX = Globals.nextRandom() % cols;
+        hintY = Globals.nextRandom() % rows;
+        sceneHost.setTile(hintX, hintY, 999);
+        label.setVisible(false);
+        renderer.step();
+        // State was set to 4 with a deadline one second ahead, so the dealt board stays visible
+        // for about a second before resetStreak hides it.
+        setMode(4);
+    }
+
+    public void update() {
+        super.update();
+
+        if (suspended) {
+            return;
+        } else {
+            // The state machine runs only when the screen is not suspended and both active and
+            // ready are false.
+            if (!active && !ready) {
+                if (cursor.getFrame(0) == 2) {
+                    cursor.setFrame(0, 0);
+                }
+
+                updateLabel();
+                afterUpdate();
+
+                switch (state) {
+                    case 0:
+                        pickCell();
+                        break;
+                    case 1:
+                        resolveMatch();
+                        break;
+                    case 2:
+                        markMatches();
+                        break;
+                    case 3:
+                        spawnTiles();
+                        break;
+                    case 4:
+                        resetStreak();
+                        break;
+                    default:
+                        state = 0;
+                }
+
+                return;
+            }
+
+            return;
+        }
+    }
+
+    /**
+     * Shows "x" plus the current streak at the flash position while the flash sprite is on frame
+     * 7, which resolveMatch sets on a match.
+     */
+    public void updateLabel() {
+        if (flash.getFrame(0) == 7) {
+            labelPos = flash.getPosition(0, 0);
+            label.setTextAt(0, new StringBuffer("x").append(streak).toString(), labelPos[0], labelPos[1], Board.cellWidth, Board.cellHeight);
+            label.setVisible(true);
+        } else {
+            label.setVisible(false);
+        }
+    }
+
+    /**
+     * Multiplier up to 4 gives 4 kinds, 5 to 8 gives 5, and above 8 gives 6. For example, a
+     * multiplier of 6 gives 5.
+     */
+    public int tileKindCount() {
+        if (getMultiplier() <= 4) {
+            return 4;
+        }
+        return getMultiplier() > 4 && getMultiplier() <= 8 ? 5 : 6;
+    }
+
+    public void afterUpdate() {
+    }
+
+    /**
+     * Ignores taps while titleText is visible. A tap maps the pointer to a cell. The cell is
+     * accepted only if both coordinates are valid and its linear index column + row * cols lies
+     * inside the grid. With 6 columns, cell (2,3) gives 20, which is below 42.
+     */
+    public void pickCell() {
+        if (titleText.isVisible()) {
+            return;
+        } else {
+            if (touchInput.pressed[0]) {
+                cell = player.getCellAt(touchInput.getPointerX(0), touchInput.getPointerY(0));
+                if (cell[0] != -1) {
+                    if (cell[1] != -1) {
+                        if (cell[0] + cell[1] * cols < cols * rows) {
+                            cursor.setPosition(0, sceneHost.getCellX(cell[0] + cell[1] * cols), sceneHost.getCellY(cell[0] + cell[1] * cols));
+                            cursor.setFrame(0, 1);
+                            ++state;
+                        }
+                    }
+                }
+            }
+
+            return;
+        }
+    }
+
+    /**
+     * Handles the tapped cell only if it holds the marker or is still hidden. Tapping a cell that
+     * is already revealed just returns to state 0.
+     */
+    public void resolveMatch() {
+        if ((sceneHost.getTile(cell[0], cell[1]) == 999) || !sceneHost.isRevealed(cell[0], cell[1])) {
+            sceneHost.reveal(cell[0], cell[1]);
+            // The marker swaps the hint cell for a normal tile, reveals the whole board for two
+            // seconds and then goes straight to the reset state.
+            if (sceneHost.getTile(cell[0], cell[1]) == 999) {
+                int i = tiles[Globals.nextRandom() % tileKindCount()];
+                sceneHost.clearTile(hintX, hintY);
+                sceneHost.replaceTile(hintX, hintY, i);
+                hintX = -1;
+                hintY = -1;
+
+                for (int j = 0; j < rows; j++) {
+                    for (int k = 0; k < cols; k++) {
+                        sceneHost.reveal(k, j);
+                    }
+                }
+
+                deadline2 = totalTime + 2000;
+                state = 4;
+                return;
+            } else if (matchValue == -1) {
+                matchValue = sceneHost.getTile(cell[0], cell[1]);
+                state = 0;
+                return;
+            } else if (sceneHost.getTile(cell[0], cell[1]) == matchValue) {
+                ++streak;
+                flash.setPosition(0, sceneHost.getCellX(cell[0] + cell[1] * cols), sceneHost.getCellY(cell[0] + cell[1] * cols));
+                flash.setFrame(0, 7);
+                state = 0;
+                return;
+            } else if ((sceneHost.getTile(cell[0], cell[1]) != matchValue) && (streak >= 2)) {
+                setCombo(true);
+                setComboCount(streak);
+                deadline2 = totalTime + 1000;
+                ++state;
+            } else {
+                deadline2 = totalTime + 1000;
+                state = 4;
+            }
+
+            return;
+        } else {
+            state = 0;
+        }
+    }
+
+    /**
+     * Returns true only when no cell holds the 999 marker.
+     */
+    public boolean boardFull() {
+        for (int i = 0; i < rows; i++) {
+            for (int j = 0; j < cols; j++) {
+                if (sceneHost.getTile(j, i) == 999) {
+                    return false;
+                }
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * After the deadline, every revealed normal tile except the last tapped cell is passed to
+     * unlockLevel, cleared and marked for clearAround.
+     */
+    public void markMatches() {
+        if (totalTime >= deadline2) {
+            for (int i = 0; i < rows; i++) {
+                for (int j = 0; j < cols; j++) {
+                    if ((cell[0] != j) || (cell[1] != i)) {
+                        if (sceneHost.getTile(j, i) != 999) {
+                            if (sceneHost.isRevealed(j, i)) {
+                                unlockLevel(sceneHost.getTile(j, i));
+                                sceneHost.clearTile(j, i);
+                                marked[j][i] = true;
+                            }
+                        }
+                    }
+                }
+            }
+
+            onScored();
+            ++state;
+        }
+    }
+
+    public void spawnTiles() {
+        boolean flag = false;
+        // Drawn on every call, even before the deadline has passed.
+        int i = Globals.nextRandom() % 2;
+
+        if (totalTime >= deadline2) {
+            for (int j = 0; j < rows; j++) {
+                for (int k = 0; k < cols; k++) {
+                    // Refills empty cells (value -1) other than the last tapped cell. When the
+                    // coin is 1 and no marker is on the board, the first such cell is also
+                    // recorded as the hint position.
+                    if ((sceneHost.getTile(k, j) == -1) && ((cell[0] != k) || (cell[1] != j)) && (sceneHost.getTile(k, j) != 999)) {
+                        if ((i == 1) && !flag && boardFull()) {
+                            sceneHost.replaceTile(k, j, 999);
+                            sceneHost.reveal(k, j);
+                            hintX = k;
+                            hintY = j;
+                            flag = true;
+                        }
+
+                        int l = tiles[Globals.nextRandom() % tileKindCount()];
+                        sceneHost.replaceTile(k, j, l);
+                    }
+                }
+            }
+
+            // Marked cells reveal their neighbours only after the refill, so the revealed
+            // neighbours already hold their new kinds.
+            for (int j = 0; j < rows; j++) {
+                for (int k = 0; k < cols; k++) {
+                    if (marked[k][j]) {
+                        clearAround(k, j);
+                    }
+                }
+            }
+
+            deadline2 = totalTime + 1000;
+            ++state;
+        }
+    }
+
+    /**
+     * Reveals up to eight neighbours and skips those off the grid. Corner (0,0) gets three, an
+     * edge cell five. Then it clears the cell's mark.
+     */
+    public void clearAround(int column, int row) {
+        if ((column - 1 != -1) && (row - 1 != -1)) {
+            sceneHost.reveal(column - 1, row - 1);
+        }
+
+        if (row - 1 != -1) {
+            sceneHost.reveal(column, row - 1);
+        }
+
+        if ((row - 1 != -1) && (column + 1 < cols)) {
+            sceneHost.reveal(column + 1, row - 1);
+        }
+
+        if (column - 1 != -1) {
+            sceneHost.reveal(column - 1, row);
+        }
+
+        if (column + 1 < cols) {
+            sceneHost.reveal(column + 1, row);
+        }
+
+        if ((column - 1 != -1) && (row + 1 < rows)) {
+            sceneHost.reveal(column - 1, row + 1);
+        }
+
+        if (row + 1 < rows) {
+            sceneHost.reveal(column, row + 1);
+        }
+
+        if ((column + 1 < cols) && (row + 1 < rows)) {
+            sceneHost.reveal(column + 1, row + 1);
+        }
+
+        marked[column][row] = false;
+    }
+
+    /**
+     * After the deadline, hides every revealed normal tile and starts a new run. State moves to 5,
+     * which update's default branch turns into 0 on the next tick.
+     */
+    public void resetStreak() {
+        if (totalTime >= deadline2) {
+            for (int i = 0; i < rows; i++) {
+                for (int j = 0; j < cols; j++) {
+                    if (sceneHost.getTile(j, i) != 999) {
+                        if (sceneHost.isRevealed(j, i)) {
+                            sceneHost.hide(j, i);
+                        }
+                    }
+                }
+            }
+
+            streak = 1;
+            matchValue = -1;
+            ++state;
+        }
+    }
+}

@@ -1,0 +1,808 @@
+/*
+ * Runs a tile-hunting round on a grid. A target is chosen either as one exact tile value or as a
+ * group of ten values, and the player taps matching tiles until none are left. updateFrame drives
+ * a small state machine held in action: pick a cell, judge the tap, then pick a new target. A
+ * timer adds tiles every 3000 time units. createLayers must run before createTexts, because the
+ * target label is placed from backdropBounds. createTexts then calls newRound, which writes to
+ * both labels.
+ */
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class PuzzleScreen2 extends ArcadeScene
+{
+    // Cursor layer for the selected tile
+    private SpriteLayer cursorLayer;
+    
+    // Effect layer for the match and miss animations
+    private SpriteLayer effectLayer;
+    
+    private SpriteLayer backdropLayer;
+    
+    /**
+     * Selection state. 0 waits for a tap, 1 judges the tapped cell, and 2 picks a new target. Any
+     * other value, including the starting 10, goes to the default branch, which resets it to 0 on
+     * the next update. Setting 10 therefore costs one idle frame before taps are read again.
+     */
+    private int action = 10;
+    private int turnTime = 0;
+    private int frameCount = 0;
+    private int lastCell = -1;
+    private int direction = 1;
+    
+    // When true, tiles are matched by their label group instead of their exact value
+    private boolean rowTile;
+    /**
+     * Number of board tiles that still match the target. countTargets recounts it, and each
+     * correct tap decrements it. When it reaches zero, action advances to 2.
+     */
+    private int matchesLeft;
+    /**
+     * Target compared against the board. In group mode it holds an xLab string id (61 or more);
+     * otherwise it holds a raw cell value.
+     */
+    private int targetLab;
+    /**
+     * String id shown in the target label. It is the xLab id in group mode and the xCode id
+     * otherwise.
+     */
+    private int codeOne;
+    /**
+     * Time at which updateSpawn next adds a tile. It starts at 0, so the first eligible update
+     * spawns one at once.
+     */
+    private int spawnTimer;
+    private Menu infoLabel;
+    private Menu targetLabel2;
+    /**
+     * Consecutive correct taps. A miss resets it to 0. It is shown as "x" plus this count over the
+     * match animation.
+     */
+    private int multiplier;
+    private int gridWidth;
+    private int gridHeight;
+    /**
+     * Bounds of the effect sprite, recomputed each frame while the match animation plays, so the
+     * multiplier text sits on it.
+     */
+    private int[] infoBtnBox;
+    /**
+     * Column and row of the last tapped cell, from gridLayer.cellAt. A value of -1 means the tap
+     * fell outside the grid.
+     */
+    private int[] selectedCell = new int[2];
+    /**
+     * Backdrop bounds; index 3 is used as its height. createTexts reads it to place the target
+     * label.
+     */
+    private int[] backdropBounds;
+    /**
+     * Set while the base scene reports running, so updateFrame can drop exactly one update once
+     * running clears.
+     */
+    private boolean paused;
+    
+    public PuzzleScreen2() {
+        Engine.setTickRate(8);
+        
+        touchInput = InputState.getCurrent();         
+    	
+        menuLayer = ResourceManager.loadMenuLayer();
+        
+        gridLayer = new GridView();
+        
+        gameField = new Board(true);
+    
+        paused = false;
+    }
+    
+
+    public void createLayers() {
+    	
+    	super.createLayers();
+    	
+    	backgroundLayer = new SpriteLayer();
+    	
+    	backgroundLayer.setBackgroundFill(false);
+    	
+        backgroundLayer.setBgColor(0xffffff);
+
+        // Grid size for the build's screen width
+        switch (360) {
+
+        case 176:
+        	gridWidth = 6;
+            gridHeight = 5;
+            break;
+
+        default:
+        	gridWidth = 6;
+            gridHeight = 7;
+            break;
+        }
+        
+        gridLayer.setInterval(500);
+        gridLayer.setGridSize(gridWidth, gridHeight);
+        gridLayer.setBorderWidth(1);
+        gridLayer.setBgColor(0x505050);
+        gridLayer.setBackgroundFill(false);
+        // The board takes its cell count and geometry from the grid view, so the grid size must be
+        // set first.
+        gameField.setCellCount(gridLayer.getCellCount());
+        gameField.setLayout(gridLayer.getX(), gridLayer.getY(), gridLayer.getCellSize(), gridWidth, gridHeight);
+        gameField.setAnchor(2);
+        
+        gameField.setBackgroundFill(false);
+        
+        cursorLayer = new SpriteLayer();
+    	 
+        cursorLayer.allocate(1);
+        
+        // Cursor sprite, parked off screen at -200 until handleSelection moves it over a tapped
+        // cell.
+        cursorLayer.addAnimated(7171, 7169, 2, gridLayer.getX(), gridLayer.getY());
+        cursorLayer.setPosition(0, -200, -200);
+        
+        cursorLayer.setAnchor(52);
+        
+        effectLayer = new SpriteLayer();
+        
+        effectLayer.allocate(1);
+        
+        // Effect sprite. Frame 7 plays the match animation and frame 8 plays the miss animation;
+        // updateInfoLabel watches for frame 7.
+        effectLayer.addAnimated(7171, 7169, 8, 0, 0);
+        
+        effectLayer.setAnchor(52);
+        
+        this.addLayer(effectLayer);
+        this.addLayer(backgroundLayer);
+    	this.addLayer(gridLayer);
+    	this.addLayer(gameField);
+        this.addLayer(cursorLayer);
+        
+        backdropLayer = new SpriteLayer();
+        backdropLayer.allocate(1);
+        
+        // Index the backdrop sprite will receive, taken before adding it. It is used below for
+        // positioning and bounds.
+        int nextFrame = backdropLayer.getSpriteCount();
+        
+        backdropLayer.addStatic(7171, 7169, 26, 0, layout[1] + layout[3]);
+        
+        // Bounds taken before moving, so index 3 gives the height needed to put the sprite's
+        // bottom edge on the grid's top edge.
+        backdropBounds = backdropLayer.computeBounds(nextFrame, 0);
+        
+        // Place the backdrop directly above the grid
+        backdropLayer.setPosition(nextFrame, 0, gridLayer.getY() - backdropBounds[3]);
+        
+        // Keep it in the upper half of the layout
+        if (backdropLayer.getY2(nextFrame) < (layout[1] + layout[3]) / 2) {
+            // The backdrop's bottom edge lies above the layout's vertical midpoint, so its top is
+            // moved to the layout's top edge instead.
+            backdropLayer.setPosition(nextFrame, 0, layout[1]);
+        }
+        
+        // Recomputed because the position may have changed; createTexts relies on these final
+        // values.
+        backdropBounds = backdropLayer.computeBounds(nextFrame, 0);
+    	
+    	backdropLayer.setAnchor(50);
+        this.addLayer(backdropLayer);
+        
+        Engine.requestRedraw();
+    }
+    
+
+	public void paint(Graphics g) {
+    }
+
+	public void createLabels() {
+		
+		   // Does one setup step per call and counts layoutToBeCreated up: base labels, grid
+		   // reset, board reset, shift down, fill gaps, settle. Step 6 resets the counter to 0.
+		   // For example, seven calls starting from 0 run every step once and leave the counter at
+		   // 0 again.
+		   switch(layoutToBeCreated) {
+           
+           case 0:
+                   super.createLabels();
+                   
+                   layoutToBeCreated++;
+                   
+                   break;
+                   
+           case 1:
+                   gridLayer.resetCells();
+                   
+                   layoutToBeCreated++;
+                   
+                   Engine.requestRedraw();
+                   
+                   break;
+                   
+           case 2:
+                   gameField.resetBoard();
+                   
+                   layoutToBeCreated++;
+                   
+                   Engine.requestRedraw();
+                   
+                   break;
+                   
+           case 3:
+                   gameField.shiftDown();
+                   
+                   layoutToBeCreated++;
+                   
+                   Engine.requestRedraw();
+                   
+                   break;
+                   
+           case 4:
+                   gameField.fillGaps();
+                   
+                   layoutToBeCreated++;
+                   
+                   Engine.requestRedraw();
+                   
+                   break;
+                   
+           case 5:
+                   gameField.settle();
+                   
+                   layoutToBeCreated++;
+                   
+                   Engine.requestRedraw();
+                   
+                   break;
+                   
+           case 6:
+                   layoutToBeCreated = 0;
+                   
+                   Engine.requestRedraw();
+                   
+                   break;
+                   
+           default:
+                   layoutToBeCreated++;
+                   
+                   break;
+           }
+	}
+	
+	
+	public void createTexts() {
+
+		super.createTexts();
+		
+		targetLabel2 = new Menu();
+		targetLabel2.setFont(1);
+		targetLabel2.setSlot(0, 1);
+		
+		// Places the target label over the backdrop, using the backdrop's x, its y and its height.
+		targetLabel2.setRegion(0, backdropBounds[0], backdropBounds[1], 0, backdropBounds[3]);
+	            
+	    targetLabel2.setAnchor(52);
+	            
+	    addLayer(targetLabel2);
+	    
+	    infoLabel = new Menu();
+	    infoLabel.setFont(1);
+	    infoLabel.setSlot(0, 2);
+         
+        // Placeholder text, hidden until a match animation plays.
+        infoLabel.setText("x", 0, 0);
+         
+        infoLabel.setVisible(false);
+         
+        infoLabel.setAnchor(52);
+         
+        addLayer(infoLabel);
+	    
+	    // Runs last because newRound writes into targetLabel2 and hides infoLabel.
+	    newRound();
+	    
+	    Engine.requestRedraw();    
+	}
+	
+	
+	public void newRound() {
+		
+		// Center the footer sprites in the space below the grid
+		footerLayer.setPosition(0, 0, gridLayer.getY() + gridLayer.getHeight() + (640 - (gridLayer.getY() + gridLayer.getHeight() + footerLayer.getBoundsHeight(0))) / 2);
+		// Both footer sprites get the same y, centred between the grid's bottom and 640 using
+		// sprite 0's height. For example, a grid bottom of 500 and a height of 40 give 500 + (640
+		// - 540) / 2 = 550.
+		footerLayer.setPosition(1, 0, gridLayer.getY() + gridLayer.getHeight() + (640 - (gridLayer.getY() + gridLayer.getHeight() + footerLayer.getBoundsHeight(0))) / 2);
+		
+		// First I clear the board.
+		gameField.clearAll();
+        
+        int x = 0;
+        
+        int y = 0;
+        
+        // Seed the board with four random tiles
+        for (int i = 0; i < 4; i++) {
+        	
+        	// Cells are drawn independently, so two of the four draws can land on the same cell.
+        	x = Globals.nextRandom() % gridWidth;
+        
+        	y = Globals.nextRandom() % gridHeight;
+        	
+        	gameField.cellValue(x, y);
+        
+        	gameField.setCell(x, y, this.randomOffset());
+        }
+        
+        // A coin flip chooses group mode (matching by xLab) or exact mode (matching by cell
+        // value). The first check uses the last seeded cell.
+        if (Globals.nextRandom() % 2 == 1) {
+        	
+        	rowTile = true;
+           
+           do {
+
+        	   if (gameField.cellValue(x, y) != -1) {
+        		   
+                   // Group targets are shown in brackets. countTargets then rewrites the label
+                   // with the count appended.
+                   targetLabel2.setLabel(0, new StringBuffer("[").append(Strings.get(xLab(x, y))).append("]").toString());
+                   
+                   targetLab = xLab(x, y);
+                 
+                   codeOne = xLab(x, y);
+                   
+                   countTargets();
+
+                   break;
+               }
+               
+               // empty box at the indexed spot
+               x = Globals.nextRandom() % gridWidth;
+               y = Globals.nextRandom() % gridHeight;
+
+           } while (gameField.cellValue(x, y) == -1);
+
+        } else {
+            
+        	rowTile = false;
+            
+            do {
+                
+                if (gameField.cellValue(x, y) != -1) {
+                    
+                    targetLabel2.setLabel(0, Strings.get(xCode(x, y)));
+                   
+                    targetLab = gameField.cellValue(x, y);
+                     
+                    codeOne = xCode(x, y);
+                    
+                    countTargets();
+                    
+                    break;
+                }
+
+                // empty box at the indexed spot
+                x = Globals.nextRandom() % gridWidth;
+                y = Globals.nextRandom() % gridHeight;
+            } while (gameField.cellValue(x, y) == -1);
+        }
+        
+        infoLabel.setVisible(false);
+        
+        setMode(1);
+	}
+	
+	
+	/**
+	 * Each active update runs the label, the spawn timer and progress first, then the action step.
+	 * Nothing runs while the scene is finished, running or input-locked.
+	 */
+	public void updateFrame() {
+
+		super.updateFrame();
+		 
+		if (running) paused = true;
+		
+		if (finished) return;
+		
+		if (!running && !inputLocked) {
+			
+			// Skip one update after the scene was running
+			if (paused) {
+				paused = false;
+				return;
+			}
+			
+			updateInfoLabel();
+			
+			updateSpawn();
+		 
+			updateProgress();
+         
+			switch (action) {
+
+			case 0:
+				// Can set action to 1 on a valid tap, but the tap is judged on the next update,
+				// not this one.
+				handleSelection();
+
+				clearMatches();
+
+				break;
+
+			case 1:
+				handleSingleSelect();
+
+				break;
+
+			case 2:
+				// Advances action to 3 on success. The default branch then returns it to 0, so the
+				// player goes back to tapping.
+				pickTarget();
+
+				break;
+
+			default:
+				action = 0;
+         
+				break;
+			}
+		}
+	}
+	
+	
+	public void updateInfoLabel() {
+		
+		// Show the multiplier over the match animation
+		if (effectLayer.getFrame(0) == 7) {
+			
+			infoBtnBox = effectLayer.computeBounds(0, 0);
+			
+			// Text box is one board cell in size, at the effect sprite's top-left corner.
+			infoLabel.setTextAt(0, new StringBuffer("x").append(multiplier).toString(), infoBtnBox[0], infoBtnBox[1], Board.cellWidth, Board.cellHeight);
+			
+			infoLabel.setVisible(true);
+			
+		} else {
+			infoLabel.setVisible(false);
+		}
+	}
+	
+	
+	public void updateSpawn() {
+		
+		// Spawns at most one tile per update, then schedules the next 3000 time units ahead.
+		if (currentTime >= spawnTimer) {
+			
+			this.spawnTile();
+			
+			spawnTimer = currentTime + 3000;
+		}
+	}
+	
+	
+	public void spawnTile() {
+        int x;
+        int y;
+        
+        x = Globals.nextRandom() % gridWidth;
+        y = Globals.nextRandom() % gridHeight;
+
+        // Redraws random cells until one is empty, then fills it. The loop ends once that cell no
+        // longer reads -1.
+        do {
+            // Found an empty box
+            if (gameField.cellValue(x, y) == -1) {
+            	
+            	// A high multiplier spawns a special tile
+            	if (getMultiplier() >= 12) gameField.spawnCell(x, y, this.randomOffset(), true, randomAngle());
+            	
+                else gameField.setCell(x, y, this.randomOffset());
+            	
+            } else {
+                x = Globals.nextRandom() % gridWidth;
+                y = Globals.nextRandom() % gridHeight;
+            }
+        } while (gameField.cellValue(x, y) != -1);
+    }
+	
+	
+	public void clearMatches() {
+		
+		// Every matching cell on the board is cleared in one pass, and resetCooldown is called for
+		// each cleared cell.
+		startCooldown();
+		
+		if (isCoolingDown()) {
+			
+        for (int row = 0; row < gridHeight; row++) {
+            for (int col = 0; col < gridWidth; col++) {
+                // When true, clears cells whose label group matches
+                if (rowTile) {
+                	// Empty cells give xLab 0, which never equals a group id of 61 or more, so
+                	// they are skipped.
+                	if (xLab(col, row) == targetLab) {
+                		gameField.clearCell(col, row);
+                		
+                		resetCooldown();
+                	}
+                }
+                
+                // When false, only clears cells with the specified target value
+                else if (gameField.cellValue(col, row) == targetLab) {
+                	
+                	gameField.clearCell(col, row);
+                	
+                	resetCooldown();
+                }
+            }
+        }
+        
+		}
+	}
+	
+	public void handleSingleSelect() {
+		
+		if (rowTile) {
+			
+			// Compare our input to the target
+            if (xLab(selectedCell[0], selectedCell[1]) == targetLab) {	
+            
+                // Only this group-mode branch calls unlockLevel, passing the matched cell's raw
+                // value before the cell is removed.
+                matchesLeft--;
+                
+                unlockLevel(gameField.cellValue(selectedCell[0], selectedCell[1]));
+                gameField.removeCell(selectedCell[0], selectedCell[1]);
+                
+                multiplier++;
+                
+                 // Positions over the matched section
+                 effectLayer.setPosition(0, gameField.cellX(selectedCell[0] + selectedCell[1] * gridWidth), gameField.cellY(selectedCell[0] + selectedCell[1] * gridWidth));
+                 
+                 // Play the animation
+                 effectLayer.setFrame(0, 7);
+                 
+                 onScored();
+                 
+                 // The last match adds a fresh tile and sets action to 2, so a new target is
+                 // picked on the next update.
+                 if (matchesLeft == 0) {
+                	 
+                	 this.spawnTile();
+                	 
+                	 action++;
+                	 
+                 } else {
+                	 
+                 // Refreshes the remaining count, for example "[name] x3".
+                 targetLabel2.setLabel(0, new StringBuffer("[").append(Strings.get(codeOne)).append("]").append(" x").append(matchesLeft).toString());
+                 
+                 action = 10;
+                 }
+            
+            } else if (gameField.cellValue(selectedCell[0], selectedCell[1]) != -1) { 
+            	
+            	// Wrong tile: play the miss animation and reset the multiplier
+            	effectLayer.setFrame(0, 8);
+            	infoLabel.setVisible(false);
+            	
+            	// A wrong, non-empty tile ends the combo. Tapping an empty cell only returns to
+            	// selection, with no penalty.
+            	setCombo(false);
+            	multiplier = 0;
+            
+            	action = 10;
+            
+            } else {action = 10;} // empty cell was tapped
+			
+		} else if (gameField.cellValue(selectedCell[0], selectedCell[1]) == targetLab) {
+            matchesLeft--;
+            
+            // Exact-mode match: same scoring and animation as group mode, but with no unlockLevel
+            // call.
+            gameField.removeCell(selectedCell[0], selectedCell[1]);
+            
+            multiplier++;
+            
+             // Positions over the matched section
+             effectLayer.setPosition(0, gameField.cellX(selectedCell[0] + selectedCell[1] * gridWidth), gameField.cellY(selectedCell[0] + selectedCell[1] * gridWidth));
+             
+             // Play the animation
+             effectLayer.setFrame(0, 7);
+             
+             onScored();
+             
+             if (matchesLeft == 0) {
+            	 
+            	 this.spawnTile();
+            	 action++;
+            	 
+             } 
+             
+             else {
+             // Exact-mode labels carry no brackets, for example "name x3".
+             targetLabel2.setLabel(0, new StringBuffer(String.valueOf(Strings.get(codeOne))).append(" x").append(matchesLeft).toString());
+             
+             action = 10;
+             }
+        
+        } else if (gameField.cellValue(selectedCell[0], selectedCell[1]) != -1) { 
+        	
+        	// Wrong tile: play the miss animation and reset the multiplier
+        	effectLayer.setFrame(0, 8);
+        	infoLabel.setVisible(false);
+        	setCombo(false);
+        	multiplier = 0;
+        
+        	action = 10;
+ 
+        } else {action = 10;} // empty cell was tapped
+	}
+	
+	
+	public void pickTarget() {
+		boolean gotTarget = false;
+        // Starts from one random cell and redraws while the cell is empty. The same coin flip as
+        // newRound chooses group or exact mode.
+        int x = Globals.nextRandom() % gridWidth;
+        int y = Globals.nextRandom() % gridHeight;
+        
+        // Randomly match either by label group or by exact value
+        if (Globals.nextRandom() % 2 == 1) {
+        	
+        	rowTile = true;
+           
+           do {
+               
+               // See if there is a tile in that location
+        	   if (gameField.cellValue(x, y) != -1) {
+                   
+                   targetLabel2.setLabel(0, new StringBuffer("[").append(Strings.get(xLab(x, y))).append("]").toString());
+                   
+                   targetLab = xLab(x, y);
+                   gotTarget = true;
+                   
+                   codeOne = xLab(x, y);
+
+                   break;
+               } 
+               
+               // empty box at the indexed spot
+               x = Globals.nextRandom() % gridWidth;
+               y = Globals.nextRandom() % gridHeight;
+
+           } while (gameField.cellValue(x, y) == -1);
+
+        } 
+        else {
+            
+        	rowTile = false;
+            
+            do {
+                
+                if (gameField.cellValue(x, y) != -1) {
+                    
+                    targetLabel2.setLabel(0, Strings.get(xCode(x, y)));
+                   
+                    targetLab = gameField.cellValue(x, y);
+                    gotTarget = true;
+                     
+                    codeOne = xCode(x, y);
+                    
+                    break;
+                }
+
+                // empty box at the indexed spot
+                x = Globals.nextRandom() % gridWidth;
+                y = Globals.nextRandom() % gridHeight;
+            } while (gameField.cellValue(x, y) == -1);
+        }
+        
+        // Without a target, action stays at 2 and the pick is tried again on the next update.
+        if (gotTarget) {
+            countTargets();
+            
+            // Target is selected, go on to next step in game logic
+            action++;
+        }
+	}
+	
+	/**
+	 * Sets matchesLeft by scanning every cell against targetLab, using xLab in group mode and raw
+	 * values otherwise. It then writes the label with the count.
+	 */
+	public void countTargets() {
+
+        // Count the tiles on the board that match the target
+        matchesLeft = 0;
+
+        if (rowTile) {
+        	
+	        for (int row = 0; row < gridHeight; row++) {
+	            for (int col = 0; col < gridWidth; col++) {
+	
+	                // Same label group on the board
+	            	if (xLab(col, row) == targetLab) {
+	                    matchesLeft++;
+	                }
+	            }
+	        }
+	        
+	        targetLabel2.setLabel(0, new StringBuffer("[").append(Strings.get(codeOne)).append("]").append(" x").append(matchesLeft).toString());
+	        return;
+	    }
+        
+        for (int row = 0; row < gridHeight; row++) {
+            for (int col = 0; col < gridWidth; col++) {
+
+                // Same value on the board
+                if (gameField.cellValue(col, row) == targetLab) {
+                    matchesLeft++;
+                }
+            }
+        }
+        
+       targetLabel2.setLabel(0, new StringBuffer(String.valueOf(Strings.get(codeOne))).append(" x").append(matchesLeft).toString());
+    }
+	
+	
+	public void updateProgress() {
+	}
+	
+	
+	public void handleSelection() {
+		
+		// Cursor frame 2 is put back to frame 0 before new input is read.
+		if (cursorLayer.getFrame(0) == 2) cursorLayer.setFrame(0, 0);
+		
+		// When the screen is pressed
+        if (touchInput.pressed[0]) {
+
+            // Find the grid cell under the touch
+            selectedCell = gridLayer.cellAt(touchInput.touchX(0), touchInput.touchY(0));
+ 
+            // If the selected spot is inside the grid
+            if (selectedCell[0] != -1 && selectedCell[1] != -1 && (selectedCell[0] + selectedCell[1] * gridWidth) < gridWidth * gridHeight) {
+                // Move the cursor over the selected cell
+                cursorLayer.setPosition(0, gameField.cellX(selectedCell[0] + selectedCell[1] * gridWidth), gameField.cellY(selectedCell[0] + selectedCell[1] * gridWidth));
+                cursorLayer.setFrame(0, 1);
+                
+                // Moves the action from 0 to 1; the tap is judged by handleSingleSelect on the
+                // next update.
+                action++;
+            }
+        }
+	}
+	
+	// String id for the tile's exact value
+    public int xCode(int x, int y) {
+    	
+    	// Adds 91 to the raw value, so value 5 gives id 96. An empty cell (-1) gives 90.
+    	return gameField.cellValue(x, y) + 91;
+    }
+    
+    // String id for the tile's group of ten values
+    public int xLab(int x, int y) {
+    	// Maps values 0 to 299 to id 61 plus value / 10, so 37 gives 64. Values outside that
+    	// range, including -1 for an empty cell, give 0.
+    	int count = 0;
+    
+    	int grabCodeOne = gameField.cellValue(x, y);
+   
+    	for (int i = 0; i < 30; i++) {
+    		if (grabCodeOne >= (i * 10) && grabCodeOne < (i * 10 + 10)) { 
+    			count = (i + 61);
+
+    			return count;
+    		}
+    	}
+    	
+    	return 0;
+    }
+}
