@@ -10,7 +10,7 @@ public abstract class ArcadeScene extends BaseScreen {
     //input
     protected InputState input;
 
-    protected ResourceManager resources;
+    protected KeyInput resources;
 
     //score
     protected int score;
@@ -113,30 +113,30 @@ public abstract class ArcadeScene extends BaseScreen {
     protected int[] layout;
 
     /**
-     * Audio is paused while layers load and resumed at the end of createTexts.
+     * Audio is paused while layers load and resumed at the end of phaseThree.
      */
     public ArcadeScene() {
         running = false;
-        GameCanvas.setLoadSteps(3);
-        if (Settings.musicEnabled || OptionsScreen.soundEnabled) {
-            Audio.getInstance().pause();
+        renderer.setLoadSteps(3);
+        if (MenuScene.muted || OptionsScreen.soundEnabled) {
+            PathGuide.getInstance().reverse();
         }
     }
 
-    public void createLayers() {
+    public void phaseOne() {
         //backdrop
         backdropLayer = new SpriteLayer();
         backdropLayer.allocate(2);
         backdropLayer.addStatic(7171, 7169, 0, 0, 640);
         backdropLayer.addStatic(7171, 7169, 1, 0, 640);
-        backdropLayer.setDepth(51);
+        backdropLayer.setLayer(51);
 
         //ground
         groundLayer = new SpriteLayer();
         groundLayer.allocate(1);
         groundLayer.addStatic(7171, 7169, 13, 0, 0);
         groundLayer.setPosition(0, 360, 640);
-        groundLayer.setDepth(51);
+        groundLayer.setLayer(51);
 
         //bird layer
         birdLayer = new SpriteLayer();
@@ -146,23 +146,23 @@ public abstract class ArcadeScene extends BaseScreen {
         // share one rectangle.
         stageRect = birdLayer.computeBounds(0, 2);
         birdLayer.addStatic(5122, 5120, 18, stageRect[0], stageRect[1]);
-        birdLayer.setDepth(55);
+        birdLayer.setLayer(55);
         birdLayer.setVisible(false);
 
         //menu buttons
         menuButtons = new MenuList(true, false, true, true, false);
         menuButtons.allocate(60);
-        menuButtons.setDepth(54);
+        menuButtons.setLayer(54);
         menuButtons.setBackgroundFill(false);
         menuButtons.setVisible(false);
-        add(menuButtons);
+        addSprite(menuButtons);
 
         rightButtons = new MenuList(false, true, true, true, false);
         rightButtons.allocate(60);
-        rightButtons.setDepth(55);
+        rightButtons.setLayer(55);
         rightButtons.setBackgroundFill(false);
         rightButtons.setVisible(false);
-        add(rightButtons);
+        addSprite(rightButtons);
 
         //pipe
         pipeLayer = new SpriteLayer();
@@ -170,95 +170,95 @@ public abstract class ArcadeScene extends BaseScreen {
         // The bonus sprite starts at the first backdrop sprite's position; addTime moves it back
         // there each time.
         pipeLayer.addAnimated(7171, 7169, 8, backdropLayer.getX2(0), backdropLayer.getY2(0));
-        pipeLayer.setDepth(52);
-        add(pipeLayer);
+        pipeLayer.setLayer(52);
+        addSprite(pipeLayer);
 
         // The pipe layer is added before the backdrop, so add order alone does not decide what is
         // drawn on top.
-        add(backdropLayer);
-        add(groundLayer);
-        add(birdLayer);
+        addSprite(backdropLayer);
+        addSprite(groundLayer);
+        addSprite(birdLayer);
 
         //score
         scoreLayer = new SpriteLayer();
         scoreLayer.allocate(1);
         scoreLayer.addStatic(7171, 7169, 27, 360, 0);
-        // Bounds of the last score sprite; createTexts uses them as the score text box, so
-        // createLayers must run first.
+        // Bounds of the last score sprite; phaseThree uses them as the score text box, so
+        // phaseOne must run first.
         layout = scoreLayer.computeBounds(scoreLayer.getSpriteCount() - 1, 0);
-        scoreLayer.setDepth(51);
-        add(scoreLayer);
+        scoreLayer.setLayer(51);
+        addSprite(scoreLayer);
 
-        GameCanvas.clearKeys();
+        renderer.advanceLoad();
     }
 
-    public void createLabels() {
-        menuButtons.addCaption(5122, 5120, 11, Strings.get(10), "");
-        menuButtons.addLeftButton(5122, 5120, 12, 13, Strings.get(11));
-        menuButtons.addRightButton(5122, 5120, 12, 13, Strings.get(20));
+    public void phaseTwo() {
+        menuButtons.addCaption(5122, 5120, 11, strings.get(10), "");
+        menuButtons.addLeftButton(5122, 5120, 12, 13, strings.get(11));
+        menuButtons.addRightButton(5122, 5120, 12, 13, strings.get(20));
         menuButtons.setButtonStyle(3);
 
-        rightButtons.addCaption(5122, 5120, 14, "", Strings.get(8));
+        rightButtons.addCaption(5122, 5120, 14, "", strings.get(8));
         rightButtons.addLeftButton(5122, 5120, 20, 21, "");
         rightButtons.addRightButton(5122, 5120, 18, 19, "");
         rightButtons.setButtonStyle(5);
 
-        GameCanvas.clearKeys();
+        renderer.advanceLoad();
     }
 
-    public void createTexts() {
+    public void phaseThree() {
         scoreText = new Menu();
-        scoreText.setLineCount(1);
-        scoreText.setAlignment(0, 1);
-        // Uses layout from createLayers; a null layout throws here.
-        scoreText.addTextLine(0, layout[0], layout[1], layout[2], layout[3]);
+        scoreText.setItemCount(1);
+        scoreText.setItemStyle(0, 1);
+        // Uses layout from phaseOne; a null layout throws here.
+        scoreText.addTextArea(0, layout[0], layout[1], layout[2], layout[3]);
         scoreText.setAutoFit(0, true);
-        scoreText.setDepth(51);
-        add(scoreText);
+        scoreText.setLayer(51);
+        addSprite(scoreText);
 
         resultText = new Menu();
-        resultText.setLineCount(2);
-        resultText.setAlignment(0, 0);
-        resultText.setAlignment(1, 1);
+        resultText.setItemCount(2);
+        resultText.setItemStyle(0, 0);
+        resultText.setItemStyle(1, 1);
         // Box 0 and box 1 of the bird's first sprite give the result panel's two lines: a text id
         // and the final score.
         int[] birdBounds = birdLayer.computeBounds(0, 0);
-        resultText.addTextLine(7, birdBounds[0], birdBounds[1], birdBounds[2], birdBounds[3]);
+        resultText.addTextArea(7, birdBounds[0], birdBounds[1], birdBounds[2], birdBounds[3]);
         int[] stageBounds = birdLayer.computeBounds(0, 1);
-        resultText.addLine("", stageBounds[0], stageBounds[1], stageBounds[2], stageBounds[3]);
-        resultText.setDepth(55);
+        resultText.addTextBox("", stageBounds[0], stageBounds[1], stageBounds[2], stageBounds[3]);
+        resultText.setLayer(55);
         resultText.setVisible(false);
-        add(resultText);
+        addSprite(resultText);
 
         timerText = new Menu();
-        timerText.setLineCount(1);
-        timerText.setAlignment(0, 2);
+        timerText.setItemCount(1);
+        timerText.setItemStyle(0, 2);
         // Read again on each display in updateTimerText because the pipe sprite moves.
         timerRect = pipeLayer.computeBounds(0, 0);
-        timerText.addLabel("", timerRect[0], timerRect[1]);
-        timerText.setDepth(52);
-        add(timerText);
+        timerText.addText("", timerRect[0], timerRect[1]);
+        timerText.setLayer(52);
+        addSprite(timerText);
 
         titleText = new Menu();
         menuButtons.setTextView(titleText);
-        add(titleText);
+        addSprite(titleText);
 
         rightText = new Menu();
         rightButtons.setTextView(rightText);
-        add(rightText);
+        addSprite(rightText);
 
-        if (Settings.musicEnabled || OptionsScreen.soundEnabled) {
-            Audio.getInstance().resume();
+        if (MenuScene.muted || OptionsScreen.soundEnabled) {
+            PathGuide.getInstance().resume();
         }
 
-        GameCanvas.clearKeys();
+        renderer.advanceLoad();
     }
 
     /**
      * While the pause menu runs, only menu input and animations tick; the clock and backdrop are
      * frozen because endRound moves the deadline forward by the paused time.
      */
-    public void updateFrame() {
+    public void update() {
         if (running) {
             tickInput();
             rightButtons.refresh();
@@ -266,8 +266,8 @@ public abstract class ArcadeScene extends BaseScreen {
             return;
         }
 
-        super.updateFrame();
-        if (exiting) {
+        super.update();
+        if (suspended) {
             return;
         }
 
@@ -320,7 +320,7 @@ public abstract class ArcadeScene extends BaseScreen {
      * It does nothing once the round is over.
      */
     public void startRound() {
-        if (Settings.musicEnabled || OptionsScreen.soundEnabled) {
+        if (MenuScene.muted || OptionsScreen.soundEnabled) {
             timerStarted = true;
         }
 
@@ -332,15 +332,15 @@ public abstract class ArcadeScene extends BaseScreen {
                 menuButtons.open();
                 groundLayer.setVisible(false);
 
-                if (Settings.musicEnabled || OptionsScreen.soundEnabled) {
-                    Audio.getInstance().pause();
+                if (MenuScene.muted || OptionsScreen.soundEnabled) {
+                    PathGuide.getInstance().reverse();
                 }
             }
         }
     }
 
     public void endRound() {
-        if (Settings.musicEnabled || OptionsScreen.soundEnabled) {
+        if (MenuScene.muted || OptionsScreen.soundEnabled) {
             timerStarted = false;
         }
 
@@ -350,11 +350,11 @@ public abstract class ArcadeScene extends BaseScreen {
         groundLayer.setVisible(true);
         // Rebuilds the deadline from the time left when paused; time passed during the pause is
         // not counted.
-        deadline = time + duration;
+        deadline = totalTime + duration;
         pendingEnd = true;
 
-        if (Settings.musicEnabled || OptionsScreen.soundEnabled) {
-            Audio.getInstance().resume();
+        if (MenuScene.muted || OptionsScreen.soundEnabled) {
+            PathGuide.getInstance().resume();
         }
     }
 
@@ -410,7 +410,7 @@ public abstract class ArcadeScene extends BaseScreen {
             case 1:
             case 2:
             case 3:
-                deadline = time + 30000;
+                deadline = totalTime + 30000;
                 startPos = getRemainingSeconds();
                 // Integer maths before the float store: a width of 300 gives 10000; the result is
                 // truncated to a whole number.
@@ -418,7 +418,7 @@ public abstract class ArcadeScene extends BaseScreen {
                 endPos = (bgRect[0] + bgRect[2]);
                 break;
             case 4:
-                deadline = time + 180000;
+                deadline = totalTime + 180000;
                 startPos = getRemainingSeconds();
                 pixelsPerMs = bgRect[2] * 1000 / 180;
                 endPos = (bgRect[0] + bgRect[2]);
@@ -432,7 +432,7 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     public boolean isCoolingDown() {
-        if (time >= cooldownEnd) {
+        if (totalTime >= cooldownEnd) {
             if (cooling) {
                 return true;
             }
@@ -445,7 +445,7 @@ public abstract class ArcadeScene extends BaseScreen {
             return;
         }
         // Cooldown lasts 3000 ms; a second call while cooling keeps the first end time.
-        cooldownEnd = time + 3000;
+        cooldownEnd = totalTime + 3000;
         cooling = true;
     }
 
@@ -458,7 +458,7 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     public int randomAngle() {
-        switch (Game.random.nextInt(4)) {
+        switch (Globals.random.nextInt(4)) {
             case 0:
                 return 0;
             case 1:
@@ -472,7 +472,7 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     public int randomOffset() {
-        return Game.random.nextInt(300);
+        return Globals.random.nextInt(300);
     }
 
     /**
@@ -482,13 +482,13 @@ public abstract class ArcadeScene extends BaseScreen {
     public int[] randomPositions(int count, boolean pairMode) {
         int[] positions = new int[count];
         for (int i = 0; i < count; i++) {
-            positions[i] = Game.random.nextInt(300);
+            positions[i] = Globals.random.nextInt(300);
             for (int j = 0; j < count; j++) {
                 if (i != j) {
                     // On a clash, draws again and steps back one index so the new value is checked
                     // again; index 0 is not stepped back.
                     if (positions[i] == positions[j]) {
-                        positions[i] = Game.random.nextInt(300);
+                        positions[i] = Globals.random.nextInt(300);
                         if (i - 1 != -1) {
                             i--;
                         }
@@ -633,20 +633,20 @@ public abstract class ArcadeScene extends BaseScreen {
      * lastTapTime holds a limit 3000 ms past the last call, not the tap time itself.
      */
     public void updateStreak() {
-        if (lastTapTime > time) {
+        if (lastTapTime > totalTime) {
             streakCount++;
         } else {
             streakCount = 1;
         }
-        lastTapTime = time + 3000;
+        lastTapTime = totalTime + 3000;
     }
 
     public void addTime(int ms) {
         deadline += ms;
         // Caps what is left at 31 s when it goes over 30 s, even in the 180 s mode 4.
-        int remaining = -(time - deadline);
+        int remaining = -(totalTime - deadline);
         if (remaining > 30000) {
-            deadline = time + 31000;
+            deadline = totalTime + 31000;
         }
         // Whole seconds for the "+Ns" label; 1500 ms shows as 1.
         lastBonus = ms / 1000;
@@ -662,20 +662,20 @@ public abstract class ArcadeScene extends BaseScreen {
     public void saveScore() {
         switch (mode) {
             case 1:
-                Scoring.highScores1 = insertSorted(Scoring.highScores1, score);
-                Game.sp.save(0);
+                Scoring.scores = insertSorted(Scoring.scores, score);
+                Globals.overlay.saveChunk(0);
                 break;
             case 2:
-                Scoring.highScores2 = insertSorted(Scoring.highScores2, score);
-                Game.sp.save(0);
+                Scoring.bestTimes = insertSorted(Scoring.bestTimes, score);
+                Globals.overlay.saveChunk(0);
                 break;
             case 3:
-                Scoring.highScores3 = insertSorted(Scoring.highScores3, score);
-                Game.sp.save(0);
+                Scoring.stars = insertSorted(Scoring.stars, score);
+                Globals.overlay.saveChunk(0);
                 break;
             case 4:
-                Scoring.highScores4 = insertSorted(Scoring.highScores4, score);
-                Game.sp.save(0);
+                Scoring.moves = insertSorted(Scoring.moves, score);
+                Globals.overlay.saveChunk(0);
                 break;
         }
     }
@@ -718,10 +718,10 @@ public abstract class ArcadeScene extends BaseScreen {
      * Never negative; whole seconds rounded toward zero, so 999 ms left reads as 0.
      */
     public int getRemainingSeconds() {
-        if ((-(time - deadline) / 1000) <= 0) {
+        if ((-(totalTime - deadline) / 1000) <= 0) {
             return 0;
         }
-        return (-(time - deadline) / 1000);
+        return (-(totalTime - deadline) / 1000);
     }
 
     public void onStart() {}
@@ -740,11 +740,11 @@ public abstract class ArcadeScene extends BaseScreen {
         backdropBounds[3] = groundLayer.getBoundsHeight(0);
 
         //check which keys were pressed
-        if (input.pressed[0]) {
+        if (input.held[0]) {
             if (rightButtons.isOpen()) {
-                if (input.isHit(rightButtons.getLeftBounds(), 0)) {
+                if (input.hit(rightButtons.getLeftBounds(), 0)) {
                     rightButtons.pressLeft();
-                } else if (input.isHit(rightButtons.getRightBounds(), 0)) {
+                } else if (input.hit(rightButtons.getRightBounds(), 0)) {
                     rightButtons.pressRight();
                 } else {
                     menuButtons.releaseLeft();
@@ -753,10 +753,10 @@ public abstract class ArcadeScene extends BaseScreen {
                     rightButtons.releaseRight();
                 }
             } else {
-                if (input.isHit(menuButtons.getLeftBounds(), 0)) {
+                if (input.hit(menuButtons.getLeftBounds(), 0)) {
                     menuButtons.pressLeft();
                     menuButtons.releaseRight();
-                } else if (input.isHit(menuButtons.getRightBounds(), 0)) {
+                } else if (input.hit(menuButtons.getRightBounds(), 0)) {
                     menuButtons.pressRight();
                     menuButtons.releaseLeft();
                 } else {
@@ -771,20 +771,20 @@ public abstract class ArcadeScene extends BaseScreen {
         //check which keys were released
         if (input.released[0]) {
             if (rightButtons.isOpen()) {
-                if (input.isHit(rightButtons.getLeftBounds(), 0)) {
+                if (input.hit(rightButtons.getLeftBounds(), 0)) {
                     rightButtons.close();
                     rightButtons.releaseLeft();
-                } else if (input.isHit(rightButtons.getRightBounds(), 0)) {
-                    Game.sp.save(0);
-                    if (Settings.musicEnabled || OptionsScreen.soundEnabled) {
-                        Audio.getInstance().resume();
+                } else if (input.hit(rightButtons.getRightBounds(), 0)) {
+                    Globals.overlay.saveChunk(0);
+                    if (MenuScene.muted || OptionsScreen.soundEnabled) {
+                        PathGuide.getInstance().resume();
                     }
-                    Game.screens.switchTo((short) 1);
+                    Globals.scene.setState((short) 1);
                 }
             } else {
-                if (input.isHit(menuButtons.getLeftBounds(), 0)) {
+                if (input.hit(menuButtons.getLeftBounds(), 0)) {
                     endRound();
-                } else if (input.isHit(menuButtons.getRightBounds(), 0)) {
+                } else if (input.hit(menuButtons.getRightBounds(), 0)) {
                     rightButtons.open();
                     menuButtons.releaseRight();
                 }
@@ -803,9 +803,9 @@ public abstract class ArcadeScene extends BaseScreen {
         backdropBounds[2] = groundLayer.getBoundsWidth(0);
         backdropBounds[3] = groundLayer.getBoundsHeight(0);
 
-        if (input.pressed[0]) {
+        if (input.held[0]) {
             if (ready) {
-                if (input.isHit(stageRect, 0)) {
+                if (input.hit(stageRect, 0)) {
                     birdLayer.setFrame(1, 19);
                 }
             }
@@ -819,13 +819,13 @@ public abstract class ArcadeScene extends BaseScreen {
             menuButtons.releaseRight();
 
             if (ready) {
-                if (input.isHit(stageRect, 0)) {
+                if (input.hit(stageRect, 0)) {
                     saveScore();
                     bestScore = score;
-                    Game.screens.switchTo((short) 16);
+                    Globals.scene.setState((short) 16);
                 }
             } else {
-                if (input.isHit(backdropBounds, 0)) {
+                if (input.hit(backdropBounds, 0)) {
                     if (finished) {
                         return;
                     }
@@ -839,9 +839,9 @@ public abstract class ArcadeScene extends BaseScreen {
         onIdle();
         handleInput();
         if (rightButtons.isOpen()) {
-            rightButtons.updateAnimations();
+            rightButtons.update();
         } else {
-            menuButtons.updateAnimations();
+            menuButtons.update();
         }
     }
 

@@ -25,9 +25,9 @@ public abstract class BaseScreen {
      */
     public int capacity;
     public int growth;
-    public Sprite[] sprites;
+    public Widget[] sprites;
     public int[] drawOrder;
-    public TextBank strings;
+    public RecordReader strings;
     public boolean active;
     public int[] flags;
     protected SpriteLayer background;
@@ -40,7 +40,7 @@ public abstract class BaseScreen {
     public int busy0;
     public int busy1;
     public int busy2;
-    public Renderer2 transition;
+    public PathGuide transition;
 
     public BaseScreen() {
         this.suspended = false;
@@ -57,8 +57,8 @@ public abstract class BaseScreen {
         this.owner = Scene.getInstance();
         this.strings = Settings.getInstance().textBank;
         this.renderer = Renderer3.getInstance();
-        this.transition = Renderer2.getInstance();
-        this.sprites = new Sprite[this.capacity];
+        this.transition = PathGuide.getInstance();
+        this.sprites = new Widget[this.capacity];
         this.drawOrder = new int[this.capacity];
         this.flags = new int[5];
     }
@@ -67,7 +67,7 @@ public abstract class BaseScreen {
      * Places the sprite in the first empty slot and tells it its index. When the scan reaches the
      * end, the arrays grow and the scan continues into the new empty slots.
      */
-    public void addSprite(Sprite sprite) {
+    public void addSprite(Widget sprite) {
         boolean slotFound = false;
         int i = 0;
 
@@ -117,7 +117,7 @@ public abstract class BaseScreen {
         // The growth step halves on each call but never drops below 5. Starting at capacity 20,
         // the first growth gives 30 slots, the second 35, and later ones add 5 each.
         growth = (growth / 2 > 5) ? growth / 2 : 5;
-        Sprite[] temp = new Sprite[capacity + growth];
+        Widget[] temp = new Widget[capacity + growth];
         System.arraycopy(sprites, 0, temp, 0, capacity);
         sprites = temp;
         int[] orderTemp = new int[capacity + growth];
@@ -140,7 +140,7 @@ public abstract class BaseScreen {
             }
         }
 
-        Sprite[] temp = new Sprite[used];
+        Widget[] temp = new Widget[used];
         System.arraycopy(sprites, 0, temp, 0, used);
         sprites = temp;
         int[] orderTemp = new int[used];
@@ -165,8 +165,8 @@ public abstract class BaseScreen {
 
     /**
      * Runs one step of staged loading per tick. Case 3 has no break, so it falls into case 4: in
-     * the same tick the arrays are trimmed and sorted, suspended is cleared and the transition
-     * starts. From the next tick on, tick switches to normal updates.
+     * the same tick the arrays are trimmed and sorted, suspended is cleared and the music is paused
+     * when sound is off. From the next tick on, tick switches to normal updates.
      */
     protected void runPhase() {
         switch (phase) {
@@ -195,15 +195,15 @@ public abstract class BaseScreen {
                 ++phase;
             case 4:
                 suspended = false;
-                if (!transition.isPlaying()) {
-                    transition.play();
+                if (!transition.isRunning()) {
+                    transition.reverse();
                 }
                 break;
         }
     }
 
     protected void updateSprites() {
-        Sprite.frameDelta = frameDelta;
+        Widget.frameTime = frameDelta;
         if (sprites != null) {
             for (int i = 0; i < sprites.length; i++) {
                 if (sprites[i] != null) {
@@ -275,8 +275,8 @@ public abstract class BaseScreen {
                 phaseThree();
             } while (busy2 != 0);
 
-            if (!transition.isPlaying()) {
-                transition.play();
+            if (!transition.isRunning()) {
+                transition.reverse();
             }
 
             trimSprites();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class GridBoard extends SpriteLayer {
+public class Board extends SpriteLayer {
 	
 	private final int tableSize = 300;
 	private final int capacityHint = 30;
@@ -34,7 +34,7 @@ public class GridBoard extends SpriteLayer {
 	private boolean[] hasPending;
 	private int[] savedB;
 	private int[] savedC;
-	private Unit[] savedD;
+	private AnimatedSprite[] savedD;
 	private Drawable[] savedE;
 	private int[] savedF;
 	private int[][] savedX;
@@ -43,7 +43,7 @@ public class GridBoard extends SpriteLayer {
 	private int[] savedM;
 	private int[][] savedK;
 
-	public GridBoard(boolean mirror)
+	public Board(boolean mirror)
 	{
 		mirrored = mirror;
 		pendingStart = 0;
@@ -72,7 +72,7 @@ public class GridBoard extends SpriteLayer {
 		consumed = new boolean[count];
 		savedB = new int[count]; 
 		savedC = new int[count]; 
-		savedD = new Unit[count]; 
+		savedD = new AnimatedSprite[count]; 
 		savedE = new Drawable[count]; 
 		savedF = new int[count]; 
 		savedX = new int[count][]; 
@@ -111,9 +111,9 @@ public class GridBoard extends SpriteLayer {
 		for (int i = 0; i < cellCount; i++) {
 			damagedFlags[i] = false;
 			if (!mirrored) {
-				addAnimatedSprite(7170, 7168, 1, posX[i], posY[i]);
+				addAnimated(7170, 7168, 1, posX[i], posY[i]);
 			} else {
-				addAnimatedSprite(7170, 7168, 0, posX[i], posY[i]);
+				addAnimated(7170, 7168, 0, posX[i], posY[i]);
 			}
 		}
 
@@ -125,9 +125,9 @@ public class GridBoard extends SpriteLayer {
 		for (int i = 0; i < cellCount; i++) {
 			damagedFlags[i] = false;
 			if (!mirrored) {
-				addAnimatedSprite(10240, 9217, 0, posX[i] + halfCell, posY[i] + halfCell);
+				addAnimated(10240, 9217, 0, posX[i] + halfCell, posY[i] + halfCell);
 			} else {
-				addAnimatedSprite(10240, 9217, 1, posX[i] + halfCell, posY[i] + halfCell);
+				addAnimated(10240, 9217, 1, posX[i] + halfCell, posY[i] + halfCell);
 			}
 			posX[spriteCount - 1] = posX[i] + halfCell;
 			posY[spriteCount - 1] = posY[i] + halfCell;
@@ -144,12 +144,12 @@ public class GridBoard extends SpriteLayer {
 
 			if (!mirrored) {
 				enabledFlags[spriteCount] = true;
-				addAnimatedSprite(7170, 7168, 6, posX[i], posY[i]);
+				addAnimated(7170, 7168, 6, posX[i], posY[i]);
 				continue;
 			}
 
 			enabledFlags[spriteCount] = false;
-			addAnimatedSprite(7170, 7168, 4, posX[i], posY[i]);
+			addAnimated(7170, 7168, 4, posX[i], posY[i]);
 		}
 
 	}
@@ -160,7 +160,7 @@ public class GridBoard extends SpriteLayer {
 		cursorStart = spriteCount;
 		for (int i = 0; i < cellCount; i++) {
 			damagedFlags[i] = false;
-			addAnimatedSprite(7170, 7168, 8, posX[i], posY[i]);
+			addAnimated(7170, 7168, 8, posX[i], posY[i]);
 		}
 
 	}
@@ -208,9 +208,9 @@ public class GridBoard extends SpriteLayer {
 	public void setValue(int index, int value)
 	{
 		if (value == 999) {
-			setAnimatedSprite(index + cellCount, 9218, 9216, 2, posX[index + cellCount], posY[index + cellCount]);
+			placeAnimated(index + cellCount, 9218, 9216, 2, posX[index + cellCount], posY[index + cellCount]);
 		} else {
-			setAnimatedSprite(index + cellCount, tileCode(value), 9217, 2, posX[index + cellCount], posY[index + cellCount]);
+			placeAnimated(index + cellCount, tileCode(value), 9217, 2, posX[index + cellCount], posY[index + cellCount]);
 		}
 		valueGrid[index] = value;
 	}
@@ -280,11 +280,11 @@ public class GridBoard extends SpriteLayer {
 
 	private void updateSlot(int index)
 	{
-		if (damagedFlags[index] && animSprites[index].getFrameState() == -1) {
+		if (damagedFlags[index] && animSprites[index].remainingTime() == -1) {
 			damagedFlags[index] = false;
 			busyCount--;
 		}
-		if (index >= pendingStart && index < spriteCount && frameIndex[index] == 6 && enabledFlags[index]) {
+		if (index >= pendingStart && index < spriteCount && frames[index] == 6 && enabledFlags[index]) {
 			setFrame(index - cellCount, 0);
 			setFrame(index - cellCount * 2, 4);
 			enabledFlags[index] = false;
@@ -294,7 +294,7 @@ public class GridBoard extends SpriteLayer {
 		}
 		if (index >= 0 && index < cellCount && flashing[index]) {
 			setPosition(index + cellCount, getX2(index) + halfCell, getY2(index) + halfCell);
-			if (animSprites[index].getFrameState() == -1) {
+			if (animSprites[index].remainingTime() == -1) {
 				flashing[index] = false;
 				activeMoves--;
 				if (!markedDone[index]) {
@@ -313,7 +313,7 @@ public class GridBoard extends SpriteLayer {
 				damagedFlags[i] = false;
 				enabledFlags[i] = true;
 				consumed[i] = false;
-				frameIndex[i + cellCount] = 1;
+				frames[i + cellCount] = 1;
 			}
 		}
 	}
@@ -325,51 +325,51 @@ public class GridBoard extends SpriteLayer {
 				int[] arrField = {
 						getX2(i), getY2(i), cellWidth, (getY2(i + columns + cellCount) - getY2(i + cellCount))
 				};
-				setClipRect(i + cellCount * 2, arrField);
-				setClipRect(i + cellCount, arrField);
-				setClipRect(i, arrField);
+				setBounds(i + cellCount * 2, arrField);
+				setBounds(i + cellCount, arrField);
+				setBounds(i, arrField);
 				continue;
 			}
 
 			int[] arrField1 = new int[4];
-			setClipRect(i + cellCount * 2, arrField1);
-			setClipRect(i + cellCount, arrField1);
-			setClipRect(i, arrField1);
+			setBounds(i + cellCount * 2, arrField1);
+			setBounds(i + cellCount, arrField1);
+			setBounds(i, arrField1);
 		}
 	}
 
 	private void copyOut(int target, int source)
 	{
-		savedB[target] = sourceIds[source + cellCount];
-		savedC[target] = sourceTypes[source + cellCount];
+		savedB[target] = sheetIds[source + cellCount];
+		savedC[target] = slotIds[source + cellCount];
 		savedD[target] = animSprites[source + cellCount];
-		savedE[target] = renderers[source + cellCount];
-		savedF[target] = renderFlags[source + cellCount];
+		savedE[target] = sprites[source + cellCount];
+		savedF[target] = rotations[source + cellCount];
 		savedX[target] = positions[source + cellCount];
-		savedY[target] = frameIndex[source + cellCount];
-		savedL[target] = animDurations[source + cellCount];
-		savedM[target] = animStep[source + cellCount];
-		savedK[target] = animFrames[source + cellCount];
+		savedY[target] = frames[source + cellCount];
+		savedL[target] = frameTimers[source + cellCount];
+		savedM[target] = seqIndex[source + cellCount];
+		savedK[target] = frameSeqs[source + cellCount];
 	}
 
 	private void copyIn(int index)
 	{
-		sourceIds[index + cellCount] = savedB[index];
-		sourceTypes[index + cellCount] = savedC[index];
+		sheetIds[index + cellCount] = savedB[index];
+		slotIds[index + cellCount] = savedC[index];
 		animSprites[index + cellCount] = savedD[index];
-		renderers[index + cellCount] = savedE[index];
-		renderFlags[index + cellCount] = savedF[index];
+		sprites[index + cellCount] = savedE[index];
+		rotations[index + cellCount] = savedF[index];
 		positions[index + cellCount] = savedX[index];
-		frameIndex[index + cellCount] = savedY[index];
-		animDurations[index + cellCount] = savedL[index];
-		animStep[index + cellCount] = savedM[index];
-		animFrames[index + cellCount] = savedK[index];
+		frames[index + cellCount] = savedY[index];
+		frameTimers[index + cellCount] = savedL[index];
+		seqIndex[index + cellCount] = savedM[index];
+		frameSeqs[index + cellCount] = savedK[index];
 	}
 
 	public void setFrame(int index, int frame)
 	{
 		super.setFrame(index, frame);
-		if (animSprites[index].getFrameState() != -1) {
+		if (animSprites[index].remainingTime() != -1) {
 			damagedFlags[index] = true;
 			busyCount++;
 		}
@@ -413,9 +413,9 @@ public class GridBoard extends SpriteLayer {
 		if (!enabledFlags[index]) {
 			setFrame(index, 0);
 			if (value == 999) {
-				setAnimatedSprite(index + cellCount, 9218, 9216, 1, posX[index] + halfCell, posY[index] + halfCell);
+				placeAnimated(index + cellCount, 9218, 9216, 1, posX[index] + halfCell, posY[index] + halfCell);
 			} else {
-				setAnimatedSprite(index + cellCount, tileCode(value), 9217, 1, posX[index] + halfCell, posY[index] + halfCell);
+				placeAnimated(index + cellCount, tileCode(value), 9217, 1, posX[index] + halfCell, posY[index] + halfCell);
 			}
 			setFrame(index + cellCount * 2, 3);
 			consumed[index] = false;
@@ -431,11 +431,11 @@ public class GridBoard extends SpriteLayer {
 		if (!enabledFlags[index]) {
 			setFrame(index, 0);
 			if (value == 999) {
-				setAnimatedSprite(index + cellCount, 9218, 9216, 1, posX[index] + halfCell, posY[index] + halfCell);
+				placeAnimated(index + cellCount, 9218, 9216, 1, posX[index] + halfCell, posY[index] + halfCell);
 			} else {
-				setAnimatedSprite(index + cellCount, tileCode(value), 9217, 1, posX[index] + halfCell, posY[index] + halfCell);
+				placeAnimated(index + cellCount, tileCode(value), 9217, 1, posX[index] + halfCell, posY[index] + halfCell);
 			}
-			adjustValue(index + cellCount, adjustFlag, adjustAmount);
+			adjustX(index + cellCount, adjustFlag, adjustAmount);
 			setFrame(index + cellCount * 2, 3);
 			consumed[index] = false;
 			valueGrid[index] = value;
@@ -524,7 +524,7 @@ public class GridBoard extends SpriteLayer {
 			}
 			shiftSlot(index - columns);
 		} else if (index >= 0) {
-			release(index, BoardScreen.randomGem());
+			release(index, MatchGameScreen.randomGem());
 			ready2 = false;
 		}
 	}
@@ -592,10 +592,10 @@ public class GridBoard extends SpriteLayer {
 		return tileIndex(value);
 	}
 
-	public void reset()
+	public void update()
 	{
 		isIdle();
-		if (!isReady()) {
+		if (!isPaused()) {
 			for (int i = 0; i < spriteCount; i++) {
 				applyAnimation(i);
 				updateSlot(i);
@@ -607,29 +607,29 @@ public class GridBoard extends SpriteLayer {
 
 	private void applyAnimation(int index)
 	{
-		if (renderers[index] != null) {
-			if (animFrames[index] == null || animStep[index] < 0 || animStep[index] >= animFrames[index].length) {
-				if (renderers[index].getMode() == 2) {
-					animSprites[index].tick(GameEntity.damage);
-					if (animSprites[index].getFrameState() == 0) {
-						frameIndex[index]++;
-						animSprites[index].setSequence(frameIndex[index]);
+		if (sprites[index] != null) {
+			if (frameSeqs[index] == null || seqIndex[index] < 0 || seqIndex[index] >= frameSeqs[index].length) {
+				if (sprites[index].getKind() == 2) {
+					animSprites[index].advance(Widget.frameTime);
+					if (animSprites[index].remainingTime() == 0) {
+						frames[index]++;
+						animSprites[index].setAnimation(frames[index]);
 					}
 
 				}
-			} else if (frameIndex[index] != animFrames[index][animStep[index]]) {
-				setFrame(index, animFrames[index][animStep[index]]);
+			} else if (frames[index] != frameSeqs[index][seqIndex[index]]) {
+				setFrame(index, frameSeqs[index][seqIndex[index]]);
 			} else {
-				if (renderers[index].getMode() == 2) {
-					animSprites[index].tick(GameEntity.damage);
-					if (animSprites[index].getFrameState() == 0) {
-						animStep[index]++;
+				if (sprites[index].getKind() == 2) {
+					animSprites[index].advance(Widget.frameTime);
+					if (animSprites[index].remainingTime() == 0) {
+						seqIndex[index]++;
 					}
 				}
 
-				animDurations[index][animStep[index]] -= GameEntity.damage;
-				if (animDurations[index][animStep[index]] < 0) {
-					animStep[index]++;
+				frameTimers[index][seqIndex[index]] -= Widget.frameTime;
+				if (frameTimers[index][seqIndex[index]] < 0) {
+					seqIndex[index]++;
 				}
 			}
 		}

@@ -2,12 +2,12 @@ package unnamed;
 
 /**
  * Store of numbered byte chunks held in shared static slots; subclasses fill or read a chunk
- * through the RecordStore buffers.
+ * through the MainCanvas buffers.
  */
 public abstract class ChunkedStore {
     public static byte[][] chunks;
     public static int chunkCount;
-    public RecordStore store = Globals.recordStore;
+    public MainCanvas store = Globals.canvas;
 
     public abstract void onChunkLoaded(int i);
 
@@ -42,8 +42,8 @@ public abstract class ChunkedStore {
             } else {
                 // The subclass reads from the shared readBuffer starting at position 0, so this
                 // chunk must be set just before the callback.
-                RecordStore.readBuffer = chunks[index];
-                RecordStore.readPos = 0;
+                MainCanvas.readBuffer = chunks[index];
+                MainCanvas.readPos = 0;
                 onChunkLoaded(index);
             }
         }
@@ -53,8 +53,8 @@ public abstract class ChunkedStore {
         if (chunks != null && chunks[index] != null) {
             // onChunkSaving writes into this same array through writeBuffer, and the array is
             // stored only once it returns.
-            RecordStore.writeBuffer = chunks[index];
-            RecordStore.writePos = 0;
+            MainCanvas.writeBuffer = chunks[index];
+            MainCanvas.writePos = 0;
             onChunkSaving(index);
             this.store.writeRecord(index, chunks[index]);
         }

@@ -2,7 +2,8 @@
  * Configures the game's settings, loading renderer and save data, and acts as a factory that
  * builds the screen for the current screenId. Every screen except screen 0 uses staged loading
  * with mode 2. Screen 0 loads all at once. Ids 2 and 7 share the same screen class. Ids with no
- * case, such as 5, leave screen unchanged. checkTransition is reached through Globals.onHide.
+ * case, such as 5, leave screen unchanged. checkTransition is reached through Globals.onHide, which
+ * the canvas calls when it is shown again.
  */
 package unnamed;
 
@@ -100,7 +101,7 @@ public class GameBootstrap extends Scene {
 
     /**
      * Returns early only when MenuScene.muted is false and sound is disabled. Otherwise the
-     * transition plays, except on screens 12 to 15.
+     * music resumes, except on screens 12 to 15.
      */
     public void checkTransition() {
         if (!MenuScene.muted) {
@@ -113,7 +114,7 @@ public class GameBootstrap extends Scene {
             if (screenId != 14) {
                 if (screenId != 13) {
                     if (screenId != 15) {
-                        Renderer2.getInstance().play();
+                        PathGuide.getInstance().resume();
                     }
                 }
             }

@@ -65,20 +65,20 @@ public class Globals {
      * Callers reduce this with % to pick indices, so it is meant to be non-negative.
      */
     public static int nextRandom() {
-        return Math.abs(random.nextInt());
+        return random.nextInt() & 0x7fffffff;
     }
 
     public void pause() {
         paused = true;
         if (scene != null) {
-            scene.pause();
+            scene.onExitState();
         }
     }
 
     public void resume() {
         paused = false;
         if (scene != null) {
-            scene.resume();
+            scene.onEnterState();
         }
     }
 

@@ -112,7 +112,7 @@ public class GridView extends SpriteLayer {
         }
     }
 
-    public void updateAnimations() {
-        super.updateAnimations();
+    public void update() {
+        super.update();
     }
 }

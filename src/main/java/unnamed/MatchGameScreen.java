@@ -25,20 +25,20 @@ public class MatchGameScreen extends ArcadeScene {
     private int[] gridPos = new int[2];
 
     public MatchGameScreen() {
-        // Eight load steps cover createLayers, createTexts and the advanceLoad calls made by the
+        // Eight load steps cover phaseOne, phaseThree and the advanceLoad calls made by the
         // staged refresh.
-        Engine.setLoadSteps(8);
-        this.touchInput = InputState.getInstance();
-        this.menuLayer = ResourceManager.getInstance();
+        renderer.setLoadSteps(8);
+        this.input = InputState.getInstance();
+        this.resources = KeyInput.getInstance();
         this.player = new GridView();
         this.sceneHost = new Board(true);
     }
 
-    public void createLayers() {
-        super.createLayers();
-        this.backgroundFill = new SpriteLayer();
-        this.backgroundFill.setActive(false);
-        this.backgroundFill.setColor(16777215);
+    public void phaseOne() {
+        super.phaseOne();
+        this.background = new SpriteLayer();
+        this.background.setBackgroundFill(false);
+        this.background.setBgColor(16777215);
         // The switch is on a constant 360, so the default branch always runs and the board is 6
         // columns by 7 rows.
         switch (360) {
@@ -53,94 +53,94 @@ public class MatchGameScreen extends ArcadeScene {
         }
         // marked is indexed [column][row], matching the x, y order of the board calls.
         this.marked = new boolean[this.cols][this.rows];
-        gemTypes = pickRandomTypes(6, false);
-        this.player.setCapacity(500);
-        this.player.setSize(this.cols, this.rows);
-        this.player.setDepth(1);
-        this.player.setColor(5263440);
-        this.player.setActive(false);
+        gemTypes = randomPositions(6, false);
+        this.player.allocate(500);
+        this.player.setGridSize(this.cols, this.rows);
+        this.player.setLayer(1);
+        this.player.setBgColor(5263440);
+        this.player.setBackgroundFill(false);
         // The board holds one sprite per grid cell and shares the grid's origin and cell size, so
         // its cell positions line up with the drawn grid.
-        this.sceneHost.setCapacity(this.player.getCellCount());
-        this.sceneHost.setGrid(this.player.getX(), this.player.getY(), this.player.getCellSize(), this.cols, this.rows);
-        this.sceneHost.setDepth(2);
-        this.sceneHost.setActive(false);
+        this.sceneHost.allocate(this.player.getCellCount());
+        this.sceneHost.layout(this.player.getX(), this.player.getY(), this.player.getCellSize(), this.cols, this.rows);
+        this.sceneHost.setLayer(2);
+        this.sceneHost.setBackgroundFill(false);
         this.selector = new SpriteLayer();
-        this.selector.setCapacity(1);
-        this.selector.loadSprite(7171, 7169, 5, this.player.getX(), this.player.getY());
+        this.selector.allocate(1);
+        this.selector.addAnimated(7171, 7169, 5, this.player.getX(), this.player.getY());
         this.selector.setVisible(false);
-        this.selector.setDepth(52);
+        this.selector.setLayer(52);
         this.matchEffect = new SpriteLayer();
-        this.matchEffect.setCapacity(1);
-        this.matchEffect.loadSprite(7171, 7169, 8, 0, 0);
-        this.matchEffect.setDepth(52);
-        addLayer(this.matchEffect);
-        addLayer(this.backgroundFill);
-        addLayer(this.player);
-        addLayer(this.sceneHost);
-        addLayer(this.selector);
-        Engine.advanceLoad();
+        this.matchEffect.allocate(1);
+        this.matchEffect.addAnimated(7171, 7169, 8, 0, 0);
+        this.matchEffect.setLayer(52);
+        addSprite(this.matchEffect);
+        addSprite(this.background);
+        addSprite(this.player);
+        addSprite(this.sceneHost);
+        addSprite(this.selector);
+        renderer.advanceLoad();
     }
 
     public void paint(Graphics g) {
-        this.player.render(this.sceneHost.getSprites(), this.sceneHost.getCells());
+        this.player.updateCellStates(this.sceneHost.getFlagsA(), this.sceneHost.getFlagsB());
     }
 
     // Loads the board in stages, one per call
-    public void refreshScreen() {
+    public void phaseTwo() {
         // Cases 1 to 5 each do one load job and report progress; case 6 goes back to 0 so the next
         // refresh starts over.
-        switch (this.step) {
+        switch (this.busy1) {
             case 0:
-                super.refreshScreen();
-                this.step++;
+                super.phaseTwo();
+                this.busy1++;
                 return;
             case 1:
-                this.player.build();
-                this.step++;
-                Engine.advanceLoad();
+                this.player.resetCells();
+                this.busy1++;
+                renderer.advanceLoad();
                 return;
             case 2:
-                this.sceneHost.loadTiles();
-                this.step++;
-                Engine.advanceLoad();
+                this.sceneHost.drawTiles();
+                this.busy1++;
+                renderer.advanceLoad();
                 return;
             case 3:
-                this.sceneHost.loadFrames();
-                this.step++;
-                Engine.advanceLoad();
+                this.sceneHost.drawHighlights();
+                this.busy1++;
+                renderer.advanceLoad();
                 return;
             case 4:
-                this.sceneHost.loadEffects();
-                this.step++;
-                Engine.advanceLoad();
+                this.sceneHost.drawMarkers();
+                this.busy1++;
+                renderer.advanceLoad();
                 return;
             case 5:
-                this.sceneHost.loadOverlays();
-                this.step++;
-                Engine.advanceLoad();
+                this.sceneHost.drawCursor();
+                this.busy1++;
+                renderer.advanceLoad();
                 return;
             case 6:
-                this.step = 0;
-                Engine.advanceLoad();
+                this.busy1 = 0;
+                renderer.advanceLoad();
                 return;
             default:
-                this.step++;
+                this.busy1++;
                 return;
         }
     }
 
-    public void createTexts() {
-        super.createTexts();
+    public void phaseThree() {
+        super.phaseThree();
         this.scoreLabel = new Menu();
         this.scoreLabel.setItemCount(1);
         this.scoreLabel.setItemStyle(0, 2);
         this.scoreLabel.addText("x", 0, 0);
         this.scoreLabel.setVisible(false);
-        this.scoreLabel.setDepth(52);
-        addLayer(this.scoreLabel);
+        this.scoreLabel.setLayer(52);
+        addSprite(this.scoreLabel);
         resetBoard();
-        Engine.advanceLoad();
+        renderer.advanceLoad();
     }
 
     public void resetBoard() {
@@ -150,16 +150,16 @@ public class MatchGameScreen extends ArcadeScene {
         this.backdropLayer.setPosition(1, 0, this.player.getY() + this.player.getHeight() + ((640 - (this.player.getY() + this.player.getHeight() + this.backdropLayer.getBoundsHeight(0))) / 2));
         // skipAnim makes update clear the first matches silently instead of playing them.
         this.skipAnim = true;
-        gemTypes = pickRandomTypes(6, false);
+        gemTypes = randomPositions(6, false);
         for (int i = 0; i < 6; i++) {
-            Renderer.applyEffect(this.sceneHost.getTileImage(gemTypes[i]), 9217);
+            Renderer.load(this.sceneHost.tileCode(gemTypes[i]), 9217);
         }
         for (int y = 0; y < this.rows; y++) {
             for (int x = 0; x < this.cols; x++) {
                 this.gridPos = new int[]{x, y};
                 // Only the first four, five or six of the picked types are used, as
                 // getGemKindCount sets.
-                this.sceneHost.setCell(x, y, gemTypes[Globals.randomInt() % getGemKindCount()]);
+                this.sceneHost.setValueAt(x, y, gemTypes[Globals.nextRandom() % getGemKindCount()]);
             }
         }
         this.timerText.setVisible(false);
@@ -184,9 +184,10 @@ public class MatchGameScreen extends ArcadeScene {
                     break;
                 case 1:
                     refillMarked();
-                    // flag false means nothing was refilled, so the board is steady; score, combo
-                    // and streak are reset so the silent clears earn nothing.
+                    // flag false means nothing was refilled, so the board is steady; score, combo,
+                    // streak, multiplier and clock are reset so the silent clears earn nothing.
                     if (!this.flag) {
+                        setMode(3);
                         this.skipAnim = false;
                         this.score = 0;
                         this.state = 0;
@@ -207,7 +208,7 @@ public class MatchGameScreen extends ArcadeScene {
                     break;
             }
         }
-        if (!this.paused) {
+        if (!this.suspended) {
             // Input and the match cycle wait while the base scene is running, not ready, or the
             // board is still settling.
             if (this.running || this.ready || this.skipAnim) {
@@ -221,13 +222,13 @@ public class MatchGameScreen extends ArcadeScene {
                 case 0:
                     this.selector.setVisible(false);
                     this.scoreLabel.setVisible(false);
-                    handleInput();
+                    handleSelection();
                     return;
                 case 1:
                     markSwap();
                     return;
                 case 2:
-                    if (this.sceneHost.getMovingCount() == 0) {
+                    if (this.sceneHost.getScore() == 0) {
                         this.state++;
                         return;
                     }
@@ -240,10 +241,10 @@ public class MatchGameScreen extends ArcadeScene {
                     return;
                 case 5:
                     getGemKindCount();
-                    this.sceneHost.stepFall();
+                    this.sceneHost.resolveShifts();
                     // The next step waits at least 300 time units after removal and until the
                     // falling stops.
-                    if (this.time >= this.nextTime && this.sceneHost.isSettled()) {
+                    if (this.totalTime >= this.nextTime && this.sceneHost.isReady2()) {
                         if (this.flag) {
                             this.flag = false;
                             this.state = 3;
@@ -263,9 +264,9 @@ public class MatchGameScreen extends ArcadeScene {
     }
 
     public void updateLabel() {
-        if (this.matchEffect.getAnimation(0) == 7) {
+        if (this.matchEffect.getFrame(0) == 7) {
             this.cellData = this.matchEffect.computeBounds(0, 0);
-            this.scoreLabel.setItem(0, new StringBuffer("x").append(this.streakCount).toString(), this.cellData[0], this.cellData[1], Board.labelWidth, Board.labelHeight);
+            this.scoreLabel.setTextAt(0, new StringBuffer("x").append(this.streakCount).toString(), this.cellData[0], this.cellData[1], Board.cellWidth, Board.cellHeight);
             this.scoreLabel.setVisible(true);
         } else {
             this.scoreLabel.setVisible(false);
@@ -295,9 +296,9 @@ public class MatchGameScreen extends ArcadeScene {
     }
 
     // The selection covers a 2x2 block, so it is kept off the last column and row
-    public void handleInput() {
-        if (this.touchInput.pressed[0]) {
-            this.gridPos = this.player.cellAt(this.touchInput.getTouchX(0), this.touchInput.getTouchY(0));
+    public void handleSelection() {
+        if (this.input.pressed[0]) {
+            this.gridPos = this.player.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
             if (this.gridPos[0] > -1 && this.gridPos[1] > -1) {
                 if (!this.selector.isVisible()) {
                     this.selector.setVisible(true);
@@ -306,40 +307,40 @@ public class MatchGameScreen extends ArcadeScene {
                 // highlight's 2x2 block stays on the board.
                 this.selCol = this.gridPos[0] == 5 ? this.gridPos[0] - 1 : this.gridPos[0];
                 this.selRow = this.gridPos[1] == 6 ? this.gridPos[1] - 1 : this.gridPos[1];
-                this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
+                this.selector.setPosition(0, this.sceneHost.getX3(this.selCol + (this.selRow * this.cols)), this.sceneHost.getY3(this.selCol + (this.selRow * this.cols)));
             }
         }
         // gridPos still holds the press cell here; a press outside the grid leaves -1 and the
         // release is ignored.
-        if (this.gridPos[0] != -1 && this.gridPos[1] != -1 && this.touchInput.released[0]) {
-            this.gridPos = this.player.cellAt(this.touchInput.getTouchX(0), this.touchInput.getTouchY(0));
+        if (this.gridPos[0] != -1 && this.gridPos[1] != -1 && this.input.released[0]) {
+            this.gridPos = this.player.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
             if (this.gridPos[0] != -1 && this.gridPos[1] != -1 && this.gridPos[0] + (this.gridPos[1] * this.cols) < this.cols * this.rows) {
                 if (this.gridPos[0] == this.cols - 1 && this.gridPos[1] == this.rows - 1) {
                     this.selCol = this.gridPos[0] - 1;
                     this.selRow = this.gridPos[1] - 1;
                     // gridPos is moved to the block's top-left cell, which markSwap rotates about.
                     this.gridPos = this.player.cellAt(this.player.getX() + (this.player.getCellSize() * this.selCol), this.player.getY() + (this.player.getCellSize() * this.selRow));
-                    this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
+                    this.selector.setPosition(0, this.sceneHost.getX3(this.selCol + (this.selRow * this.cols)), this.sceneHost.getY3(this.selCol + (this.selRow * this.cols)));
                     this.state++;
                 } else if (this.gridPos[0] == this.cols - 1) {
                     this.selCol = this.gridPos[0] - 1;
                     this.selRow = this.gridPos[1];
                     this.gridPos = this.player.cellAt(this.player.getX() + (this.player.getCellSize() * this.selCol), this.player.getY() + (this.player.getCellSize() * this.selRow));
-                    this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
+                    this.selector.setPosition(0, this.sceneHost.getX3(this.selCol + (this.selRow * this.cols)), this.sceneHost.getY3(this.selCol + (this.selRow * this.cols)));
                     this.state++;
                 } else if (this.gridPos[1] == this.rows - 1) {
                     this.selCol = this.gridPos[0];
                     this.selRow = this.gridPos[1] - 1;
                     this.gridPos = this.player.cellAt(this.player.getX() + (this.player.getCellSize() * this.selCol), this.player.getY() + (this.player.getCellSize() * this.selRow));
-                    this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
+                    this.selector.setPosition(0, this.sceneHost.getX3(this.selCol + (this.selRow * this.cols)), this.sceneHost.getY3(this.selCol + (this.selRow * this.cols)));
                     this.state++;
                 } else {
                     // gridPos is looked up again from the touch, giving the same cell the check
                     // above found.
-                    this.gridPos = this.player.cellAt(this.touchInput.getTouchX(0), this.touchInput.getTouchY(0));
+                    this.gridPos = this.player.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
                     this.selCol = this.gridPos[0];
                     this.selRow = this.gridPos[1];
-                    this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
+                    this.selector.setPosition(0, this.sceneHost.getX3(this.selCol + (this.selRow * this.cols)), this.sceneHost.getY3(this.selCol + (this.selRow * this.cols)));
                     this.state++;
                 }
             }
@@ -348,13 +349,13 @@ public class MatchGameScreen extends ArcadeScene {
 
     // Rotates the four cells of the 2x2 block at gridPos
     public void markSwap() {
-        this.selector.setAnimation(0, 5);
+        this.selector.setFrame(0, 5);
         // Each move is from one cell to another, going clockwise round the block, so the four gems
         // change places as a loop.
-        this.sceneHost.moveCell(this.gridPos[0], this.gridPos[1], this.gridPos[0] + 1, this.gridPos[1]);
-        this.sceneHost.moveCell(this.gridPos[0] + 1, this.gridPos[1], this.gridPos[0] + 1, this.gridPos[1] + 1);
-        this.sceneHost.moveCell(this.gridPos[0], this.gridPos[1] + 1, this.gridPos[0], this.gridPos[1]);
-        this.sceneHost.moveCell(this.gridPos[0] + 1, this.gridPos[1] + 1, this.gridPos[0], this.gridPos[1] + 1);
+        this.sceneHost.moveTile(this.gridPos[0], this.gridPos[1], this.gridPos[0] + 1, this.gridPos[1]);
+        this.sceneHost.moveTile(this.gridPos[0] + 1, this.gridPos[1], this.gridPos[0] + 1, this.gridPos[1] + 1);
+        this.sceneHost.moveTile(this.gridPos[0], this.gridPos[1] + 1, this.gridPos[0], this.gridPos[1]);
+        this.sceneHost.moveTile(this.gridPos[0] + 1, this.gridPos[1] + 1, this.gridPos[0], this.gridPos[1] + 1);
         this.state++;
     }
 
@@ -368,7 +369,7 @@ public class MatchGameScreen extends ArcadeScene {
                 if (x + 1 != this.cols) {
                     // An empty cell (-1) ends a run even when its neighbour is also empty, so gaps
                     // never match.
-                    if (this.sceneHost.getCell(x, y) != this.sceneHost.getCell(x + 1, y) || this.sceneHost.getCell(x, y) == -1) {
+                    if (this.sceneHost.getValueAt(x, y) != this.sceneHost.getValueAt(x + 1, y) || this.sceneHost.getValueAt(x, y) == -1) {
                         if (count >= 3) {
                             clearHorizontal(x, y, count);
                             count = 1;
@@ -389,7 +390,7 @@ public class MatchGameScreen extends ArcadeScene {
         for (int x2 = 0; x2 < this.cols; x2++) {
             for (int y2 = 0; y2 < this.rows; y2++) {
                 if (y2 + 1 != this.rows) {
-                    if (this.sceneHost.getCell(x2, y2) != this.sceneHost.getCell(x2, y2 + 1) || this.sceneHost.getCell(x2, y2) == -1) {
+                    if (this.sceneHost.getValueAt(x2, y2) != this.sceneHost.getValueAt(x2, y2 + 1) || this.sceneHost.getValueAt(x2, y2) == -1) {
                         if (count >= 3) {
                             clearVertical(x2, y2, count);
                             count = 1;
@@ -411,7 +412,7 @@ public class MatchGameScreen extends ArcadeScene {
     }
 
     public void clearHorizontal(int x, int y, int size) {
-        unlockLevel(this.sceneHost.getCell(x, y));
+        unlockLevel(this.sceneHost.getValueAt(x, y));
         // The run covers cells from fillStart + 1 to x; for example x = 5, size = 3 marks columns
         // 3 to 5.
         int fillStart = x - size;
@@ -419,11 +420,11 @@ public class MatchGameScreen extends ArcadeScene {
         // fillStart is below 0 only when the run starts at column 0; the effect is then centred
         // from column 0 instead.
         if (fillStart < 0) {
-            this.matchEffect.setPosition(0, (this.sceneHost.getCellX(0 + (y * this.cols)) + this.sceneHost.getCellX(x + (y * this.cols))) / 2, this.sceneHost.getCellY(x + (y * this.cols)));
-            this.matchEffect.setAnimation(0, 7);
+            this.matchEffect.setPosition(0, (this.sceneHost.getX3(0 + (y * this.cols)) + this.sceneHost.getX3(x + (y * this.cols))) / 2, this.sceneHost.getY3(x + (y * this.cols)));
+            this.matchEffect.setFrame(0, 7);
         } else {
-            this.matchEffect.setPosition(0, (this.sceneHost.getCellX(fillStart + (y * this.cols)) + this.sceneHost.getCellX(x + (y * this.cols))) / 2, this.sceneHost.getCellY(x + (y * this.cols)));
-            this.matchEffect.setAnimation(0, 7);
+            this.matchEffect.setPosition(0, (this.sceneHost.getX3(fillStart + (y * this.cols)) + this.sceneHost.getX3(x + (y * this.cols))) / 2, this.sceneHost.getY3(x + (y * this.cols)));
+            this.matchEffect.setFrame(0, 7);
         }
         // Runs of five or more all score as five.
         if (size == 3) {
@@ -442,15 +443,15 @@ public class MatchGameScreen extends ArcadeScene {
     }
 
     public void clearVertical(int x, int y, int size) {
-        unlockLevel(this.sceneHost.getCell(x, y));
+        unlockLevel(this.sceneHost.getValueAt(x, y));
         int fillStart = y - size;
         updateStreak();
         if (fillStart < 0) {
-            this.matchEffect.setPosition(0, this.sceneHost.getCellX(x + (y * this.cols)), (this.sceneHost.getCellY(x + (0 * this.cols)) + this.sceneHost.getCellY(x + (y * this.cols))) / 2);
-            this.matchEffect.setAnimation(0, 7);
+            this.matchEffect.setPosition(0, this.sceneHost.getX3(x + (y * this.cols)), (this.sceneHost.getY3(x + (0 * this.cols)) + this.sceneHost.getY3(x + (y * this.cols))) / 2);
+            this.matchEffect.setFrame(0, 7);
         } else {
-            this.matchEffect.setPosition(0, this.sceneHost.getCellX(x + (y * this.cols)), (this.sceneHost.getCellY(x + (fillStart * this.cols)) + this.sceneHost.getCellY(x + (y * this.cols))) / 2);
-            this.matchEffect.setAnimation(0, 7);
+            this.matchEffect.setPosition(0, this.sceneHost.getX3(x + (y * this.cols)), (this.sceneHost.getY3(x + (fillStart * this.cols)) + this.sceneHost.getY3(x + (y * this.cols))) / 2);
+            this.matchEffect.setFrame(0, 7);
         }
         if (size == 3) {
             setComboCount(3);
@@ -474,21 +475,21 @@ public class MatchGameScreen extends ArcadeScene {
                     // flag set here is what sends state 5 back to matching once the gems have
                     // fallen.
                     this.anyCleared = true;
-                    this.sceneHost.removeCell(x, y);
+                    this.sceneHost.occupy(x, y);
                     this.marked[x][y] = false;
                     this.scoreLabel.setVisible(true);
                     this.flag = true;
                 }
             }
         }
-        this.nextTime = this.time + 300;
+        this.nextTime = this.totalTime + 300;
         this.state++;
     }
 
     public static int randomGem() {
         // gemVariety must be set by getGemKindCount first; before that it is 0 and the modulo
         // throws.
-        return gemTypes[Globals.randomInt() % gemVariety];
+        return gemTypes[Globals.nextRandom() % gemVariety];
     }
 
     public void refillMarked() {
@@ -498,7 +499,7 @@ public class MatchGameScreen extends ArcadeScene {
                     this.anyCleared = true;
                     // The new gem type is picked the same way as at board fill, so refilled cells
                     // may form new runs that the next pass finds.
-                    this.sceneHost.setCell(x, y, gemTypes[Globals.randomInt() % getGemKindCount()]);
+                    this.sceneHost.setValueAt(x, y, gemTypes[Globals.nextRandom() % getGemKindCount()]);
                     this.marked[x][y] = false;
                     this.flag = true;
                 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-public class SlidePanel extends SpriteLayer
+public class MenuList extends SpriteLayer
 {
-    private TextLabel canvas;
+    private Menu canvas;
     private int[] bounds0;
     private int[] bounds1;
     private int[] bounds2;
@@ -57,7 +57,7 @@ public class SlidePanel extends SpriteLayer
     private boolean opening = false;
     private boolean closing = false;
 
-    public SlidePanel(boolean area0Enabled, boolean area1Enabled, boolean area2Enabled,
+    public MenuList(boolean area0Enabled, boolean area1Enabled, boolean area2Enabled,
             boolean area3Enabled, boolean area4Enabled)
     {
         this.area0Enabled = area0Enabled;
@@ -80,12 +80,12 @@ public class SlidePanel extends SpriteLayer
         halfHeight = 0;
         collapsedX = 0;
         collapsedY = 0;
-        collapsedWidth = 176;
-        collapsedHeight = 208;
+        collapsedWidth = 360;
+        collapsedHeight = 640;
     }
 
     // Picks the collapsed rectangle the panel grows from and shrinks back to.
-    public void setMode(int mode)
+    public void setButtonStyle(int mode)
     {
         this.mode = mode;
         step = 20;
@@ -95,14 +95,14 @@ public class SlidePanel extends SpriteLayer
             case 1:
                 collapsedX = getX2(panelIndex) - halfWidth;
                 collapsedY = getY2(panelIndex) - halfHeight;
-                collapsedWidth = getSpriteWidth(panelIndex);
+                collapsedWidth = getBoundsWidth(panelIndex);
                 collapsedHeight = 0;
                 break;
 
             case 2:
                 collapsedX = getX2(panelIndex) - halfWidth;
                 collapsedY = getY2(panelIndex) + halfHeight;
-                collapsedWidth = getSpriteWidth(panelIndex);
+                collapsedWidth = getBoundsWidth(panelIndex);
                 collapsedHeight = 0;
                 break;
 
@@ -117,14 +117,14 @@ public class SlidePanel extends SpriteLayer
                 collapsedX = getX2(panelIndex) + halfWidth;
                 collapsedY = getY2(panelIndex) - halfHeight;
                 collapsedWidth = 0;
-                collapsedHeight = getSpriteHeight(panelIndex);
+                collapsedHeight = getBoundsHeight(panelIndex);
                 break;
 
             case 5:
                 collapsedX = getX2(panelIndex) - halfWidth;
                 collapsedY = getY2(panelIndex) - halfHeight;
                 collapsedWidth = 0;
-                collapsedHeight = getSpriteHeight(panelIndex);
+                collapsedHeight = getBoundsHeight(panelIndex);
                 break;
 
             case 6:
@@ -173,90 +173,90 @@ public class SlidePanel extends SpriteLayer
     {
         if (area0Enabled)
         {
-            canvas.placeText(textSlot0, text0, bounds0[0], bounds0[1], bounds0[2], bounds0[3]);
+            canvas.setTextAt(textSlot0, text0, bounds0[0], bounds0[1], bounds0[2], bounds0[3]);
         }
 
         if (area1Enabled)
         {
-            canvas.placeText(textSlot1, text1, bounds1[0], bounds1[1], bounds1[2], bounds1[3]);
+            canvas.setTextAt(textSlot1, text1, bounds1[0], bounds1[1], bounds1[2], bounds1[3]);
         }
 
         if (area2Enabled)
         {
-            canvas.placeText(textSlot2, text2, bounds2[0], bounds2[1], bounds2[2], bounds2[3]);
+            canvas.setTextAt(textSlot2, text2, bounds2[0], bounds2[1], bounds2[2], bounds2[3]);
         }
 
         if (area3Enabled)
         {
-            canvas.placeText(textSlot3, text3, bounds3[0], bounds3[1], bounds3[2], bounds3[3]);
+            canvas.setTextAt(textSlot3, text3, bounds3[0], bounds3[1], bounds3[2], bounds3[3]);
         }
 
         if (area4Enabled)
         {
-            canvas.placeText(textSlot4, text4, bounds4[0], bounds4[1], bounds4[2], bounds4[3]);
+            canvas.setTextAt(textSlot4, text4, bounds4[0], bounds4[1], bounds4[2], bounds4[3]);
         }
     }
 
-    public void setupPanel(int imgId, int animId, int frame, String firstText, String secondText)
+    public void addCaption(int imgId, int animId, int frame, String firstText, String secondText)
     {
         text0 = firstText;
         text1 = secondText;
         panelIndex = spriteCount;
-        addSprite(imgId, animId, frame, 88, 104);
-        halfWidth = getSpriteWidth(panelIndex) / 2;
-        halfHeight = getSpriteHeight(panelIndex) / 2;
+        addStatic(imgId, animId, frame, 180, 320);
+        halfWidth = getBoundsWidth(panelIndex) / 2;
+        halfHeight = getBoundsHeight(panelIndex) / 2;
 
         if (area0Enabled)
         {
-            bounds0 = getBounds(panelIndex, 0);
+            bounds0 = computeBounds(panelIndex, 0);
         }
 
         if (area1Enabled)
         {
-            bounds1 = getBounds(panelIndex, 1);
+            bounds1 = computeBounds(panelIndex, 1);
         }
 
         if (area2Enabled)
         {
-            bounds2 = getBounds(panelIndex, 2);
+            bounds2 = computeBounds(panelIndex, 2);
         }
 
         if (area3Enabled)
         {
-            bounds3 = getBounds(panelIndex, 3);
+            bounds3 = computeBounds(panelIndex, 3);
         }
 
         if (area4Enabled)
         {
-            bounds4 = getBounds(panelIndex, 4);
+            bounds4 = computeBounds(panelIndex, 4);
         }
     }
 
-    public void placeCaption2(int imgId, int animId, int frame, int param, String text)
+    public void addLeftButton(int imgId, int animId, int frame, int param, String text)
     {
         text2 = text;
         caption2Index = spriteCount;
         caption2Frame = frame;
         caption2Param = param;
-        addSprite(imgId, animId, frame, bounds2[0], bounds2[1]);
+        addStatic(imgId, animId, frame, bounds2[0], bounds2[1]);
     }
 
-    public void placeCaption3(int imgId, int animId, int frame, int param, String text)
+    public void addRightButton(int imgId, int animId, int frame, int param, String text)
     {
         text3 = text;
         caption3Index = spriteCount;
         caption3Frame = frame;
         caption3Param = param;
-        addSprite(imgId, animId, frame, bounds3[0], bounds3[1]);
+        addStatic(imgId, animId, frame, bounds3[0], bounds3[1]);
     }
 
-    public void placeCaption4(int imgId, int animId, int frame, int param, String text)
+    public void setIcon(int imgId, int animId, int frame, int param, String text)
     {
         text4 = text;
         caption4Index = spriteCount;
         caption4Frame = frame;
         caption4Param = param;
-        addSprite(imgId, animId, frame, bounds4[0], bounds4[1]);
+        addStatic(imgId, animId, frame, bounds4[0], bounds4[1]);
     }
 
     public void showItem(int imgId, int animId, int frame, int style)
@@ -285,23 +285,23 @@ public class SlidePanel extends SpriteLayer
             default:
         }
 
-        addAnimatedSprite(imgId, animId, frame, x, y);
+        addAnimated(imgId, animId, frame, x, y);
     }
 
-    public void attachCanvas(TextLabel panelDialog)
+    public void setTextView(Menu panelDialog)
     {
         canvas = panelDialog;
-        canvas.setCapacity(5);
+        canvas.setItemCount(5);
         canvas.addText("", 0, 0);
-        canvas.setStyle(0, 0);
+        canvas.setItemStyle(0, 0);
         canvas.addText("", 0, 0);
-        canvas.setStyle(1, 1);
+        canvas.setItemStyle(1, 1);
         canvas.addText("", 0, 0);
-        canvas.setStyle(2, 1);
+        canvas.setItemStyle(2, 1);
         canvas.addText("", 0, 0);
-        canvas.setStyle(3, 1);
+        canvas.setItemStyle(3, 1);
         canvas.addText("", 0, 0);
-        canvas.setStyle(4, 1);
+        canvas.setItemStyle(4, 1);
         canvas.setVisible(false);
         canvas.setLayer(getLayer());
         drawCaptions();
@@ -311,7 +311,8 @@ public class SlidePanel extends SpriteLayer
     {
         opening = true;
         closing = false;
-        setFillBackground(true);
+        setBackgroundFill(true);
+        setVisible(true);
         canvas.setVisible(true);
 
         if (area2Enabled && area3Enabled && area4Enabled)
@@ -327,7 +328,8 @@ public class SlidePanel extends SpriteLayer
 
         if (mode == 0)
         {
-            setFillBackground(false);
+            setBackgroundFill(false);
+            setVisible(false);
             canvas.setVisible(false);
         }
     }
@@ -337,22 +339,22 @@ public class SlidePanel extends SpriteLayer
         canvas.setText(index, text);
     }
 
-    public void animate()
+    public void refresh()
     {
         if (opening)
         {
             switch (mode)
             {
                 case 1:
-                    curHeight = (curHeight < getSpriteHeight(panelIndex)) ? curHeight + step
-                            : getSpriteHeight(panelIndex);
+                    curHeight = (curHeight < getBoundsHeight(panelIndex)) ? curHeight + step
+                            : getBoundsHeight(panelIndex);
                     break;
 
                 case 2:
                     curY = (curY > getY2(panelIndex) - halfHeight) ? curY - step
                             : getY2(panelIndex) - halfHeight;
-                    curHeight = (curHeight < getSpriteHeight(panelIndex)) ? curHeight + step
-                            : getSpriteHeight(panelIndex);
+                    curHeight = (curHeight < getBoundsHeight(panelIndex)) ? curHeight + step
+                            : getBoundsHeight(panelIndex);
                     break;
 
                 case 3:
@@ -360,47 +362,47 @@ public class SlidePanel extends SpriteLayer
                             : getY2(panelIndex) - halfHeight;
                     curX = (curX > getX2(panelIndex) - halfWidth) ? curX - step / 2
                             : getX2(panelIndex) - halfWidth;
-                    curHeight = (curHeight < getSpriteHeight(panelIndex)) ? curHeight + step
-                            : getSpriteHeight(panelIndex);
-                    curWidth = (curWidth < getSpriteWidth(panelIndex)) ? curWidth + step
-                            : getSpriteWidth(panelIndex);
+                    curHeight = (curHeight < getBoundsHeight(panelIndex)) ? curHeight + step
+                            : getBoundsHeight(panelIndex);
+                    curWidth = (curWidth < getBoundsWidth(panelIndex)) ? curWidth + step
+                            : getBoundsWidth(panelIndex);
                     break;
 
                 case 4:
                     curX = (curX > getX2(panelIndex) - halfWidth) ? curX - step
                             : getX2(panelIndex) - halfWidth;
-                    curWidth = (curWidth < getSpriteWidth(panelIndex)) ? curWidth + step
-                            : getSpriteWidth(panelIndex);
+                    curWidth = (curWidth < getBoundsWidth(panelIndex)) ? curWidth + step
+                            : getBoundsWidth(panelIndex);
                     break;
 
                 case 5:
-                    curWidth = (curWidth < getSpriteWidth(panelIndex)) ? curWidth + step
-                            : getSpriteWidth(panelIndex);
+                    curWidth = (curWidth < getBoundsWidth(panelIndex)) ? curWidth + step
+                            : getBoundsWidth(panelIndex);
                     break;
 
                 case 6:
-                    curHeight = (curHeight < getSpriteHeight(panelIndex)) ? curHeight + step
-                            : getSpriteHeight(panelIndex);
-                    curWidth = (curWidth < getSpriteWidth(panelIndex)) ? curWidth + step
-                            : getSpriteWidth(panelIndex);
+                    curHeight = (curHeight < getBoundsHeight(panelIndex)) ? curHeight + step
+                            : getBoundsHeight(panelIndex);
+                    curWidth = (curWidth < getBoundsWidth(panelIndex)) ? curWidth + step
+                            : getBoundsWidth(panelIndex);
                     break;
 
                 case 7:
                     curX = (curX > getX2(panelIndex) - halfWidth) ? curX - step
                             : getX2(panelIndex) - halfWidth;
-                    curHeight = (curHeight < getSpriteHeight(panelIndex)) ? curHeight + step
-                            : getSpriteHeight(panelIndex);
-                    curWidth = (curWidth < getSpriteWidth(panelIndex)) ? curWidth + step
-                            : getSpriteWidth(panelIndex);
+                    curHeight = (curHeight < getBoundsHeight(panelIndex)) ? curHeight + step
+                            : getBoundsHeight(panelIndex);
+                    curWidth = (curWidth < getBoundsWidth(panelIndex)) ? curWidth + step
+                            : getBoundsWidth(panelIndex);
                     break;
 
                 case 8:
                     curY = (curY > getY2(panelIndex) - halfHeight) ? curY - step
                             : getY2(panelIndex) - halfHeight;
-                    curHeight = (curHeight < getSpriteHeight(panelIndex)) ? curHeight + step
-                            : getSpriteHeight(panelIndex);
-                    curWidth = (curWidth < getSpriteWidth(panelIndex)) ? curWidth + step
-                            : getSpriteWidth(panelIndex);
+                    curHeight = (curHeight < getBoundsHeight(panelIndex)) ? curHeight + step
+                            : getBoundsHeight(panelIndex);
+                    curWidth = (curWidth < getBoundsWidth(panelIndex)) ? curWidth + step
+                            : getBoundsWidth(panelIndex);
                     break;
 
                 case 9:
@@ -408,10 +410,10 @@ public class SlidePanel extends SpriteLayer
                             : getX2(panelIndex) - halfWidth;
                     curY = (curY > getY2(panelIndex) - halfHeight) ? curY - step
                             : getY2(panelIndex) - halfHeight;
-                    curHeight = (curHeight < getSpriteHeight(panelIndex)) ? curHeight + step
-                            : getSpriteHeight(panelIndex);
-                    curWidth = (curWidth < getSpriteWidth(panelIndex)) ? curWidth + step
-                            : getSpriteWidth(panelIndex);
+                    curHeight = (curHeight < getBoundsHeight(panelIndex)) ? curHeight + step
+                            : getBoundsHeight(panelIndex);
+                    curWidth = (curWidth < getBoundsWidth(panelIndex)) ? curWidth + step
+                            : getBoundsWidth(panelIndex);
                     break;
 
                 default:
@@ -424,7 +426,7 @@ public class SlidePanel extends SpriteLayer
 
             for (int i = 0; i < spriteCount; ++i)
             {
-                setClipRect(i, clipRect);
+                setBounds(i, clipRect);
             }
 
             canvas.setClip(clipRect[0], clipRect[1], clipRect[2], clipRect[3]);
@@ -493,7 +495,7 @@ public class SlidePanel extends SpriteLayer
 
             for (int i = 0; i < spriteCount; ++i)
             {
-                setClipRect(i, clipRect);
+                setBounds(i, clipRect);
             }
 
             canvas.setClip(clipRect[0], clipRect[1], clipRect[2], clipRect[3]);
@@ -501,15 +503,46 @@ public class SlidePanel extends SpriteLayer
             if (curY == collapsedY && curX == collapsedX && curHeight == collapsedHeight
                     && curWidth == collapsedWidth)
             {
-                setFillBackground(false);
+                setBackgroundFill(false);
+                setVisible(false);
                 canvas.setVisible(false);
             }
         }
     }
 
-    public void drawCaption2()
+    public boolean isOpen()
+    {
+        return opening && !closing;
+    }
+
+    public int[] getLeftBounds()
+    {
+        return bounds2;
+    }
+
+    public int[] getRightBounds()
+    {
+        return bounds3;
+    }
+
+    public void pressLeft()
+    {
+        setFrame(caption2Index, caption2Param);
+    }
+
+    public void releaseLeft()
     {
         setFrame(caption2Index, caption2Frame);
+    }
+
+    public void pressRight()
+    {
+        setFrame(caption3Index, caption3Param);
+    }
+
+    public void releaseRight()
+    {
+        setFrame(caption3Index, caption3Frame);
     }
 
     public void activateOption(int option)

@@ -7,10 +7,10 @@ package unnamed;
 public class PathGuide
 {
     /** Reference to the current path walker */
-    private PathBase path;
+    private PathWalker path;
     
     /** Reference to the game engine */
-    private GameEngine engine = GameEngine.getInstance();
+    private Globals engine = Globals.getInstance();
     
     /** Singleton instance of the PathGuide */
     private static PathGuide instance;
@@ -103,7 +103,7 @@ public class PathGuide
     {
         if (path == null)
         {
-            path = new PathWalker(GameEngine.canvas, 10);
+            path = new PathWalker(Globals.canvas, 10);
         }
         else
         {
@@ -116,7 +116,7 @@ public class PathGuide
         {
             // Start movement toward first position in the level
             path.start(0,positions[levels[stage][0]], -1, 0);
-            ResourceLoader.resetCache();
+            ResourceLoader.ensureLoaded();
             moving = true;
             finished = false;
             step = stage;

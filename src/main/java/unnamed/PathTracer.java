@@ -103,7 +103,7 @@ public class PathTracer extends SpriteLayer
     {
         for (int i = 0; i < capacity; i++)
         {
-            addSprite(7171, 7169, 14, 0, 0);
+            addStatic(7171, 7169, 14, 0, 0);
         }
     }
 
@@ -123,7 +123,7 @@ public class PathTracer extends SpriteLayer
 
     public void clearAll()
     {
-        setFillBackground(false);
+        setBackgroundFill(false);
         cursorY = cursorX = 0;
 
         for (int i = 0; i < capacity; ++i)
@@ -135,7 +135,7 @@ public class PathTracer extends SpriteLayer
 
     public void play()
     {
-        setFillBackground(true);
+        setBackgroundFill(true);
 
         switch (pathType)
         {

@@ -121,7 +121,7 @@ public final class PointerInput {
         if (requestedWidth < 0 || requestedHeight < 0) {
             setRegion(regionX, regionY, requestedWidth, requestedHeight);
         }
-        setOffset(ViewportInfo.display.getOffsetX(), ViewportInfo.display.getOffsetY());
+        setOffset(Globals.canvas.getOffsetX(), Globals.canvas.getOffsetY());
     }
 
     public static void setOffset(int x, int y) {
@@ -140,12 +140,12 @@ public final class PointerInput {
             regionX = x;
             regionY = y;
             if (requestedWidth < 0) {
-                width = ViewportInfo.display.getWidth();
+                width = Globals.canvas.getWidth();
             } else {
                 width = requestedWidth;
             }
             if (requestedHeight < 0) {
-                height = ViewportInfo.display.getHeight();
+                height = Globals.canvas.getHeight();
             } else {
                 height = requestedHeight;
             }
@@ -222,8 +222,8 @@ public final class PointerInput {
     public static void initialize() {
         requestedWidth = -1;
         requestedHeight = -1;
-        width = ViewportInfo.display.getWidth();
-        height = ViewportInfo.display.getHeight();
+        width = Globals.canvas.getWidth();
+        height = Globals.canvas.getHeight();
         timestamps = new long[1];
         lastX = new int[1];
         lastY = new int[1];

@@ -40,9 +40,9 @@ public class PuzzleScreen extends ArcadeScene {
 
         // Eight steps: one in phaseOne, six in phaseTwo (cases 1 to 6) and two from phaseThree and
         // layoutBoard.
-        renderer.setStepCount(8);
-        touchInput = InputState.getInstance();
-        menuLayer = ResourceManager.getInstance();
+        renderer.setLoadSteps(8);
+        input = InputState.getInstance();
+        resources = KeyInput.getInstance();
         player = new GridView();
         sceneHost = new Board(false);
     }
@@ -50,8 +50,8 @@ public class PuzzleScreen extends ArcadeScene {
     public void phaseOne() {
         super.phaseOne();
         background = new SpriteLayer();
-        background.setTouchable(false);
-        background.setFillColor(16777215);
+        background.setBackgroundFill(false);
+        background.setBgColor(16777215);
         // The switch value is fixed, so the default branch always runs and the grid is 6 columns
         // by 7 rows.
         switch (360) {
@@ -70,14 +70,14 @@ public class PuzzleScreen extends ArcadeScene {
         player.allocate(500);
         player.setGridSize(cols, rows);
         player.setLayer(1);
-        player.setFillColor(5263440);
-        player.setTouchable(false);
+        player.setBgColor(5263440);
+        player.setBackgroundFill(false);
         // The board gets one entry per grid cell and is placed over the grid's origin and cell
         // size, so board and grid cells line up.
         sceneHost.allocate(player.getCellCount());
-        sceneHost.setGrid(player.getX(), player.getY(), player.getCellSize(), cols, rows);
+        sceneHost.layout(player.getX(), player.getY(), player.getCellSize(), cols, rows);
         sceneHost.setLayer(2);
-        sceneHost.setTouchable(false);
+        sceneHost.setBackgroundFill(false);
         cursor = new SpriteLayer();
         cursor.allocate(1);
         cursor.addAnimated(7171, 7169, 2, player.getX(), player.getY());
@@ -93,7 +93,7 @@ public class PuzzleScreen extends ArcadeScene {
         addSprite(player);
         addSprite(sceneHost);
         addSprite(cursor);
-        renderer.step();
+        renderer.advanceLoad();
     }
 
     public void paint(Graphics graphics) {
@@ -110,33 +110,33 @@ public class PuzzleScreen extends ArcadeScene {
                 ++busy1;
                 break;
             case 1:
-                player.build();
+                player.resetCells();
                 ++busy1;
-                renderer.step();
+                renderer.advanceLoad();
                 break;
             case 2:
-                sceneHost.loadTiles();
+                sceneHost.drawTiles();
                 ++busy1;
-                renderer.step();
+                renderer.advanceLoad();
                 break;
             case 3:
-                sceneHost.loadFrames();
+                sceneHost.drawHighlights();
                 ++busy1;
-                renderer.step();
+                renderer.advanceLoad();
                 break;
             case 4:
-                sceneHost.loadEffects();
+                sceneHost.drawMarkers();
                 ++busy1;
-                renderer.step();
+                renderer.advanceLoad();
                 break;
             case 5:
-                sceneHost.loadOverlay();
+                sceneHost.drawCursor();
                 ++busy1;
-                renderer.step();
+                renderer.advanceLoad();
                 break;
             case 6:
                 busy1 = 0;
-                renderer.step();
+                renderer.advanceLoad();
                 break;
             default:
                 ++busy1;
@@ -146,30 +146,30 @@ public class PuzzleScreen extends ArcadeScene {
     public void phaseThree() {
         super.phaseThree();
         label = new Menu();
-        label.setFont(1);
-        label.setAnchor(0, 2);
+        label.setItemCount(1);
+        label.setItemStyle(0, 2);
         label.addText("x", 0, 0);
         label.setVisible(false);
         label.setLayer(52);
         addSprite(label);
         layoutBoard();
-        renderer.step();
+        renderer.advanceLoad();
     }
 
     public void layoutBoard() {
         // Centres the backdrop item vertically in the space below the grid. For example, a grid
         // bottom of 500 and an item height of 80 give y = 500 + (640 - 580) / 2 = 530.
-        backdropLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + backdropLayer.getItemHeight(0))) / 2);
-        backdropLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + backdropLayer.getItemHeight(0))) / 2);
+        backdropLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + backdropLayer.getBoundsHeight(0))) / 2);
+        backdropLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + backdropLayer.getBoundsHeight(0))) / 2);
 
         // Picks six tile kinds and loads an image for each of them.
         tiles = randomPositions(6, false);
 
         for (int i = 0; i < 6; i++) {
-            Renderer.loadImage(sceneHost.getImageId(tiles[i]), 9217);
+            Renderer.load(sceneHost.tileCode(tiles[i]), 9217);
         }
 
-        Renderer.loadImage(9218, 9216);
+        Renderer.load(9218, 9216);
 
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < cols; j++) {
@@ -178,8 +178,8 @@ public class PuzzleScreen extends ArcadeScene {
                 // tiles[random % count] draws only from the first tileKindCount entries, so fewer
                 // kinds appear while the multiplier is low.
                 int k = tiles[Globals.nextRandom() % tileKindCount()];
-                sceneHost.setTile(j, i, k);
-                sceneHost.reveal(j, i);
+                sceneHost.setValueAt(j, i, k);
+                sceneHost.markSlot(j, i);
                 deadline2 = totalTime + 1000;
                 state = 4;
             }
@@ -188,9 +188,9 @@ public class PuzzleScreen extends ArcadeScene {
         // One random cell is overwritten with the 999 marker after the board is dealt.
         hintX = Globals.nextRandom() % cols;
         hintY = Globals.nextRandom() % rows;
-        sceneHost.setTile(hintX, hintY, 999);
+        sceneHost.setValueAt(hintX, hintY, 999);
         label.setVisible(false);
-        renderer.step();
+        renderer.advanceLoad();
         // State was set to 4 with a deadline one second ahead, so the dealt board stays visible
         // for about a second before resetStreak hides it.
         setMode(4);
@@ -202,9 +202,9 @@ public class PuzzleScreen extends ArcadeScene {
         if (suspended) {
             return;
         } else {
-            // The state machine runs only when the screen is not suspended and both active and
+            // The state machine runs only when the screen is not suspended and both running and
             // ready are false.
-            if (!active && !ready) {
+            if (!running && !ready) {
                 if (cursor.getFrame(0) == 2) {
                     cursor.setFrame(0, 0);
                 }
@@ -245,7 +245,7 @@ public class PuzzleScreen extends ArcadeScene {
      */
     public void updateLabel() {
         if (flash.getFrame(0) == 7) {
-            labelPos = flash.getPosition(0, 0);
+            labelPos = flash.computeBounds(0, 0);
             label.setTextAt(0, new StringBuffer("x").append(streak).toString(), labelPos[0], labelPos[1], Board.cellWidth, Board.cellHeight);
             label.setVisible(true);
         } else {
@@ -276,12 +276,12 @@ public class PuzzleScreen extends ArcadeScene {
         if (titleText.isVisible()) {
             return;
         } else {
-            if (touchInput.pressed[0]) {
-                cell = player.getCellAt(touchInput.getPointerX(0), touchInput.getPointerY(0));
+            if (input.pressed[0]) {
+                cell = player.cellAt(input.getPointerX(0), input.getPointerY(0));
                 if (cell[0] != -1) {
                     if (cell[1] != -1) {
                         if (cell[0] + cell[1] * cols < cols * rows) {
-                            cursor.setPosition(0, sceneHost.getCellX(cell[0] + cell[1] * cols), sceneHost.getCellY(cell[0] + cell[1] * cols));
+                            cursor.setPosition(0, sceneHost.getX3(cell[0] + cell[1] * cols), sceneHost.getY3(cell[0] + cell[1] * cols));
                             cursor.setFrame(0, 1);
                             ++state;
                         }
@@ -298,20 +298,20 @@ public class PuzzleScreen extends ArcadeScene {
      * is already revealed just returns to state 0.
      */
     public void resolveMatch() {
-        if ((sceneHost.getTile(cell[0], cell[1]) == 999) || !sceneHost.isRevealed(cell[0], cell[1])) {
-            sceneHost.reveal(cell[0], cell[1]);
+        if ((sceneHost.getValueAt(cell[0], cell[1]) == 999) || !sceneHost.isEnabled(cell[0], cell[1])) {
+            sceneHost.markSlot(cell[0], cell[1]);
             // The marker swaps the hint cell for a normal tile, reveals the whole board for two
             // seconds and then goes straight to the reset state.
-            if (sceneHost.getTile(cell[0], cell[1]) == 999) {
+            if (sceneHost.getValueAt(cell[0], cell[1]) == 999) {
                 int i = tiles[Globals.nextRandom() % tileKindCount()];
-                sceneHost.clearTile(hintX, hintY);
-                sceneHost.replaceTile(hintX, hintY, i);
+                sceneHost.occupy(hintX, hintY);
+                sceneHost.occupyAt(hintX, hintY, i);
                 hintX = -1;
                 hintY = -1;
 
                 for (int j = 0; j < rows; j++) {
                     for (int k = 0; k < cols; k++) {
-                        sceneHost.reveal(k, j);
+                        sceneHost.markSlot(k, j);
                     }
                 }
 
@@ -319,16 +319,16 @@ public class PuzzleScreen extends ArcadeScene {
                 state = 4;
                 return;
             } else if (matchValue == -1) {
-                matchValue = sceneHost.getTile(cell[0], cell[1]);
+                matchValue = sceneHost.getValueAt(cell[0], cell[1]);
                 state = 0;
                 return;
-            } else if (sceneHost.getTile(cell[0], cell[1]) == matchValue) {
+            } else if (sceneHost.getValueAt(cell[0], cell[1]) == matchValue) {
                 ++streak;
-                flash.setPosition(0, sceneHost.getCellX(cell[0] + cell[1] * cols), sceneHost.getCellY(cell[0] + cell[1] * cols));
+                flash.setPosition(0, sceneHost.getX3(cell[0] + cell[1] * cols), sceneHost.getY3(cell[0] + cell[1] * cols));
                 flash.setFrame(0, 7);
                 state = 0;
                 return;
-            } else if ((sceneHost.getTile(cell[0], cell[1]) != matchValue) && (streak >= 2)) {
+            } else if ((sceneHost.getValueAt(cell[0], cell[1]) != matchValue) && (streak >= 2)) {
                 setCombo(true);
                 setComboCount(streak);
                 deadline2 = totalTime + 1000;
@@ -350,7 +350,7 @@ public class PuzzleScreen extends ArcadeScene {
     public boolean boardFull() {
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < cols; j++) {
-                if (sceneHost.getTile(j, i) == 999) {
+                if (sceneHost.getValueAt(j, i) == 999) {
                     return false;
                 }
             }
@@ -368,10 +368,10 @@ public class PuzzleScreen extends ArcadeScene {
             for (int i = 0; i < rows; i++) {
                 for (int j = 0; j < cols; j++) {
                     if ((cell[0] != j) || (cell[1] != i)) {
-                        if (sceneHost.getTile(j, i) != 999) {
-                            if (sceneHost.isRevealed(j, i)) {
-                                unlockLevel(sceneHost.getTile(j, i));
-                                sceneHost.clearTile(j, i);
+                        if (sceneHost.getValueAt(j, i) != 999) {
+                            if (sceneHost.isEnabled(j, i)) {
+                                unlockLevel(sceneHost.getValueAt(j, i));
+                                sceneHost.occupy(j, i);
                                 marked[j][i] = true;
                             }
                         }
@@ -395,17 +395,17 @@ public class PuzzleScreen extends ArcadeScene {
                     // Refills empty cells (value -1) other than the last tapped cell. When the
                     // coin is 1 and no marker is on the board, the first such cell is also
                     // recorded as the hint position.
-                    if ((sceneHost.getTile(k, j) == -1) && ((cell[0] != k) || (cell[1] != j)) && (sceneHost.getTile(k, j) != 999)) {
+                    if ((sceneHost.getValueAt(k, j) == -1) && ((cell[0] != k) || (cell[1] != j)) && (sceneHost.getValueAt(k, j) != 999)) {
                         if ((i == 1) && !flag && boardFull()) {
-                            sceneHost.replaceTile(k, j, 999);
-                            sceneHost.reveal(k, j);
+                            sceneHost.occupyAt(k, j, 999);
+                            sceneHost.markSlot(k, j);
                             hintX = k;
                             hintY = j;
                             flag = true;
                         }
 
                         int l = tiles[Globals.nextRandom() % tileKindCount()];
-                        sceneHost.replaceTile(k, j, l);
+                        sceneHost.occupyAt(k, j, l);
                     }
                 }
             }
@@ -431,35 +431,35 @@ public class PuzzleScreen extends ArcadeScene {
      */
     public void clearAround(int column, int row) {
         if ((column - 1 != -1) && (row - 1 != -1)) {
-            sceneHost.reveal(column - 1, row - 1);
+            sceneHost.markSlot(column - 1, row - 1);
         }
 
         if (row - 1 != -1) {
-            sceneHost.reveal(column, row - 1);
+            sceneHost.markSlot(column, row - 1);
         }
 
         if ((row - 1 != -1) && (column + 1 < cols)) {
-            sceneHost.reveal(column + 1, row - 1);
+            sceneHost.markSlot(column + 1, row - 1);
         }
 
         if (column - 1 != -1) {
-            sceneHost.reveal(column - 1, row);
+            sceneHost.markSlot(column - 1, row);
         }
 
         if (column + 1 < cols) {
-            sceneHost.reveal(column + 1, row);
+            sceneHost.markSlot(column + 1, row);
         }
 
         if ((column - 1 != -1) && (row + 1 < rows)) {
-            sceneHost.reveal(column - 1, row + 1);
+            sceneHost.markSlot(column - 1, row + 1);
         }
 
         if (row + 1 < rows) {
-            sceneHost.reveal(column, row + 1);
+            sceneHost.markSlot(column, row + 1);
         }
 
         if ((column + 1 < cols) && (row + 1 < rows)) {
-            sceneHost.reveal(column + 1, row + 1);
+            sceneHost.markSlot(column + 1, row + 1);
         }
 
         marked[column][row] = false;
@@ -473,9 +473,9 @@ public class PuzzleScreen extends ArcadeScene {
         if (totalTime >= deadline2) {
             for (int i = 0; i < rows; i++) {
                 for (int j = 0; j < cols; j++) {
-                    if (sceneHost.getTile(j, i) != 999) {
-                        if (sceneHost.isRevealed(j, i)) {
-                            sceneHost.hide(j, i);
+                    if (sceneHost.getValueAt(j, i) != 999) {
+                        if (sceneHost.isEnabled(j, i)) {
+                            sceneHost.resetSlot(j, i);
                         }
                     }
                 }

@@ -1,9 +1,9 @@
 /*
  * Runs a tile-hunting round on a grid. A target is chosen either as one exact tile value or as a
- * group of ten values, and the player taps matching tiles until none are left. updateFrame drives
+ * group of ten values, and the player taps matching tiles until none are left. update drives
  * a small state machine held in action: pick a cell, judge the tap, then pick a new target. A
- * timer adds tiles every 3000 time units. createLayers must run before createTexts, because the
- * target label is placed from backdropBounds. createTexts then calls newRound, which writes to
+ * timer adds tiles every 3000 time units. phaseOne must run before phaseThree, because the
+ * target label is placed from backdropBounds. phaseThree then calls newRound, which writes to
  * both labels.
  */
 package unnamed;
@@ -68,45 +68,45 @@ public class PuzzleScreen2 extends ArcadeScene
      */
     private int[] infoBtnBox;
     /**
-     * Column and row of the last tapped cell, from gridLayer.cellAt. A value of -1 means the tap
+     * Column and row of the last tapped cell, from player.cellAt. A value of -1 means the tap
      * fell outside the grid.
      */
     private int[] selectedCell = new int[2];
     /**
-     * Backdrop bounds; index 3 is used as its height. createTexts reads it to place the target
+     * Backdrop bounds; index 3 is used as its height. phaseThree reads it to place the target
      * label.
      */
     private int[] backdropBounds;
     /**
-     * Set while the base scene reports running, so updateFrame can drop exactly one update once
+     * Set while the base scene reports running, so update can drop exactly one update once
      * running clears.
      */
     private boolean paused;
     
     public PuzzleScreen2() {
-        Engine.setTickRate(8);
+        renderer.setLoadSteps(8);
         
-        touchInput = InputState.getCurrent();         
+        input = InputState.getInstance();         
     	
-        menuLayer = ResourceManager.loadMenuLayer();
+        resources = KeyInput.getInstance();
         
-        gridLayer = new GridView();
+        player = new GridView();
         
-        gameField = new Board(true);
+        sceneHost = new Board(true);
     
         paused = false;
     }
     
 
-    public void createLayers() {
+    public void phaseOne() {
     	
-    	super.createLayers();
+    	super.phaseOne();
     	
-    	backgroundLayer = new SpriteLayer();
+    	background = new SpriteLayer();
     	
-    	backgroundLayer.setBackgroundFill(false);
+    	background.setBackgroundFill(false);
     	
-        backgroundLayer.setBgColor(0xffffff);
+        background.setBgColor(0xffffff);
 
         // Grid size for the build's screen width
         switch (360) {
@@ -122,18 +122,18 @@ public class PuzzleScreen2 extends ArcadeScene
             break;
         }
         
-        gridLayer.setInterval(500);
-        gridLayer.setGridSize(gridWidth, gridHeight);
-        gridLayer.setBorderWidth(1);
-        gridLayer.setBgColor(0x505050);
-        gridLayer.setBackgroundFill(false);
+        player.allocate(500);
+        player.setGridSize(gridWidth, gridHeight);
+        player.setLayer(1);
+        player.setBgColor(0x505050);
+        player.setBackgroundFill(false);
         // The board takes its cell count and geometry from the grid view, so the grid size must be
         // set first.
-        gameField.setCellCount(gridLayer.getCellCount());
-        gameField.setLayout(gridLayer.getX(), gridLayer.getY(), gridLayer.getCellSize(), gridWidth, gridHeight);
-        gameField.setAnchor(2);
+        sceneHost.allocate(player.getCellCount());
+        sceneHost.layout(player.getX(), player.getY(), player.getCellSize(), gridWidth, gridHeight);
+        sceneHost.setLayer(2);
         
-        gameField.setBackgroundFill(false);
+        sceneHost.setBackgroundFill(false);
         
         cursorLayer = new SpriteLayer();
     	 
@@ -141,10 +141,10 @@ public class PuzzleScreen2 extends ArcadeScene
         
         // Cursor sprite, parked off screen at -200 until handleSelection moves it over a tapped
         // cell.
-        cursorLayer.addAnimated(7171, 7169, 2, gridLayer.getX(), gridLayer.getY());
+        cursorLayer.addAnimated(7171, 7169, 2, player.getX(), player.getY());
         cursorLayer.setPosition(0, -200, -200);
         
-        cursorLayer.setAnchor(52);
+        cursorLayer.setLayer(52);
         
         effectLayer = new SpriteLayer();
         
@@ -154,13 +154,13 @@ public class PuzzleScreen2 extends ArcadeScene
         // updateInfoLabel watches for frame 7.
         effectLayer.addAnimated(7171, 7169, 8, 0, 0);
         
-        effectLayer.setAnchor(52);
+        effectLayer.setLayer(52);
         
-        this.addLayer(effectLayer);
-        this.addLayer(backgroundLayer);
-    	this.addLayer(gridLayer);
-    	this.addLayer(gameField);
-        this.addLayer(cursorLayer);
+        this.addSprite(effectLayer);
+        this.addSprite(background);
+    	this.addSprite(player);
+    	this.addSprite(sceneHost);
+        this.addSprite(cursorLayer);
         
         backdropLayer = new SpriteLayer();
         backdropLayer.allocate(1);
@@ -176,7 +176,7 @@ public class PuzzleScreen2 extends ArcadeScene
         backdropBounds = backdropLayer.computeBounds(nextFrame, 0);
         
         // Place the backdrop directly above the grid
-        backdropLayer.setPosition(nextFrame, 0, gridLayer.getY() - backdropBounds[3]);
+        backdropLayer.setPosition(nextFrame, 0, player.getY() - backdropBounds[3]);
         
         // Keep it in the upper half of the layout
         if (backdropLayer.getY2(nextFrame) < (layout[1] + layout[3]) / 2) {
@@ -185,141 +185,141 @@ public class PuzzleScreen2 extends ArcadeScene
             backdropLayer.setPosition(nextFrame, 0, layout[1]);
         }
         
-        // Recomputed because the position may have changed; createTexts relies on these final
+        // Recomputed because the position may have changed; phaseThree relies on these final
         // values.
         backdropBounds = backdropLayer.computeBounds(nextFrame, 0);
     	
-    	backdropLayer.setAnchor(50);
-        this.addLayer(backdropLayer);
+    	backdropLayer.setLayer(50);
+        this.addSprite(backdropLayer);
         
-        Engine.requestRedraw();
+        renderer.advanceLoad();
     }
     
 
 	public void paint(Graphics g) {
     }
 
-	public void createLabels() {
+	public void phaseTwo() {
 		
-		   // Does one setup step per call and counts layoutToBeCreated up: base labels, grid
+		   // Does one setup step per call and counts busy1 up: base labels, grid
 		   // reset, board reset, shift down, fill gaps, settle. Step 6 resets the counter to 0.
 		   // For example, seven calls starting from 0 run every step once and leave the counter at
 		   // 0 again.
-		   switch(layoutToBeCreated) {
+		   switch(busy1) {
            
            case 0:
-                   super.createLabels();
+                   super.phaseTwo();
                    
-                   layoutToBeCreated++;
+                   busy1++;
                    
                    break;
                    
            case 1:
-                   gridLayer.resetCells();
+                   player.resetCells();
                    
-                   layoutToBeCreated++;
+                   busy1++;
                    
-                   Engine.requestRedraw();
+                   renderer.advanceLoad();
                    
                    break;
                    
            case 2:
-                   gameField.resetBoard();
+                   sceneHost.drawTiles();
                    
-                   layoutToBeCreated++;
+                   busy1++;
                    
-                   Engine.requestRedraw();
+                   renderer.advanceLoad();
                    
                    break;
                    
            case 3:
-                   gameField.shiftDown();
+                   sceneHost.drawHighlights();
                    
-                   layoutToBeCreated++;
+                   busy1++;
                    
-                   Engine.requestRedraw();
+                   renderer.advanceLoad();
                    
                    break;
                    
            case 4:
-                   gameField.fillGaps();
+                   sceneHost.drawMarkers();
                    
-                   layoutToBeCreated++;
+                   busy1++;
                    
-                   Engine.requestRedraw();
+                   renderer.advanceLoad();
                    
                    break;
                    
            case 5:
-                   gameField.settle();
+                   sceneHost.drawCursor();
                    
-                   layoutToBeCreated++;
+                   busy1++;
                    
-                   Engine.requestRedraw();
+                   renderer.advanceLoad();
                    
                    break;
                    
            case 6:
-                   layoutToBeCreated = 0;
+                   busy1 = 0;
                    
-                   Engine.requestRedraw();
+                   renderer.advanceLoad();
                    
                    break;
                    
            default:
-                   layoutToBeCreated++;
+                   busy1++;
                    
                    break;
            }
 	}
 	
 	
-	public void createTexts() {
+	public void phaseThree() {
 
-		super.createTexts();
+		super.phaseThree();
 		
 		targetLabel2 = new Menu();
-		targetLabel2.setFont(1);
-		targetLabel2.setSlot(0, 1);
+		targetLabel2.setItemCount(1);
+		targetLabel2.setItemStyle(0, 1);
 		
 		// Places the target label over the backdrop, using the backdrop's x, its y and its height.
-		targetLabel2.setRegion(0, backdropBounds[0], backdropBounds[1], 0, backdropBounds[3]);
+		targetLabel2.addTextArea(0, backdropBounds[0], backdropBounds[1], 0, backdropBounds[3]);
 	            
-	    targetLabel2.setAnchor(52);
+	    targetLabel2.setLayer(52);
 	            
-	    addLayer(targetLabel2);
+	    addSprite(targetLabel2);
 	    
 	    infoLabel = new Menu();
-	    infoLabel.setFont(1);
-	    infoLabel.setSlot(0, 2);
+	    infoLabel.setItemCount(1);
+	    infoLabel.setItemStyle(0, 2);
          
         // Placeholder text, hidden until a match animation plays.
-        infoLabel.setText("x", 0, 0);
+        infoLabel.addText("x", 0, 0);
          
         infoLabel.setVisible(false);
          
-        infoLabel.setAnchor(52);
+        infoLabel.setLayer(52);
          
-        addLayer(infoLabel);
+        addSprite(infoLabel);
 	    
 	    // Runs last because newRound writes into targetLabel2 and hides infoLabel.
 	    newRound();
 	    
-	    Engine.requestRedraw();    
+	    renderer.advanceLoad();    
 	}
 	
 	
 	public void newRound() {
 		
 		// Center the footer sprites in the space below the grid
-		footerLayer.setPosition(0, 0, gridLayer.getY() + gridLayer.getHeight() + (640 - (gridLayer.getY() + gridLayer.getHeight() + footerLayer.getBoundsHeight(0))) / 2);
+		super.backdropLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + super.backdropLayer.getBoundsHeight(0))) / 2);
 		// Both footer sprites get the same y, centred between the grid's bottom and 640 using
 		// sprite 0's height. For example, a grid bottom of 500 and a height of 40 give 500 + (640
 		// - 540) / 2 = 550.
-		footerLayer.setPosition(1, 0, gridLayer.getY() + gridLayer.getHeight() + (640 - (gridLayer.getY() + gridLayer.getHeight() + footerLayer.getBoundsHeight(0))) / 2);
+		super.backdropLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + super.backdropLayer.getBoundsHeight(0))) / 2);
 		
 		// First I clear the board.
-		gameField.clearAll();
+		sceneHost.clearEnabled();
         
         int x = 0;
         
@@ -333,9 +333,9 @@ public class PuzzleScreen2 extends ArcadeScene
         
         	y = Globals.nextRandom() % gridHeight;
         	
-        	gameField.cellValue(x, y);
+        	sceneHost.getValueAt(x, y);
         
-        	gameField.setCell(x, y, this.randomOffset());
+        	sceneHost.occupyAt(x, y, this.randomOffset());
         }
         
         // A coin flip chooses group mode (matching by xLab) or exact mode (matching by cell
@@ -346,11 +346,11 @@ public class PuzzleScreen2 extends ArcadeScene
            
            do {
 
-        	   if (gameField.cellValue(x, y) != -1) {
+        	   if (sceneHost.getValueAt(x, y) != -1) {
         		   
                    // Group targets are shown in brackets. countTargets then rewrites the label
                    // with the count appended.
-                   targetLabel2.setLabel(0, new StringBuffer("[").append(Strings.get(xLab(x, y))).append("]").toString());
+                   targetLabel2.setText(0, new StringBuffer("[").append(strings.get(xLab(x, y))).append("]").toString());
                    
                    targetLab = xLab(x, y);
                  
@@ -365,7 +365,7 @@ public class PuzzleScreen2 extends ArcadeScene
                x = Globals.nextRandom() % gridWidth;
                y = Globals.nextRandom() % gridHeight;
 
-           } while (gameField.cellValue(x, y) == -1);
+           } while (sceneHost.getValueAt(x, y) == -1);
 
         } else {
             
@@ -373,11 +373,11 @@ public class PuzzleScreen2 extends ArcadeScene
             
             do {
                 
-                if (gameField.cellValue(x, y) != -1) {
+                if (sceneHost.getValueAt(x, y) != -1) {
                     
-                    targetLabel2.setLabel(0, Strings.get(xCode(x, y)));
+                    targetLabel2.setText(0, strings.get(xCode(x, y)));
                    
-                    targetLab = gameField.cellValue(x, y);
+                    targetLab = sceneHost.getValueAt(x, y);
                      
                     codeOne = xCode(x, y);
                     
@@ -389,7 +389,7 @@ public class PuzzleScreen2 extends ArcadeScene
                 // empty box at the indexed spot
                 x = Globals.nextRandom() % gridWidth;
                 y = Globals.nextRandom() % gridHeight;
-            } while (gameField.cellValue(x, y) == -1);
+            } while (sceneHost.getValueAt(x, y) == -1);
         }
         
         infoLabel.setVisible(false);
@@ -400,17 +400,17 @@ public class PuzzleScreen2 extends ArcadeScene
 	
 	/**
 	 * Each active update runs the label, the spawn timer and progress first, then the action step.
-	 * Nothing runs while the scene is finished, running or input-locked.
+	 * Nothing runs while the scene is suspended, running or input-locked.
 	 */
-	public void updateFrame() {
+	public void update() {
 
-		super.updateFrame();
+		super.update();
 		 
 		if (running) paused = true;
 		
-		if (finished) return;
+		if (suspended) return;
 		
-		if (!running && !inputLocked) {
+		if (!running && !ready) {
 			
 			// Skip one update after the scene was running
 			if (paused) {
@@ -477,11 +477,11 @@ public class PuzzleScreen2 extends ArcadeScene
 	public void updateSpawn() {
 		
 		// Spawns at most one tile per update, then schedules the next 3000 time units ahead.
-		if (currentTime >= spawnTimer) {
+		if (totalTime >= spawnTimer) {
 			
 			this.spawnTile();
 			
-			spawnTimer = currentTime + 3000;
+			spawnTimer = totalTime + 3000;
 		}
 	}
 	
@@ -493,22 +493,23 @@ public class PuzzleScreen2 extends ArcadeScene
         x = Globals.nextRandom() % gridWidth;
         y = Globals.nextRandom() % gridHeight;
 
-        // Redraws random cells until one is empty, then fills it. The loop ends once that cell no
-        // longer reads -1.
+        // Redraws random cells until one is empty, then fills it. The loop ends once it has filled
+        // one, or when the board has no empty cell.
         do {
             // Found an empty box
-            if (gameField.cellValue(x, y) == -1) {
+            if (sceneHost.getValueAt(x, y) == -1) {
             	
             	// A high multiplier spawns a special tile
-            	if (getMultiplier() >= 12) gameField.spawnCell(x, y, this.randomOffset(), true, randomAngle());
+            	if (getMultiplier() >= 12) sceneHost.replaceAt(x, y, this.randomOffset(), true, randomAngle());
             	
-                else gameField.setCell(x, y, this.randomOffset());
+                else sceneHost.occupyAt(x, y, this.randomOffset());
             	
+            	break;
             } else {
                 x = Globals.nextRandom() % gridWidth;
                 y = Globals.nextRandom() % gridHeight;
             }
-        } while (gameField.cellValue(x, y) != -1);
+        } while (sceneHost.getDestroyed() > 0);
     }
 	
 	
@@ -527,16 +528,16 @@ public class PuzzleScreen2 extends ArcadeScene
                 	// Empty cells give xLab 0, which never equals a group id of 61 or more, so
                 	// they are skipped.
                 	if (xLab(col, row) == targetLab) {
-                		gameField.clearCell(col, row);
+                		sceneHost.clearSlot(col, row);
                 		
                 		resetCooldown();
                 	}
                 }
                 
                 // When false, only clears cells with the specified target value
-                else if (gameField.cellValue(col, row) == targetLab) {
+                else if (sceneHost.getValueAt(col, row) == targetLab) {
                 	
-                	gameField.clearCell(col, row);
+                	sceneHost.clearSlot(col, row);
                 	
                 	resetCooldown();
                 }
@@ -557,13 +558,13 @@ public class PuzzleScreen2 extends ArcadeScene
                 // value before the cell is removed.
                 matchesLeft--;
                 
-                unlockLevel(gameField.cellValue(selectedCell[0], selectedCell[1]));
-                gameField.removeCell(selectedCell[0], selectedCell[1]);
+                unlockLevel(sceneHost.getValueAt(selectedCell[0], selectedCell[1]));
+                sceneHost.occupy(selectedCell[0], selectedCell[1]);
                 
                 multiplier++;
                 
                  // Positions over the matched section
-                 effectLayer.setPosition(0, gameField.cellX(selectedCell[0] + selectedCell[1] * gridWidth), gameField.cellY(selectedCell[0] + selectedCell[1] * gridWidth));
+                 effectLayer.setPosition(0, sceneHost.getX3(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getY3(selectedCell[0] + selectedCell[1] * gridWidth));
                  
                  // Play the animation
                  effectLayer.setFrame(0, 7);
@@ -581,12 +582,12 @@ public class PuzzleScreen2 extends ArcadeScene
                  } else {
                 	 
                  // Refreshes the remaining count, for example "[name] x3".
-                 targetLabel2.setLabel(0, new StringBuffer("[").append(Strings.get(codeOne)).append("]").append(" x").append(matchesLeft).toString());
+                 targetLabel2.setText(0, new StringBuffer("[").append(strings.get(codeOne)).append("]").append(" x").append(matchesLeft).toString());
                  
                  action = 10;
                  }
             
-            } else if (gameField.cellValue(selectedCell[0], selectedCell[1]) != -1) { 
+            } else if (sceneHost.getValueAt(selectedCell[0], selectedCell[1]) != -1) { 
             	
             	// Wrong tile: play the miss animation and reset the multiplier
             	effectLayer.setFrame(0, 8);
@@ -601,17 +602,17 @@ public class PuzzleScreen2 extends ArcadeScene
             
             } else {action = 10;} // empty cell was tapped
 			
-		} else if (gameField.cellValue(selectedCell[0], selectedCell[1]) == targetLab) {
+		} else if (sceneHost.getValueAt(selectedCell[0], selectedCell[1]) == targetLab) {
             matchesLeft--;
             
             // Exact-mode match: same scoring and animation as group mode, but with no unlockLevel
             // call.
-            gameField.removeCell(selectedCell[0], selectedCell[1]);
+            sceneHost.occupy(selectedCell[0], selectedCell[1]);
             
             multiplier++;
             
              // Positions over the matched section
-             effectLayer.setPosition(0, gameField.cellX(selectedCell[0] + selectedCell[1] * gridWidth), gameField.cellY(selectedCell[0] + selectedCell[1] * gridWidth));
+             effectLayer.setPosition(0, sceneHost.getX3(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getY3(selectedCell[0] + selectedCell[1] * gridWidth));
              
              // Play the animation
              effectLayer.setFrame(0, 7);
@@ -627,12 +628,12 @@ public class PuzzleScreen2 extends ArcadeScene
              
              else {
              // Exact-mode labels carry no brackets, for example "name x3".
-             targetLabel2.setLabel(0, new StringBuffer(String.valueOf(Strings.get(codeOne))).append(" x").append(matchesLeft).toString());
+             targetLabel2.setText(0, new StringBuffer(String.valueOf(strings.get(codeOne))).append(" x").append(matchesLeft).toString());
              
              action = 10;
              }
         
-        } else if (gameField.cellValue(selectedCell[0], selectedCell[1]) != -1) { 
+        } else if (sceneHost.getValueAt(selectedCell[0], selectedCell[1]) != -1) { 
         	
         	// Wrong tile: play the miss animation and reset the multiplier
         	effectLayer.setFrame(0, 8);
@@ -661,9 +662,9 @@ public class PuzzleScreen2 extends ArcadeScene
            do {
                
                // See if there is a tile in that location
-        	   if (gameField.cellValue(x, y) != -1) {
+        	   if (sceneHost.getValueAt(x, y) != -1) {
                    
-                   targetLabel2.setLabel(0, new StringBuffer("[").append(Strings.get(xLab(x, y))).append("]").toString());
+                   targetLabel2.setText(0, new StringBuffer("[").append(strings.get(xLab(x, y))).append("]").toString());
                    
                    targetLab = xLab(x, y);
                    gotTarget = true;
@@ -677,7 +678,7 @@ public class PuzzleScreen2 extends ArcadeScene
                x = Globals.nextRandom() % gridWidth;
                y = Globals.nextRandom() % gridHeight;
 
-           } while (gameField.cellValue(x, y) == -1);
+           } while (sceneHost.getValueAt(x, y) == -1);
 
         } 
         else {
@@ -686,11 +687,11 @@ public class PuzzleScreen2 extends ArcadeScene
             
             do {
                 
-                if (gameField.cellValue(x, y) != -1) {
+                if (sceneHost.getValueAt(x, y) != -1) {
                     
-                    targetLabel2.setLabel(0, Strings.get(xCode(x, y)));
+                    targetLabel2.setText(0, strings.get(xCode(x, y)));
                    
-                    targetLab = gameField.cellValue(x, y);
+                    targetLab = sceneHost.getValueAt(x, y);
                     gotTarget = true;
                      
                     codeOne = xCode(x, y);
@@ -701,7 +702,7 @@ public class PuzzleScreen2 extends ArcadeScene
                 // empty box at the indexed spot
                 x = Globals.nextRandom() % gridWidth;
                 y = Globals.nextRandom() % gridHeight;
-            } while (gameField.cellValue(x, y) == -1);
+            } while (sceneHost.getValueAt(x, y) == -1);
         }
         
         // Without a target, action stays at 2 and the pick is tried again on the next update.
@@ -734,7 +735,7 @@ public class PuzzleScreen2 extends ArcadeScene
 	            }
 	        }
 	        
-	        targetLabel2.setLabel(0, new StringBuffer("[").append(Strings.get(codeOne)).append("]").append(" x").append(matchesLeft).toString());
+	        targetLabel2.setText(0, new StringBuffer("[").append(strings.get(codeOne)).append("]").append(" x").append(matchesLeft).toString());
 	        return;
 	    }
         
@@ -742,13 +743,13 @@ public class PuzzleScreen2 extends ArcadeScene
             for (int col = 0; col < gridWidth; col++) {
 
                 // Same value on the board
-                if (gameField.cellValue(col, row) == targetLab) {
+                if (sceneHost.getValueAt(col, row) == targetLab) {
                     matchesLeft++;
                 }
             }
         }
         
-       targetLabel2.setLabel(0, new StringBuffer(String.valueOf(Strings.get(codeOne))).append(" x").append(matchesLeft).toString());
+       targetLabel2.setText(0, new StringBuffer(String.valueOf(strings.get(codeOne))).append(" x").append(matchesLeft).toString());
     }
 	
 	
@@ -762,15 +763,15 @@ public class PuzzleScreen2 extends ArcadeScene
 		if (cursorLayer.getFrame(0) == 2) cursorLayer.setFrame(0, 0);
 		
 		// When the screen is pressed
-        if (touchInput.pressed[0]) {
+        if (input.pressed[0]) {
 
             // Find the grid cell under the touch
-            selectedCell = gridLayer.cellAt(touchInput.touchX(0), touchInput.touchY(0));
+            selectedCell = player.cellAt(input.getPointerX(0), input.getPointerY(0));
  
             // If the selected spot is inside the grid
             if (selectedCell[0] != -1 && selectedCell[1] != -1 && (selectedCell[0] + selectedCell[1] * gridWidth) < gridWidth * gridHeight) {
                 // Move the cursor over the selected cell
-                cursorLayer.setPosition(0, gameField.cellX(selectedCell[0] + selectedCell[1] * gridWidth), gameField.cellY(selectedCell[0] + selectedCell[1] * gridWidth));
+                cursorLayer.setPosition(0, sceneHost.getX3(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getY3(selectedCell[0] + selectedCell[1] * gridWidth));
                 cursorLayer.setFrame(0, 1);
                 
                 // Moves the action from 0 to 1; the tap is judged by handleSingleSelect on the
@@ -784,7 +785,7 @@ public class PuzzleScreen2 extends ArcadeScene
     public int xCode(int x, int y) {
     	
     	// Adds 91 to the raw value, so value 5 gives id 96. An empty cell (-1) gives 90.
-    	return gameField.cellValue(x, y) + 91;
+    	return sceneHost.getValueAt(x, y) + 91;
     }
     
     // String id for the tile's group of ten values
@@ -793,7 +794,7 @@ public class PuzzleScreen2 extends ArcadeScene
     	// range, including -1 for an empty cell, give 0.
     	int count = 0;
     
-    	int grabCodeOne = gameField.cellValue(x, y);
+    	int grabCodeOne = sceneHost.getValueAt(x, y);
    
     	for (int i = 0; i < 30; i++) {
     		if (grabCodeOne >= (i * 10) && grabCodeOne < (i * 10 + 10)) { 

@@ -3,7 +3,7 @@
  * images, record readers and animation frame tables. parseAnimations decodes a header of bit
  * fields that says which of ten per-frame columns are present and whether each is one or two
  * bytes. It then reads those columns for every frame into the shared values array and passes it to
- * SpriteFrame.readFrame. swapPayload walks PNG chunks to exchange palette bytes in place. The
+ * Sprite.readFrom. swapPayload walks PNG chunks to exchange palette bytes in place. The
  * static flags, kinds and values buffers are allocated on first use and reused by every call.
  */
 package unnamed;
@@ -28,11 +28,11 @@ public class ResourceLoader {
     private ResourceLoader() {
     }
 
-    public static SpriteFrame[] loadAnimations(int key) {
+    public static Sprite[] loadAnimations(int key) {
         return loadAnimationsWithData(key, null);
     }
 
-    public static SpriteFrame[] loadAnimationsWithData(int key, byte[] data) {
+    public static Sprite[] loadAnimationsWithData(int key, byte[] data) {
         return parseAnimations(key, data, openStream(key), null);
     }
 
@@ -40,11 +40,11 @@ public class ResourceLoader {
      * Returns null if any read or parse step throws, including a payload shorter than the header
      * claims.
      */
-    private static SpriteFrame[] parseAnimations(int key, byte[] data, DataInputStream stream,
+    private static Sprite[] parseAnimations(int key, byte[] data, DataInputStream stream,
                                                  DataInputStream auxStream) {
         try {
             // The key's top six bits are ORed onto the stored char to form id, which is handed on
-            // to SpriteFrame.loadImages.
+            // to Sprite.loadSprites.
             id = (char) (stream.readChar() | (key & 0xfc00));
             stream.readByte();
             // The stored length covers the two chars read next, so four bytes are subtracted to
@@ -84,11 +84,11 @@ public class ResourceLoader {
             }
             int groupIndex = 0;
             ensureLoaded();
-            SpriteFrame[] frames = new SpriteFrame[frameCount];
+            Sprite[] frames = new Sprite[frameCount];
             for (int k = 0; k < frameCount; k++) {
-                frames[k] = new SpriteFrame();
+                frames[k] = new Sprite();
             }
-            SpriteFrame.loadImages(frames, id, data, auxStream);
+            Sprite.loadSprites(frames, id, data, auxStream);
 
             for (int k = 0; k < frameCount; k++) {
                 int offset = 0;
@@ -118,7 +118,7 @@ public class ResourceLoader {
                 }
                 // values is overwritten for each frame, so readFrame receives only this frame's
                 // row.
-                frames[k].readFrame(values);
+                frames[k].readFrom(values);
             }
             return frames;
         } catch (Exception ex) {
@@ -210,10 +210,6 @@ public class ResourceLoader {
 
     public static void releaseResources() {
         resources.reset();
-    }
-
-    public static ResourceEntry lookupResource(int key) {
-        return ResourceEntry.find(key);
     }
 
     public static DataInputStream openBytesStream(byte[] array, int index, int length) {

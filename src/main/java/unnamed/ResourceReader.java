@@ -29,9 +29,9 @@ public class ResourceReader
 
         // The transform runs before and after createImage, so the shared pack bytes are back in
         // their stored form afterwards.
-        ResourceUtil.transform(packData, offset, workBuffer);
-        Image image = ResourceUtil.createImage(packData, offset, sizes[entryIndex]);
-        ResourceUtil.transform(packData, offset, workBuffer);
+        ResourceLoader.swapPayload(packData, offset, workBuffer);
+        Image image = ResourceLoader.createImage(packData, offset, sizes[entryIndex]);
+        ResourceLoader.swapPayload(packData, offset, workBuffer);
         return image;
     }
 
@@ -40,7 +40,7 @@ public class ResourceReader
         selectPack(id);
         int entryIndex = id & 0x3FF;
 
-        ResourceUtil.trim();
+        ResourceLoader.ensureLoaded();
         byte[] buffer = new byte[sizes[entryIndex]];
 
         if (rawMode)
@@ -70,7 +70,7 @@ public class ResourceReader
         selectPack(id);
         int entryIndex = id & 0x3FF;
 
-        return ResourceUtil.openStream(getPackData(entryIndex), getOffset(entryIndex), sizes[entryIndex]);
+        return ResourceLoader.openBytesStream(getPackData(entryIndex), getOffset(entryIndex), sizes[entryIndex]);
     }
 
     public int getOffset(int id)
@@ -125,7 +125,7 @@ public class ResourceReader
         {
             try
             {
-                ResourceUtil.trim();
+                ResourceLoader.ensureLoaded();
                 DataInputStream reader = openPack(pack);
                 if (reader != null)
                 {
@@ -133,8 +133,8 @@ public class ResourceReader
                     reader.close();
                 }
                 reader = null;
-                ResourceUtil.trim();
-                ResourceUtil.trim();
+                ResourceLoader.ensureLoaded();
+                ResourceLoader.ensureLoaded();
             }
             catch (Exception e)
             {
@@ -209,7 +209,7 @@ public class ResourceReader
 
         onClear();
 
-        ResourceUtil.trim();
+        ResourceLoader.ensureLoaded();
     }
 
     public DataInputStream openResource(String path)
@@ -240,12 +240,12 @@ public class ResourceReader
         pathBuilder.setLength(0);
         pathBuilder.append('/');
         pathBuilder.append("RP");
-        RecordStore.append(pathBuilder, pack);
+        pathBuilder.append(pack);
 
         if (part != -1)
         {
             pathBuilder.append("part");
-            RecordStore.append(pathBuilder, part);
+            pathBuilder.append(part);
         }
         pathBuilder.append('.');
         if (extension == null) {

@@ -6,31 +6,33 @@ public abstract class Scene {
 
     public static Scene instance;
     public short previousStateId;
-    public short pendingStateId = -1;
-    public BaseScene currentScene;
-    private Animator2 overlay;
+    public short screenId = -1;
+    private short nextId = -1;
+    public BaseScreen screen;
+    private Renderer3 overlay;
     public PathGuide resourceCache;
     public Scene() {
-        initSprites();
-        initMenus();
-        initListeners();
+        instance = this;
+        initSettings();
+        initRenderer();
+        initSaveData();
     }
 
-    public abstract void initSprites();
+    public abstract void initSettings();
 
-    public abstract void initMenus();
+    public abstract void initRenderer();
 
-    public abstract void initListeners();
+    public abstract void initSaveData();
 
     public void init() {
         if (resourceCache == null) {
             resourceCache = PathGuide.getInstance();
         }
-        overlay = Animator2.create();
-        if (this.pendingStateId != -1) {
-            short pending = this.pendingStateId;
-            this.pendingStateId = -1;
-            setState(pending);
+        overlay = Renderer3.getInstance();
+        if (this.screenId != -1) {
+            short pending = this.screenId;
+            this.screenId = -1;
+            applyState(pending);
         }
     }
 
@@ -38,47 +40,60 @@ public abstract class Scene {
         return instance;
     }
 
+    /**
+     * Before init, and between two updates, the id is only stored; the switch happens at the start
+     * of the next update, so the screen that asked for it finishes its own update first.
+     */
     public void setState(short stateId) {
         if (overlay == null) {
-            this.pendingStateId = stateId;
+            this.screenId = stateId;
         } else {
-            if (this.pendingStateId != stateId) {
-                if (resourceCache != null && !resourceCache.isRunning()) {
-                    resourceCache.reverse();
-                }
-                if (currentScene != null) {
-                    currentScene.release();
-                    currentScene = null;
-                }
-                Animator.release();
-                previousStateId = this.pendingStateId;
-                this.pendingStateId = stateId;
-                enterScene();
-                if (!currentScene.phaseMode) {
-                    currentScene.init();
-                }
+            this.nextId = stateId;
+        }
+    }
+
+    private void applyState(short stateId) {
+        if (this.screenId != stateId) {
+            if (resourceCache != null && !resourceCache.isRunning()) {
+                resourceCache.reverse();
+            }
+            if (screen != null) {
+                screen.release();
+                screen = null;
+            }
+            Renderer.release();
+            previousStateId = this.screenId;
+            this.screenId = stateId;
+            openScreen();
+            if (!screen.suspended) {
+                screen.init();
             }
         }
     }
 
     public void update() {
-        if (currentScene != null) {
-            currentScene.update();
+        if (nextId != -1) {
+            short next = nextId;
+            nextId = -1;
+            applyState(next);
+        }
+        if (screen != null) {
+            screen.update();
         }
     }
 
-    public void render(Graphics g) {
+    public void paint(Graphics g) {
         if (overlay != null) {
             overlay.render(g);
         }
-        if (currentScene != null) {
-            currentScene.render(g);
+        if (screen != null) {
+            screen.renderAll(g);
         }
     }
 
     public void onHide() {
-        if (currentScene != null) {
-            currentScene.onLoad();
+        if (screen != null) {
+            screen.onIdle();
         }
     }
 
@@ -91,12 +106,14 @@ public abstract class Scene {
     }
 
     public void release() {
-        if (currentScene != null) {
-            currentScene.release();
-            currentScene = null;
+        if (screen != null) {
+            screen.release();
+            screen = null;
         }
-        Animator.dispose();
+        Renderer.releaseAll();
     }
 
-    public abstract void enterScene();
+    public abstract void openScreen();
+
+    public abstract void checkTransition();
 }

@@ -2,138 +2,139 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class FlowGameScene extends GameScreen2 {
+public class SelectScreen extends ArcadeScene {
 
 
     private SpriteLayer cursor;
     private SpriteLayer pathEffect;
-    private TextLayer statusText;
-    public FlowGameScene() {
-        animator.setSteps(6);
-        keys = KeyInput.create();
-        hero = new GridLayer();
-        hostCanvas = new GridBoard(true);
+    private Menu statusText;
+    public SelectScreen() {
+        renderer.setLoadSteps(6);
+        input = InputState.getInstance();
+        resources = KeyInput.getInstance();
+        player = new GridView();
+        sceneHost = new Board(true);
         levelGenerator = new PatternSelector();
         pathFinder = new PathFinder(boardWidth, boardHeight);
         pathPainter = new PathTracer(boardWidth, boardHeight);
     }
 
-    public void updateStage0() {
-        super.updateStage0();
+    public void phaseOne() {
+        super.phaseOne();
         background = new SpriteLayer();
-        background.setActive(false);
-        background.setBackgroundColor(0xFFFFFF);
-        hero.allocate(500);
-        hero.setGrid(boardWidth, boardHeight);
-        hero.setSortOrder(1);
-        hero.setBackgroundColor(0x505050);
-        hero.setActive(false);
-        hostCanvas.allocate(hero.getCellCount());
-        hostCanvas.layout(hero.getX(), hero.getY(), hero.getCellSize(), boardWidth, boardHeight);
-        hostCanvas.setSortOrder(2);
-        hostCanvas.setActive(false);
-        pathPainter.setLayout(hero.getX(), hero.getY(), hero.getCellSize() / 2, hero.getCellSize());
-        pathPainter.setSortOrder(3);
-        pathPainter.setActive(false);
+        background.setBackgroundFill(false);
+        background.setBgColor(0xFFFFFF);
+        player.allocate(500);
+        player.setGridSize(boardWidth, boardHeight);
+        player.setLayer(1);
+        player.setBgColor(0x505050);
+        player.setBackgroundFill(false);
+        sceneHost.allocate(player.getCellCount());
+        sceneHost.layout(player.getX(), player.getY(), player.getCellSize(), boardWidth, boardHeight);
+        sceneHost.setLayer(2);
+        sceneHost.setBackgroundFill(false);
+        pathPainter.setLayout(player.getX(), player.getY(), player.getCellSize() / 2, player.getCellSize());
+        pathPainter.setLayer(3);
+        pathPainter.setBackgroundFill(false);
         pathPainter.setVisible(false);
 
         cursor = new SpriteLayer();
         cursor.allocate(2);
-        cursor.addAnimatedSprite(7171, 7169, 4, hero.getX(), hero.getY());
-        cursor.addAnimatedSprite(7171, 7169, 2, hero.getX(), hero.getY());
+        cursor.addAnimated(7171, 7169, 4, player.getX(), player.getY());
+        cursor.addAnimated(7171, 7169, 2, player.getX(), player.getY());
         cursor.setPosition(0, -200, -200);
-        cursor.setSortOrder(52);
+        cursor.setLayer(52);
 
-        hintBar = new SlidePanel(true, true, false, false, false);
+        hintBar = new MenuList(true, true, false, false, false);
         hintBar.allocate(60);
-        hintBar.setSortOrder(55);
-        hintBar.setActive(false);
+        hintBar.setLayer(55);
+        hintBar.setBackgroundFill(false);
         hintBar.setVisible(false);
-        addItem(hintBar);
+        addSprite(hintBar);
 
         pathEffect = new SpriteLayer();
         pathEffect.allocate(1);
-        pathEffect.addAnimatedSprite(7171, 7169, 8, 0, 0);
-        pathEffect.setSortOrder(52);
-        addItem(pathEffect);
+        pathEffect.addAnimated(7171, 7169, 8, 0, 0);
+        pathEffect.setLayer(52);
+        addSprite(pathEffect);
 
-        addItem(background);
-        addItem(hero);
-        addItem(hostCanvas);
-        addItem(pathPainter);
-        addItem(cursor);
-        animator.refresh();
+        addSprite(background);
+        addSprite(player);
+        addSprite(sceneHost);
+        addSprite(pathPainter);
+        addSprite(cursor);
+        renderer.advanceLoad();
     }
 
 
-    public void updateStage1() {
-        switch (stage1Left) {
+    public void phaseTwo() {
+        switch (busy1) {
             case 0: {
-                super.updateStage1();
-                ++stage1Left;
+                super.phaseTwo();
+                ++busy1;
                 break;
             }
             case 1: {
-                hero.prepare();
-                hintBar.setupPanel(5122, 5120, 0xF, fontSet.get(44), score + "");
-                pathPainter.prepare();
-                ++stage1Left;
-                animator.refresh();
+                player.resetCells();
+                hintBar.addCaption(5122, 5120, 0xF, strings.get(44), score + "");
+                pathPainter.resetLayout();
+                ++busy1;
+                renderer.advanceLoad();
                 break;
             }
             case 2: {
-                hostCanvas.drawTiles();
-                ++stage1Left;
-                animator.refresh();
+                sceneHost.drawTiles();
+                ++busy1;
+                renderer.advanceLoad();
                 break;
             }
             case 3: {
-                hostCanvas.drawHighlights();
-                ++stage1Left;
-                animator.refresh();
+                sceneHost.drawHighlights();
+                ++busy1;
+                renderer.advanceLoad();
                 break;
             }
             case 4: {
-                hostCanvas.drawMarkers();
-                ++stage1Left;
-                animator.refresh();
+                sceneHost.drawMarkers();
+                ++busy1;
+                renderer.advanceLoad();
                 break;
             }
             case 5: {
-                hostCanvas.drawCursor();
-                ++stage1Left;
-                animator.refresh();
+                sceneHost.drawCursor();
+                ++busy1;
+                renderer.advanceLoad();
                 break;
             }
             case 6: {
-                stage1Left = 0;
-                animator.refresh();
+                busy1 = 0;
+                renderer.advanceLoad();
                 break;
             }
             default: {
-                ++stage1Left;
+                ++busy1;
                 break;
             }
         }
-        animator.refresh();
+        renderer.advanceLoad();
     }
 
 
-    public void updateStage2() {
-        super.updateStage2();
-        statusText = new TextLayer();
-        statusText.setFont(1);
-        statusText.setPadding(0, 2);
-        statusText.setText("x", 0, 0);
+    public void phaseThree() {
+        super.phaseThree();
+        statusText = new Menu();
+        statusText.setItemCount(1);
+        statusText.setItemStyle(0, 2);
+        statusText.addText("x", 0, 0);
         statusText.setVisible(false);
-        statusText.setSortOrder(52);
-        addItem(statusText);
+        statusText.setLayer(52);
+        addSprite(statusText);
 
-        scoreLabel = new TextLayer();
-        hintBar.addItem(scoreLabel);
-        addItem(scoreLabel);
+        scoreLabel = new Menu();
+        hintBar.setTextView(scoreLabel);
+        addSprite(scoreLabel);
         startLevel();
-        animator.refresh();
+        renderer.advanceLoad();
     }
 
     private int[] colorPool;
@@ -157,20 +158,11 @@ public class FlowGameScene extends GameScreen2 {
                 }
 
                 int first, second;
-                for (first = GameEngine.nextRandom() % (total / 2); result[first] != -1; first = GameEngine.nextRandom() % (total / 2)) {
+                for (first = Globals.nextRandom() % (total / 2); result[first] != -1; first = Globals.nextRandom() % (total / 2)) {
                 }
                 result[first] = colorPool[colorIndex];
 
-                for (second = total / 2 + GameEngine.nextRandom() % (total / 2); result[second] != -1; second = total / 2 + GameEngine.nextRandom() % (total / 2)) {
-                }
-
-                if (second == (first + boardWidth + 1) || second == (first + boardWidth - 1)) {
-                    int third;
-                    for (third = total / 2 + GameEngine.nextRandom() % (total / 2); result[third] != -2 || third == second
-                            || (result[third] == colorPool[colorIndex]); third = total / 2 + GameEngine.nextRandom() % (total / 2)) {
-                    }
-
-                    result[second] = result[third];
+                for (second = total / 2 + Globals.nextRandom() % (total / 2); result[second] != -1; second = total / 2 + Globals.nextRandom() % (total / 2)) {
                 }
 
                 result[second] = colorPool[colorIndex];
@@ -184,11 +176,11 @@ public class FlowGameScene extends GameScreen2 {
     private boolean hasPossiblePath() {
         int found = 0;
         int current;
-        for (int i = 0; i < hostCanvas.getCount() - 1; i++) {
-            if (hostCanvas.getValue2(i) != -1) {
-                current = hostCanvas.getValue2(i);
-                for (int k = i + 1; k < hostCanvas.getCount(); k++) {
-                    if (hostCanvas.getValue2(k) == current) {
+        for (int i = 0; i < sceneHost.getCount() - 1; i++) {
+            if (sceneHost.getValue2(i) != -1) {
+                current = sceneHost.getValue2(i);
+                for (int k = i + 1; k < sceneHost.getCount(); k++) {
+                    if (sceneHost.getValue2(k) == current) {
                         pathFinder.setPoints(i % boardWidth, i / boardWidth, k % boardWidth, k / boardWidth);
                         if (pathFinder.isReachable(openCells)) {
                             return true;
@@ -201,11 +193,11 @@ public class FlowGameScene extends GameScreen2 {
     }
 
     public void startLevel() {
-        stageLayer.setPosition(0, 0, hero.getY() + hero.getHeight() + (208 - ((hero.getY() + hero.getHeight()) + stageLayer.getSpriteHeight(0))) / 2);
-        stageLayer.setPosition(1, 0, hero.getY() + hero.getHeight() + (208 - ((hero.getY() + hero.getHeight()) + stageLayer.getSpriteHeight(0))) / 2);
-        phase = 0;
+        backdropLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - ((player.getY() + player.getHeight()) + backdropLayer.getBoundsHeight(0))) / 2);
+        backdropLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - ((player.getY() + player.getHeight()) + backdropLayer.getBoundsHeight(0))) / 2);
+        state = 0;
         pathValid = false;
-        colorPool = randomDistinct(9, false);
+        colorPool = randomPositions(9, false);
         for (int row = 0; row < boardHeight; row++) {
             for (int col = 0; col < boardWidth; col++) {
                 lastCell = new int[]{col, row};
@@ -215,7 +207,7 @@ public class FlowGameScene extends GameScreen2 {
         statusText.setVisible(false);
 
 
-        animator.refresh();
+        renderer.advanceLoad();
         setMode(2);
     }
 
@@ -224,16 +216,16 @@ public class FlowGameScene extends GameScreen2 {
     public void layoutBoard() {
         openCells = levelGenerator.nextPattern();
         int[] colors = assignPairColors(openCells);
-        hostCanvas.clearEnabled();
+        sceneHost.clearEnabled();
         if (levelTimeMs > 14000) {
             levelTimeMs -= 1000;
         }
-        stopped = false;
-        timerEnd = elapsedTotal + levelTimeMs;
+        finished = false;
+        deadline = totalTime + levelTimeMs;
         for (int row = 0; row < boardHeight; row++) {
             for (int col = 0; col < boardWidth; col++) {
                 if (openCells[row][col]) {
-                    hostCanvas.occupyAt(col, row, colors[col + row * boardWidth]);
+                    sceneHost.occupyAt(col, row, colors[col + row * boardWidth]);
                 }
             }
         }
@@ -246,15 +238,15 @@ public class FlowGameScene extends GameScreen2 {
     private int[] secondPick = new int[]{-1, -1, -1};
     private boolean restartPending = false;
     public void onTimeUp() {
-        if (deadlineTime < elapsedTotal) {
+        if (deadlineTime < totalTime) {
             restartPending = true;
             hintBar.close();
-            if (paused) {
+            if (timerStarted) {
                 PathGuide.getInstance().resume();
-                paused = false;
+                timerStarted = false;
             }
-            timerEnd = elapsedTotal + timeBudgetMs;
-            ++phase;
+            deadline = totalTime + duration;
+            ++state;
         }
     }
 
@@ -262,27 +254,27 @@ public class FlowGameScene extends GameScreen2 {
         if (restartPending) {
             restartPending = false;
             layoutBoard();
-            setStreakActive(false);
-            ++phase;
+            setCombo(false);
+            ++state;
         }
-        if (hostCanvas.isIdle()) {
+        if (sceneHost.isIdle()) {
             statusText.setVisible(false);
             pathPainter.clearAll();
-            if (hostCanvas.getDestroyed() == boardWidth * boardHeight&&!finished) {
+            if (sceneHost.getDestroyed() == boardWidth * boardHeight&&!ready) {
                 hintBar.setText(1, score+"");
                 hintBar.open();
-                deadlineTime = elapsedTotal + 3000;
-                stopped = true;
-                timeBudgetMs = getSecondsLeft() * 1000;
-                phase = -1;
+                deadlineTime = totalTime + 3000;
+                finished = true;
+                duration = getRemainingSeconds() * 1000;
+                state = -1;
             }
-            else if (!stopped && !hasPossiblePath()&& !finished&&hostCanvas.getDestroyed()!=boardWidth*boardHeight) {
-                finished=true;
-                messageText.setText(1,getScore()+"");
-                targetLayer.setVisible(true);
-                messageText.setVisible(true);
+            else if (!finished && !hasPossiblePath()&& !ready&&sceneHost.getDestroyed()!=boardWidth*boardHeight) {
+                ready=true;
+                resultText.setText(1,getScore()+"");
+                birdLayer.setVisible(true);
+                resultText.setVisible(true);
             } else {
-                ++phase;
+                ++state;
             }
         }
     }
@@ -307,7 +299,7 @@ public class FlowGameScene extends GameScreen2 {
                 pathValid = true;
             }
         }
-        ++phase;
+        ++state;
     }
 
     private PathTracer pathPainter;
@@ -315,24 +307,24 @@ public class FlowGameScene extends GameScreen2 {
 
     public void commitPair() {
         if (pathValid) {
-            hostCanvas.removePending(firstPick[0], firstPick[1]);
+            sceneHost.occupy(firstPick[0], firstPick[1]);
             openCells[firstPick[1]][firstPick[0]] = false;
-            hostCanvas.removePending(secondPick[0], secondPick[1]);
+            sceneHost.occupy(secondPick[0], secondPick[1]);
             openCells[secondPick[1]][secondPick[0]] = false;
             pathPainter.setPath(pathFinder.getResultType(), pathFinder.getHitPoint(), pathFinder.getEndPoint(), pathFinder.getStartPoint(), pathFinder.getEndCell());
-            unlockItem(hostCanvas.getValueAt(firstPick[0], firstPick[1]));
-            unlockItem(hostCanvas.getValueAt(secondPick[0], secondPick[1]));
-            pathEffect.setPosition(0, secondPick[0] * GridBoard.cellWidth + hero.getX(), secondPick[1] * GridBoard.cellHeight + hero.getY());
+            unlockLevel(firstPick[2]);
+            unlockLevel(secondPick[2]);
+            pathEffect.setPosition(0, secondPick[0] * Board.cellWidth + player.getX(), secondPick[1] * Board.cellHeight + player.getY());
             pathEffect.setFrame(0, 7);
             pathPainter.play();
             statusText.setVisible(true);
-            scoreHit();
+            onScored();
             pathValid = false;
         } else {
-            setStreakActive(false);
+            setCombo(false);
         }
         cursor.setPosition(0, -200, -200);
-        phase = 0;
+        state = 0;
 
     }
 
@@ -351,16 +343,16 @@ public class FlowGameScene extends GameScreen2 {
     private int[] cursorPos;
     public void update() {
         super.update();
-        if (phaseMode) {
+        if (suspended) {
             return;
         }
-        switch (phase) {
+        switch (state) {
             case TIMEOUT: {
                 onTimeUp();
                 break;
             }
             case IDLE: {
-                if (finished) {
+                if (ready) {
                     return;
                 }
                 onBoardChanged();
@@ -371,14 +363,14 @@ public class FlowGameScene extends GameScreen2 {
                 break;
             }
             case CHOOSING_SECOND: {
-                if (finished) {
+                if (ready) {
                     return;
                 }
                 onAwaitSecondPick();
                 break;
             }
             case EVALUATING: {
-                if (finished) {
+                if (ready) {
                     return;
                 }
                 checkSelectedPair();
@@ -386,7 +378,7 @@ public class FlowGameScene extends GameScreen2 {
                 break;
             }
             case PLAYING: {
-                if (finished) {
+                if (ready) {
                     return;
                 }
                 commitPair();
@@ -394,11 +386,11 @@ public class FlowGameScene extends GameScreen2 {
                 break;
             }
         }
-        if (!timing) {
-            if (finished) {
+        if (!running) {
+            if (ready) {
 
-            } else if (resumeReady) {
-                resumeReady = false;
+            } else if (pendingEnd) {
+                pendingEnd = false;
             } else {
                 updateHintText();
                 handleInput4();
@@ -409,8 +401,8 @@ public class FlowGameScene extends GameScreen2 {
 
     public void updateHintText() {
         if (pathEffect.getFrame(0) == 7) {
-            cursorPos = pathEffect.getBounds(0, 0);
-            statusText.showText(0, "x" + (streak - 1), cursorPos[0], cursorPos[1], GridBoard.cellWidth, GridBoard.cellHeight);
+            cursorPos = pathEffect.computeBounds(0, 0);
+            statusText.setTextAt(0, "x" + (comboCount - 1), cursorPos[0], cursorPos[1], Board.cellWidth, Board.cellHeight);
             statusText.setVisible(true);
         } else {
             statusText.setVisible(false);
@@ -418,45 +410,55 @@ public class FlowGameScene extends GameScreen2 {
     }
 
     public void handleInput4() {
-        if (!timing||!finished) {
-            if (keys.isPressed(0)) {
+        if (!running && !ready) {
+            if (resources.isKeyPressed(0)) {
                 layoutBoard();
             }
+            boolean tapped = false;
+            if (input.pressed[0]) {
+                int[] cell = player.cellAt(input.getPointerX(0), input.getPointerY(0));
+                if (cell[0] != -1 && cell[0] < boardWidth && cell[1] < boardHeight) {
+                    cursorX = cell[0];
+                    cursorY = cell[1];
+                    cursor.setPosition(1, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
+                    tapped = true;
+                }
+            }
 
-            if (keys.isPressed(15)) {
+            if (resources.isKeyPressed(15)) {
                 cursorX--;
                 if (cursorX < 0) {
                     cursorX = boardWidth - 1;
                 }
-                cursor.setPosition(1, hostCanvas.getX3(cursorX + cursorY * boardWidth), hostCanvas.getY3(cursorX + cursorY * boardWidth));
-            } else if (keys.isPressed(16)) {
+                cursor.setPosition(1, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
+            } else if (resources.isKeyPressed(16)) {
                 cursorX = (cursorX + 1) % boardWidth;
-                cursor.setPosition(1, hostCanvas.getX3(cursorX + cursorY * boardWidth), hostCanvas.getY3(cursorX + cursorY * boardWidth));
-            } else if (keys.isPressed(14)) {
+                cursor.setPosition(1, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
+            } else if (resources.isKeyPressed(14)) {
                 cursorY--;
                 if (cursorY < 0) {
                     cursorY = boardHeight - 1;
                 }
-                cursor.setPosition(1, hostCanvas.getX3(cursorX + cursorY * boardWidth), hostCanvas.getY3(cursorX + cursorY * boardWidth));
-            } else if (keys.isPressed(17)) {
+                cursor.setPosition(1, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
+            } else if (resources.isKeyPressed(17)) {
                 cursorY = (cursorY + 1) % boardHeight;
-                cursor.setPosition(1, hostCanvas.getX3(cursorX + cursorY * boardWidth), hostCanvas.getY3(cursorX + cursorY * boardWidth));
-            } else if (phase==CHOOSING_FIRST&&keys.isPressed(18)) {
+                cursor.setPosition(1, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
+            } else if (state==CHOOSING_FIRST&&(resources.isKeyPressed(18)||tapped)) {
                 cursor.setFrame(1, 1);
-                if (hostCanvas.isEnabled(cursorX, cursorY)) {
+                if (sceneHost.isEnabled(cursorX, cursorY)) {
                     firstPick[0] = cursorX;
                     firstPick[1] = cursorY;
-                    firstPick[2] = hostCanvas.getValueAt(cursorX, cursorY);
-                    cursor.setPosition(0, hostCanvas.getX3(cursorX + cursorY * boardWidth), hostCanvas.getY3(cursorX + cursorY * boardWidth));
-                    phase++;
+                    firstPick[2] = sceneHost.getValueAt(cursorX, cursorY);
+                    cursor.setPosition(0, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
+                    state++;
                 }
 
-            } else if (phase==CHOOSING_SECOND&&keys.isPressed(18)) {
+            } else if (state==CHOOSING_SECOND&&(resources.isKeyPressed(18)||tapped)) {
                 cursor.setFrame(1, 1);
                 secondPick[0] = cursorX;
                 secondPick[1] = cursorY;
-                secondPick[2] = hostCanvas.getValueAt(cursorX, cursorY);
-                phase++;
+                secondPick[2] = sceneHost.getValueAt(cursorX, cursorY);
+                state++;
             }
         }
 
@@ -465,10 +467,10 @@ public class FlowGameScene extends GameScreen2 {
     public void onPostUpdate2() {
 
     }
-    private TextLayer scoreLabel;
-    private SlidePanel hintBar;
+    private Menu scoreLabel;
+    private MenuList hintBar;
     private int deadlineTime;
-    private int phase;
+    private int state;
     private int levelTimeMs = 30000;
     private int cursorX = 0;
     private int cursorY = 0;

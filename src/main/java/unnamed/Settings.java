@@ -1,39 +1,37 @@
 package unnamed;
 
-public class ResourceManager
+public class Settings
 {
 
-    public static ResourceManager instance = null;
+    public static Settings instance = null;
     public static int[] spriteIds;
     public SpriteCache spriteCache;
-    public Animation animation;
-    private GameEngine resources;
+    public RecordReader textBank;
     private int[] loadedIds;
     private int currentId;
     private int id;
     private Sprite[][] sprites;
 
-    public ResourceManager()
+    public Settings()
     {
-        this.resources = GameEngine.getInstance();
         this.spriteCache = new SpriteCache();
     }
 
-    public static ResourceManager getInstance()
+    public static Settings getInstance()
     {
-        if (ResourceManager.instance == null)
+        if (Settings.instance == null)
         {
-            ResourceManager.instance = new ResourceManager();
+            Settings.instance = new Settings();
         }
-        return ResourceManager.instance;
+        return Settings.instance;
     }
 
-    public void setSpriteIds(final int[] array)
+    public void setLocaleIds(final int[] array)
     {
-        ResourceManager.spriteIds = new int[array.length];
+        Settings.spriteIds = new int[array.length];
         for (int i = 0; i < array.length; ++i)
         {
-            ResourceManager.spriteIds[i] = array[i];
+            Settings.spriteIds[i] = array[i];
         }
     }
 
@@ -52,31 +50,31 @@ public class ResourceManager
 
     public void load(final int n)
     {
-        if (ResourceManager.spriteIds != null)
+        if (Settings.spriteIds != null)
         {
             if (this.loadedIds == null)
             {
-                this.loadedIds = new int[ResourceManager.spriteIds.length];
+                this.loadedIds = new int[Settings.spriteIds.length];
             }
             if (this.sprites == null)
             {
-                this.sprites = new Sprite[ResourceManager.spriteIds.length][];
+                this.sprites = new Sprite[Settings.spriteIds.length][];
             }
-            if (this.loadedIds[n] != ResourceManager.spriteIds[n])
+            if (this.loadedIds[n] != Settings.spriteIds[n])
             {
                 this.sprites[n] = null;
-                this.loadedIds[n] = ResourceManager.spriteIds[n];
-                this.sprites[n] = ResourceLoader.loadSprites(this.loadedIds[n]);
-                ResourceLoader.resetCache();
+                this.loadedIds[n] = Settings.spriteIds[n];
+                this.sprites[n] = ResourceLoader.loadAnimations(this.loadedIds[n]);
+                ResourceLoader.ensureLoaded();
             }
         }
     }
 
-    public void setCurrent(final int currentId)
+    public void setResourceId(final int currentId)
     {
         this.currentId = currentId;
-        this.animation = ResourceLoader.openReader(this.currentId);
-        ResourceLoader.resetCache();
+        this.textBank = ResourceLoader.openRecordReader(this.currentId);
+        ResourceLoader.ensureLoaded();
     }
 
 }

@@ -42,9 +42,9 @@ class SpriteCopy extends Sprite {
     }
 
     private void initFromSource(Sprite source) {
-        Loader.ensureLoaded();
+        ResourceLoader.ensureLoaded();
         pixels = new int[width * height];
-        CanvasBase.blit(source.image, pixels, 0, width, source.anchorX, source.anchorY, width, height);
+        MainCanvas.blit(source.image, pixels, 0, width, source.anchorX, source.anchorY, width, height);
     }
 
     private void applyAlpha() {
@@ -122,7 +122,7 @@ class SpriteCopy extends Sprite {
                 }
                 target = mirroredCopy;
                 mirroredCopy.alphaLevel = alphaLevel;
-                transform = Sprite.swapRotationBits(transform);
+                transform = Sprite.swapFlipAxes(transform);
             }
 
             target.drawTransformed(graphics, drawX, drawY, transform);
@@ -140,7 +140,7 @@ class SpriteCopy extends Sprite {
             applyAlpha();
         }
 
-        CanvasBase.blit(graphics, pixels, 0, width, x, y, width, height, true);
+        MainCanvas.blit(graphics, pixels, 0, width, x, y, width, height, true);
     }
 
     public void setFrame(int frame) {

@@ -10,7 +10,7 @@ public class SpriteLayer extends Widget {
 
     protected int spriteCount = 0;
     protected int capacity = 0;
-    protected Sprite[] sprites;
+    protected Drawable[] sprites;
     protected int[] rotations;
     protected int[] frames;
     protected int[] sheetIds;
@@ -64,7 +64,7 @@ public class SpriteLayer extends Widget {
      */
     public void allocate(int capacity) {
         this.capacity = capacity;
-        sprites = new Sprite[this.capacity];
+        sprites = new Drawable[this.capacity];
         rotations = new int[this.capacity];
         sheetIds = new int[this.capacity];
         slotIds = new int[this.capacity];
@@ -81,6 +81,8 @@ public class SpriteLayer extends Widget {
             for (int j = 0; j < 4; j++) {
                 bounds[i][j] = 0;
             }
+            sheetIds[i] = -1;
+            slotIds[i] = -1;
         }
     }
 
@@ -95,7 +97,7 @@ public class SpriteLayer extends Widget {
         Renderer.load(sheetId, innerId);
         sheetIds[slot] = Renderer.getImageIndex();
         slotIds[slot] = Renderer.getSheetIndex();
-        sprites[slot] = Renderer.sheets[slotIds[slot]].getFrame(frame);
+        sprites[slot] = Renderer.sheets[slotIds[slot]].getSprite(frame);
         rotations[slot] = 0;
         positions[slot][0] = x;
         positions[slot][1] = y;
@@ -135,14 +137,14 @@ public class SpriteLayer extends Widget {
     }
 
     /**
-     * Despite the name, this changes rotation, wrapped by Fadeable.addAngle.
+     * Despite the name, this changes rotation, wrapped by Sprite.rotateTransform.
      */
     public void adjustX(int slot, boolean positive, int amount) {
         if (sprites.length > slot && sprites[slot] != null) {
-            if (sprites[slot].getType() == 2) {
-                animSprites[slot].setRotation(Fadeable.addAngle(animSprites[slot].getRotation(), positive ? amount : -amount));
+            if (sprites[slot].getKind() == 2) {
+                animSprites[slot].setRotation(Sprite.rotateTransform(animSprites[slot].getRotation(), positive ? amount : -amount));
             } else {
-                rotations[slot] = Fadeable.addAngle(rotations[slot], positive ? amount : -amount);
+                rotations[slot] = Sprite.rotateTransform(rotations[slot], positive ? amount : -amount);
             }
         }
     }
@@ -152,7 +154,7 @@ public class SpriteLayer extends Widget {
      */
     public int getFrameOrX(int slot) {
         if (sprites.length > slot && sprites[slot] != null) {
-            if (sprites[slot].getType() == 2) {
+            if (sprites[slot].getKind() == 2) {
                 return animSprites[slot].getRotation();
             }
             return rotations[slot];
@@ -162,7 +164,7 @@ public class SpriteLayer extends Widget {
 
     public void setPosition(int slot, int x, int y) {
         if (sprites.length > slot && sprites[slot] != null) {
-            if (sprites[slot].getType() == 2) {
+            if (sprites[slot].getKind() == 2) {
                 animSprites[slot].setX(x);
                 animSprites[slot].setY(y);
             } else {
@@ -175,13 +177,13 @@ public class SpriteLayer extends Widget {
     public void setFrame(int slot, int frame) {
         // The frame is swapped only if it changes, so repeated calls do not restart an animation.
         if (sprites.length > slot && sprites[slot] != null && frames[slot] != frame) {
-            switch (sprites[slot].getType()) {
+            switch (sprites[slot].getKind()) {
                 case 0:
                     sprites[slot] = Renderer.images[sheetIds[slot]][frame];
                     frames[slot] = frame;
                     break;
                 case 1:
-                    sprites[slot] = Renderer.sheets[slotIds[slot]].getFrame(frame);
+                    sprites[slot] = Renderer.sheets[slotIds[slot]].getSprite(frame);
                     frames[slot] = frame;
                     break;
                 case 2:
@@ -194,7 +196,7 @@ public class SpriteLayer extends Widget {
 
     public int getX2(int slot) {
         if (sprites.length > slot && sprites[slot] != null) {
-            if (sprites[slot].getType() == 2) {
+            if (sprites[slot].getKind() == 2) {
                 return animSprites[slot].getX();
             }
             return positions[slot][0];
@@ -204,7 +206,7 @@ public class SpriteLayer extends Widget {
 
     public int getY2(int slot) {
         if (sprites.length > slot && sprites[slot] != null) {
-            if (sprites[slot].getType() == 2) {
+            if (sprites[slot].getKind() == 2) {
                 return animSprites[slot].getY();
             }
             return positions[slot][1];
@@ -214,21 +216,21 @@ public class SpriteLayer extends Widget {
 
     public int getBoundsWidth(int slot) {
         if (sprites.length > slot && sprites[slot] != null) {
-            return sprites[slot].getWidth(0);
+            return sprites[slot].getTransformedWidth(0);
         }
         return 0;
     }
 
     public int getBoundsHeight(int slot) {
         if (sprites.length > slot && sprites[slot] != null) {
-            return sprites[slot].getHeight(0);
+            return sprites[slot].getTransformedHeight(0);
         }
         return 0;
     }
 
     public int getFrame(int slot) {
         if (sprites.length > slot && sprites[slot] != null) {
-            switch (sprites[slot].getType()) {
+            switch (sprites[slot].getKind()) {
                 case 0:
                     return frames[slot];
                 case 1:
@@ -247,16 +249,12 @@ public class SpriteLayer extends Widget {
     public int[] computeBounds(int slot, int index) {
         int[] result = new int[5];
         if (sprites.length > slot && sprites[slot] != null) {
-            switch (sprites[slot].getType()) {
+            switch (sprites[slot].getKind()) {
                 case 0:
-                    // Type 0 uses the first image of the sheet whatever the frame or index.
-                    result[0] = Renderer.images[sheetIds[slot]][0].x + Renderer.images[sheetIds[slot]][0].offsetX;
-                    result[1] = Renderer.images[sheetIds[slot]][0].y + Renderer.images[sheetIds[slot]][0].offsetY;
-                    result[2] = Renderer.images[sheetIds[slot]][0].width;
-                    result[3] = Renderer.images[sheetIds[slot]][0].height;
+                    sprites[slot].fillHitBox(getFrameOrX(slot), result, index);
                     break;
                 case 1:
-                    Renderer.sheets[slotIds[slot]].getBounds(frames[slot], getFrameOrX(slot), result, index);
+                    Renderer.sheets[slotIds[slot]].collectParts(frames[slot], getFrameOrX(slot), result, index);
                     break;
                 case 2:
                     animSprites[slot].getBounds(getFrameOrX(slot), result, index);
@@ -293,7 +291,7 @@ public class SpriteLayer extends Widget {
         }
     }
 
-    public void drawLayer(Graphics g) {
+    public void draw(Graphics g) {
         if (clearFrame) {
             // Screen size fixed at 360 by 640.
             g.setClip(0, 0, 360, 640);
@@ -339,11 +337,11 @@ public class SpriteLayer extends Widget {
         }
     }
 
-    public void onReset() {
+    public void move() {
         // no-op
     }
 
-    public void updateAnimations() {
+    public void update() {
         if (!isPaused()) {
             for (int i = 0; i < spriteCount; i++) {
                 if (sprites[i] != null) {
@@ -352,7 +350,7 @@ public class SpriteLayer extends Widget {
                         if (frames[i] != frameSeqs[i][seqIndex[i]]) {
                             setFrame(i, frameSeqs[i][seqIndex[i]]);
                         } else {
-                            if (sprites[i].getType() == 2) {
+                            if (sprites[i].getKind() == 2) {
                                 animSprites[i].advance(Widget.frameTime);
                                 if (animSprites[i].remainingTime() == 0) {
                                     seqIndex[i]++;
@@ -367,7 +365,7 @@ public class SpriteLayer extends Widget {
                             }
                         }
                     } else {
-                        if (sprites[i].getType() == 2) {
+                        if (sprites[i].getKind() == 2) {
                             animSprites[i].advance(Widget.frameTime);
                             if (animSprites[i].remainingTime() == 0) {
                                 // With no sequence, an animated sprite goes on to the next
@@ -386,7 +384,7 @@ public class SpriteLayer extends Widget {
      * Releases every slot up to capacity, including empty ones, and marks ids -1; spriteCount is
      * left as it was.
      */
-    public void releaseAll() {
+    public void dispose() {
         if (sprites != null) {
             for (int i = 0; i < sprites.length; i++) {
                 sprites[i] = null;
@@ -412,7 +410,7 @@ public class SpriteLayer extends Widget {
     public void releaseSprite(int slot) {
         if (sprites[slot] != null) {
             Renderer.release(sheetIds[slot], slotIds[slot]);
-            switch (sprites[slot].getType()) {
+            switch (sprites[slot].getKind()) {
                 case 0:
                     slotIds[slot] = -1;
                     sheetIds[slot] = -1;

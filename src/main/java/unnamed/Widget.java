@@ -4,50 +4,31 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Abstract base for entities that are updated and painted by the game.
- * The first instance fetches the shared renderer from {@link GameEngine}.
+ * The first instance fetches the shared canvas from {@link Globals}.
  */
-public abstract class GameEntity {
+public abstract class Widget {
 
-	public static int damage;
-	protected static CanvasBase sharedRenderer;
-	protected boolean visible;
+	public static int frameTime;
+	protected static MainCanvas gradient;
+	protected boolean moving;
 
 	private boolean ready;
-	private boolean started;
-	private int priority;
-	private boolean active;
 	private int layer;
+	private boolean visible;
+	private int index;
 
-	public GameEntity() {
-		priority = 0;
-		if (sharedRenderer == null) {
-			GameEngine.getInstance();
-			sharedRenderer = GameEngine.canvas;
+	public Widget() {
+		layer = 0;
+		if (gradient == null) {
+			gradient = Globals.canvas;
 		}
 		ready = false;
-		visible = false;
-		started = false;
-		active = true;
+		moving = false;
+		visible = true;
 	}
 
-	public boolean isReady() {
+	public boolean isPaused() {
 		return ready;
-	}
-
-	public void setActive(boolean active) {
-		this.active = active;
-	}
-
-	public boolean isActive() {
-		return active;
-	}
-
-	public void setPriority(int priority) {
-		this.priority = priority;
-	}
-
-	public int getPriority() {
-		return priority;
 	}
 
 	public void setVisible(boolean visible) {
@@ -62,11 +43,27 @@ public abstract class GameEntity {
 		this.layer = layer;
 	}
 
-	public abstract void onUpdate();
+	public int getLayer() {
+		return layer;
+	}
 
-	public abstract void paint(Graphics graphics);
+	public void setActive(boolean moving) {
+		this.moving = moving;
+	}
 
-	public abstract void reset();
+	public boolean isMoving() {
+		return moving;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public abstract void move();
+
+	public abstract void draw(Graphics graphics);
+
+	public abstract void update();
 
 	public abstract void dispose();
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class WrappedText {
     private static final char[] DELIMITERS = {' ', '@', '-'};
 
-    private BaseScreen host;
+    private Object host;
     private int extraSpacing;
     private String text;
     private short[] lineOffsets;
@@ -15,7 +15,7 @@ public class WrappedText {
     private int wrapWidth;
     private int alpha = 255;
 
-    public WrappedText(BaseScreen host) {
+    public WrappedText(Object host) {
         this.host = host;
         reset();
     }
@@ -127,7 +127,10 @@ public class WrappedText {
                     int bestIdx = -1;
                     for (int k = 0; k < this.breakChars.length; k++) {
                         char br = this.breakChars[k];
-                        int idxFound = StringSearch.findChar(text, br, start + 1, end);
+                        int idxFound = text.lastIndexOf(br, end - 1);
+                        if (idxFound < start + 1) {
+                            idxFound = -1;
+                        }
 
                         // avoid splitting "2-3" type numbers on '-'
                         if (bestIdx < idxFound && (br != '-' || idxFound + 1 >= textLen || !Character.isDigit(text.charAt(idxFound + 1)))) {

@@ -3,20 +3,19 @@ package com.jalvito.common;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.CanvasBase;
-import unnamed.GameEngine;
-import unnamed.GameScreen3;
+import unnamed.Globals;
+import unnamed.MainCanvas;
 import unnamed.PathGuide;
 
 public abstract class CommonMIDlet extends MIDlet {
     // Essential Game Components
-    private CanvasBase screen;
-    public GameEngine engine;
+    private MainCanvas screen;
+    public Globals engine;
 
     public void startApp() {
         if (screen == null) {
-            screen = new GameScreen3(this);
-            engine = new GameEngine(screen);
+            screen = new MainCanvas(this);
+            engine = new Globals(screen);
 
             initGame();
             Display.getDisplay(this).setCurrent(screen);
@@ -27,7 +26,7 @@ public abstract class CommonMIDlet extends MIDlet {
 
     public void destroyApp(boolean unconditional) {
         PathGuide.getInstance().destroy();
-        GameEngine.destroy();
+        Globals.destroy();
         engine = null;
         screen.setState(3);
     }

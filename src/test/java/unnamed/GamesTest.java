@@ -1,0 +1,249 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+/**
+ * Game modes 1, 3 and 4 (screens 12, 14, 15): a round each through the program's own classes,
+ * driven by taps on the board cells.
+ */
+public class GamesTest {
+
+    private static Object result;
+
+    /** Runs the call between two frames and returns its result. */
+    static Object read(final Callable<?> call) {
+        Emulator.sync(() -> {
+            try {
+                result = call.call();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return result;
+    }
+
+    static int readInt(Callable<?> call) {
+        return ((Integer) read(call)).intValue();
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    static void tapCell(ArcadeScene s, int col, int row) {
+        int size = s.player.getCellSize();
+        Emulator.tap(s.player.getX() + col * size + size / 2, s.player.getY() + row * size + size / 2);
+        Emulator.frames(3);
+    }
+
+    static void tapRect(int[] r) {
+        Emulator.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        Emulator.frames(3);
+    }
+
+    static void waitTrue(Callable<Boolean> c, long ms) {
+        assertTrue(Emulator.waitFor(c, ms));
+    }
+
+    /** Runs the clock out, taps the result panel's OK and checks the score in the mode's table. */
+    static void endRound(final ArcadeScene s) {
+        final int[] table = new int[][] {Scoring.scores, Scoring.bestTimes, Scoring.stars, Scoring.moves}[ArcadeScene.mode - 1];
+        Emulator.sync(() -> {
+            java.util.Arrays.fill(table, 0);
+            s.deadline = s.totalTime;
+        });
+        waitTrue(() -> s.ready, 3000);
+        assertTrue(s.birdLayer.isVisible());
+        int score = s.getScore();
+        assertTrue(score > 0);
+        tapRect(s.stageRect);
+        waitTrue(() -> Emulator.screenId() == 16, 5000);
+        assertEquals(score, table[0]);
+        assertEquals(score, ArcadeScene.bestScore);
+    }
+
+    /** {col, row} of a tile that matches (or, with match false, misses) the current target. */
+    static int[] pick(final PuzzleScreen2 s, final boolean match) {
+        return (int[]) read(() -> {
+            int target = ((Integer) field(s, "targetLab")).intValue();
+            boolean group = ((Boolean) field(s, "rowTile")).booleanValue();
+            for (int r = 0; r < 7; r++) {
+                for (int c = 0; c < 6; c++) {
+                    int v = s.sceneHost.getValueAt(c, r);
+                    if (v != -1 && (group ? s.xLab(c, r) == target : v == target) == match) {
+                        return new int[] {c, r};
+                    }
+                }
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void tileHuntScoresPausesAndEnds() throws Exception {
+        Emulator.open(12);
+        final PuzzleScreen2 s = (PuzzleScreen2) Emulator.screen();
+        assertEquals(1, ArcadeScene.mode);
+
+        // A correct pick scores 100 and starts the combo; its 5 s bonus is capped at 31 s.
+        int[] hit = pick(s, true);
+        tapCell(s, hit[0], hit[1]);
+        waitTrue(() -> s.getScore() == 100, 2000);
+        assertTrue(s.comboActive);
+        int left = readInt(() -> s.deadline - s.totalTime);
+        assertTrue(left <= 31000 && left > 29000);
+
+        // A wrong pick scores nothing and resets the combo (spawns add a tile every 3 s).
+        waitTrue(() -> pick(s, false) != null, 8000);
+        int[] miss = pick(s, false);
+        tapCell(s, miss[0], miss[1]);
+        waitTrue(() -> !s.comboActive, 2000);
+        assertEquals(1, s.comboCount);
+        assertEquals(100, s.getScore());
+
+        // Pause: the clock stops; resume keeps the time that was left.
+        int[] pause = (int[]) read(() -> new int[] {s.groundLayer.getX2(0) - s.groundLayer.getBoundsWidth(0),
+                s.groundLayer.getY2(0) - s.groundLayer.getBoundsHeight(0), s.groundLayer.getBoundsWidth(0),
+                s.groundLayer.getBoundsHeight(0)});
+        tapRect(pause);
+        waitTrue(() -> s.running && s.menuButtons.isOpen(), 3000);
+        int before = readInt(() -> s.getRemainingSeconds());
+        Emulator.frames(60);
+        assertEquals(before, readInt(() -> s.getRemainingSeconds()));
+        tapRect((int[]) read(() -> s.menuButtons.getLeftBounds()));
+        waitTrue(() -> !s.running, 3000);
+        assertTrue(Math.abs(before - readInt(() -> s.getRemainingSeconds())) <= 1);
+
+        endRound(s);
+    }
+
+    @Test
+    public void memoryChainScoresAndEnds() throws Exception {
+        Emulator.open(15);
+        final PuzzleScreen s = (PuzzleScreen) Emulator.screen();
+        final Board b = s.sceneHost;
+        // The dealt board is hidden after a second, all but the 999 tile.
+        waitTrue(() -> (Boolean) read(() -> {
+            for (int i = 0; i < 42; i++) {
+                if (b.getValueAt(i % 6, i / 6) != 999 && b.isEnabled(i % 6, i / 6)) {
+                    return false;
+                }
+            }
+            return true;
+        }), 4000);
+
+        // Two tiles of one kind, then one of another kind: after a second the chain of two is
+        // cleared and scores 1000 * 2.
+        int[] cells = (int[]) read(() -> {
+            int[] out = new int[] {-1, -1, -1};
+            for (int i = 0; i < 42 && (out[1] == -1 || out[2] == -1); i++) {
+                int v = b.getValueAt(i % 6, i / 6);
+                if (v == 999) {
+                    continue;
+                }
+                if (out[0] == -1) {
+                    out[0] = i;
+                } else if (out[1] == -1 && v == b.getValueAt(out[0] % 6, out[0] / 6)) {
+                    out[1] = i;
+                } else if (v != b.getValueAt(out[0] % 6, out[0] / 6)) {
+                    out[2] = i;
+                }
+            }
+            return out;
+        });
+        assertTrue(cells[1] != -1 && cells[2] != -1);
+        for (int i = 0; i < 3; i++) {
+            tapCell(s, cells[i] % 6, cells[i] / 6);
+            assertTrue(b.isEnabled(cells[i] % 6, cells[i] / 6));
+        }
+        waitTrue(() -> s.getScore() == 2000, 3000);
+
+        // A mismatch at the start of a chain scores nothing; the board is hidden again.
+        waitTrue(() -> !b.isEnabled(cells[2] % 6, cells[2] / 6), 4000);
+        int[] pair = (int[]) read(() -> {
+            for (int i = 1; i < 42; i++) {
+                int v = b.getValueAt(i % 6, i / 6);
+                int u = b.getValueAt((i - 1) % 6, (i - 1) / 6);
+                if (v != 999 && u != 999 && v != u) {
+                    return new int[] {i - 1, i};
+                }
+            }
+            return null;
+        });
+        tapCell(s, pair[0] % 6, pair[0] / 6);
+        tapCell(s, pair[1] % 6, pair[1] / 6);
+        waitTrue(() -> !b.isEnabled(pair[1] % 6, pair[1] / 6), 3000);
+        assertEquals(2000, s.getScore());
+
+        endRound(s);
+    }
+
+    /** Sets the board to rows of the pattern, values taken from the screen's six kinds. */
+    static void setBoard(final MatchGameScreen s, final int[][] kinds) {
+        Emulator.sync(() -> {
+            for (int r = 0; r < 7; r++) {
+                for (int c = 0; c < 6; c++) {
+                    s.sceneHost.setValueAt(c, r, MatchGameScreen.gemTypes[kinds[r][c]]);
+                }
+            }
+        });
+    }
+
+    static int kind(MatchGameScreen s, int c, int r) {
+        int v = s.sceneHost.getValueAt(c, r);
+        for (int i = 0; i < 6; i++) {
+            if (MatchGameScreen.gemTypes[i] == v) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void matchRotatesBlockAndCascades() throws Exception {
+        Emulator.open(14);
+        final MatchGameScreen s = (MatchGameScreen) Emulator.screen();
+        assertEquals(3, ArcadeScene.mode);
+        assertEquals(1, s.getMultiplier());
+        assertEquals(0, s.getScore());
+
+        // Kind (c + 2r) % 4: no run anywhere, nor after turning the block at (0,0).
+        int[][] kinds = new int[7][6];
+        for (int r = 0; r < 7; r++) {
+            for (int c = 0; c < 6; c++) {
+                kinds[r][c] = (c + 2 * r) % 4;
+            }
+        }
+        setBoard(s, kinds);
+        tapCell(s, 0, 0);
+        // Clockwise: (0,0) -> (1,0) -> (1,1) -> (0,1) -> (0,0).
+        waitTrue(() -> (Boolean) read(() -> kind(s, 1, 0) == 0 && kind(s, 1, 1) == 1 && kind(s, 0, 1) == 3
+                && kind(s, 0, 0) == 2), 3000);
+        Emulator.frames(30);
+        assertEquals(0, s.getScore());
+
+        // Turning the block at (1,3) makes kind 4 a row of three in row 3; once it is cleared,
+        // column 0 falls into three of kind 5, which the next pass clears too.
+        kinds[1][0] = 5;
+        kinds[2][0] = 5;
+        kinds[4][0] = 5;
+        kinds[3][0] = 4;
+        kinds[3][1] = 4;
+        kinds[4][1] = 4;
+        setBoard(s, kinds);
+        tapCell(s, 1, 3);
+        waitTrue(() -> s.getScore() >= 600, 6000);
+        assertFalse(s.ready);
+
+        endRound(s);
+    }
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+
+/**
+ * The sound question (screen 6): yes starts the track through PathGuide, no stops it.
+ */
+public class MusicTest
+{
+    /** Records what PathGuide asks its walker to play, then plays it. */
+    static class RecordingWalker extends PathWalker
+    {
+        int resourceId = -1;
+        int loops;
+
+        RecordingWalker()
+        {
+            super(Globals.canvas, 10);
+        }
+
+        public void start(int channel, int resourceId, int loops, int x)
+        {
+            this.resourceId = resourceId;
+            this.loops = loops;
+            super.start(channel, resourceId, loops, x);
+        }
+    }
+
+    static Object field(Object owner, String name) throws Exception
+    {
+        // The field of the program class, also when owner is the test subclass.
+        Class c = owner.getClass();
+        while (c.getSuperclass() != Object.class)
+        {
+            c = c.getSuperclass();
+        }
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    static Player player() throws Exception
+    {
+        return ((Player[]) field(field(PathGuide.getInstance(), "path"), "players"))[0];
+    }
+
+    static void answer(final boolean yes) throws Exception
+    {
+        Emulator.open(6);
+        OptionsScreen screen = (OptionsScreen) Emulator.screen();
+        int[] r = yes ? screen.yesRect : screen.noRect;
+        Emulator.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        assertTrue(Emulator.waitFor(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return Emulator.screenId() != 6;
+            }
+        }, 5000));
+        assertEquals(yes, OptionsScreen.soundEnabled);
+    }
+
+    @Test
+    public void yesPlaysTrack6144AndNoStopsIt() throws Exception
+    {
+        Emulator.start();
+        final RecordingWalker walker = new RecordingWalker();
+        Emulator.sync(new Runnable()
+        {
+            public void run()
+            {
+                try
+                {
+                    Field f = PathGuide.class.getDeclaredField("path");
+                    f.setAccessible(true);
+                    f.set(PathGuide.getInstance(), walker);
+                }
+                catch (Exception e)
+                {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+
+        answer(true);
+        assertTrue(PathGuide.getInstance().isRunning());
+        assertTrue(((Boolean) field(PathGuide.getInstance(), "moving")).booleanValue());
+        assertEquals(6144, walker.resourceId);
+        assertEquals(-1, walker.loops);
+        assertEquals(Player.STARTED, player().getState());
+
+        answer(false);
+        assertFalse(((Boolean) field(PathGuide.getInstance(), "moving")).booleanValue());
+        assertTrue(player().getState() != Player.STARTED);
+    }
+
+    @Test
+    public void trackThatCannotBeReadLeavesTheChannelQuiet() throws Exception
+    {
+        Emulator.start();
+        final PathWalker walker = new PathWalker(Globals.canvas, 10);
+        Emulator.sync(new Runnable()
+        {
+            public void run()
+            {
+                // Pack 6 holds only entry 0, so 6145 can't be read.
+                walker.start(0, 6145, -1, 0);
+                walker.move(0, 0);
+                walker.setDirection(-1);
+            }
+        });
+        assertEquals(null, ((Player[]) field(walker, "players"))[0]);
+        walker.shutdown();
+    }
+}

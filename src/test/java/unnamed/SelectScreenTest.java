@@ -1,0 +1,114 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Screen 13, game mode 2: connect pairs of equal tiles by a path with at most two turns. */
+public class SelectScreenTest {
+    private SelectScreen game;
+
+    @Before
+    public void open() throws Exception {
+        Emulator.open(13);
+        game = (SelectScreen) Emulator.screen();
+    }
+
+    private int value(int col, int row) {
+        return game.sceneHost.getValueAt(col, row);
+    }
+
+    private boolean occupied(int col, int row) {
+        return col >= 0 && row >= 0 && col < 6 && row < 6 && value(col, row) != -1;
+    }
+
+    private boolean enclosed(int col, int row) {
+        return (col == 0 || occupied(col - 1, row)) && (col == 5 || occupied(col + 1, row))
+                && (row == 0 || occupied(col, row - 1)) && (row == 5 || occupied(col, row + 1));
+    }
+
+    private void tapCell(int col, int row) throws Exception {
+        int i = col + row * 6;
+        Emulator.tap(game.sceneHost.getX3(i) + Board.cellWidth / 2, game.sceneHost.getY3(i) + Board.cellHeight / 2);
+        Emulator.frames(2);
+    }
+
+    private void waitIdle() throws Exception {
+        assertTrue(Emulator.waitFor(() -> game.sceneHost.isIdle(), 5000));
+        Emulator.frames(2);
+    }
+
+    /** Finds {a, b} cell indexes of equal tiles: adjacent ones, or two enclosed non-adjacent ones. */
+    private int[] findPair(boolean adjacent) {
+        for (int a = 0; a < 36; a++) {
+            for (int b = a + 1; b < 36; b++) {
+                int ca = a % 6, ra = a / 6, cb = b % 6, rb = b / 6;
+                boolean next = Math.abs(ca - cb) + Math.abs(ra - rb) == 1;
+                if (occupied(ca, ra) && value(ca, ra) == value(cb, rb)
+                        && (adjacent ? next : !next && enclosed(ca, ra))) {
+                    return new int[]{a, b};
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void boardHasEqualHalvesOfPairedTiles() throws Exception {
+        final int[] counts = new int[3]; // top half, bottom half, tiles whose value is odd in number
+        Emulator.sync(() -> {
+            for (int i = 0; i < 36; i++) {
+                if (game.sceneHost.getValue2(i) != -1) {
+                    counts[i < 18 ? 0 : 1]++;
+                    int same = 0;
+                    for (int k = 0; k < 36; k++) if (game.sceneHost.getValue2(k) == game.sceneHost.getValue2(i)) same++;
+                    counts[2] += same % 2;
+                }
+            }
+        });
+        assertTrue(counts[0] > 0);
+        assertEquals(counts[0], counts[1]);
+        assertEquals(0, counts[2]);
+    }
+
+    @Test
+    public void joinedPairScoresAndBlockedPairIsRefused() throws Exception {
+        final int[][] pairs = new int[2][];
+        // Deal boards until one has both an adjacent pair and an enclosed, non-adjacent pair.
+        for (int tries = 0; tries < 300 && (pairs[0] == null || pairs[1] == null); tries++) {
+            Emulator.sync(() -> {
+                game.layoutBoard();
+                pairs[0] = findPair(true);
+                pairs[1] = findPair(false);
+            });
+            waitIdle();
+        }
+        assertNotNull(pairs[0]);
+        assertNotNull(pairs[1]);
+        int[] blocked = pairs[1];
+        tapCell(blocked[0] % 6, blocked[0] / 6);
+        tapCell(blocked[1] % 6, blocked[1] / 6);
+        waitIdle();
+        assertEquals(0, game.score);
+        assertTrue(occupied(blocked[0] % 6, blocked[0] / 6) && occupied(blocked[1] % 6, blocked[1] / 6));
+
+        int[] joined = pairs[0];
+        tapCell(joined[0] % 6, joined[0] / 6);
+        tapCell(joined[1] % 6, joined[1] / 6);
+        assertTrue(Emulator.waitFor(() -> game.score == 100, 3000));
+        assertFalse(occupied(joined[0] % 6, joined[0] / 6));
+        assertFalse(occupied(joined[1] % 6, joined[1] / 6));
+    }
+
+    @Test
+    public void clearedBoardDealsNextBoardWithLessTime() throws Exception {
+        Emulator.sync(() -> {
+            for (int i = 0; i < 36; i++) game.sceneHost.occupy(i % 6, i / 6);
+        });
+        assertTrue(Emulator.waitFor(() -> game.finished, 5000));
+        assertTrue(Emulator.waitFor(() -> game.sceneHost.getDestroyed() < 36, 6000));
+        assertFalse(game.finished);
+        assertTrue(game.getRemainingSeconds() <= 28);
+    }
+}
