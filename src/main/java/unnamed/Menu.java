@@ -26,6 +26,7 @@ public class Menu extends Widget {
     private int target;
     private int imageIndex = -1;
     private int sheetIndex = -1;
+    private int[] clip = {0, 0, 360, 640};
 
     public void setItemCount(int n) {
         texts = new String[n];
@@ -77,6 +78,16 @@ public class Menu extends Widget {
         boxes[slot][1] = y;
         boxes[slot][2] = w;
         boxes[slot][3] = h;
+    }
+
+    /**
+     * The slots are drawn inside this box (MenuList clips its texts to the panel as it slides).
+     */
+    public void setClip(int x, int y, int w, int h) {
+        clip[0] = x;
+        clip[1] = y;
+        clip[2] = w;
+        clip[3] = h;
     }
 
     /**
@@ -165,11 +176,13 @@ public class Menu extends Widget {
     }
 
     public void draw(Graphics g) {
+        g.setClip(clip[0], clip[1], clip[2], clip[3]);
         for (int i = 0; i < count; i++) {
             if (texts[i] != null) {
                 drawSlot(g, i);
             }
         }
+        g.setClip(0, 0, 360, 640);
         if (body != null) {
             int[] box = bodyBox();
             int height = bodyHeight();
