@@ -2,7 +2,7 @@
  * Level-select screen. It shows a 5 by 2 grid of ten slots for the levels from Scoring.lastSlot
  * onward, a cursor moved by keys or taps, an info box for the cursor's cell, and a button leading
  * to scene 17. Loading is split over three phases: phaseOne builds layers, phaseTwo runs one
- * loading stage per call, and phaseThree builds the title and info box and then calls init. While
+ * loading stage per call, and phaseThree builds the title and info box and then calls fillGrid. While
  * not suspended, update handles keys first and then the pointer.
  */
 package unnamed;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class BoardScreen extends BaseScreen {
    InputState input;
-   ResourceManager keys;
+   KeyInput keys;
    private SpriteLayer cursorSprite;
    private SpriteLayer buttonSprite;
    private SpriteLayer frameSprite;
@@ -36,7 +36,7 @@ public class BoardScreen extends BaseScreen {
    public BoardScreen() {
       this.renderer.setLoadSteps(3);
       this.input = InputState.getInstance();
-      this.keys = ResourceManager.getInstance();
+      this.keys = KeyInput.getInstance();
       this.levelOffset = Scoring.lastSlot;
       this.board = new GridView();
       this.tileMap = new Board(true);
@@ -44,41 +44,41 @@ public class BoardScreen extends BaseScreen {
 
    public void phaseOne() {
       this.background = new SpriteLayer();
-      this.background.setCapacity(1);
-      this.background.setFillColor(5263440);
-      this.background.setFilled(false);
+      this.background.allocate(1);
+      this.background.setBgColor(5263440);
+      this.background.setBackgroundFill(false);
       this.columnCount = 5;
       this.rowCount = 2;
-      this.board.setCapacity(500);
+      this.board.allocate(500);
       this.board.setGridSize(this.columnCount, this.rowCount);
-      this.board.setDepth(1);
-      this.board.setFillColor(5263440);
-      this.board.setFilled(false);
-      this.tileMap.setCapacity(this.board.getCellCount());
+      this.board.setLayer(1);
+      this.board.setBgColor(5263440);
+      this.board.setBackgroundFill(false);
+      this.tileMap.allocate(this.board.getCellCount());
       this.tileMap.layout(this.board.getX(), this.board.getY(), this.board.getCellSize(), this.columnCount, this.rowCount);
-      this.tileMap.setDepth(2);
-      this.tileMap.setFilled(false);
+      this.tileMap.setLayer(2);
+      this.tileMap.setBackgroundFill(false);
       this.cursorSprite = new SpriteLayer();
-      this.cursorSprite.setCapacity(1);
-      this.cursorSprite.addFrameAt(7171, 7169, 3, this.board.getX(), this.board.getY());
+      this.cursorSprite.allocate(1);
+      this.cursorSprite.addAnimated(7171, 7169, 3, this.board.getX(), this.board.getY());
       // Parks the cursor at (-200, -200) until it is first placed on a cell.
-      this.cursorSprite.setFramePosition(0, -200, -200);
-      this.cursorSprite.setDepth(52);
+      this.cursorSprite.setPosition(0, -200, -200);
+      this.cursorSprite.setLayer(52);
       this.buttonSprite = new SpriteLayer();
-      this.buttonSprite.setCapacity(1);
-      this.buttonSprite.addFrame('\u1402', '\u1400', 22, 0, 640);
-      this.buttonSprite.setDepth(52);
+      this.buttonSprite.allocate(1);
+      this.buttonSprite.addStatic('\u1402', '\u1400', 22, 0, 640);
+      this.buttonSprite.setLayer(52);
       this.frameSprite = new SpriteLayer();
-      this.frameSprite.setCapacity(1);
-      this.frameSprite.addFrame('\u1c03', 7169, 28, 0, 640);
-      this.frameSprite.setDepth(52);
+      this.frameSprite.allocate(1);
+      this.frameSprite.addStatic('\u1c03', 7169, 28, 0, 640);
+      this.frameSprite.setLayer(52);
       this.addSprite(this.frameSprite);
       this.addSprite(this.background);
       this.addSprite(this.board);
       this.addSprite(this.tileMap);
       this.addSprite(this.cursorSprite);
       this.addSprite(this.buttonSprite);
-      this.renderer.stepLoaded();
+      this.renderer.advanceLoad();
    }
 
    public void paint(Graphics graphics) {
@@ -86,82 +86,82 @@ public class BoardScreen extends BaseScreen {
 
    public void phaseTwo() {
       // busy1 advances one stage per call: 1 builds the cells, 2 to 5 load background, tiles,
-      // icons and labels, and 6 resets to 0. The stepLoaded after the switch also runs on every
+      // icons and labels, and 6 resets to 0. The advanceLoad after the switch also runs on every
       // call, so stages 1 to 6 each report two steps.
       switch(this.busy1) {
       case 0:
          ++this.busy1;
          break;
       case 1:
-         this.board.buildCells();
+         this.board.resetCells();
          ++this.busy1;
-         this.renderer.stepLoaded();
+         this.renderer.advanceLoad();
          break;
       case 2:
-         this.tileMap.loadBackground();
+         this.tileMap.drawTiles();
          ++this.busy1;
-         this.renderer.stepLoaded();
+         this.renderer.advanceLoad();
          break;
       case 3:
-         this.tileMap.loadTiles();
+         this.tileMap.drawHighlights();
          ++this.busy1;
-         this.renderer.stepLoaded();
+         this.renderer.advanceLoad();
          break;
       case 4:
-         this.tileMap.loadIcons();
+         this.tileMap.drawMarkers();
          ++this.busy1;
-         this.renderer.stepLoaded();
+         this.renderer.advanceLoad();
          break;
       case 5:
-         this.tileMap.loadLabels();
+         this.tileMap.drawCursor();
          ++this.busy1;
-         this.renderer.stepLoaded();
+         this.renderer.advanceLoad();
          break;
       case 6:
          this.busy1 = 0;
-         this.renderer.stepLoaded();
+         this.renderer.advanceLoad();
          break;
       default:
          ++this.busy1;
          break;
       }
-      this.renderer.stepLoaded();
+      this.renderer.advanceLoad();
    }
 
    public void phaseThree() {
       // Area 1 sizes the title; area 2 sizes the info box, and frameSprite is moved to its top.
       int[] bounds = this.board.computeBounds(0, 1);
       this.titleSprite = new Menu();
-      this.titleSprite.setStyle(1);
+      this.titleSprite.setItemCount(1);
       this.titleSprite.addTextArea(this.getTileIndex(this.levelOffset), bounds[0], bounds[1], bounds[2], bounds[3]);
-      this.titleSprite.setDepth(52);
-      this.titleSprite.setCentered(true);
+      this.titleSprite.setLayer(52);
+      this.titleSprite.setVisible(true);
       this.addSprite(this.titleSprite);
       bounds = this.board.computeBounds(0, 2);
-      this.frameSprite.setFramePosition(0, 180, bounds[1]);
+      this.frameSprite.setPosition(0, 180, bounds[1]);
       this.infoBox = new Menu();
-      this.infoBox.setStyle(1);
-      this.infoBox.setAlignment(0, 1);
+      this.infoBox.setItemCount(1);
+      this.infoBox.setItemStyle(0, 1);
       this.infoBox.addTextArea(0, bounds[0], bounds[1], bounds[2], bounds[3]);
-      this.infoBox.setDepth(52);
-      this.infoBox.setCentered(true);
+      this.infoBox.setLayer(52);
+      this.infoBox.setVisible(true);
       this.addSprite(this.infoBox);
-      // Runs last because init calls refreshInfo, which writes into infoBox created just above.
-      this.init();
-      this.renderer.stepLoaded();
+      // Runs last because fillGrid calls refreshInfo, which writes into infoBox created just above.
+      this.fillGrid();
+      this.renderer.advanceLoad();
    }
 
-   public void init() {
-      this.tileMap.clear();
+   public void fillGrid() {
+      this.tileMap.clearEnabled();
       this.refreshInfo();
 
       // Scoring.unlocked must hold at least levelOffset + 10 entries; locked levels get hidden
       // slots.
       for(int slot = 0; slot < 10; ++slot) {
          if (Scoring.unlocked[this.levelOffset + slot]) {
-            this.tileMap.showLevel(slot, this.levelOffset + slot);
+            this.tileMap.setValue(slot, this.levelOffset + slot);
          } else {
-            this.tileMap.hideSlot(slot);
+            this.tileMap.reset(slot);
          }
       }
 
@@ -181,19 +181,19 @@ public class BoardScreen extends BaseScreen {
       // With an entry of -1 the cursor is moved onto that cell and text 60 is shown; otherwise the
       // text id comes from getCellTerrain.
       if (this.selectedCell[0] != -1 && this.selectedCell[1] != -1) {
-         if (this.tileMap.getEntry(this.cursorCol, this.cursorRow) == -1) {
+         if (this.tileMap.getValueAt(this.cursorCol, this.cursorRow) == -1) {
             // Cells are numbered col + row * columnCount, so column 3 of row 1 is cell 8.
-            this.cursorSprite.setFramePosition(0, this.tileMap.getCellX(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getCellY(this.cursorCol + this.cursorRow * this.columnCount));
-            this.infoBox.setAreaText(0, this.strings.get(60));
+            this.cursorSprite.setPosition(0, this.tileMap.getX3(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getY3(this.cursorCol + this.cursorRow * this.columnCount));
+            this.infoBox.setText(0, this.strings.get(60));
          } else {
-            this.infoBox.setAreaText(0, this.strings.get(this.getCellTerrain(this.cursorCol, this.cursorRow)));
+            this.infoBox.setText(0, this.strings.get(this.getCellTerrain(this.cursorCol, this.cursorRow)));
          }
 
       }
    }
 
    public void confirmSelection() {
-      Globals.scene.switchTo((short)17);
+      Globals.scene.setState((short)17);
    }
 
    public void handleCursorInput() {
@@ -202,25 +202,25 @@ public class BoardScreen extends BaseScreen {
       if (this.keys.isKeyPressed(15)) {
          if (this.cursorCol > 0) {
             --this.cursorCol;
-            this.cursorSprite.setFramePosition(0, this.tileMap.getCellX(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getCellY(this.cursorCol + this.cursorRow * this.columnCount));
+            this.cursorSprite.setPosition(0, this.tileMap.getX3(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getY3(this.cursorCol + this.cursorRow * this.columnCount));
             this.refreshInfo();
          }
       } else if (this.keys.isKeyPressed(16)) {
          if (this.cursorCol < this.columnCount - 1) {
             ++this.cursorCol;
-            this.cursorSprite.setFramePosition(0, this.tileMap.getCellX(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getCellY(this.cursorCol + this.cursorRow * this.columnCount));
+            this.cursorSprite.setPosition(0, this.tileMap.getX3(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getY3(this.cursorCol + this.cursorRow * this.columnCount));
             this.refreshInfo();
          }
       } else if (this.keys.isKeyPressed(14)) {
          if (this.cursorRow > 0) {
             --this.cursorRow;
-            this.cursorSprite.setFramePosition(0, this.tileMap.getCellX(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getCellY(this.cursorCol + this.cursorRow * this.columnCount));
+            this.cursorSprite.setPosition(0, this.tileMap.getX3(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getY3(this.cursorCol + this.cursorRow * this.columnCount));
             this.refreshInfo();
          }
       } else if (this.keys.isKeyPressed(17)) {
          if (this.cursorRow < this.rowCount - 1) {
             ++this.cursorRow;
-            this.cursorSprite.setFramePosition(0, this.tileMap.getCellX(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getCellY(this.cursorCol + this.cursorRow * this.columnCount));
+            this.cursorSprite.setPosition(0, this.tileMap.getX3(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getY3(this.cursorCol + this.cursorRow * this.columnCount));
             this.refreshInfo();
          }
       } else if (!this.keys.isKeyPressed(18)) {
@@ -239,10 +239,10 @@ public class BoardScreen extends BaseScreen {
       buttonRect[2] = this.buttonSprite.getBoundsWidth(0);
       buttonRect[3] = this.buttonSprite.getBoundsHeight(0);
       this.selectedCell = this.board.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
-      if (this.input.pressed[0]) {
+      if (this.input.held[0]) {
          // While held, frame 23 is shown when the pointer is over the button and frame 22
          // otherwise.
-         if (this.input.hits(buttonRect, 0)) {
+         if (this.input.hit(buttonRect, 0)) {
             this.buttonSprite.setFrame(0, 23);
          } else {
             this.buttonSprite.setFrame(0, 22);
@@ -259,9 +259,9 @@ public class BoardScreen extends BaseScreen {
          // A release with a column above -1 moves the cursor; only otherwise can a release inside
          // buttonRect confirm.
          if (this.selectedCell[0] > -1 && this.selectedCell[1] < 10) {
-            this.cursorSprite.setFramePosition(0, this.tileMap.getCellX(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getCellY(this.cursorCol + this.cursorRow * this.columnCount));
+            this.cursorSprite.setPosition(0, this.tileMap.getX3(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getY3(this.cursorCol + this.cursorRow * this.columnCount));
             this.refreshInfo();
-         } else if (this.input.hits(buttonRect, 0)) {
+         } else if (this.input.hit(buttonRect, 0)) {
             this.confirmSelection();
             return;
          }
@@ -277,7 +277,7 @@ public class BoardScreen extends BaseScreen {
     * Text id for a cell: its entry plus 91, so entry 3 gives 94.
     */
    public int getCellTerrain(int col, int row) {
-      return this.tileMap.getEntry(col, row) + 91;
+      return this.tileMap.getValueAt(col, row) + 91;
    }
 
    /**

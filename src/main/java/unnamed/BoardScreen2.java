@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class BoardScreen2 extends BaseScreen {
     InputState pointer;
-    ResourceManager keys;
+    KeyInput keys;
 
     private SpriteLayer cursorSprite;
     private SpriteLayer handSprite;
@@ -39,9 +39,9 @@ public class BoardScreen2 extends BaseScreen {
     private int[] hitCell = new int[2];
 
     public BoardScreen2() {
-        renderer.setFrameRate(7);
+        renderer.setLoadSteps(7);
         pointer = InputState.getInstance();
-        keys = ResourceManager.getInstance();
+        keys = KeyInput.getInstance();
         board = new GridView();
         tiles = new Board(true);
     }
@@ -58,32 +58,32 @@ public class BoardScreen2 extends BaseScreen {
         // layer then takes its origin, cell size and dimensions from the grid.
         board.allocate(500);
         board.setGridSize(columnCount, rowCount);
-        board.setAnchor(1);
+        board.setLayer(1);
         board.setBgColor(0x505050);
         board.setBackgroundFill(false);
         tiles.allocate(board.getCellCount());
-        tiles.setLayout(board.getX(), board.getY(), board.getCellSize(), columnCount, rowCount);
-        tiles.setAnchor(2);
+        tiles.layout(board.getX(), board.getY(), board.getCellSize(), columnCount, rowCount);
+        tiles.setLayer(2);
         tiles.setBackgroundFill(false);
         cursorSprite = new SpriteLayer();
         cursorSprite.allocate(1);
         cursorSprite.addAnimated(7171, 7169, 3, board.getX(), board.getY());
-        cursorSprite.setAnchor(52);
+        cursorSprite.setLayer(52);
         handSprite = new SpriteLayer();
         handSprite.allocate(1);
         handSprite.addStatic(5122, 5120, 22, 0, 640);
-        handSprite.setAnchor(52);
+        handSprite.setLayer(52);
         background2 = new SpriteLayer();
         background2.allocate(1);
         background2.addStatic(7171, 7169, 28, 0, 640);
-        background2.setAnchor(52);
+        background2.setLayer(52);
         addSprite(background2);
         addSprite(background);
         addSprite(board);
         addSprite(tiles);
         addSprite(cursorSprite);
         addSprite(handSprite);
-        renderer.requestRedraw();
+        renderer.advanceLoad();
     }
 
     @Override
@@ -104,49 +104,49 @@ public class BoardScreen2 extends BaseScreen {
                 board.resetCells();
                 for (int i = 0; i < 5; i++) {
                     // tileForIndex(i * 10) yields 10240 + 1024 * i, e.g. 13312 for i = 3.
-                    Renderer.drawTile(tileForIndex(i * 10), 9217);
+                    Renderer.load(tileForIndex(i * 10), 9217);
                 }
                 busy1++;
-                renderer.requestRedraw();
+                renderer.advanceLoad();
                 break;
             case 2:
-                tiles.animateGroup1();
+                tiles.drawTiles();
                 for (int i = 5; i < 10; i++) {
-                    Renderer.drawTile(tileForIndex(i * 10), 9217);
+                    Renderer.load(tileForIndex(i * 10), 9217);
                 }
                 busy1++;
-                renderer.requestRedraw();
+                renderer.advanceLoad();
                 break;
             case 3:
-                tiles.animateGroup2();
+                tiles.drawHighlights();
                 for (int i = 10; i < 15; i++) {
-                    Renderer.drawTile(tileForIndex(i * 10), 9217);
+                    Renderer.load(tileForIndex(i * 10), 9217);
                 }
                 busy1++;
-                renderer.requestRedraw();
+                renderer.advanceLoad();
                 break;
             case 4:
-                tiles.animateGroup3();
+                tiles.drawMarkers();
                 for (int i = 15; i < 20; i++) {
-                    Renderer.drawTile(tileForIndex(i * 10), 9217);
+                    Renderer.load(tileForIndex(i * 10), 9217);
                 }
                 busy1++;
-                renderer.requestRedraw();
+                renderer.advanceLoad();
                 break;
             case 5:
-                tiles.animateGroup4();
+                tiles.drawCursor();
                 for (int i = 20; i < 25; i++) {
-                    Renderer.drawTile(tileForIndex(i * 10), 9217);
+                    Renderer.load(tileForIndex(i * 10), 9217);
                 }
                 busy1++;
-                renderer.requestRedraw();
+                renderer.advanceLoad();
                 break;
             case 6:
                 busy1 = 0;
                 for (int i = 25; i < 30; i++) {
-                    Renderer.drawTile(tileForIndex(i * 10), 9217);
+                    Renderer.load(tileForIndex(i * 10), 9217);
                 }
-                renderer.requestRedraw();
+                renderer.advanceLoad();
                 break;
             default:
                 break;
@@ -159,31 +159,31 @@ public class BoardScreen2 extends BaseScreen {
         // also gives background2 its vertical position.
         int[] bounds = board.computeBounds(0, 1);
         hintLabel = new Menu();
-        hintLabel.setStyle(1);
-        hintLabel.setRect(50, bounds[0], bounds[1], bounds[2], bounds[3]);
-        hintLabel.setAnchor(52);
+        hintLabel.setItemCount(1);
+        hintLabel.addTextArea(50, bounds[0], bounds[1], bounds[2], bounds[3]);
+        hintLabel.setLayer(52);
         hintLabel.setVisible(true);
         addSprite(hintLabel);
         int[] bounds1 = board.computeBounds(0, 2);
         background2.setPosition(0, 180, bounds1[1]);
         promptLabel = new Menu();
-        promptLabel.setStyle(1);
-        promptLabel.setMargin(0, 1);
-        promptLabel.setRect(61, bounds1[0], bounds1[1], bounds1[2], bounds1[3]);
-        promptLabel.setAnchor(52);
+        promptLabel.setItemCount(1);
+        promptLabel.setItemStyle(0, 1);
+        promptLabel.addTextArea(61, bounds1[0], bounds1[1], bounds1[2], bounds1[3]);
+        promptLabel.setLayer(52);
         promptLabel.setVisible(true);
         addSprite(promptLabel);
-        init();
-        renderer.requestRedraw();
+        fillGrid();
+        renderer.advanceLoad();
     }
 
     /**
      * Tile i gets value i * 10, which tileAt maps back to string id i + 61.
      */
-    public void init() {
-        tiles.clear();
+    public void fillGrid() {
+        tiles.clearEnabled();
         for (int i = 0; i < 30; i++) {
-            tiles.setTile(i, (i * 10));
+            tiles.setValue(i, (i * 10));
         }
     }
 
@@ -200,7 +200,7 @@ public class BoardScreen2 extends BaseScreen {
 
     public void updateHint() {
         // An empty cell shows string 0; otherwise the string comes from tileAt.
-        if (tiles.indexAt(cursorCol, cursorRow) == -1) {
+        if (tiles.getValueAt(cursorCol, cursorRow) == -1) {
             promptLabel.setText(0, strings.get(0));
         } else {
             promptLabel.setText(0, strings.get((tileAt(cursorCol, cursorRow))));
@@ -210,7 +210,7 @@ public class BoardScreen2 extends BaseScreen {
     public void openSelected() {
         // Scoring.lastSlot is set before the scene switch.
         Scoring.lastSlot = selectedIndex;
-        Globals.scene.goTo((short) 18);
+        Globals.scene.setState((short) 18);
     }
 
     /**
@@ -219,42 +219,42 @@ public class BoardScreen2 extends BaseScreen {
      * it holds one, and 12 returns to scene 1.
      */
     public void handleKeys() {
-        if (keys.isPressed(15)) {
+        if (keys.isKeyPressed(15)) {
             if (cursorCol > 0) {
                 cursorCol--;
-                cursorSprite.setPosition(0, tiles.getTileX(cursorCol + (cursorRow * columnCount)),
-                        tiles.getTileY(cursorCol + (cursorRow * columnCount)));
+                cursorSprite.setPosition(0, tiles.getX3(cursorCol + (cursorRow * columnCount)),
+                        tiles.getY3(cursorCol + (cursorRow * columnCount)));
                 updateHint();
             }
-        } else if (keys.isPressed(16)) {
+        } else if (keys.isKeyPressed(16)) {
             if (cursorCol < columnCount - 1) {
                 cursorCol++;
-                cursorSprite.setPosition(0, tiles.getTileX(cursorCol + (cursorRow * columnCount)),
-                        tiles.getTileY(cursorCol + (cursorRow * columnCount)));
+                cursorSprite.setPosition(0, tiles.getX3(cursorCol + (cursorRow * columnCount)),
+                        tiles.getY3(cursorCol + (cursorRow * columnCount)));
                 updateHint();
             }
-        } else if (keys.isPressed(14)) {
+        } else if (keys.isKeyPressed(14)) {
             if (cursorRow > 0) {
                 cursorRow--;
-                cursorSprite.setPosition(0, tiles.getTileX(cursorCol + (cursorRow * columnCount)),
-                        tiles.getTileY(cursorCol + (cursorRow * columnCount)));
+                cursorSprite.setPosition(0, tiles.getX3(cursorCol + (cursorRow * columnCount)),
+                        tiles.getY3(cursorCol + (cursorRow * columnCount)));
                 updateHint();
             }
-        } else if (keys.isPressed(17)) {
+        } else if (keys.isKeyPressed(17)) {
             if (cursorRow < rowCount - 1) {
                 cursorRow++;
-                cursorSprite.setPosition(0, tiles.getTileX(cursorCol + (cursorRow * columnCount)),
-                        tiles.getTileY(cursorCol + (cursorRow * columnCount)));
+                cursorSprite.setPosition(0, tiles.getX3(cursorCol + (cursorRow * columnCount)),
+                        tiles.getY3(cursorCol + (cursorRow * columnCount)));
                 updateHint();
             }
-        } else if (keys.isPressed(18)) {
+        } else if (keys.isKeyPressed(18)) {
             hitCell = board.cellAt(board.getX() + (board.getCellSize() * cursorCol), board.getY() + (board.getCellSize() * cursorRow));
-            if (tiles.indexAt(cursorCol, cursorRow) != -1) {
-                selectedIndex = tiles.indexAt(cursorCol, cursorRow);
+            if (tiles.getValueAt(cursorCol, cursorRow) != -1) {
+                selectedIndex = tiles.getValueAt(cursorCol, cursorRow);
                 openSelected();
             }
-        } else if (keys.isPressed(12)) {
-            Globals.scene.goTo((short) 1);
+        } else if (keys.isKeyPressed(12)) {
+            Globals.scene.setState((short) 1);
         }
     }
 
@@ -268,49 +268,49 @@ public class BoardScreen2 extends BaseScreen {
         bounds[3] = handSprite.getBoundsHeight(0);
         int[] bounds1 = bounds;
 
-        hitCell = board.cellAt(pointer.getX(0), pointer.getY(0));
+        hitCell = board.cellAt(pointer.getPointerX(0), pointer.getPointerY(0));
         // While the pointer is held, the hand shows frame 23 over its rectangle and 22 elsewhere.
-        if (pointer.pressed[0]) {
-            if (pointer.contains(bounds1, 0)) {
+        if (pointer.held[0]) {
+            if (pointer.hit(bounds1, 0)) {
                 handSprite.setFrame(0, 23);
             } else {
                 handSprite.setFrame(0, 22);
             }
         }
         // A release on the hand takes priority over a release on a grid cell.
-        if (pointer.released[0] && pointer.contains(bounds1, 0)) {
-            Globals.scene.goTo((short) 1);
+        if (pointer.released[0] && pointer.hit(bounds1, 0)) {
+            Globals.scene.setState((short) 1);
         } else if (hitCell[0] != -1 && hitCell[1] != -1) {
             // Only a release acts on the grid: the cursor jumps to the tapped cell and the hint is
             // refreshed.
             if (pointer.released[0]) {
                 cursorCol = hitCell[0];
                 cursorRow = hitCell[1];
-                if (tiles.indexAt(cursorCol, cursorRow) > -1 && tiles.indexAt(cursorCol, cursorRow) < 300) {
+                if (tiles.getValueAt(cursorCol, cursorRow) > -1 && tiles.getValueAt(cursorCol, cursorRow) < 300) {
                     /* only when it exists */
-                    cursorSprite.setPosition(0, tiles.getTileX(cursorCol + (cursorRow * columnCount)),
-                            tiles.getTileY(cursorCol + (cursorRow * columnCount)));
+                    cursorSprite.setPosition(0, tiles.getX3(cursorCol + (cursorRow * columnCount)),
+                            tiles.getY3(cursorCol + (cursorRow * columnCount)));
                 }
                 updateHint();
                 // Values 0 to 299 select the tile: it opens if it matches the previously tapped
                 // tile, otherwise it is recorded for the next tap. A value of exactly -1, an empty
                 // cell, only moves the cursor.
-                if (tiles.indexAt(cursorCol, cursorRow) > -1 && tiles.indexAt(cursorCol, cursorRow) < 300) {
-                    selectedIndex = tiles.indexAt(cursorCol, cursorRow);
+                if (tiles.getValueAt(cursorCol, cursorRow) > -1 && tiles.getValueAt(cursorCol, cursorRow) < 300) {
+                    selectedIndex = tiles.getValueAt(cursorCol, cursorRow);
                     if (selectedIndex == lastSelected) {
                         /* tapped twice: open it */
-                        selectedIndex = tiles.indexAt(cursorCol, cursorRow);
+                        selectedIndex = tiles.getValueAt(cursorCol, cursorRow);
                         openSelected();
                     } else {
-                        lastSelected = tiles.indexAt(cursorCol, cursorRow);
-                        cursorSprite.setPosition(0, tiles.getTileX(cursorCol + (cursorRow * columnCount)),
-                                tiles.getTileY(cursorCol + (cursorRow * columnCount)));
+                        lastSelected = tiles.getValueAt(cursorCol, cursorRow);
+                        cursorSprite.setPosition(0, tiles.getX3(cursorCol + (cursorRow * columnCount)),
+                                tiles.getY3(cursorCol + (cursorRow * columnCount)));
                         updateHint();
                     }
-                } else if (tiles.indexAt(cursorCol, cursorRow) > -2 && tiles.indexAt(cursorCol, cursorRow) < 300) {
+                } else if (tiles.getValueAt(cursorCol, cursorRow) > -2 && tiles.getValueAt(cursorCol, cursorRow) < 300) {
                     /* otherwise just move the cursor here */
-                    cursorSprite.setPosition(0, tiles.getTileX(cursorCol + (cursorRow * columnCount)),
-                            tiles.getTileY(cursorCol + (cursorRow * columnCount)));
+                    cursorSprite.setPosition(0, tiles.getX3(cursorCol + (cursorRow * columnCount)),
+                            tiles.getY3(cursorCol + (cursorRow * columnCount)));
                     updateHint();
                 }
 
@@ -323,7 +323,7 @@ public class BoardScreen2 extends BaseScreen {
      * 64. Anything outside 0 to 299, including -1, gives 0.
      */
     public int tileAt(int column, int row) {
-        int index = tiles.indexAt(column, row);
+        int index = tiles.getValueAt(column, row);
         for (int k = 0; k < 30; k++) {
             if (index >= k * 10 && index < 10 * k + 10) {
                 return k + 61;

@@ -1,13 +1,13 @@
 package unnamed;
 
-public class StageOneScreen extends GameScreen
+public class ChoiceScreen extends MenuScreen2
 {
-    public StageOneScreen()
+    public ChoiceScreen()
     {
-        setFirstRow(0x1402, 0x1400, 17, 88,104);
-        setSecondRow(0xc01, 0xc00, 0, 88,104);
-        setLowerRows(0x1402, 0x1400, 22, 0,208);
+        setFirstRow(0x1402, 0x1400, 17, 180,320);
+        setSecondRow(0xc01, 0xc00, 0, 180,320);
+        setLowerRows(0x1402, 0x1400, 22, 0,640);
         
-        tutorial = false;
+        compactMode = false;
     }
 }

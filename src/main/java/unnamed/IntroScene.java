@@ -12,7 +12,7 @@ public class IntroScene extends BaseScreen {
   public IntroScene() {
     super();
 
-    engine.setLoadSteps(3);
+    renderer.setLoadSteps(3);
   }
 
   public void phaseOne() {
@@ -26,15 +26,15 @@ public class IntroScene extends BaseScreen {
 
     addSprite(background);
 
-    engine.advanceLoad();
+    renderer.advanceLoad();
   }
 
   public void phaseTwo() {
-    engine.advanceLoad();
+    renderer.advanceLoad();
   }
 
   public void phaseThree() {
-    engine.advanceLoad();
+    renderer.advanceLoad();
   }
 
   public void paint(Graphics g) {
@@ -44,7 +44,7 @@ public class IntroScene extends BaseScreen {
     super.update();
     if (totalTime >= 3000) {
       MenuScreen.fastMode = true;
-      Globals.scene.switchTo((short) 1);
+      Globals.scene.setState((short) 1);
     }
   }
 }

@@ -1,6 +1,6 @@
 /*
  * Shows a single sprite on a white background and, once the screen's totalTime reaches 3000,
- * switches the scene to 6. Each phase only requests a redraw, the frame rate is 3, and paint draws
+ * switches the scene to 6. Each phase only advances the load, the step count is 3, and paint draws
  * nothing itself.
  */
 package unnamed;
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public class IntroScreen extends BaseScreen {
 
     public IntroScreen() {
-        renderer.setFrameRate(3);
+        renderer.setLoadSteps(3);
     }
 
     @Override
@@ -22,7 +22,7 @@ public class IntroScreen extends BaseScreen {
         background.addAnimated(1025, 1024, 0, 0, 0);
         background.setPosition(0, 180, 320);
         addSprite(background);
-        renderer.requestRedraw();
+        renderer.advanceLoad();
     }
 
     @Override
@@ -31,19 +31,19 @@ public class IntroScreen extends BaseScreen {
 
     @Override
     public void phaseTwo() {
-        renderer.requestRedraw();
+        renderer.advanceLoad();
     }
 
     @Override
     public void phaseThree() {
-        renderer.requestRedraw();
+        renderer.advanceLoad();
     }
 
     @Override
     public void update() {
         super.update();
         if (totalTime >= 3000) {
-            Globals.scene.goTo((short) 6);
+            Globals.scene.setState((short) 6);
         }
     }
 }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class ListMenuScene extends BaseScreen {
   protected InputState pointer = InputState.getInstance(); 
-  protected ResourceManager keys = ResourceManager.getInstance(); 
+  protected KeyInput keys = KeyInput.getInstance(); 
   protected SpriteLayer listLayer, scrollLayer; 
   protected String[] items;
   protected Menu titleLabel, itemLabel; 
@@ -37,12 +37,12 @@ public class ListMenuScene extends BaseScreen {
   protected void phaseOne() {
 		this.listLayer = new SpriteLayer();
 		this.listLayer.allocate(2);
-		this.listLayer.setDepth(1); 
+		this.listLayer.setLayer(1); 
 		this.listLayer.setBackgroundFill(false);
 		this.addSprite(this.listLayer);
 		this.scrollLayer = new SpriteLayer();
 		this.scrollLayer.allocate(3);
-    this.scrollLayer.setDepth(2);
+    this.scrollLayer.setLayer(2);
 		this.scrollLayer.setBackgroundFill(false);
 		this.addSprite(this.scrollLayer);
   }
@@ -52,18 +52,18 @@ public class ListMenuScene extends BaseScreen {
 
   protected void phaseThree() {
     this.titleLabel = new Menu();
-    this.titleLabel.setMode(5);
-    this.titleLabel.setText("", 0, 0);
-    this.titleLabel.setAlignment(0, 0);
+    this.titleLabel.setItemCount(5);
+    this.titleLabel.addText("", 0, 0);
+    this.titleLabel.setItemStyle(0, 0);
     this.titleLabel.setVisible(true);
-    this.titleLabel.setDepth(51);
+    this.titleLabel.setLayer(51);
     this.addSprite(this.titleLabel);
     this.itemLabel = new Menu();
-    this.itemLabel.setMode(5);
-    this.itemLabel.setText("", 0, 0);
-    this.itemLabel.setAlignment(0, 1);
+    this.itemLabel.setItemCount(5);
+    this.itemLabel.addText("", 0, 0);
+    this.itemLabel.setItemStyle(0, 1);
     this.itemLabel.setVisible(true);
-    this.itemLabel.setDepth(51);
+    this.itemLabel.setLayer(51);
     this.addSprite(this.itemLabel);
 
     this.refreshLabels();
@@ -123,7 +123,7 @@ protected void handleKeys() {
       // selectIndex keeps its default 0 here, so the frame change lands on scroll-layer sprite 0
       // before the switch to scene 1.
       this.scrollLayer.setFrame(this.selectIndex,this.scrollOffset);
-      Globals.scene.switchTo((short)1);
+      Globals.scene.setState((short)1);
     }
   }
 
@@ -131,24 +131,24 @@ protected void handleKeys() {
       // Acts only on release of pointer 0; up is checked before down and down before select, which
       // settles overlapping boxes.
       if (this.pointer.released[0]){
-        if (this.pointer.hitTest(this.upRects,0)){
+        if (this.pointer.hit(this.upRects,0)){
             if (--this.cursor<0){this.cursor = this.itemCount -1 ;}
             this.listLayer.setFrame(this.listIndex, this.firstIndex+this.cursor);
             this.refreshLabels();
-        } else if (this.pointer.hitTest(this.downRects,0)){
+        } else if (this.pointer.hit(this.downRects,0)){
             if (++this.cursor>=this.itemCount){this.cursor = 0;}
             this.listLayer.setFrame(this.listIndex, this.firstIndex+this.cursor);
             this.refreshLabels();
-        } else if (this.pointer.hitTest(this.selectRect,0)){
+        } else if (this.pointer.hit(this.selectRect,0)){
             this.scrollLayer.setFrame(this.selectIndex,this.scrollOffset);
-            Globals.scene.switchTo((short)1);
+            Globals.scene.setState((short)1);
         }
       }
   }
 
   protected void refreshLabels(){
     // Title text is string 26 placed in the title region; item text follows the cursor.
-    this.titleLabel.setTextAt(0,this.strings.getString(26),this.titleRect[0],this.titleRect[1],this.titleRect[2],this.titleRect[3]);
+    this.titleLabel.setTextAt(0,this.strings.get(26),this.titleRect[0],this.titleRect[1],this.titleRect[2],this.titleRect[3]);
     this.itemLabel.setTextAt(0,this.items[this.cursor],this.itemRect[0],this.itemRect[1],this.itemRect[2],this.itemRect[3]);
   }
 

@@ -1,7 +1,7 @@
 /*
  * Main menu built in three load steps: phaseOne lays out a background, a button layer, a hidden
- * title and a cursor sprite, and phaseThree adds a hud with one touch area and sets renderer
- * state. Each update reads the shared pointer state, swapping the cursor frame while the pointer
+ * title and a cursor sprite, and phaseThree adds a hud with one touch area and sets the music
+ * tracks. Each update reads the shared pointer state, swapping the cursor frame while the pointer
  * is held and acting on release according to the region hit. All region boxes come from
  * buttonLayer sprite 0 and stay fixed once phaseOne has run.
  */
@@ -13,7 +13,7 @@ public class MenuScene extends BaseScreen {
 
 	// Controls
 	InputState input = InputState.getInstance();
-	ResourceManager keys = ResourceManager.getInstance();
+	KeyInput keys = KeyInput.getInstance();
 SpriteLayer buttonLayer;
 SpriteLayer titleLayer;
 SpriteLayer cursorLayer;
@@ -27,7 +27,7 @@ public static boolean muted;
 
 	public MenuScene() {
 		super();
-		engine.setLoadSteps(3);
+		renderer.setLoadSteps(3);
 	}
 
 	public void phaseOne() {
@@ -69,27 +69,27 @@ this.addSprite(background);
 this.addSprite(buttonLayer);
 this.addSprite(titleLayer);
 this.addSprite(cursorLayer);
-		engine.advanceLoad();
+		renderer.advanceLoad();
 	}
 
 	public void phaseTwo() {
-		engine.advanceLoad();
+		renderer.advanceLoad();
 	}
 
 	public void phaseThree() {
 		this.hud = new Menu();
-		hud.setMode(1);
+		hud.setItemCount(1);
 		{
 	int[] rect = buttonLayer.computeBounds(0,0);
 	// Area code 30 covers region 0 of the button layer.
-	hud.addArea(30,rect[0],rect[1],rect[2],rect[3]);
+	hud.addTextArea(30,rect[0],rect[1],rect[2],rect[3]);
 }
 		this.addSprite(hud);
 
 		// Renderer
 		configureRenderer();
 
-		engine.advanceLoad();
+		renderer.advanceLoad();
 	}
 
 	public void configureRenderer(){
@@ -98,8 +98,8 @@ this.addSprite(cursorLayer);
 	int[][] bgLighting = new int[2][3];
 	bgLighting[0][0] = 0;
 
-	Renderer2.getInstance().setTransform(bgTransform);
-	Renderer2.getInstance().setLighting(bgLighting);
+	PathGuide.getInstance().setPositions(bgTransform);
+	PathGuide.getInstance().setLevels(bgLighting);
 	}
 
 	public void paint(Graphics g) {
@@ -128,7 +128,7 @@ this.addSprite(cursorLayer);
 
 	// While pointer 0 is held, frame 19 shows over the cursor and frame 18 shows elsewhere.
 	if (input.held[0]) {
-		if (input.hitTest(bounds, 0)) {
+		if (input.hit(bounds, 0)) {
 		cursorLayer.setFrame(0,19);
 		} else {
 		cursorLayer.setFrame(0,18);
@@ -138,18 +138,18 @@ this.addSprite(cursorLayer);
 	// When regions overlap, the up region wins over the down region, and the down region wins over
 	// the cursor. fastMode picks scene 1 over scene 8, and IntroScene sets it true.
 	if (input.released[0]) {
-		if (input.hitTest(upRect, 0)) {
+		if (input.hit(upRect, 0)) {
 		onOptions();
 
-		} else if (input.hitTest(downRect, 0)) {
+		} else if (input.hit(downRect, 0)) {
 		toggleMute();
 
-		} else if (input.hitTest(bounds, 0)) {
+		} else if (input.hit(bounds, 0)) {
 		onPlay();
 		if (MenuScreen.fastMode == true) {
-			Globals.scene.switchTo((short) 1);
+			Globals.scene.setState((short) 1);
 		} else {
-			Globals.scene.switchTo((short) 8);
+			Globals.scene.setState((short) 8);
 		}
 	}
 	}

@@ -10,7 +10,7 @@ public class MenuScreen extends SelectableMenu
 {
     private SpriteLayer scene;
     private InputState input;
-    private ResourceManager audio;
+    private KeyInput audio;
     public static boolean fastMode;
     private boolean actionPending;
     private boolean paused;
@@ -19,7 +19,7 @@ public class MenuScreen extends SelectableMenu
     private int[] hudTopRect;
     private int[] hudBottomRect;
     /**
-     * Per-row header sound ids; -1 plays nothing when a row without a sub-row is selected.
+     * Per-row header screen ids; -1 switches to none when a row without a sub-row is selected.
      */
     short[] defaultIds = 
         {
@@ -59,41 +59,42 @@ public class MenuScreen extends SelectableMenu
 
     public MenuScreen()
     {
-        input = InputState.instance();
-        audio = ResourceManager.instance();
+        input = InputState.getInstance();
+        audio = KeyInput.getInstance();
+        renderer.setLoadSteps(3);
     }
 
-    public void build()
+    public void phaseOne()
     {
         scene = new SpriteLayer();
         scene.allocate(4);
 
         scene.addStatic(3073, 3072, 0, 180, 320);
 
-        addLayer(scene);
+        addSprite(scene);
 
-        backdrop = new SpriteLayer();
-        backdrop.allocate(6);
-        backdrop.addStatic(8193, 8192, 0, 180, 320);
-        backdrop.addStatic(3073, 3072, 1, 180, 320);
+        background = new SpriteLayer();
+        background.allocate(6);
+        background.addStatic(8193, 8192, 0, 180, 320);
+        background.addStatic(3073, 3072, 1, 180, 320);
 
-        hudRect = backdrop.computeBounds(0, 3);
-        hudTopRect = backdrop.computeBounds(0, 0);
+        hudRect = background.computeBounds(0, 3);
+        hudTopRect = background.computeBounds(0, 0);
         // Moves the top rect down by its own height, so it sits just below element 0.
         hudTopRect[1] += hudTopRect[3];
 
-        hudBottomRect = backdrop.computeBounds(0, 0);
+        hudBottomRect = background.computeBounds(0, 0);
 
         // Moves the bottom rect up by its own height, so it sits just above element 0.
         hudBottomRect[1] -= hudBottomRect[3];
 
-        prevKeys = backdrop.computeBounds(0, 1);
-        selectKeys = backdrop.computeBounds(0, 3);
-        nextKeys = backdrop.computeBounds(0, 2);
+        prevKeys = background.computeBounds(0, 1);
+        selectKeys = background.computeBounds(0, 3);
+        nextKeys = background.computeBounds(0, 2);
 
-        backdrop.addAnimated(8193, 8192, 0, 180, hudRect[1]);
+        background.addAnimated(8193, 8192, 0, 180, hudRect[1]);
 
-        addLayer(backdrop);
+        addSprite(background);
 
         // Order matters: header ids and texts must be set before resizeRow, which keeps only
         // column 0 of each row when it reallocates.
@@ -110,80 +111,80 @@ public class MenuScreen extends SelectableMenu
         setRowTexts(1, row1TextIds);
 
         optionMenu = new MenuList(false, false, true, true, true);
-        optionMenu.setWidth(60);
-        optionMenu.setTitleId(56);
-        optionMenu.setScrollable(false);
-        optionMenu.setCyclic(false);
-        addLayer(optionMenu);
+        optionMenu.allocate(60);
+        optionMenu.setLayer(56);
+        optionMenu.setBackgroundFill(false);
+        optionMenu.setVisible(false);
+        addSprite(optionMenu);
 
         soundMenu = new MenuList(false, true, true, true, false);
-        soundMenu.setWidth(60);
-        soundMenu.setTitleId(57);
-        soundMenu.setScrollable(false);
-        soundMenu.setCyclic(false);
-        addLayer(soundMenu);
+        soundMenu.allocate(60);
+        soundMenu.setLayer(57);
+        soundMenu.setBackgroundFill(false);
+        soundMenu.setVisible(false);
+        addSprite(soundMenu);
 
-        Engine.refresh();
+        renderer.advanceLoad();
     }
 
     public void paint(Graphics g)
     {
     }
 
-    public void updateLabels()
+    public void phaseTwo()
     {
-        optionMenu.setLabel(5122, 5120, 14, "", "");
-        optionMenu.setLabelPair(5122, 5120, 20, 21, "");
-        optionMenu.setHint(5122, 5120, 18, 19, "");
+        optionMenu.addCaption(5122, 5120, 14, "", "");
+        optionMenu.addLeftButton(5122, 5120, 20, 21, "");
+        optionMenu.addRightButton(5122, 5120, 18, 19, "");
         optionMenu.setIcon(5122, 5120, 4, 4, "");
-        optionMenu.setColumns(2);
+        optionMenu.setButtonStyle(2);
 
-        soundMenu.setLabel(5122, 5120, 14, "", Strings.get(8));
-        soundMenu.setLabelPair(5122, 5120, 20, 21, "");
-        soundMenu.setHint(5122, 5120, 18, 19, "");
-        soundMenu.setColumns(5);
+        soundMenu.addCaption(5122, 5120, 14, "", strings.get(8));
+        soundMenu.addLeftButton(5122, 5120, 20, 21, "");
+        soundMenu.addRightButton(5122, 5120, 18, 19, "");
+        soundMenu.setButtonStyle(5);
 
         paused = false;
         exiting = false;
 
-        Engine.refresh();
+        renderer.advanceLoad();
     }
 
-    public void createCursors()
+    public void phaseThree()
     {
-        textCursor = new Menu();
-        textCursor.setCount(3);
-        textCursor.setSlot(0, 0);
-        textCursor.setSlot(1, 1);
-        textCursor.setSlot(2, 1);
-        textCursor.setTile(21);
-        textCursor.setVisible(true);
-        textCursor.setTextBox(currentText(), hudRect[0], hudRect[1], hudRect[2], hudRect[3]);
+        hud = new Menu();
+        hud.setItemCount(3);
+        hud.setItemStyle(0, 0);
+        hud.setItemStyle(1, 1);
+        hud.setItemStyle(2, 1);
+        hud.setLayer(21);
+        hud.setVisible(true);
+        hud.addTextBox(currentText(), hudRect[0], hudRect[1], hudRect[2], hudRect[3]);
         // The second text box sits one hudRect height above the first one.
-        textCursor.setTextBox("", hudRect[0], hudRect[1] - hudRect[3], hudRect[2], hudRect[3]);
+        hud.addTextBox("", hudRect[0], hudRect[1] - hudRect[3], hudRect[2], hudRect[3]);
 
-        addLayer(textCursor);
+        addSprite(hud);
 
         optionCursor = new Menu();
 
-        optionMenu.attachCursor(optionCursor);
+        optionMenu.setTextView(optionCursor);
 
-        addLayer(optionCursor);
+        addSprite(optionCursor);
 
         soundCursor = new Menu();
 
-        soundMenu.attachCursor(soundCursor);
+        soundMenu.setTextView(soundCursor);
 
-        addLayer(soundCursor);
+        addSprite(soundCursor);
 
-        Engine.refresh();
+        renderer.advanceLoad();
     }
 
     public void update()
     {
         super.update();
 
-        if (finished) {
+        if (suspended) {
             return;
         }
 
@@ -196,10 +197,10 @@ public class MenuScreen extends SelectableMenu
             {
             case 0:
             case 1:
-                textCursor.setText(1, "");
+                hud.setText(1, "");
                 break;
             default:
-                textCursor.setText(1, "");
+                hud.setText(1, "");
             }
 
             switch (action)
@@ -207,14 +208,14 @@ public class MenuScreen extends SelectableMenu
             // Action 3 opens the option list and action 6 the sound list; they stay active until
             // handleInputs closes them.
             case 3:
-                if (!optionMenu.isActive()) {
-                    optionMenu.activate();
+                if (!optionMenu.isOpen()) {
+                    optionMenu.open();
                 }
                 processInput();
                 break;
             case 6:
-                if (!soundMenu.isActive()) {
-                    soundMenu.activate();
+                if (!soundMenu.isOpen()) {
+                    soundMenu.open();
                 }
                 processInput();
                 break;
@@ -247,13 +248,13 @@ public class MenuScreen extends SelectableMenu
         }
 
         // The lists update every frame, even when nothing was selected.
-        optionMenu.update();
-        soundMenu.update();
+        optionMenu.refresh();
+        soundMenu.refresh();
     }
 
     public void refreshLabel()
     {
-        textCursor.setText(0, currentText());
+        hud.setText(0, currentText());
     }
 
     protected void processInput()
@@ -271,28 +272,28 @@ public class MenuScreen extends SelectableMenu
     {
         // An open sound or option list takes the touch input first, so the menu underneath does
         // not move while it is open.
-        if (soundMenu.isActive())
+        if (soundMenu.isOpen())
         {
             if (input.held[0])
             {
-                if (input.hit(soundMenu.getDecrementRect(), 0))
-                    soundMenu.decrement();
-                else if (input.hit(soundMenu.getIncrementRect(), 0))
-                    soundMenu.increment();
+                if (input.hit(soundMenu.getLeftBounds(), 0))
+                    soundMenu.pressLeft();
+                else if (input.hit(soundMenu.getRightBounds(), 0))
+                    soundMenu.pressRight();
                 else {
-                    soundMenu.beginPress();
-                    soundMenu.endPress();
+                    soundMenu.releaseLeft();
+                    soundMenu.releaseRight();
                 }
             }
-            if (input.pressed[0])
+            if (input.released[0])
             {
-                soundMenu.beginPress();
-                soundMenu.endPress();
-                // In the sound list a press on the increment rect only vibrates, and a press on
+                soundMenu.releaseLeft();
+                soundMenu.releaseRight();
+                // In the sound list a press on the increment rect quits the program, and a press on
                 // the decrement rect closes the list and resets action to 0.
-                if (input.hit(soundMenu.getIncrementRect(), 0))
-                    Vibrator.vibrate(3);
-                else if (input.hit(soundMenu.getDecrementRect(), 0))
+                if (input.hit(soundMenu.getRightBounds(), 0))
+                    Globals.canvas.setState(3);
+                else if (input.hit(soundMenu.getLeftBounds(), 0))
                 {
                     soundMenu.close();
 
@@ -302,26 +303,26 @@ public class MenuScreen extends SelectableMenu
                 }
             }
         }
-        else if (optionMenu.isActive())
+        else if (optionMenu.isOpen())
         {
             if (input.held[0])
             {
-                if (input.hit(optionMenu.getDecrementRect(), 0))
-                    optionMenu.decrement();
-                else if (input.hit(optionMenu.getIncrementRect(), 0))
-                    optionMenu.increment();
+                if (input.hit(optionMenu.getLeftBounds(), 0))
+                    optionMenu.pressLeft();
+                else if (input.hit(optionMenu.getRightBounds(), 0))
+                    optionMenu.pressRight();
                 else {
-                    optionMenu.beginPress();
-                    optionMenu.endPress();
+                    optionMenu.releaseLeft();
+                    optionMenu.releaseRight();
                 }
             }
-            if (input.pressed[0])
+            if (input.released[0])
             {
-                if (input.hit(optionMenu.getIncrementRect(), 0)) {
+                if (input.hit(optionMenu.getRightBounds(), 0)) {
                     setSound(true);
                     return;
                 }
-                if (input.hit(optionMenu.getDecrementRect(), 0)) {
+                if (input.hit(optionMenu.getLeftBounds(), 0)) {
                     setSound(false);
                     return;
                 }
@@ -335,8 +336,8 @@ public class MenuScreen extends SelectableMenu
         }
 
         // Navigation reacts only to a fresh press while no list is open.
-        if ((soundMenu.isActive()) || (optionMenu.isActive()) || 
-            (!input.pressed[0]))
+        if ((soundMenu.isOpen()) || (optionMenu.isOpen()) || 
+            (!input.released[0]))
         {
             return;
         }
@@ -374,13 +375,13 @@ public class MenuScreen extends SelectableMenu
     public void setSound(boolean on) {
         if (on)
         {
-            Audio.instance().play(0);
+            PathGuide.getInstance().startMove(0);
 
-            Audio.instance().resume();
+            PathGuide.getInstance().resume();
         }
         else {
-            Audio.instance().stop();
-        }optionMenu.setCyclic(false);
+            PathGuide.getInstance().stopMove();
+        }optionMenu.setVisible(false);
         action = 0;
     }
 

@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class MenuScreen2 extends BaseScreen {
    private InputState input = InputState.getInstance();
-   private ResourceManager keys = ResourceManager.getInstance();
+   private KeyInput keys = KeyInput.getInstance();
    /**
-    * Rows of {imageId, altImageId, frame, x, y}, each passed whole to addFrame.
+    * Rows of {imageId, altImageId, frame, x, y}, each passed whole to addStatic.
     */
    private int[][] options = new int[5][5];
    private SpriteLayer menuForm;
@@ -66,22 +66,21 @@ public abstract class MenuScreen2 extends BaseScreen {
          return;
       case 1:
          this.menuForm = new SpriteLayer();
-         this.menuForm.setDepth(20);
+         this.menuForm.setLayer(20);
          if (this.compactMode) {
-            this.menuForm.setFillColor(0);
-            this.menuForm.setFilled(true);
+            this.menuForm.setBgColor(0);
+            this.menuForm.setBackgroundFill(true);
          }
 
-         this.menuForm.setCapacity(3);
+         this.menuForm.allocate(3);
          // Frames are added in the order rows 1, 0, 2, so frame index 1 holds the first row and
          // index 2 the lower row. Both computeBounds(1, 0) and the frame-2 hit area in handleKeys
          // depend on this order.
-         this.menuForm.addFrame(this.options[1][0], this.options[1][1], this.options[1][2], this.options[1][3], this.options[1][4]);
-         this.menuForm.addFrame(this.options[0][0], this.options[0][1], this.options[0][2], this.options[0][3], this.options[0][4]);
-         this.menuForm.addFrame(this.options[2][0], this.options[2][1], this.options[2][2], this.options[2][3], this.options[2][4]);
+         this.menuForm.addStatic(this.options[1][0], this.options[1][1], this.options[1][2], this.options[1][3], this.options[1][4]);
+         this.menuForm.addStatic(this.options[0][0], this.options[0][1], this.options[0][2], this.options[0][3], this.options[0][4]);
+         this.menuForm.addStatic(this.options[2][0], this.options[2][1], this.options[2][2], this.options[2][3], this.options[2][4]);
          this.addSprite(this.menuForm);
-         System.out.println("I am Here!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-         this.renderer.stepLoaded();
+         this.renderer.advanceLoad();
       default:
          --this.busy0;
       }
@@ -91,7 +90,7 @@ public abstract class MenuScreen2 extends BaseScreen {
    }
 
    public void phaseTwo() {
-      this.renderer.stepLoaded();
+      this.renderer.advanceLoad();
    }
 
    public void phaseThree() {
@@ -102,14 +101,14 @@ public abstract class MenuScreen2 extends BaseScreen {
          return;
       case 1:
          this.hud = new Menu();
-         this.hud.setStyle(1);
-         this.hud.setDepth(25);
+         this.hud.setItemCount(1);
+         this.hud.setLayer(25);
          this.hud.setActive(true);
-         this.hud.setAlignment(0, 0);
+         this.hud.setItemStyle(0, 0);
          // The caption sits over frame 1, the one built from options row 0, whose image ids also
          // become the panel icon.
          this.flags = this.menuForm.computeBounds(1, 0);
-         this.hud.setCaption(this.strings.get(25), this.flags[0], this.flags[1], this.flags[2], this.flags[3]);
+         this.hud.addTextBox(this.strings.get(25), this.flags[0], this.flags[1], this.flags[2], this.flags[3]);
          this.hud.setIcon(this.options[0][0], this.options[0][1]);
          this.hud.setScrollStep(30);
          this.hud.setScrollMode(1);
@@ -118,7 +117,7 @@ public abstract class MenuScreen2 extends BaseScreen {
          this.hud.setTextColor(16763904);
          this.addSprite(this.hud);
          --this.busy2;
-         this.renderer.stepLoaded();
+         this.renderer.advanceLoad();
          return;
       default:
          --this.busy2;
@@ -132,11 +131,11 @@ public abstract class MenuScreen2 extends BaseScreen {
          this.flags[1] = this.menuForm.getY2(2) - this.menuForm.getBoundsHeight(2);
          this.flags[2] = this.menuForm.getBoundsWidth(2);
          this.flags[3] = this.menuForm.getBoundsHeight(2);
-         if (this.input.hits(this.flags, 0)) {
+         if (this.input.hit(this.flags, 0)) {
             this.hud.setActive(false);
-            Globals.scene.switchTo((short)1);
+            Globals.scene.setState((short)1);
          }
-      } else if (this.input.pressed[0]) {
+      } else if (this.input.held[0]) {
          // A drag counts only after the pointer is at least 50 pixels above or below where it was
          // pressed.
          if (this.input.getPointerY(0) < this.input.getPressY(0) && this.input.getPressY(0) - this.input.getPointerY(0) >= 50) {
@@ -150,10 +149,10 @@ public abstract class MenuScreen2 extends BaseScreen {
          this.hud.scrollUp();
       } else if (this.keys.isKeyPressed(18)) {
          this.hud.setActive(false);
-         Globals.scene.switchTo((short)1);
+         Globals.scene.setState((short)1);
       } else if (this.keys.isKeyPressed(12)) {
          this.hud.setActive(false);
-         Globals.scene.switchTo((short)1);
+         Globals.scene.setState((short)1);
       }
 
    }

@@ -1,7 +1,7 @@
 /*
  * Menu screen with four labels taken from the text bank and a header line that is visible only
- * while the cursor is on the third entry. Each of the three loading phases calls renderer.step
- * once, which matches setStepCount(3). The header uses layer 51, so renderAll draws it after this
+ * while the cursor is on the third entry. Each of the three loading phases calls renderer.advanceLoad
+ * once, which matches setLoadSteps(3). The header uses layer 51, so renderAll draws it after this
  * screen's paint.
  */
 package unnamed;
@@ -13,9 +13,9 @@ public class MenuScreen3 extends ListMenuScene {
     private Menu header;
 
     public MenuScreen3() {
-        labels = new String[]{strings.getText(48), strings.getText(47), strings.getText(46), strings.getText(49)};
+        labels = new String[]{strings.get(48), strings.get(47), strings.get(46), strings.get(49)};
 
-        renderer.setStepCount(3);
+        renderer.setLoadSteps(3);
     }
 
     public void paint(Graphics graphics) {
@@ -24,7 +24,7 @@ public class MenuScreen3 extends ListMenuScene {
 
     public void phaseOne() {
         super.phaseOne();
-        renderer.step();
+        renderer.advanceLoad();
     }
 
     public void phaseTwo() {
@@ -32,25 +32,26 @@ public class MenuScreen3 extends ListMenuScene {
         initLists(5123, 5121);
         setItems(5123, 5121, 1, labels);
         setScroll(5122, 5120, 22, 23, false);
-        renderer.step();
+        renderer.advanceLoad();
     }
 
     public void phaseThree() {
-        // Rectangle 4 of bounds gives the header's position and size as x, y, width and height.
-        int[] box = bounds.getRect(0, 4);
+        // Region 4 of list sprite 0 gives the header's position and size as x, y, width and height.
+        int[] box = listLayer.computeBounds(0, 4);
         header = new Menu();
-        header.setFont(1);
-        header.addTextBox(new StringBuffer(String.valueOf(strings.getText(94))).append(" x 1").toString(), box[0], box[1], box[2], box[3]);
-        header.setAnchor(0, 1);
+        header.setItemCount(1);
+        header.addTextBox(new StringBuffer(String.valueOf(strings.get(94))).append(" x 1").toString(), box[0], box[1], box[2], box[3]);
+        header.setItemStyle(0, 1);
         header.setVisible(false);
         header.setLayer(51);
         addSprite(header);
         super.phaseThree();
-        renderer.step();
+        renderer.advanceLoad();
     }
 
     public void update() {
         super.update();
+        if (suspended) return;
 
         handleKeys();
         handlePointer();

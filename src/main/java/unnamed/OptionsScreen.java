@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Sound on/off screen: yes turns music on and no turns it off, and both play a confirmation sound.
+ * Sound on/off screen: yes turns music on and no turns it off, and both lead on to the next screen.
  */
 public class OptionsScreen extends BaseScreen
 {
     InputState input;
-    ResourceManager audio;
+    KeyInput audio;
     SpriteLayer sceneLayers;
     SpriteLayer overlay;
     Menu cursor;
@@ -21,22 +21,22 @@ public class OptionsScreen extends BaseScreen
 
     public OptionsScreen()
     {
-        this.input = InputState.instance();
+        this.input = InputState.getInstance();
 
-        this.audio = ResourceManager.instance();
+        this.audio = KeyInput.getInstance();
 
-        Engine.setScreen(3);
+        renderer.setLoadSteps(3);
     }
 
-    public void build()
+    public void phaseOne()
     {
-        backdrop = new SpriteLayer();
-        backdrop.allocate(4);
+        background = new SpriteLayer();
+        background.allocate(4);
 
-        backdrop.setBgColor(0);
-        backdrop.setBackgroundFill(false);
+        background.setBgColor(0);
+        background.setBackgroundFill(false);
 
-        backdrop.addStatic(3073, 3072, 0, 180, 320);
+        background.addStatic(3073, 3072, 0, 180, 320);
 
         sceneLayers = new SpriteLayer();
         sceneLayers.allocate(4);
@@ -56,31 +56,31 @@ public class OptionsScreen extends BaseScreen
         overlay.addAnimated(7171, 7169, 9, leftRect[0], leftRect[1]);
         overlay.setVisible(false);
 
-        addLayer(backdrop);
-        addLayer(sceneLayers);
-        addLayer(overlay);
+        addSprite(background);
+        addSprite(sceneLayers);
+        addSprite(overlay);
 
-        Engine.refresh();
+        renderer.advanceLoad();
     }
 
     public void paint(Graphics g)
     {
     }
 
-    public void updateLabels()
+    public void phaseTwo()
     {
-        Engine.refresh();
+        renderer.advanceLoad();
     }
 
-    public void createCursors()
+    public void phaseThree()
     {
         cursor = new Menu();
-        cursor.setCount(1);
+        cursor.setItemCount(1);
         int[] bounds = sceneLayers.computeBounds(0, 0);
-        cursor.setBounds(24, bounds[0], bounds[1], bounds[2], bounds[3]);
-        addLayer(cursor);
+        cursor.addTextArea(24, bounds[0], bounds[1], bounds[2], bounds[3]);
+        addSprite(cursor);
         initSound();
-        Engine.refresh();
+        renderer.advanceLoad();
     }
 
     public void initSound()
@@ -95,11 +95,11 @@ public class OptionsScreen extends BaseScreen
 
         volumes[0][0] = 0;
 
-        Audio.instance().setTracks(tracks);
+        PathGuide.getInstance().setPositions(tracks);
 
-        Audio.instance().setLoop(true);
+        PathGuide.getInstance().setPaused(true);
 
-        Audio.instance().setVolumes(volumes);
+        PathGuide.getInstance().setLevels(volumes);
 
         soundEnabled = true;
     }
@@ -108,7 +108,7 @@ public class OptionsScreen extends BaseScreen
     {
         super.update();
 
-        if (finished) {
+        if (suspended) {
             return;
         }
 
@@ -145,7 +145,7 @@ public class OptionsScreen extends BaseScreen
 
         }
 
-        if (input.pressed[0])
+        if (input.released[0])
         {
             if (input.hit(yesRect, 0))
             {
@@ -164,19 +164,19 @@ public class OptionsScreen extends BaseScreen
     {
         if (soundEnabled)
         {
-            Audio.instance().play(0);
+            PathGuide.getInstance().startMove(0);
 
-            Audio.instance().resume();
+            PathGuide.getInstance().resume();
         }
         else {
-            Audio.instance().stop();
+            PathGuide.getInstance().stopMove();
         }
-        // fastMode picks sound 1 instead of 8 for the confirmation.
+        // fastMode leads to screen 1 instead of 8.
         if (MenuScreen.fastMode)
         {
-            Globals.soundBank.play((short) 1);
+            Globals.scene.setState((short) 1);
         }
         else
-            Globals.soundBank.play((short) 8);
+            Globals.scene.setState((short) 8);
     }
 }

@@ -79,7 +79,7 @@ public abstract class SelectableMenu extends BaseScreen
     }
 
     public void setItemText(int rowIndex, int columnIndex, int stringId) {
-        itemTexts[rowIndex][columnIndex] = Strings.get(stringId);
+        itemTexts[rowIndex][columnIndex] = strings.get(stringId);
     }
 
     public void moveNext() {
@@ -139,7 +139,7 @@ public abstract class SelectableMenu extends BaseScreen
             {
                 moved = false;
                 if (itemIds[row][0] != -1)
-                    Globals.soundBank.play(itemIds[row][column]);
+                    Globals.scene.setState(itemIds[row][column]);
             }
         }
         else
@@ -147,7 +147,7 @@ public abstract class SelectableMenu extends BaseScreen
             // An id of -1 marks the entry that leaves the sub-row
             if (itemIds[row][column] != -1) {
                 moved = false;
-                Globals.soundBank.play(itemIds[row][column]);
+                Globals.scene.setState(itemIds[row][column]);
             }
             else
             {

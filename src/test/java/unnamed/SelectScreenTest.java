@@ -11,6 +11,7 @@ public class SelectScreenTest {
 
     @Before
     public void open() throws Exception {
+        Emulator.open(1);
         Emulator.open(13);
         game = (SelectScreen) Emulator.screen();
     }

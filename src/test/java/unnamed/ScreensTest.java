@@ -1,0 +1,194 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+/**
+ * The non-game screens, each reached through the scene factory and driven by taps and keys on
+ * the canvas: start flow, main menu, help, about, scores, album, and the saved data.
+ */
+public class ScreensTest {
+
+    static void tapIn(int[] r) {
+        Emulator.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    static boolean waitScreen(final int id, long ms) {
+        return Emulator.waitFor(() -> Emulator.screenId() == id && !Emulator.screen().suspended, ms);
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static String text(Menu m, int slot) throws Exception {
+        return ((String[]) field(m, "texts"))[slot];
+    }
+
+    @Test
+    public void logoThenSoundQuestionThenSplashThenMainMenu() {
+        Emulator.open(0);
+        assertTrue(waitScreen(6, 6000));
+        Emulator.sync(() -> MenuScreen.fastMode = false);
+        tapIn(((OptionsScreen) Emulator.screen()).noRect);
+        assertTrue(Emulator.waitFor(() -> Emulator.screenId() == 8, 3000));
+        assertFalse(OptionsScreen.soundEnabled);
+        assertTrue(waitScreen(1, 6000));
+        assertTrue(MenuScreen.fastMode);
+    }
+
+    @Test
+    public void mainMenuStartsTheChosenGameAndScoreTable() {
+        Emulator.open(1);
+        MenuScreen m = (MenuScreen) Emulator.screen();
+        // Row 0 opens its sub-row on column 1; column 2 is game mode 2.
+        tapIn(m.selectKeys);
+        assertEquals(1, m.expanded);
+        tapIn(m.nextKeys);
+        tapIn(m.selectKeys);
+        assertTrue(Emulator.waitFor(() -> Emulator.screenId() == 13, 3000));
+        assertEquals(2, ArcadeScene.mode);
+
+        Emulator.open(1);
+        m = (MenuScreen) Emulator.screen();
+        tapIn(m.nextKeys);
+        tapIn(m.selectKeys);
+        // Previous from column 1 wraps to the last entry, which leaves the sub-row.
+        tapIn(m.prevKeys);
+        tapIn(m.selectKeys);
+        assertEquals(0, m.expanded);
+        assertEquals(1, m.currentRow());
+        tapIn(m.selectKeys);
+        tapIn(m.nextKeys);
+        tapIn(m.nextKeys);
+        tapIn(m.selectKeys);
+        assertTrue(waitScreen(16, 5000));
+        assertEquals(3, ArcadeScene.mode);
+    }
+
+    @Test
+    public void helpTurnsPagesBothWaysAndGoesBack() {
+        Emulator.open(1);
+        MenuScreen m = (MenuScreen) Emulator.screen();
+        for (int i = 0; i < 3; i++) {
+            tapIn(m.prevKeys);
+        }
+        tapIn(m.selectKeys);
+        assertTrue(waitScreen(3, 5000));
+        MenuScreen3 h = (MenuScreen3) Emulator.screen();
+        tapIn(h.downRects);
+        assertEquals(1, h.cursor);
+        assertEquals(2, h.listLayer.getFrame(1));
+        tapIn(h.upRects);
+        tapIn(h.upRects);
+        assertEquals(3, h.cursor);
+        tapIn(h.selectRect);
+        assertTrue(waitScreen(1, 5000));
+    }
+
+    @Test
+    public void helpIgnoresTapsWhileItLoads() {
+        Emulator.open(3);
+        final int[] down = ((MenuScreen3) Emulator.screen()).downRects;
+        Emulator.open(1);
+        Emulator.sync(() -> {
+            Globals.scene.setState((short) 3);
+            Globals.getInstance().update();
+            MenuScreen3 h = (MenuScreen3) Emulator.screen();
+            PointerInput.dispatch((byte) 0, down[0] + 5 + Globals.offsetX, down[1] + 5 + Globals.offsetY, (byte) 1, 0);
+            InputState.getInstance().update();
+            while (h.phase < 1) {
+                Globals.getInstance().update();
+            }
+            // The release lands in the update whose phaseTwo sets the rects, before the labels exist.
+            PointerInput.dispatch((byte) 0, down[0] + 5 + Globals.offsetX, down[1] + 5 + Globals.offsetY, (byte) 3, 0);
+            InputState.getInstance().update();
+            Globals.getInstance().update();
+            assertEquals(2, h.phase);
+            assertEquals(0, h.cursor);
+        });
+    }
+
+    @Test
+    public void aboutScrollsOnDragAndGoesBack() throws Exception {
+        Emulator.open(4);
+        final Menu panel = Emulator.screen().hud;
+        // The placeholder texts fit the panel; a body longer than the panel can scroll.
+        Emulator.sync(() -> panel.setText(new String(new char[100]).replace("\0", "line\n")));
+        Emulator.press(180, 450);
+        Emulator.drag(180, 380);
+        Emulator.release(180, 380);
+        assertTrue((Integer) field(panel, "target") > 0);
+        Emulator.tap(30, 620);
+        assertTrue(waitScreen(1, 5000));
+    }
+
+    @Test
+    public void scoresListTheModesTableAndBackClearsBest() throws Exception {
+        final int[] saved = Scoring.scores.clone();
+        try {
+            Emulator.sync(() -> {
+                Scoring.scores[0] = 500;
+                Scoring.scores[1] = 300;
+                Scoring.scores[2] = 100;
+                ArcadeScene.mode = 1;
+                ArcadeScene.bestScore = 350;
+            });
+            Emulator.open(16);
+            final LevelScreen l = (LevelScreen) Emulator.screen();
+            assertEquals("500", text(l.hintMenu, 0));
+            assertEquals("300", text(l.hintMenu, 1));
+            assertEquals("100", text(l.hintMenu, 2));
+            // 350 reaches rank 2, whose row blinks.
+            assertEquals(2, l.hintLevel);
+            assertTrue(Emulator.waitFor(() -> "".equals(text(l.hintMenu, 1)), 3000));
+            assertEquals("500", text(l.hintMenu, 0));
+            Emulator.tap(30, 620);
+            assertTrue(waitScreen(1, 5000));
+            assertEquals(0, ArcadeScene.bestScore);
+        } finally {
+            System.arraycopy(saved, 0, Scoring.scores, 0, 3);
+        }
+    }
+
+    @Test
+    public void albumOpensTheTappedPageAndComesBack() {
+        Emulator.sync(() -> Scoring.unlocked[12] = true);
+        Emulator.open(17);
+        BoardScreen2 album = (BoardScreen2) Emulator.screen();
+        int x = album.tiles.getX3(1) + Board.cellWidth / 2;
+        int y = album.tiles.getY3(1) + Board.cellHeight / 2;
+        // The first tap picks tile 1 (value 10), the second opens it.
+        Emulator.tap(x, y);
+        assertEquals(17, Emulator.screenId());
+        Emulator.tap(x, y);
+        assertTrue(waitScreen(18, 5000));
+        assertEquals(10, Scoring.lastSlot);
+        BoardScreen page = (BoardScreen) Emulator.screen();
+        assertEquals(12, page.tileMap.getValueAt(2, 0));
+        assertEquals(-1, page.tileMap.getValueAt(1, 0));
+        Emulator.tap(30, 620);
+        assertTrue(waitScreen(17, 5000));
+    }
+
+    @Test
+    public void scoringReadsBackWhatItSaved() {
+        Emulator.start();
+        Emulator.sync(() -> {
+            Scoring.bestTimes[1] = 4321;
+            Scoring.unlocked[299] = true;
+            Globals.overlay.saveChunk(0);
+            Scoring.bestTimes[1] = 0;
+            Globals.overlay = new Scoring();
+            assertEquals(4321, Scoring.bestTimes[1]);
+            assertTrue(Scoring.unlocked[299]);
+        });
+    }
+}
