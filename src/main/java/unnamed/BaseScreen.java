@@ -55,7 +55,7 @@ public abstract class BaseScreen {
         this.flags = new int[5];
         this.game = Globals.canvas;
         this.owner = Scene.getInstance();
-        this.strings = Settings.getInstance().textBank;
+        this.strings = Settings.getInstance().animation;
         this.renderer = Renderer3.getInstance();
         this.transition = PathGuide.getInstance();
         this.sprites = new Widget[this.capacity];

@@ -12,9 +12,9 @@ public class GameBootstrap extends Scene {
         Settings setting = Settings.getInstance();
         // Renderer mode 2, used by most screens below, is configured by the third setModeOptions
         // call in initRenderer.
-        setting.setResourceId(59392);
+        setting.setCurrent(59392);
         int[] localIds = new int[]{4098, 4097, 4096};
-        setting.setLocaleIds(localIds);
+        setting.setSpriteIds(localIds);
     }
 
     public void initRenderer() {

@@ -57,7 +57,7 @@ public class Menu extends Widget {
     }
 
     public void addTextArea(int stringId, int x, int y, int w, int h) {
-        addTextBox(Settings.getInstance().textBank.get(stringId), x, y, w, h);
+        addTextBox(Settings.getInstance().animation.get(stringId), x, y, w, h);
     }
 
     public void addTextBox(String text, int x, int y, int w, int h) {

@@ -6,7 +6,7 @@ public class Settings
     public static Settings instance = null;
     public static int[] spriteIds;
     public SpriteCache spriteCache;
-    public RecordReader textBank;
+    public RecordReader animation;
     private int[] loadedIds;
     private int currentId;
     private int id;
@@ -26,7 +26,7 @@ public class Settings
         return Settings.instance;
     }
 
-    public void setLocaleIds(final int[] array)
+    public void setSpriteIds(final int[] array)
     {
         Settings.spriteIds = new int[array.length];
         for (int i = 0; i < array.length; ++i)
@@ -70,10 +70,10 @@ public class Settings
         }
     }
 
-    public void setResourceId(final int currentId)
+    public void setCurrent(final int currentId)
     {
         this.currentId = currentId;
-        this.textBank = ResourceLoader.openRecordReader(this.currentId);
+        this.animation = ResourceLoader.openRecordReader(this.currentId);
         ResourceLoader.ensureLoaded();
     }
 

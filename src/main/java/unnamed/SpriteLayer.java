@@ -299,7 +299,7 @@ public class SpriteLayer extends Widget {
                 g.setColor(colorFrom);
                 g.fillRect(0, 0, 360, 640);
             } else {
-                Widget.gradient.fillGradient(g, g.getTranslateX(), g.getTranslateY(), 360, 640, colorFrom, colorTo);
+                Widget.sharedRenderer.fillGradient(g, g.getTranslateX(), g.getTranslateY(), 360, 640, colorFrom, colorTo);
             }
         }
 

@@ -9,54 +9,56 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Widget {
 
 	public static int frameTime;
-	protected static MainCanvas gradient;
-	protected boolean moving;
+	protected static MainCanvas sharedRenderer;
+	protected boolean visible;
 
 	private boolean ready;
+	private boolean started;
+	private int priority;
+	private boolean active;
 	private int layer;
-	private boolean visible;
-	private int index;
 
 	public Widget() {
-		layer = 0;
-		if (gradient == null) {
-			gradient = Globals.canvas;
+		priority = 0;
+		if (sharedRenderer == null) {
+			sharedRenderer = Globals.canvas;
 		}
 		ready = false;
-		moving = false;
-		visible = true;
+		visible = false;
+		started = false;
+		active = true;
 	}
 
 	public boolean isPaused() {
 		return ready;
 	}
 
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	public void setVisible(boolean active) {
+		this.active = active;
 	}
 
 	public boolean isVisible() {
-		return visible;
+		return active;
 	}
 
-	public void setLayer(int layer) {
-		this.layer = layer;
+	public void setLayer(int priority) {
+		this.priority = priority;
 	}
 
 	public int getLayer() {
-		return layer;
+		return priority;
 	}
 
-	public void setActive(boolean moving) {
-		this.moving = moving;
+	public void setActive(boolean visible) {
+		this.visible = visible;
 	}
 
 	public boolean isMoving() {
-		return moving;
+		return visible;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setIndex(int layer) {
+		this.layer = layer;
 	}
 
 	public abstract void move();

@@ -140,6 +140,7 @@ public class GamesTest {
             }
             return true;
         }), 4000);
+        Emulator.frames(2);
 
         // Two tiles of one kind, then one of another kind: after a second the chain of two is
         // cleared and scores 1000 * 2.
@@ -169,6 +170,7 @@ public class GamesTest {
 
         // A mismatch at the start of a chain scores nothing; the board is hidden again.
         waitTrue(() -> !b.isEnabled(cells[2] % 6, cells[2] / 6), 4000);
+        Emulator.frames(2);
         int[] pair = (int[]) read(() -> {
             for (int i = 1; i < 42; i++) {
                 int v = b.getValueAt(i % 6, i / 6);
@@ -181,6 +183,7 @@ public class GamesTest {
         });
         tapCell(s, pair[0] % 6, pair[0] / 6);
         tapCell(s, pair[1] % 6, pair[1] / 6);
+        assertTrue(b.isEnabled(pair[1] % 6, pair[1] / 6));
         waitTrue(() -> !b.isEnabled(pair[1] % 6, pair[1] / 6), 3000);
         assertEquals(2000, s.getScore());
 
