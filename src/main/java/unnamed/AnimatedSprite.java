@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Plays one animation of a SpriteSheet: a list of (frame, dx, dy, duration) entries. The duration
  * byte counts 10 ms steps. An animation whose stored value is non-zero loops; any other ends on
- * its last entry.
+ * its last entry. A single entry is a still frame.
  */
 public class AnimatedSprite extends Drawable {
     private SpriteSheet sheet;
@@ -53,10 +53,11 @@ public class AnimatedSprite extends Drawable {
     }
 
     /**
-     * -1 with no animation, 0 once it has ended, else the time left on the current entry.
+     * -1 with no animation or a still one (a single entry), 0 once it has ended, else the time
+     * left on the current entry.
      */
     public int remainingTime() {
-        if (animation < 0) {
+        if (animation < 0 || sheet.getPartCount(animation) <= 1) {
             return -1;
         }
         return ended ? 0 : Math.max(timeLeft, 1);

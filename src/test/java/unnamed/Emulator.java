@@ -47,6 +47,7 @@ public class Emulator {
      */
     public static void open(int id) {
         start();
+        PointerInput.releaseAll();
         sync(() -> Globals.scene.setState((short) id));
         waitFor(() -> screenId() == id && !screen().suspended, 30000);
     }
