@@ -369,7 +369,7 @@ public class Board extends SpriteLayer {
 	public void setFrame(int index, int frame)
 	{
 		super.setFrame(index, frame);
-		if (animSprites[index].remainingTime() != -1) {
+		if (!damagedFlags[index] && animSprites[index].remainingTime() != -1) {
 			damagedFlags[index] = true;
 			busyCount++;
 		}

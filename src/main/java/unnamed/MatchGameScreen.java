@@ -25,7 +25,7 @@ public class MatchGameScreen extends ArcadeScene {
     private int[] gridPos = new int[2];
 
     public MatchGameScreen() {
-        // Eight load steps cover phaseOne, phaseThree and the advanceLoad calls made by the
+        // Eight load steps cover createLayers, createTexts and the advanceLoad calls made by the
         // staged refresh.
         renderer.setLoadSteps(8);
         this.input = InputState.getInstance();
@@ -184,8 +184,8 @@ public class MatchGameScreen extends ArcadeScene {
                     break;
                 case 1:
                     refillMarked();
-                    // flag false means nothing was refilled, so the board is steady; score, combo,
-                    // streak, multiplier and clock are reset so the silent clears earn nothing.
+                    // flag false means nothing was refilled, so the board is steady; score, combo
+                    // and streak are reset so the silent clears earn nothing.
                     if (!this.flag) {
                         setMode(3);
                         this.skipAnim = false;

@@ -46,7 +46,7 @@ public class Menu extends Widget {
     }
 
     /**
-     * A text that does not fit on one line of its box is drawn with the smallest font (style 2).
+     * A text that does not fit on one line of its box is drawn with the small font (style 0).
      */
     public void setAutoFit(int slot, boolean value) {
         autoFit[slot] = value;
@@ -210,7 +210,7 @@ public class Menu extends Widget {
             return;
         }
         if (autoFit[i] && wrapper.layout(font, texts[i], box[2]) > 1) {
-            font = font(2);
+            font = font(0);
         }
         int lines = wrapper.layout(font, texts[i], box[2]);
         int y = box[1] + (box[3] - lines * wrapper.getLineHeight()) / 2;

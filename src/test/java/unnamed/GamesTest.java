@@ -103,7 +103,7 @@ public class GamesTest {
         assertTrue(left <= 31000 && left > 29000);
 
         // A wrong pick scores nothing and resets the combo (spawns add a tile every 3 s).
-        waitTrue(() -> pick(s, false) != null, 8000);
+        waitTrue(() -> (Integer) field(s, "action") == 0 && pick(s, false) != null, 8000);
         int[] miss = pick(s, false);
         tapCell(s, miss[0], miss[1]);
         waitTrue(() -> !s.comboActive, 2000);
