@@ -29,10 +29,6 @@ public class GamesTest {
         return result;
     }
 
-    static int readInt(Callable<?> call) {
-        return ((Integer) read(call)).intValue();
-    }
-
     static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -99,7 +95,7 @@ public class GamesTest {
         tapCell(s, hit[0], hit[1]);
         waitTrue(() -> s.getScore() == 100, 2000);
         assertTrue(s.comboActive);
-        int left = readInt(() -> s.deadline - s.totalTime);
+        int left = (Integer) read(() -> s.deadline - s.totalTime);
         assertTrue(left <= 31000 && left > 29000);
 
         // A wrong pick scores nothing and resets the combo (spawns add a tile every 3 s).
@@ -110,18 +106,14 @@ public class GamesTest {
         assertEquals(1, s.comboCount);
         assertEquals(100, s.getScore());
 
-        // Pause: the clock stops; resume keeps the time that was left.
-        int[] pause = (int[]) read(() -> new int[] {s.groundLayer.getX2(0) - s.groundLayer.getBoundsWidth(0),
-                s.groundLayer.getY2(0) - s.groundLayer.getBoundsHeight(0), s.groundLayer.getBoundsWidth(0),
-                s.groundLayer.getBoundsHeight(0)});
-        tapRect(pause);
-        waitTrue(() -> s.running && s.menuButtons.isOpen(), 3000);
-        int before = readInt(() -> s.getRemainingSeconds());
-        Emulator.frames(60);
-        assertEquals(before, readInt(() -> s.getRemainingSeconds()));
-        tapRect((int[]) read(() -> s.menuButtons.getLeftBounds()));
-        waitTrue(() -> !s.running, 3000);
-        assertTrue(Math.abs(before - readInt(() -> s.getRemainingSeconds())) <= 1);
+        // On a full board a spawn finds no empty cell and returns.
+        Emulator.sync(() -> {
+            for (int i = 0; i < 42; i++) {
+                s.sceneHost.occupyAt(i % 6, i / 6, 5);
+            }
+            s.spawnTile();
+        });
+        assertEquals(0, s.sceneHost.getDestroyed());
 
         endRound(s);
     }
@@ -146,17 +138,11 @@ public class GamesTest {
         // cleared and scores 1000 * 2.
         int[] cells = (int[]) read(() -> {
             int[] out = new int[] {-1, -1, -1};
-            for (int i = 0; i < 42 && (out[1] == -1 || out[2] == -1); i++) {
+            for (int i = 0; i < 42; i++) {
                 int v = b.getValueAt(i % 6, i / 6);
-                if (v == 999) {
-                    continue;
-                }
-                if (out[0] == -1) {
-                    out[0] = i;
-                } else if (out[1] == -1 && v == b.getValueAt(out[0] % 6, out[0] / 6)) {
-                    out[1] = i;
-                } else if (v != b.getValueAt(out[0] % 6, out[0] / 6)) {
-                    out[2] = i;
+                int k = out[0] == -1 ? 0 : v == b.getValueAt(out[0] % 6, out[0] / 6) ? 1 : 2;
+                if (v != 999 && out[k] == -1) {
+                    out[k] = i;
                 }
             }
             return out;
@@ -172,16 +158,14 @@ public class GamesTest {
         waitTrue(() -> !b.isEnabled(cells[2] % 6, cells[2] / 6), 4000);
         Emulator.frames(2);
         int[] pair = (int[]) read(() -> {
-            for (int i = 1; i < 42; i++) {
-                int v = b.getValueAt(i % 6, i / 6);
-                int u = b.getValueAt((i - 1) % 6, (i - 1) / 6);
-                if (v != 999 && u != 999 && v != u) {
-                    return new int[] {i - 1, i};
-                }
+            int first = b.getValueAt(0, 0) == 999 ? 1 : 0;
+            int i = first + 1;
+            while (b.getValueAt(i % 6, i / 6) == 999 || b.getValueAt(i % 6, i / 6) == b.getValueAt(first, 0)) {
+                i++;
             }
-            return null;
+            return new int[] {first, i};
         });
-        tapCell(s, pair[0] % 6, pair[0] / 6);
+        tapCell(s, pair[0], 0);
         tapCell(s, pair[1] % 6, pair[1] / 6);
         assertTrue(b.isEnabled(pair[1] % 6, pair[1] / 6));
         waitTrue(() -> !b.isEnabled(pair[1] % 6, pair[1] / 6), 3000);
@@ -246,6 +230,24 @@ public class GamesTest {
         tapCell(s, 1, 3);
         waitTrue(() -> s.getScore() >= 600, 6000);
         assertFalse(s.ready);
+        waitTrue(() -> (Integer) field(s, "state") == 0, 5000);
+
+        // Pause: the clock stops and the board takes no taps; resume keeps the time that was left.
+        int[] pause = (int[]) read(() -> new int[] {s.groundLayer.getX2(0) - s.groundLayer.getBoundsWidth(0),
+                s.groundLayer.getY2(0) - s.groundLayer.getBoundsHeight(0), s.groundLayer.getBoundsWidth(0),
+                s.groundLayer.getBoundsHeight(0)});
+        tapRect(pause);
+        waitTrue(() -> s.running && s.menuButtons.isOpen(), 3000);
+        int before = (Integer) read(() -> s.getRemainingSeconds());
+        int corner = (Integer) read(() -> s.sceneHost.getValueAt(0, 0));
+        tapCell(s, 0, 0);
+        Emulator.frames(60);
+        assertEquals(before, read(() -> s.getRemainingSeconds()));
+        tapRect((int[]) read(() -> s.menuButtons.getLeftBounds()));
+        waitTrue(() -> !s.running, 3000);
+        assertTrue(Math.abs(before - (Integer) read(() -> s.getRemainingSeconds())) <= 1);
+        Emulator.frames(30);
+        assertEquals(corner, read(() -> s.sceneHost.getValueAt(0, 0)));
 
         endRound(s);
     }
