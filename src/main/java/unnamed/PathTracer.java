@@ -123,7 +123,7 @@ public class PathTracer extends SpriteLayer
 
     public void clearAll()
     {
-        setBackgroundFill(false);
+        setVisible(false);
         cursorY = cursorX = 0;
 
         for (int i = 0; i < capacity; ++i)
@@ -135,7 +135,7 @@ public class PathTracer extends SpriteLayer
 
     public void play()
     {
-        setBackgroundFill(true);
+        setVisible(true);
 
         switch (pathType)
         {

@@ -195,7 +195,7 @@ public class SelectScreen extends ArcadeScene {
     public void startLevel() {
         backdropLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - ((player.getY() + player.getHeight()) + backdropLayer.getBoundsHeight(0))) / 2);
         backdropLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - ((player.getY() + player.getHeight()) + backdropLayer.getBoundsHeight(0))) / 2);
-        state = 0;
+        phase = 0;
         pathValid = false;
         colorPool = randomPositions(9, false);
         for (int row = 0; row < boardHeight; row++) {
@@ -246,7 +246,7 @@ public class SelectScreen extends ArcadeScene {
                 timerStarted = false;
             }
             deadline = totalTime + duration;
-            ++state;
+            ++phase;
         }
     }
 
@@ -255,7 +255,7 @@ public class SelectScreen extends ArcadeScene {
             restartPending = false;
             layoutBoard();
             setCombo(false);
-            ++state;
+            ++phase;
         }
         if (sceneHost.isIdle()) {
             statusText.setVisible(false);
@@ -266,7 +266,7 @@ public class SelectScreen extends ArcadeScene {
                 deadlineTime = totalTime + 3000;
                 finished = true;
                 duration = getRemainingSeconds() * 1000;
-                state = -1;
+                phase = -1;
             }
             else if (!finished && !hasPossiblePath()&& !ready&&sceneHost.getDestroyed()!=boardWidth*boardHeight) {
                 ready=true;
@@ -274,7 +274,7 @@ public class SelectScreen extends ArcadeScene {
                 birdLayer.setVisible(true);
                 resultText.setVisible(true);
             } else {
-                ++state;
+                ++phase;
             }
         }
     }
@@ -299,7 +299,7 @@ public class SelectScreen extends ArcadeScene {
                 pathValid = true;
             }
         }
-        ++state;
+        ++phase;
     }
 
     private PathTracer pathPainter;
@@ -324,7 +324,7 @@ public class SelectScreen extends ArcadeScene {
             setCombo(false);
         }
         cursor.setPosition(0, -200, -200);
-        state = 0;
+        phase = 0;
 
     }
 
@@ -346,7 +346,7 @@ public class SelectScreen extends ArcadeScene {
         if (suspended) {
             return;
         }
-        switch (state) {
+        switch (phase) {
             case TIMEOUT: {
                 onTimeUp();
                 break;
@@ -443,22 +443,22 @@ public class SelectScreen extends ArcadeScene {
             } else if (resources.isKeyPressed(17)) {
                 cursorY = (cursorY + 1) % boardHeight;
                 cursor.setPosition(1, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
-            } else if (state==CHOOSING_FIRST&&(resources.isKeyPressed(18)||tapped)) {
+            } else if (phase==CHOOSING_FIRST&&(resources.isKeyPressed(18)||tapped)) {
                 cursor.setFrame(1, 1);
                 if (sceneHost.isEnabled(cursorX, cursorY)) {
                     firstPick[0] = cursorX;
                     firstPick[1] = cursorY;
                     firstPick[2] = sceneHost.getValueAt(cursorX, cursorY);
                     cursor.setPosition(0, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
-                    state++;
+                    phase++;
                 }
 
-            } else if (state==CHOOSING_SECOND&&(resources.isKeyPressed(18)||tapped)) {
+            } else if (phase==CHOOSING_SECOND&&(resources.isKeyPressed(18)||tapped)) {
                 cursor.setFrame(1, 1);
                 secondPick[0] = cursorX;
                 secondPick[1] = cursorY;
                 secondPick[2] = sceneHost.getValueAt(cursorX, cursorY);
-                state++;
+                phase++;
             }
         }
 
@@ -470,7 +470,7 @@ public class SelectScreen extends ArcadeScene {
     private Menu scoreLabel;
     private MenuList hintBar;
     private int deadlineTime;
-    private int state;
+    private int phase;
     private int levelTimeMs = 30000;
     private int cursorX = 0;
     private int cursorY = 0;

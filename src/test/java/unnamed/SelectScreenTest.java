@@ -73,11 +73,10 @@ public class SelectScreenTest {
         assertEquals(0, counts[2]);
     }
 
-    @Test
-    public void joinedPairScoresAndBlockedPairIsRefused() throws Exception {
+    /** Deals boards until one has an adjacent pair and, if asked, an enclosed non-adjacent pair. */
+    private int[][] deal(final boolean blocked) throws Exception {
         final int[][] pairs = new int[2][];
-        // Deal boards until one has both an adjacent pair and an enclosed, non-adjacent pair.
-        for (int tries = 0; tries < 300 && (pairs[0] == null || pairs[1] == null); tries++) {
+        for (int tries = 0; tries < 300 && (pairs[0] == null || blocked && pairs[1] == null); tries++) {
             Emulator.sync(() -> {
                 game.layoutBoard();
                 pairs[0] = findPair(true);
@@ -86,30 +85,43 @@ public class SelectScreenTest {
             waitIdle();
         }
         assertNotNull(pairs[0]);
-        assertNotNull(pairs[1]);
-        int[] blocked = pairs[1];
-        tapCell(blocked[0] % 6, blocked[0] / 6);
-        tapCell(blocked[1] % 6, blocked[1] / 6);
+        assertTrue(!blocked || pairs[1] != null);
+        return pairs;
+    }
+
+    private void tapPair(int[] pair) throws Exception {
+        tapCell(pair[0] % 6, pair[0] / 6);
+        tapCell(pair[1] % 6, pair[1] / 6);
+    }
+
+    @Test
+    public void joinedPairScoresAndBlockedPairIsRefused() throws Exception {
+        int[][] pairs = deal(true);
+        tapPair(pairs[1]);
         waitIdle();
         assertEquals(0, game.score);
-        assertTrue(occupied(blocked[0] % 6, blocked[0] / 6) && occupied(blocked[1] % 6, blocked[1] / 6));
+        assertTrue(occupied(pairs[1][0] % 6, pairs[1][0] / 6) && occupied(pairs[1][1] % 6, pairs[1][1] / 6));
 
-        int[] joined = pairs[0];
-        tapCell(joined[0] % 6, joined[0] / 6);
-        tapCell(joined[1] % 6, joined[1] / 6);
+        tapPair(pairs[0]);
         assertTrue(Emulator.waitFor(() -> game.score == 100, 3000));
-        assertFalse(occupied(joined[0] % 6, joined[0] / 6));
-        assertFalse(occupied(joined[1] % 6, joined[1] / 6));
+        assertFalse(occupied(pairs[0][0] % 6, pairs[0][0] / 6));
+        assertFalse(occupied(pairs[0][1] % 6, pairs[0][1] / 6));
     }
 
     @Test
     public void clearedBoardDealsNextBoardWithLessTime() throws Exception {
+        final int[][] pairs = deal(false);
+        final int[] left = new int[1];
+        // Leave only the adjacent pair on the board, then join it.
         Emulator.sync(() -> {
-            for (int i = 0; i < 36; i++) game.sceneHost.occupy(i % 6, i / 6);
+            left[0] = game.deadline - game.totalTime;
+            for (int i = 0; i < 36; i++) if (i != pairs[0][0] && i != pairs[0][1]) game.sceneHost.occupy(i % 6, i / 6);
         });
+        waitIdle();
+        tapPair(pairs[0]);
         assertTrue(Emulator.waitFor(() -> game.finished, 5000));
         assertTrue(Emulator.waitFor(() -> game.sceneHost.getDestroyed() < 36, 6000));
         assertFalse(game.finished);
-        assertTrue(game.getRemainingSeconds() <= 28);
+        assertTrue(game.deadline - game.totalTime < left[0]);
     }
 }
