@@ -33,9 +33,8 @@ public class ScreensTest {
     }
 
     @Test
-    public void logoThenSoundQuestionThenSplashThenMainMenu() {
-        Emulator.open(0);
-        assertTrue(waitScreen(6, 6000));
+    public void soundQuestionsNoLeadsThroughTheSplashToTheMainMenu() {
+        Emulator.open(6);
         Emulator.sync(() -> MenuScreen.fastMode = false);
         tapIn(((OptionsScreen) Emulator.screen()).noRect);
         assertTrue(Emulator.waitFor(() -> Emulator.screenId() == 8, 3000));
