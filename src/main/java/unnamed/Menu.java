@@ -151,7 +151,7 @@ public class Menu extends Widget {
     }
 
     public void move() {
-        scroll += (target - scroll + (target > scroll ? 3 : 0)) / 4;
+        scroll += (target - scroll + (target > scroll ? 3 : -3)) / 4;
     }
 
     public void update() {
