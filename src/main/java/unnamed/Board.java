@@ -289,7 +289,7 @@ public class Board extends SpriteLayer {
 			setFrame(index - cellCount * 2, 4);
 			enabledFlags[index] = false;
 		}
-		if (!ready2 && isIdle() && destroyedCount == 0) {
+		if (!ready2 && isIdle()) {
 			ready2 = true;
 		}
 		if (index >= 0 && index < cellCount && flashing[index]) {

@@ -250,8 +250,6 @@ public class BoardScreen extends BaseScreen {
       }
 
       if (this.input.released[0]) {
-         this.cursorCol = this.selectedCell[0];
-         this.cursorRow = this.selectedCell[1];
          if (this.selectedCell[0] < -1 || this.selectedCell[1] < -1) {
             return;
          }
@@ -259,6 +257,8 @@ public class BoardScreen extends BaseScreen {
          // A release with a column above -1 moves the cursor; only otherwise can a release inside
          // buttonRect confirm.
          if (this.selectedCell[0] > -1 && this.selectedCell[1] < 10) {
+            this.cursorCol = this.selectedCell[0];
+            this.cursorRow = this.selectedCell[1];
             this.cursorSprite.setPosition(0, this.tileMap.getX3(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getY3(this.cursorCol + this.cursorRow * this.columnCount));
             this.refreshInfo();
          } else if (this.input.hit(buttonRect, 0)) {

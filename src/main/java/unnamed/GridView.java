@@ -86,11 +86,11 @@ public class GridView extends SpriteLayer {
     }
 
     /**
-     * Returns {column, row}, or {-1, -1} outside the grid; the edge test includes all four edges.
+     * Returns {column, row}, or {-1, -1} outside the grid; the far (right and bottom) edges lie outside.
      */
     public int[] cellAt(int x, int y) {
         int[] cell = new int[2];
-        if (x < gridX || x > gridX + gridWidth || y < gridY || y > gridY + height) {
+        if (x < gridX || x >= gridX + gridWidth || y < gridY || y >= gridY + height) {
             cell[0] = -1;
             cell[1] = -1;
         } else {

@@ -213,7 +213,7 @@ public class Menu extends Widget {
             font = font(0);
         }
         int lines = wrapper.layout(font, texts[i], box[2]);
-        int y = box[1] + (box[3] - lines * wrapper.getLineHeight()) / 2;
+        int y = body != null && i == 0 ? box[1] : box[1] + (box[3] - lines * wrapper.getLineHeight()) / 2;
         wrapper.paint(g, box[0], y, Graphics.TOP | (rightAligned[i] ? Graphics.RIGHT : Graphics.HCENTER));
     }
 
