@@ -83,18 +83,6 @@ public class AnimatedSprite extends Drawable {
         return sheet.entryFlags[first()] << 20 >> 22;
     }
 
-    public int getBounds(int transform, int[] out, int kind) {
-        if (animation < 0 || sheet.getPartCount(animation) == 0) {
-            return 0;
-        }
-        int found = sheet.collectParts(frame(), transform, out, kind);
-        if (found > 0) {
-            out[0] += dx();
-            out[1] += dy();
-        }
-        return found;
-    }
-
     public void draw(Graphics g, int x, int y, int transform) {
         if (animation >= 0 && sheet.getPartCount(animation) > 0) {
             sheet.paint(g, frame(), x + this.x + dx(), y + this.y + dy(), rotation ^ transform);
@@ -118,7 +106,15 @@ public class AnimatedSprite extends Drawable {
     }
 
     public int fillHitBox(int transform, int[] out, int kind) {
-        return getBounds(transform, out, kind);
+        if (animation < 0 || sheet.getPartCount(animation) == 0) {
+            return 0;
+        }
+        int found = sheet.collectParts(frame(), transform, out, kind);
+        if (found > 0) {
+            out[0] += dx();
+            out[1] += dy();
+        }
+        return found;
     }
 
     public int getKind() {

@@ -113,7 +113,7 @@ public abstract class ArcadeScene extends BaseScreen {
     protected int[] layout;
 
     /**
-     * Audio is paused while layers load and resumed at the end of createTexts.
+     * Audio is paused while layers load and resumed at the end of phaseThree.
      */
     public ArcadeScene() {
         running = false;
@@ -183,8 +183,8 @@ public abstract class ArcadeScene extends BaseScreen {
         scoreLayer = new SpriteLayer();
         scoreLayer.allocate(1);
         scoreLayer.addStatic(7171, 7169, 27, 360, 0);
-        // Bounds of the last score sprite; createTexts uses them as the score text box, so
-        // createLayers must run first.
+        // Bounds of the last score sprite; phaseThree uses them as the score text box, so
+        // phaseOne must run first.
         layout = scoreLayer.computeBounds(scoreLayer.getSpriteCount() - 1, 0);
         scoreLayer.setLayer(51);
         addSprite(scoreLayer);
@@ -210,7 +210,7 @@ public abstract class ArcadeScene extends BaseScreen {
         scoreText = new Menu();
         scoreText.setItemCount(1);
         scoreText.setItemStyle(0, 1);
-        // Uses layout from createLayers; a null layout throws here.
+        // Uses layout from phaseOne; a null layout throws here.
         scoreText.addTextArea(0, layout[0], layout[1], layout[2], layout[3]);
         scoreText.setAutoFit(0, true);
         scoreText.setLayer(51);

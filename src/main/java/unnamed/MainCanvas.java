@@ -112,12 +112,8 @@ public class MainCanvas extends Canvas implements Runnable {
         int key = -1;
         if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
             key = keyCode - KEY_NUM0;
-        } else if (keyCode == KEY_STAR) {
-            key = 10;
-        } else if (keyCode == KEY_POUND) {
-            key = 11;
-        } else if (keyCode == -6 || keyCode == -7) {
-            key = keyCode == -6 ? 12 : 13;
+        } else if (keyCode == -6) {
+            key = 12;
         } else {
             switch (getGameAction(keyCode)) {
                 case UP:

@@ -335,7 +335,7 @@ public class MenuScreen extends SelectableMenu
             return;
         }
 
-        // Navigation reacts only to a fresh press while no list is open.
+        // Navigation reacts only to a release while no list is open.
         if ((soundMenu.isOpen()) || (optionMenu.isOpen()) || 
             (!input.released[0]))
         {

@@ -1,9 +1,9 @@
 /*
  * Runs a tile-hunting round on a grid. A target is chosen either as one exact tile value or as a
- * group of ten values, and the player taps matching tiles until none are left. updateFrame drives
+ * group of ten values, and the player taps matching tiles until none are left. update drives
  * a small state machine held in action: pick a cell, judge the tap, then pick a new target. A
- * timer adds tiles every 3000 time units. createLayers must run before createTexts, because the
- * target label is placed from backdropBounds. createTexts then calls newRound, which writes to
+ * timer adds tiles every 3000 time units. phaseOne must run before phaseThree, because the
+ * target label is placed from backdropBounds. phaseThree then calls newRound, which writes to
  * both labels.
  */
 package unnamed;
@@ -68,17 +68,17 @@ public class PuzzleScreen2 extends ArcadeScene
      */
     private int[] infoBtnBox;
     /**
-     * Column and row of the last tapped cell, from gridLayer.cellAt. A value of -1 means the tap
+     * Column and row of the last tapped cell, from player.cellAt. A value of -1 means the tap
      * fell outside the grid.
      */
     private int[] selectedCell = new int[2];
     /**
-     * Backdrop bounds; index 3 is used as its height. createTexts reads it to place the target
+     * Backdrop bounds; index 3 is used as its height. phaseThree reads it to place the target
      * label.
      */
     private int[] backdropBounds;
     /**
-     * Set while the base scene reports running, so updateFrame can drop exactly one update once
+     * Set while the base scene reports running, so update can drop exactly one update once
      * running clears.
      */
     private boolean paused;
@@ -185,7 +185,7 @@ public class PuzzleScreen2 extends ArcadeScene
             backdropLayer.setPosition(nextFrame, 0, layout[1]);
         }
         
-        // Recomputed because the position may have changed; createTexts relies on these final
+        // Recomputed because the position may have changed; phaseThree relies on these final
         // values.
         backdropBounds = backdropLayer.computeBounds(nextFrame, 0);
     	

@@ -165,6 +165,15 @@ public class SelectScreen extends ArcadeScene {
                 for (second = total / 2 + Globals.nextRandom() % (total / 2); result[second] != -1; second = total / 2 + Globals.nextRandom() % (total / 2)) {
                 }
 
+                if (second == (first + boardWidth + 1) || second == (first + boardWidth - 1)) {
+                    int third;
+                    for (third = total / 2 + Globals.nextRandom() % (total / 2); result[third] != -2 || third == second
+                            || (result[third] == colorPool[colorIndex]); third = total / 2 + Globals.nextRandom() % (total / 2)) {
+                    }
+
+                    result[second] = result[third];
+                }
+
                 result[second] = colorPool[colorIndex];
 
                 colorIndex++;

@@ -257,7 +257,7 @@ public class SpriteLayer extends Widget {
                     Renderer.sheets[slotIds[slot]].collectParts(frames[slot], getFrameOrX(slot), result, index);
                     break;
                 case 2:
-                    animSprites[slot].getBounds(getFrameOrX(slot), result, index);
+                    animSprites[slot].fillHitBox(getFrameOrX(slot), result, index);
                     // Animated boxes are relative to the sprite, so its position is added here;
                     // positions stays 0 for them.
                     result[0] += animSprites[slot].getX();
