@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.microemu.app.Headless;
@@ -80,6 +81,65 @@ public class Emulator {
     public static void tap(int x, int y) {
         press(x, y);
         release(x, y);
+    }
+
+    /** Taps the centre of the box {x, y, w, h}. */
+    public static void tapIn(int[] r) {
+        tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    /** Taps the centre of a cell of the game's grid, then runs the frames that judge it. */
+    public static void tapCell(ArcadeScene s, int col, int row) {
+        int size = s.player.getCellSize();
+        tap(s.player.getX() + col * size + size / 2, s.player.getY() + row * size + size / 2);
+        frames(3);
+    }
+
+    public static boolean waitScreen(final int id, long ms) {
+        return waitFor(() -> screenId() == id && !screen().suspended, ms);
+    }
+
+    private static Object result;
+
+    /** Runs the call between two frames and returns its result. */
+    public static Object read(final Callable<?> call) {
+        sync(() -> {
+            try {
+                result = call.call();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return result;
+    }
+
+    /** A private field of the owner's class or of the nearest superclass that declares it. */
+    public static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /** The canvas's game loop thread. */
+    public static Thread loop() {
+        Thread[] threads = new Thread[Thread.activeCount() + 10];
+        int n = Thread.enumerate(threads);
+        for (int i = 0; i < n; i++) {
+            for (StackTraceElement e : threads[i].getStackTrace()) {
+                if (e.getClassName().equals(MainCanvas.class.getName()) && e.getMethodName().equals("run")) {
+                    return threads[i];
+                }
+            }
+        }
+        throw new AssertionError("no game loop");
     }
 
     public static void key(int index) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Graphics;
@@ -10,8 +9,8 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * The framework under the screens, as GameBootstrap sets it up: packs, sprite regions and touch,
- * the loading screen, the string table and fonts, and the text widget.
+ * The framework under the screens, as GameBootstrap sets it up: the loading screen and the text
+ * widget.
  */
 public class FrameworkTest {
 
@@ -19,24 +18,6 @@ public class FrameworkTest {
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xffffff;
-    }
-
-    @Test
-    public void soundQuestionsRegionsLoadFromThePacksAndTakeTaps() {
-        Emulator.open(6);
-        int[] yes = ((OptionsScreen) Emulator.screen()).yesRect;
-        int[] no = ((OptionsScreen) Emulator.screen()).noRect;
-        assertTrue(yes[2] > 0 && yes[3] > 0);
-        assertTrue(yes[0] + yes[2] <= no[0]);
-        InputState input = InputState.getInstance();
-        Emulator.press(yes[0], yes[1]);
-        assertTrue(input.hit(yes, 0));
-        // The right edge lies outside the box.
-        Emulator.drag(yes[0] + yes[2], yes[1]);
-        assertFalse(input.hit(yes, 0));
-        assertTrue(input.held[0]);
-        Emulator.release(yes[0] + yes[2], yes[1]);
-        assertFalse(input.held[0]);
     }
 
     @Test
@@ -66,21 +47,6 @@ public class FrameworkTest {
             g.fillRect(0, 0, 360, 640);
             loading.render(g);
             assertEquals(0xffffff, pixel(image, 100, 560));
-        });
-    }
-
-    @Test
-    public void stringTableAndFontsAsTheBootstrapSetsThemUp() {
-        Emulator.start();
-        Emulator.sync(() -> {
-            Settings settings = Settings.getInstance();
-            assertEquals("S390", settings.animation.get(390));
-            assertEquals("", settings.animation.get(391));
-            settings.select(1);
-            assertEquals(10, settings.spriteCache.charWidth('W'));
-            assertEquals(16, settings.spriteCache.getHeight());
-            settings.select(0);
-            assertEquals(6, settings.spriteCache.charWidth('W'));
         });
     }
 

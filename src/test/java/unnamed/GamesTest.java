@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -14,37 +13,6 @@ import org.junit.Test;
  * driven by taps on the board cells.
  */
 public class GamesTest {
-
-    private static Object result;
-
-    /** Runs the call between two frames and returns its result. */
-    static Object read(final Callable<?> call) {
-        Emulator.sync(() -> {
-            try {
-                result = call.call();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        return result;
-    }
-
-    static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    static void tapCell(ArcadeScene s, int col, int row) {
-        int size = s.player.getCellSize();
-        Emulator.tap(s.player.getX() + col * size + size / 2, s.player.getY() + row * size + size / 2);
-        Emulator.frames(3);
-    }
-
-    static void tapRect(int[] r) {
-        Emulator.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-        Emulator.frames(3);
-    }
 
     static void waitTrue(Callable<Boolean> c, long ms) {
         assertTrue(Emulator.waitFor(c, ms));
@@ -61,7 +29,7 @@ public class GamesTest {
         assertTrue(s.birdLayer.isVisible());
         int score = s.getScore();
         assertTrue(score > 0);
-        tapRect(s.stageRect);
+        Emulator.tapIn(s.stageRect);
         waitTrue(() -> Emulator.screenId() == 16, 5000);
         assertEquals(score, table[0]);
         assertEquals(score, ArcadeScene.bestScore);
@@ -69,9 +37,9 @@ public class GamesTest {
 
     /** {col, row} of a tile that matches (or, with match false, misses) the current target. */
     static int[] pick(final PuzzleScreen2 s, final boolean match) {
-        return (int[]) read(() -> {
-            int target = ((Integer) field(s, "targetLab")).intValue();
-            boolean group = ((Boolean) field(s, "rowTile")).booleanValue();
+        return (int[]) Emulator.read(() -> {
+            int target = ((Integer) Emulator.field(s, "targetLab")).intValue();
+            boolean group = ((Boolean) Emulator.field(s, "rowTile")).booleanValue();
             for (int r = 0; r < 7; r++) {
                 for (int c = 0; c < 6; c++) {
                     int v = s.sceneHost.getValueAt(c, r);
@@ -85,23 +53,23 @@ public class GamesTest {
     }
 
     @Test
-    public void tileHuntScoresPausesAndEnds() throws Exception {
+    public void tileHuntScoresResetsTheComboOnAMissAndEnds() throws Exception {
         Emulator.open(12);
         final PuzzleScreen2 s = (PuzzleScreen2) Emulator.screen();
         assertEquals(1, ArcadeScene.mode);
 
         // A correct pick scores 100 and starts the combo; its 5 s bonus is capped at 31 s.
         int[] hit = pick(s, true);
-        tapCell(s, hit[0], hit[1]);
+        Emulator.tapCell(s, hit[0], hit[1]);
         waitTrue(() -> s.getScore() == 100, 2000);
         assertTrue(s.comboActive);
-        int left = (Integer) read(() -> s.deadline - s.totalTime);
+        int left = (Integer) Emulator.read(() -> s.deadline - s.totalTime);
         assertTrue(left <= 31000 && left > 29000);
 
         // A wrong pick scores nothing and resets the combo (spawns add a tile every 3 s).
-        waitTrue(() -> (Integer) field(s, "action") == 0 && pick(s, false) != null, 8000);
+        waitTrue(() -> (Integer) Emulator.field(s, "action") == 0 && pick(s, false) != null, 8000);
         int[] miss = pick(s, false);
-        tapCell(s, miss[0], miss[1]);
+        Emulator.tapCell(s, miss[0], miss[1]);
         waitTrue(() -> !s.comboActive, 2000);
         assertEquals(1, s.comboCount);
         assertEquals(100, s.getScore());
@@ -124,7 +92,7 @@ public class GamesTest {
         final PuzzleScreen s = (PuzzleScreen) Emulator.screen();
         final Board b = s.sceneHost;
         // The dealt board is hidden after a second, all but the 999 tile.
-        waitTrue(() -> (Boolean) read(() -> {
+        waitTrue(() -> (Boolean) Emulator.read(() -> {
             for (int i = 0; i < 42; i++) {
                 if (b.getValueAt(i % 6, i / 6) != 999 && b.isEnabled(i % 6, i / 6)) {
                     return false;
@@ -136,7 +104,7 @@ public class GamesTest {
 
         // Two tiles of one kind, then one of another kind: after a second the chain of two is
         // cleared and scores 1000 * 2.
-        int[] cells = (int[]) read(() -> {
+        int[] cells = (int[]) Emulator.read(() -> {
             int[] out = new int[] {-1, -1, -1};
             for (int i = 0; i < 42; i++) {
                 int v = b.getValueAt(i % 6, i / 6);
@@ -149,7 +117,7 @@ public class GamesTest {
         });
         assertTrue(cells[1] != -1 && cells[2] != -1);
         for (int i = 0; i < 3; i++) {
-            tapCell(s, cells[i] % 6, cells[i] / 6);
+            Emulator.tapCell(s, cells[i] % 6, cells[i] / 6);
             assertTrue(b.isEnabled(cells[i] % 6, cells[i] / 6));
         }
         waitTrue(() -> s.getScore() == 2000, 3000);
@@ -157,7 +125,7 @@ public class GamesTest {
         // A mismatch at the start of a chain scores nothing; the board is hidden again.
         waitTrue(() -> !b.isEnabled(cells[2] % 6, cells[2] / 6), 4000);
         Emulator.frames(2);
-        int[] pair = (int[]) read(() -> {
+        int[] pair = (int[]) Emulator.read(() -> {
             int first = b.getValueAt(0, 0) == 999 ? 1 : 0;
             int i = first + 1;
             while (b.getValueAt(i % 6, i / 6) == 999 || b.getValueAt(i % 6, i / 6) == b.getValueAt(first, 0)) {
@@ -165,13 +133,27 @@ public class GamesTest {
             }
             return new int[] {first, i};
         });
-        tapCell(s, pair[0], 0);
-        tapCell(s, pair[1] % 6, pair[1] / 6);
+        Emulator.tapCell(s, pair[0], 0);
+        Emulator.tapCell(s, pair[1] % 6, pair[1] / 6);
         assertTrue(b.isEnabled(pair[1] % 6, pair[1] / 6));
         waitTrue(() -> !b.isEnabled(pair[1] % 6, pair[1] / 6), 3000);
         assertEquals(2000, s.getScore());
 
         endRound(s);
+    }
+
+    @Test
+    public void tapsOnTheFarEdgesOfTheGridPickNothingAndTheGameRuns() throws Exception {
+        Emulator.open(14);
+        final MatchGameScreen s = (MatchGameScreen) Emulator.screen();
+        Thread loop = Emulator.loop();
+        int right = s.player.getX() + 6 * s.player.getCellSize();
+        int bottom = s.player.getY() + s.player.getHeight();
+        Emulator.tap(right, bottom - 10);
+        Emulator.tap(right - 10, bottom);
+        Emulator.frames(10);
+        assertTrue(loop.isAlive());
+        assertEquals(0, Emulator.field(s, "state"));
     }
 
     /** Sets the board to rows of the pattern, values taken from the screen's six kinds. */
@@ -196,7 +178,7 @@ public class GamesTest {
     }
 
     @Test
-    public void matchRotatesBlockAndCascades() throws Exception {
+    public void matchRotatesBlockCascadesAndPauses() throws Exception {
         Emulator.open(14);
         final MatchGameScreen s = (MatchGameScreen) Emulator.screen();
         assertEquals(3, ArcadeScene.mode);
@@ -211,9 +193,9 @@ public class GamesTest {
             }
         }
         setBoard(s, kinds);
-        tapCell(s, 0, 0);
+        Emulator.tapCell(s, 0, 0);
         // Clockwise: (0,0) -> (1,0) -> (1,1) -> (0,1) -> (0,0).
-        waitTrue(() -> (Boolean) read(() -> kind(s, 1, 0) == 0 && kind(s, 1, 1) == 1 && kind(s, 0, 1) == 3
+        waitTrue(() -> (Boolean) Emulator.read(() -> kind(s, 1, 0) == 0 && kind(s, 1, 1) == 1 && kind(s, 0, 1) == 3
                 && kind(s, 0, 0) == 2), 3000);
         Emulator.frames(30);
         assertEquals(0, s.getScore());
@@ -227,27 +209,27 @@ public class GamesTest {
         kinds[3][1] = 4;
         kinds[4][1] = 4;
         setBoard(s, kinds);
-        tapCell(s, 1, 3);
+        Emulator.tapCell(s, 1, 3);
         waitTrue(() -> s.getScore() >= 600, 6000);
         assertFalse(s.ready);
-        waitTrue(() -> (Integer) field(s, "state") == 0, 5000);
+        waitTrue(() -> (Integer) Emulator.field(s, "state") == 0, 5000);
 
         // Pause: the clock stops and the board takes no taps; resume keeps the time that was left.
-        int[] pause = (int[]) read(() -> new int[] {s.groundLayer.getX2(0) - s.groundLayer.getBoundsWidth(0),
+        int[] pause = (int[]) Emulator.read(() -> new int[] {s.groundLayer.getX2(0) - s.groundLayer.getBoundsWidth(0),
                 s.groundLayer.getY2(0) - s.groundLayer.getBoundsHeight(0), s.groundLayer.getBoundsWidth(0),
                 s.groundLayer.getBoundsHeight(0)});
-        tapRect(pause);
+        Emulator.tapIn(pause);
         waitTrue(() -> s.running && s.menuButtons.isOpen(), 3000);
-        int before = (Integer) read(() -> s.getRemainingSeconds());
-        int corner = (Integer) read(() -> s.sceneHost.getValueAt(0, 0));
-        tapCell(s, 0, 0);
+        int before = (Integer) Emulator.read(() -> s.getRemainingSeconds());
+        int corner = (Integer) Emulator.read(() -> s.sceneHost.getValueAt(0, 0));
+        Emulator.tapCell(s, 0, 0);
         Emulator.frames(60);
-        assertEquals(before, read(() -> s.getRemainingSeconds()));
-        tapRect((int[]) read(() -> s.menuButtons.getLeftBounds()));
+        assertEquals(before, Emulator.read(() -> s.getRemainingSeconds()));
+        Emulator.tapIn((int[]) Emulator.read(() -> s.menuButtons.getLeftBounds()));
         waitTrue(() -> !s.running, 3000);
-        assertTrue(Math.abs(before - (Integer) read(() -> s.getRemainingSeconds())) <= 1);
+        assertTrue(Math.abs(before - (Integer) Emulator.read(() -> s.getRemainingSeconds())) <= 1);
         Emulator.frames(30);
-        assertEquals(corner, read(() -> s.sceneHost.getValueAt(0, 0)));
+        assertEquals(corner, Emulator.read(() -> s.sceneHost.getValueAt(0, 0)));
 
         endRound(s);
     }

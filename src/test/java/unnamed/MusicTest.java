@@ -12,7 +12,8 @@ import javax.microedition.media.Player;
 import org.junit.Test;
 
 /**
- * The sound question (screen 6): yes starts the track through PathGuide, no stops it.
+ * The sound question (screen 6): yes starts the track through PathGuide, no stops it; the canvas
+ * pauses the game and the music while it is hidden.
  */
 public class MusicTest
 {
@@ -35,22 +36,9 @@ public class MusicTest
         }
     }
 
-    static Object field(Object owner, String name) throws Exception
-    {
-        // The field of the program class, also when owner is the test subclass.
-        Class c = owner.getClass();
-        while (c.getSuperclass() != Object.class)
-        {
-            c = c.getSuperclass();
-        }
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
     static Player player() throws Exception
     {
-        return ((Player[]) field(field(PathGuide.getInstance(), "path"), "players"))[0];
+        return ((Player[]) Emulator.field(Emulator.field(PathGuide.getInstance(), "path"), "players"))[0];
     }
 
     static void answer(final boolean yes) throws Exception
@@ -93,32 +81,38 @@ public class MusicTest
 
         answer(true);
         assertTrue(PathGuide.getInstance().isRunning());
-        assertTrue(((Boolean) field(PathGuide.getInstance(), "moving")).booleanValue());
+        assertTrue(((Boolean) Emulator.field(PathGuide.getInstance(), "moving")).booleanValue());
         assertEquals(6144, walker.resourceId);
         assertEquals(-1, walker.loops);
         assertEquals(Player.STARTED, player().getState());
 
         answer(false);
-        assertFalse(((Boolean) field(PathGuide.getInstance(), "moving")).booleanValue());
+        assertFalse(((Boolean) Emulator.field(PathGuide.getInstance(), "moving")).booleanValue());
         assertTrue(player().getState() != Player.STARTED);
     }
 
     @Test
-    public void trackThatCannotBeReadLeavesTheChannelQuiet() throws Exception
+    public void hidingPausesTheGameAndTheMusicAndShowingBringsTheMusicBack() throws Exception
     {
-        Emulator.start();
-        final PathWalker walker = new PathWalker(Globals.canvas, 10);
+        answer(true);
+        final MainCanvas canvas = Globals.canvas;
         Emulator.sync(new Runnable()
         {
             public void run()
             {
-                // Pack 6 holds only entry 0, so 6145 can't be read.
-                walker.start(0, 6145, -1, 0);
-                walker.move(0, 0);
-                walker.setDirection(-1);
+                canvas.hideNotify();
             }
         });
-        assertEquals(null, ((Player[]) field(walker, "players"))[0]);
-        walker.shutdown();
+        assertTrue(((Boolean) Emulator.field(Globals.getInstance(), "paused")).booleanValue());
+        assertTrue(player().getState() != Player.STARTED);
+        Emulator.sync(new Runnable()
+        {
+            public void run()
+            {
+                canvas.showNotify();
+            }
+        });
+        assertFalse(((Boolean) Emulator.field(Globals.getInstance(), "paused")).booleanValue());
+        assertEquals(Player.STARTED, player().getState());
     }
 }

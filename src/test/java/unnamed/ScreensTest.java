@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 /**
@@ -14,33 +12,35 @@ import org.junit.Test;
  */
 public class ScreensTest {
 
-    static void tapIn(int[] r) {
-        Emulator.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-    }
-
-    static boolean waitScreen(final int id, long ms) {
-        return Emulator.waitFor(() -> Emulator.screenId() == id && !Emulator.screen().suspended, ms);
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     static String text(Menu m, int slot) throws Exception {
-        return ((String[]) field(m, "texts"))[slot];
+        return ((String[]) Emulator.field(m, "texts"))[slot];
     }
 
     @Test
     public void soundQuestionsNoLeadsThroughTheSplashToTheMainMenu() {
         Emulator.open(6);
         Emulator.sync(() -> MenuScreen.fastMode = false);
-        tapIn(((OptionsScreen) Emulator.screen()).noRect);
+        Emulator.tapIn(((OptionsScreen) Emulator.screen()).noRect);
         assertTrue(Emulator.waitFor(() -> Emulator.screenId() == 8, 3000));
         assertFalse(OptionsScreen.soundEnabled);
-        assertTrue(waitScreen(1, 6000));
+        assertTrue(Emulator.waitScreen(1, 6000));
         assertTrue(MenuScreen.fastMode);
+    }
+
+    @Test
+    public void playScreensDownRegionTogglesMuteAndItsButtonGoesOn() {
+        Emulator.open(2);
+        MenuScene m = (MenuScene) Emulator.screen();
+        Emulator.sync(() -> {
+            MenuScene.muted = false;
+            MenuScreen.fastMode = false;
+        });
+        Emulator.tapIn(m.downRect);
+        assertTrue(MenuScene.muted);
+        Emulator.tapIn(m.downRect);
+        assertFalse(MenuScene.muted);
+        Emulator.tap(350, 630);
+        assertTrue(Emulator.waitFor(() -> Emulator.screenId() == 8, 3000));
     }
 
     @Test
@@ -48,27 +48,27 @@ public class ScreensTest {
         Emulator.open(1);
         MenuScreen m = (MenuScreen) Emulator.screen();
         // Row 0 opens its sub-row on column 1; column 2 is game mode 2.
-        tapIn(m.selectKeys);
+        Emulator.tapIn(m.selectKeys);
         assertEquals(1, m.expanded);
-        tapIn(m.nextKeys);
-        tapIn(m.selectKeys);
+        Emulator.tapIn(m.nextKeys);
+        Emulator.tapIn(m.selectKeys);
         assertTrue(Emulator.waitFor(() -> Emulator.screenId() == 13, 3000));
         assertEquals(2, ArcadeScene.mode);
 
         Emulator.open(1);
         m = (MenuScreen) Emulator.screen();
-        tapIn(m.nextKeys);
-        tapIn(m.selectKeys);
+        Emulator.tapIn(m.nextKeys);
+        Emulator.tapIn(m.selectKeys);
         // Previous from column 1 wraps to the last entry, which leaves the sub-row.
-        tapIn(m.prevKeys);
-        tapIn(m.selectKeys);
+        Emulator.tapIn(m.prevKeys);
+        Emulator.tapIn(m.selectKeys);
         assertEquals(0, m.expanded);
         assertEquals(1, m.currentRow());
-        tapIn(m.selectKeys);
-        tapIn(m.nextKeys);
-        tapIn(m.nextKeys);
-        tapIn(m.selectKeys);
-        assertTrue(waitScreen(16, 5000));
+        Emulator.tapIn(m.selectKeys);
+        Emulator.tapIn(m.nextKeys);
+        Emulator.tapIn(m.nextKeys);
+        Emulator.tapIn(m.selectKeys);
+        assertTrue(Emulator.waitScreen(16, 5000));
         assertEquals(3, ArcadeScene.mode);
     }
 
@@ -77,19 +77,19 @@ public class ScreensTest {
         Emulator.open(1);
         MenuScreen m = (MenuScreen) Emulator.screen();
         for (int i = 0; i < 3; i++) {
-            tapIn(m.prevKeys);
+            Emulator.tapIn(m.prevKeys);
         }
-        tapIn(m.selectKeys);
-        assertTrue(waitScreen(3, 5000));
+        Emulator.tapIn(m.selectKeys);
+        assertTrue(Emulator.waitScreen(3, 5000));
         MenuScreen3 h = (MenuScreen3) Emulator.screen();
-        tapIn(h.downRects);
+        Emulator.tapIn(h.downRects);
         assertEquals(1, h.cursor);
         assertEquals(2, h.listLayer.getFrame(1));
-        tapIn(h.upRects);
-        tapIn(h.upRects);
+        Emulator.tapIn(h.upRects);
+        Emulator.tapIn(h.upRects);
         assertEquals(3, h.cursor);
-        tapIn(h.selectRect);
-        assertTrue(waitScreen(1, 5000));
+        Emulator.tapIn(h.selectRect);
+        assertTrue(Emulator.waitScreen(1, 5000));
     }
 
     @Test
@@ -124,9 +124,9 @@ public class ScreensTest {
         Emulator.press(180, 450);
         Emulator.drag(180, 380);
         Emulator.release(180, 380);
-        assertTrue((Integer) field(panel, "target") > 0);
+        assertTrue((Integer) Emulator.field(panel, "target") > 0);
         Emulator.tap(30, 620);
-        assertTrue(waitScreen(1, 5000));
+        assertTrue(Emulator.waitScreen(1, 5000));
     }
 
     @Test
@@ -150,7 +150,7 @@ public class ScreensTest {
             assertTrue(Emulator.waitFor(() -> "".equals(text(l.hintMenu, 1)), 3000));
             assertEquals("500", text(l.hintMenu, 0));
             Emulator.tap(30, 620);
-            assertTrue(waitScreen(1, 5000));
+            assertTrue(Emulator.waitScreen(1, 5000));
             assertEquals(0, ArcadeScene.bestScore);
         } finally {
             System.arraycopy(saved, 0, Scoring.scores, 0, 3);
@@ -168,13 +168,13 @@ public class ScreensTest {
         Emulator.tap(x, y);
         assertEquals(17, Emulator.screenId());
         Emulator.tap(x, y);
-        assertTrue(waitScreen(18, 5000));
+        assertTrue(Emulator.waitScreen(18, 5000));
         assertEquals(10, Scoring.lastSlot);
         BoardScreen page = (BoardScreen) Emulator.screen();
         assertEquals(12, page.tileMap.getValueAt(2, 0));
         assertEquals(-1, page.tileMap.getValueAt(1, 0));
         Emulator.tap(30, 620);
-        assertTrue(waitScreen(17, 5000));
+        assertTrue(Emulator.waitScreen(17, 5000));
     }
 
     @Test

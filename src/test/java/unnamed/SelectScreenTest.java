@@ -29,12 +29,6 @@ public class SelectScreenTest {
                 && (row == 0 || occupied(col, row - 1)) && (row == 5 || occupied(col, row + 1));
     }
 
-    private void tapCell(int col, int row) throws Exception {
-        int i = col + row * 6;
-        Emulator.tap(game.sceneHost.getX3(i) + Board.cellWidth / 2, game.sceneHost.getY3(i) + Board.cellHeight / 2);
-        Emulator.frames(2);
-    }
-
     private void waitIdle() throws Exception {
         assertTrue(Emulator.waitFor(() -> game.sceneHost.isIdle(), 5000));
         Emulator.frames(2);
@@ -89,9 +83,26 @@ public class SelectScreenTest {
         return pairs;
     }
 
+    /** {a, b} cell indexes of equal tiles that a path with at most two turns joins. */
+    private int[] findJoinable() throws Exception {
+        boolean[][] open = (boolean[][]) Emulator.field(game, "openCells");
+        PathFinder paths = new PathFinder(6, 6);
+        for (int a = 0; a < 36; a++) {
+            for (int b = a + 1; b < 36; b++) {
+                if (occupied(a % 6, a / 6) && value(a % 6, a / 6) == value(b % 6, b / 6)) {
+                    paths.setPoints(a % 6, a / 6, b % 6, b / 6);
+                    if (paths.isReachable(open)) {
+                        return new int[]{a, b};
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     private void tapPair(int[] pair) throws Exception {
-        tapCell(pair[0] % 6, pair[0] / 6);
-        tapCell(pair[1] % 6, pair[1] / 6);
+        Emulator.tapCell(game, pair[0] % 6, pair[0] / 6);
+        Emulator.tapCell(game, pair[1] % 6, pair[1] / 6);
     }
 
     @Test
@@ -109,7 +120,7 @@ public class SelectScreenTest {
     }
 
     @Test
-    public void clearedBoardDealsNextBoardWithLessTime() throws Exception {
+    public void clearedBoardDealsANextBoardWithLessTimeWhoseFirstTwoTapsJoinAPair() throws Exception {
         final int[][] pairs = deal(false);
         final int[] left = new int[1];
         // Leave only the adjacent pair on the board, then join it.
@@ -123,5 +134,13 @@ public class SelectScreenTest {
         assertTrue(Emulator.waitFor(() -> game.sceneHost.getDestroyed() < 36, 6000));
         assertFalse(game.finished);
         assertTrue(game.deadline - game.totalTime < left[0]);
+
+        // The first two taps on the new board pick a pair, which is removed and scores.
+        final int[] pair = (int[]) Emulator.read(() -> findJoinable());
+        final int before = game.score;
+        tapPair(pair);
+        assertTrue(Emulator.waitFor(() -> game.score > before, 3000));
+        assertFalse(occupied(pair[0] % 6, pair[0] / 6));
+        assertFalse(occupied(pair[1] % 6, pair[1] / 6));
     }
 }
