@@ -72,7 +72,7 @@ public class AnimatedSprite extends Drawable {
     }
 
     private int frame() {
-        return sheet.entryFlags[first()] >> 22;
+        return sheet.entryFlags[first()] >>> 22;
     }
 
     private int dx() {

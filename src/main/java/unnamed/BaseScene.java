@@ -57,15 +57,15 @@ public abstract class BaseScene {
         boolean added = false;
         int slot = 0;
         do {
+            if (slot == items.length) {
+                grow();
+            }
             if (items[slot] == null) {
                 items[slot] = item;
                 items[slot].setLayer(slot);
                 added = true;
             } else {
                 slot++;
-                if (slot == items.length) {
-                    grow();
-                }
             }
         } while (!added);
     }
@@ -107,6 +107,9 @@ public abstract class BaseScene {
 		
         int[] new_order = new int[capacity + growSize];
         System.arraycopy(order, 0, new_order, 0, capacity);
+        for (int i = capacity; i < new_order.length; i++) {
+            new_order[i] = i;
+        }
         order = new_order;
         capacity += growSize;
     }
@@ -257,7 +260,7 @@ public abstract class BaseScene {
                     if (items[order[i]] != null) {
 
                         // Items below priority 40 are drawn under paint(), the rest on top of it.
-                        if (skipPaint == 0 && i == 0 && items[order[i]].getPriority() > 40) {
+                        if (skipPaint == 0 && i == 0 && items[order[i]].getPriority() >= 40) {
                             paint(graphics);
                             skipPaint = 1;
                         }

@@ -72,15 +72,15 @@ public abstract class BaseScreen {
         int i = 0;
 
         do {
+            if (i == sprites.length) {
+                growSprites();
+            }
             if (sprites[i] == null) {
                 sprites[i] = sprite;
                 sprites[i].setIndex(i);
                 slotFound = true;
             } else {
                 i += 1;
-                if (i == sprites.length) {
-                    growSprites();
-                }
             }
         } while (!slotFound);
     }
@@ -122,6 +122,9 @@ public abstract class BaseScreen {
         sprites = temp;
         int[] orderTemp = new int[capacity + growth];
         System.arraycopy(drawOrder, 0, orderTemp, 0, capacity);
+        for (int i = capacity; i < orderTemp.length; i++) {
+            orderTemp[i] = i;
+        }
         drawOrder = orderTemp;
         capacity += growth;
     }
@@ -290,7 +293,7 @@ public abstract class BaseScreen {
 
     /**
      * Drawing is clipped to the 360x640 logical area. paint runs exactly once: before all sprites
-     * if the first one in draw order has a layer above 40; at the first step from a layer below 40
+     * if the first one in draw order is at 40 or above; at the first step from a layer below 40
      * to one at 40 or above; after the last sprite; or at the end if none of these happened. The
      * overlay is drawn even while suspended.
      */
@@ -301,7 +304,7 @@ public abstract class BaseScreen {
             if (sprites != null) {
                 for (int i = 0; i < drawOrder.length; i++) {
                     if (sprites[drawOrder[i]] != null) {
-                        if (!drawn && i == 0 && sprites[drawOrder[i]].getLayer() > 40) {
+                        if (!drawn && i == 0 && sprites[drawOrder[i]].getLayer() >= 40) {
                             paint(graphics);
                             drawn = true;
                         }

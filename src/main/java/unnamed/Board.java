@@ -624,6 +624,7 @@ public class Board extends SpriteLayer {
 					animSprites[index].advance(Widget.frameTime);
 					if (animSprites[index].remainingTime() == 0) {
 						seqIndex[index]++;
+						return;
 					}
 				}
 

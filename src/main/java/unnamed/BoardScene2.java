@@ -272,11 +272,12 @@ public class BoardScene2 extends GameScreen2 {
                 } else {
                     this.hostCanvas.occupyAt(column, row, this.randomPosition());
                 }
+                break;
             } else {
                 column = GameEngine.nextRandom() % this.columns;
                 row = GameEngine.nextRandom() % this.rows;
             }
-        } while (this.hostCanvas.getValueAt(column, row) != -1);
+        } while (this.hostCanvas.getDestroyed() > 0);
 
     }
 

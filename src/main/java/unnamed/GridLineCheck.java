@@ -845,8 +845,8 @@ public class GridLineCheck {
     * this order: across-down-across, down-across-down, then detours left, right, above and below.
     */
    public boolean isPathClear(boolean[][] grid) {
-      for(int r = 0; r < 6; ++r) {
-         for(int c = 0; c < 6; ++c) {
+      for(int r = 0; r < grid.length; ++r) {
+         for(int c = 0; c < grid[r].length; ++c) {
             boolean cell = grid[r][c];
          }
       }

@@ -61,7 +61,7 @@ public class GridView extends SpriteLayer {
             // Cells are placed in row-major order: cell 7 of a 6-column grid sits in column 1, row
             // 1.
             addAnimated(7170, 7168, 4, ((i % columns) * cellSize) + gridX, ((i / columns) * cellSize) + gridY);
-            changed[i] = false;
+            changed[i + 1] = false;
         }
     }
 

@@ -82,6 +82,7 @@ public class MenuList extends SpriteLayer
         collapsedY = 0;
         collapsedWidth = 360;
         collapsedHeight = 640;
+        applyTarget();
     }
 
     // Picks the collapsed rectangle the panel grows from and shrinks back to.

@@ -49,8 +49,8 @@ upRect = buttonLayer.computeBounds(0,3);
 // Centres the up marker in its region: a rect of {100, 200, 40, 20} places it at 120, 210.
 buttonLayer.addStatic(0x1402,0x1400,6,upRect[0]+upRect[2]/2,upRect[1]+upRect[3]/2);
 downRect = buttonLayer.computeBounds(0,4);
-// Becomes buttonLayer sprite 2, starting at frame 5, which toggleMute reads.
-buttonLayer.addStatic(0x1402,0x1400,5,downRect[0],downRect[1]);
+// Becomes buttonLayer sprite 2, on frame 4 while muted and 5 otherwise; toggleMute reads it.
+buttonLayer.addStatic(0x1402,0x1400,muted ? 4 : 5,downRect[0],downRect[1]);
 
 titleLayer = new SpriteLayer();
 titleLayer.allocate(1);
@@ -162,8 +162,7 @@ this.addSprite(cursorLayer);
   }
 
   /**
-   * Sprite 2 starts at frame 5, so the first call shows frame 4 and sets muted true; the next call
-   * restores 5 and clears it.
+   * Frame 5 of sprite 2 goes to frame 4 and sets muted true; frame 4 goes back to 5 and clears it.
    */
   public void toggleMute() {
     if (this.buttonLayer.getFrame(2) == 5) {

@@ -381,7 +381,7 @@ public class MenuScreen extends SelectableMenu
         }
         else {
             PathGuide.getInstance().stopMove();
-        }optionMenu.setVisible(false);
+        }optionMenu.close();
         action = 0;
     }
 

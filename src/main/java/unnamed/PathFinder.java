@@ -925,9 +925,9 @@ public class PathFinder
      */
     public boolean isReachable(boolean[][] src)
     {
-        for (int i = 0; i < 6; i ++)
+        for (int i = 0; i < src.length; i ++)
         {
-            for (int j = 0; j < 6; j++)
+            for (int j = 0; j < src[i].length; j++)
             {
                 boolean test = src[i][j];
             }

@@ -44,7 +44,7 @@ public class PlayScreen
         mainList.addSprite(5122, 5120, 6, buttonBounds[0]+buttonBounds[2]/2, buttonBounds[1]+buttonBounds[3]/2);
 
         labelBounds = mainList.getBounds(0, 4);
-        mainList.addSprite(5122, 5120, 5, labelBounds[0], labelBounds[1]);
+        mainList.addSprite(5122, 5120, soundOn ? 4 : 5, labelBounds[0], labelBounds[1]);
 
         selectorList = new SpriteLayer();
         selectorList.allocate(1);

@@ -30,9 +30,9 @@ public class ResourceArchive {
         int i = index & kMaxIndex;
         byte[] imageData = this.getData(i);
         int offset = this.getOffset(i);
-        ResourceLoader.swapHeader(imageData, offset, swapBuffer);
+        ResourceLoader.swapPayload(imageData, offset, swapBuffer);
         Image image = ResourceLoader.createImage(imageData, offset, this.sizes[i]);
-        ResourceLoader.swapHeader(imageData, offset, swapBuffer);
+        ResourceLoader.swapPayload(imageData, offset, swapBuffer);
         return image;
     }
 
@@ -68,7 +68,7 @@ public class ResourceArchive {
     public DataInputStream openStream(int index) {
         this.selectBlock(index);
         int i = index & kMaxIndex;
-        return ResourceLoader.streamOf(this.getData(i), this.getOffset(i), this.sizes[i]);
+        return ResourceLoader.openBytesStream(this.getData(i), this.getOffset(i), this.sizes[i]);
     }
 
     public int getOffset(int index) {
@@ -187,10 +187,10 @@ public class ResourceArchive {
         pathBuffer.setLength(0);
         pathBuffer.append('/');
         pathBuffer.append("RP");
-        BaseScreen.appendNumber(pathBuffer, block);
+        pathBuffer.append(block);
         if (part != -1) {
             pathBuffer.append("part");
-            BaseScreen.appendNumber(pathBuffer, part);
+            pathBuffer.append(part);
         }
         pathBuffer.append('.');
         if (extension == null) {

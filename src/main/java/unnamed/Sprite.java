@@ -59,20 +59,20 @@ public class Sprite extends Drawable
             if (Sprite.rotateTableCw == null) {
                 Sprite.rotateTableCw = new byte[] { 5, 4, 7, 6, 2, 3, 0, 1 };
             }
-            do {
+            while (steps > 0) {
                 --steps;
                 n = Sprite.rotateTableCw[n];
-            } while (steps > 0);
+            }
         }
         else if (n2 < 0) {
             int steps = -n2 & 3;
             if (Sprite.rotateTableCcw == null) {
                 Sprite.rotateTableCcw = new byte[] { 6, 7, 4, 5, 1, 0, 3, 2 };
             }
-            do {
+            while (steps > 0) {
                 --steps;
                 n = Sprite.rotateTableCcw[n];
-            } while (steps > 0);
+            }
         }
         return n;
     }

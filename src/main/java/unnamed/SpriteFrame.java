@@ -110,10 +110,10 @@ public class SpriteFrame extends Sprite {
         table[7] = 1;
         rotateCwTable = table;
       }
-      do {
+      while (count > 0) {
         --count;
         flags = rotateCwTable[flags];
-      } while (count > 0);
+      }
     } else if (steps < 0) {
       int count = -steps & 3;
       if (rotateCcwTable == null) {
@@ -127,10 +127,10 @@ public class SpriteFrame extends Sprite {
         table[7] = 2;
         rotateCcwTable = table;
       }
-      do {
+      while (count > 0) {
         --count;
         flags = rotateCcwTable[flags];
-      } while (count > 0);
+      }
     }
     return flags;
   }

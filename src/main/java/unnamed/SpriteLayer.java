@@ -64,6 +64,7 @@ public class SpriteLayer extends Widget {
      */
     public void allocate(int capacity) {
         this.capacity = capacity;
+        spriteCount = 0;
         sprites = new Drawable[this.capacity];
         rotations = new int[this.capacity];
         sheetIds = new int[this.capacity];
@@ -354,6 +355,7 @@ public class SpriteLayer extends Widget {
                                 animSprites[i].advance(Widget.frameTime);
                                 if (animSprites[i].remainingTime() == 0) {
                                     seqIndex[i]++;
+                                    continue;
                                 } else {
                                     frameTimers[i][seqIndex[i]] -= Widget.frameTime;
                                 }

@@ -78,7 +78,7 @@ public class SpriteSheet
         for (int k = 0; k < partCount; ++k)
         {
             int entry = entryFlags[first + k];
-            int partId = entry >> 22;
+            int partId = entry >>> 22;
             int partX = entry << 10 >> 22;
             int partY = entry << 20 >> 22;
             FrameSprite partSprite = getSprite(partId);

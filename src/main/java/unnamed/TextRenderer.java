@@ -133,7 +133,7 @@ public class TextRenderer
 
                     int charWidth = this.font.charWidth(ch);
 
-                    if (curWidth + charWidth > maxWidth) {
+                    if (curWidth + charWidth > maxWidth && lineEnd > lineStart) {
                         break;
                     }
                     curWidth += charWidth;

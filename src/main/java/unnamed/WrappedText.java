@@ -114,7 +114,7 @@ public class WrappedText {
 
                     int cw = this.font.charWidth(ch);
 
-                    if (width + cw > wrapWidth) {
+                    if (width + cw > wrapWidth && end > start) {
                         break;
                     }
 

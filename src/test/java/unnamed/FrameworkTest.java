@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * The framework under the screens, as GameBootstrap sets it up: the loading screen and the text
- * widget.
+ * The framework under the screens, as GameBootstrap sets it up: the loading screen, the text
+ * widget and the turns of a sprite's transform.
  */
 public class FrameworkTest {
 
@@ -50,7 +50,7 @@ public class FrameworkTest {
         });
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void textBoxWrapsAtTheLastSpaceAndCentresEachLine() {
         Emulator.start();
         Emulator.sync(() -> {
@@ -68,6 +68,18 @@ public class FrameworkTest {
             assertEquals(0xffffff, pixel(image, 10, 58));
             assertTrue(pixel(image, 25, 58) != 0xffffff);
             assertEquals(0xffffff, pixel(image, 25, 70));
+            // A box narrower than one letter still puts a letter on each line.
+            Menu narrow = new Menu();
+            narrow.setItemCount(1);
+            narrow.addTextBox("ab", 0, 0, 5, 100);
+            narrow.draw(g);
         });
+    }
+
+    @Test
+    public void wholeTurnsLeaveASpritesTransformAsItWas() {
+        assertEquals(5, Sprite.rotateTransform(0, 1));
+        assertEquals(3, Sprite.rotateTransform(3, 180));
+        assertEquals(3, Sprite.rotateTransform(3, -4));
     }
 }

@@ -158,7 +158,8 @@ public class ScreensTest {
     }
 
     @Test
-    public void albumOpensTheTappedPageAndComesBack() {
+    public void albumOpensTheTappedPageAndComesBack() throws Exception {
+        Emulator.start();
         Emulator.sync(() -> Scoring.unlocked[12] = true);
         Emulator.open(17);
         BoardScreen2 album = (BoardScreen2) Emulator.screen();
@@ -173,6 +174,12 @@ public class ScreensTest {
         BoardScreen page = (BoardScreen) Emulator.screen();
         assertEquals(12, page.tileMap.getValueAt(2, 0));
         assertEquals(-1, page.tileMap.getValueAt(1, 0));
+        // A tap beside the grid leaves the cursor on its cell, so the arrows still move it.
+        Emulator.tap(page.board.getX() - 5, page.board.getY() + 5);
+        Emulator.key(16);
+        Emulator.key(17);
+        assertEquals(1, Emulator.field(page, "cursorCol"));
+        assertEquals(1, Emulator.field(page, "cursorRow"));
         Emulator.tap(30, 620);
         assertTrue(Emulator.waitScreen(17, 5000));
     }
