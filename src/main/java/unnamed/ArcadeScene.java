@@ -663,19 +663,19 @@ public abstract class ArcadeScene extends BaseScreen {
         switch (mode) {
             case 1:
                 Scoring.scores = insertSorted(Scoring.scores, score);
-                Globals.overlay.saveChunk(0);
+                Globals.saveData.saveChunk(0);
                 break;
             case 2:
                 Scoring.bestTimes = insertSorted(Scoring.bestTimes, score);
-                Globals.overlay.saveChunk(0);
+                Globals.saveData.saveChunk(0);
                 break;
             case 3:
                 Scoring.stars = insertSorted(Scoring.stars, score);
-                Globals.overlay.saveChunk(0);
+                Globals.saveData.saveChunk(0);
                 break;
             case 4:
                 Scoring.moves = insertSorted(Scoring.moves, score);
-                Globals.overlay.saveChunk(0);
+                Globals.saveData.saveChunk(0);
                 break;
         }
     }
@@ -775,7 +775,7 @@ public abstract class ArcadeScene extends BaseScreen {
                     rightButtons.close();
                     rightButtons.releaseLeft();
                 } else if (input.hit(rightButtons.getRightBounds(), 0)) {
-                    Globals.overlay.saveChunk(0);
+                    Globals.saveData.saveChunk(0);
                     if (MenuScene.muted || OptionsScreen.soundEnabled) {
                         PathGuide.getInstance().resume();
                     }

@@ -2,7 +2,7 @@
  * Configures the game's settings, loading renderer and save data, and acts as a factory that
  * builds the screen for the current screenId. Every screen except screen 0 uses staged loading
  * with mode 2. Screen 0 loads all at once. Ids 2 and 7 share the same screen class. Ids with no
- * case, such as 5, leave screen unchanged. checkTransition is reached through Globals.onHide, which
+ * case, such as 5, leave screen unchanged. checkTransition is reached through Globals.onShow, which
  * the canvas calls when it is shown again.
  */
 package unnamed;
@@ -34,7 +34,7 @@ public class GameBootstrap extends Scene {
     public void initSaveData() {
         // Creating Scoring loads the saved data at once, so it must be created before any screen
         // reads the Scoring arrays.
-        Globals.overlay = new Scoring();
+        Globals.saveData = new Scoring();
     }
 
     public void openScreen() {

@@ -1,25 +1,24 @@
 /*
- * Holds the game-wide state as static fields: the canvas, the active scene, the renderer, the
+ * Holds the game-wide state as static fields: the canvas, the active scene, the sprite cache, the
  * random source, the save-data store and the screen offsets. The canvas drives it by calling
- * update, paint, pause, resume and onHide, and each of these is forwarded to the current scene.
+ * update, paint, pause, resume and onShow, and each of these is forwarded to the current scene.
  * setScene only records the new scene, so the next update calls init instead of update. destroy
  * clears the statics and sets needsLayout again, so the next paint redoes the layout.
  */
 package unnamed;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public class Globals {
     public static MainCanvas canvas;
     public static Globals instance = null;
     public static Scene scene;
-    public static Renderer resources;
+    public static Renderer spriteCache;
     public static int offsetX;
     public static int offsetY;
     public static int sceneId;
     public static RandomSource random;
-    public static ChunkedStore overlay;
+    public static ChunkedStore saveData;
     private boolean paused;
     public static boolean needsLayout;
     private boolean sceneChanged;
@@ -27,7 +26,7 @@ public class Globals {
     public Globals(MainCanvas canvas) {
         this.canvas = canvas;
         random = new RandomSource(System.currentTimeMillis());
-        resources = new Renderer();
+        spriteCache = new Renderer();
         this.instance = this;
         this.paused = false;
         needsLayout = true;
@@ -82,7 +81,7 @@ public class Globals {
         }
     }
 
-    public void onHide() {
+    public void onShow() {
         if (scene != null) {
             scene.checkTransition();
         }
@@ -97,10 +96,10 @@ public class Globals {
     public void paint(Graphics graphics) {
         if (needsLayout) {
             graphics.setColor(0);
-            graphics.setClip(0, 0, ((Displayable) canvas).getWidth(), ((Displayable) canvas).getHeight());
-            graphics.fillRect(0, 0, ((Displayable) canvas).getWidth(), ((Displayable) canvas).getHeight());
-            offsetX = (((Displayable) canvas).getWidth() - 360) / 2;
-            offsetY = (((Displayable) canvas).getHeight() - 640) / 2;
+            graphics.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
+            graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
+            offsetX = (canvas.getWidth() - 360) / 2;
+            offsetY = (canvas.getHeight() - 640) / 2;
             canvas.setOffset(offsetX, offsetY);
             needsLayout = false;
         }
@@ -117,9 +116,9 @@ public class Globals {
             scene.release();
             scene = null;
         }
-        overlay = null;
+        saveData = null;
         Renderer.releaseAll();
-        resources = null;
+        spriteCache = null;
         random = null;
         needsLayout = true;
     }

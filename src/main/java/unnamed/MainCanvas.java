@@ -79,8 +79,8 @@ public class MainCanvas extends Canvas implements Runnable {
         Globals.needsLayout = true;
         if (Globals.getInstance() != null) {
             Globals.getInstance().resume();
-            // onHide runs the scene's checkTransition, which brings the music back.
-            Globals.getInstance().onHide();
+            // onShow runs the scene's checkTransition, which brings the music back.
+            Globals.getInstance().onShow();
         }
     }
 

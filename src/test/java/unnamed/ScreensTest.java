@@ -190,9 +190,9 @@ public class ScreensTest {
         Emulator.sync(() -> {
             Scoring.bestTimes[1] = 4321;
             Scoring.unlocked[299] = true;
-            Globals.overlay.saveChunk(0);
+            Globals.saveData.saveChunk(0);
             Scoring.bestTimes[1] = 0;
-            Globals.overlay = new Scoring();
+            Globals.saveData = new Scoring();
             assertEquals(4321, Scoring.bestTimes[1]);
             assertTrue(Scoring.unlocked[299]);
         });
