@@ -1,34 +1,33 @@
 /*
- * Configures the game's settings, loading renderer and save data, and acts as a factory that
+ * Configures the game's settings, loading screen and save data, and acts as a factory that
  * builds the screen for the current screenId. Every screen except screen 0 uses staged loading
  * with mode 2. Screen 0 loads all at once. Ids 2 and 7 share the same screen class. Ids with no
- * case, such as 5, leave screen unchanged. checkTransition is reached through Globals.onShow, which
+ * case, such as 5, leave screen unchanged. resumeMusic is reached through Globals.onShow, which
  * the canvas calls when it is shown again.
  */
 package unnamed;
 
 public class GameBootstrap extends Scene {
     public void initSettings() {
-        Settings setting = Settings.getInstance();
-        // Renderer mode 2, used by most screens below, is configured by the third setModeOptions
-        // call in initRenderer.
-        setting.setCurrent(59392);
-        int[] localIds = new int[]{4098, 4097, 4096};
-        setting.setSpriteIds(localIds);
+        Settings settings = Settings.getInstance();
+        // Loading-screen mode 2, used by most screens below, is configured by the third
+        // setModeOptions call in initLoadingScreen.
+        settings.setCurrent(59392);
+        settings.setSpriteIds(new int[]{4098, 4097, 4096});
     }
 
-    public void initRenderer() {
-        Renderer3 renderer = Renderer3.getInstance();
-        renderer.setStyle(1);
-        renderer.setImageId(5122);
-        renderer.setLabel(2048, -1);
-        renderer.setBarMetrics(1, 42);
-        renderer.setBarColors(11758894, 13642517);
-        renderer.setAlignment(0);
-        renderer.setModeCount(3);
-        renderer.setModeOptions(0, false, true, true, true, false);
-        renderer.setModeOptions(1, false, false, false, true, true);
-        renderer.setModeOptions(2, false, true, true, true, true);
+    public void initLoadingScreen() {
+        Renderer3 loadingScreen = Renderer3.getInstance();
+        loadingScreen.setStyle(1);
+        loadingScreen.setImageId(5122);
+        loadingScreen.setLabel(2048, -1);
+        loadingScreen.setBarMetrics(1, 42);
+        loadingScreen.setBarColors(11758894, 13642517);
+        loadingScreen.setAlignment(0);
+        loadingScreen.setModeCount(3);
+        loadingScreen.setModeOptions(0, false, true, true, true, false);
+        loadingScreen.setModeOptions(1, false, false, false, true, true);
+        loadingScreen.setModeOptions(2, false, true, true, true, true);
     }
 
     public void initSaveData() {
@@ -103,7 +102,7 @@ public class GameBootstrap extends Scene {
      * Returns early only when MenuScene.muted is false and sound is disabled. Otherwise the
      * music resumes, except on screens 12 to 15.
      */
-    public void checkTransition() {
+    public void resumeMusic() {
         if (!MenuScene.muted) {
             if (!OptionsScreen.soundEnabled) {
                 return;

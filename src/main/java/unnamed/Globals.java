@@ -83,7 +83,7 @@ public class Globals {
 
     public void onShow() {
         if (scene != null) {
-            scene.checkTransition();
+            scene.resumeMusic();
         }
     }
 

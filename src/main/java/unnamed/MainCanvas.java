@@ -79,7 +79,7 @@ public class MainCanvas extends Canvas implements Runnable {
         Globals.needsLayout = true;
         if (Globals.getInstance() != null) {
             Globals.getInstance().resume();
-            // onShow runs the scene's checkTransition, which brings the music back.
+            // onShow runs the scene's resumeMusic, which brings the music back.
             Globals.getInstance().onShow();
         }
     }

@@ -9,26 +9,26 @@ public abstract class Scene {
     public short screenId = -1;
     private short nextId = -1;
     public BaseScreen screen;
-    private Renderer3 overlay;
-    public PathGuide resourceCache;
+    private Renderer3 loadingScreen;
+    public PathGuide music;
     public Scene() {
         instance = this;
         initSettings();
-        initRenderer();
+        initLoadingScreen();
         initSaveData();
     }
 
     public abstract void initSettings();
 
-    public abstract void initRenderer();
+    public abstract void initLoadingScreen();
 
     public abstract void initSaveData();
 
     public void init() {
-        if (resourceCache == null) {
-            resourceCache = PathGuide.getInstance();
+        if (music == null) {
+            music = PathGuide.getInstance();
         }
-        overlay = Renderer3.getInstance();
+        loadingScreen = Renderer3.getInstance();
         if (this.screenId != -1) {
             short pending = this.screenId;
             this.screenId = -1;
@@ -45,7 +45,7 @@ public abstract class Scene {
      * of the next update, so the screen that asked for it finishes its own update first.
      */
     public void setState(short stateId) {
-        if (overlay == null) {
+        if (loadingScreen == null) {
             this.screenId = stateId;
         } else {
             this.nextId = stateId;
@@ -54,8 +54,8 @@ public abstract class Scene {
 
     private void applyState(short stateId) {
         if (this.screenId != stateId) {
-            if (resourceCache != null && !resourceCache.isRunning()) {
-                resourceCache.reverse();
+            if (music != null && !music.isRunning()) {
+                music.reverse();
             }
             if (screen != null) {
                 screen.release();
@@ -83,8 +83,8 @@ public abstract class Scene {
     }
 
     public void paint(Graphics g) {
-        if (overlay != null) {
-            overlay.render(g);
+        if (loadingScreen != null) {
+            loadingScreen.render(g);
         }
         if (screen != null) {
             screen.renderAll(g);
@@ -115,5 +115,5 @@ public abstract class Scene {
 
     public abstract void openScreen();
 
-    public abstract void checkTransition();
+    public abstract void resumeMusic();
 }
