@@ -119,7 +119,7 @@ public abstract class ArcadeScene extends BaseScreen {
         running = false;
         renderer.setLoadSteps(3);
         if (MenuScene.muted || OptionsScreen.soundEnabled) {
-            PathGuide.getInstance().reverse();
+            PathGuide.getInstance().pause();
         }
     }
 
@@ -333,7 +333,7 @@ public abstract class ArcadeScene extends BaseScreen {
                 groundLayer.setVisible(false);
 
                 if (MenuScene.muted || OptionsScreen.soundEnabled) {
-                    PathGuide.getInstance().reverse();
+                    PathGuide.getInstance().pause();
                 }
             }
         }

@@ -198,8 +198,8 @@ public abstract class BaseScreen {
                 ++phase;
             case 4:
                 suspended = false;
-                if (!transition.isRunning()) {
-                    transition.reverse();
+                if (!transition.isEnabled()) {
+                    transition.pause();
                 }
                 break;
         }
@@ -278,8 +278,8 @@ public abstract class BaseScreen {
                 phaseThree();
             } while (busy2 != 0);
 
-            if (!transition.isRunning()) {
-                transition.reverse();
+            if (!transition.isEnabled()) {
+                transition.pause();
             }
 
             trimSprites();

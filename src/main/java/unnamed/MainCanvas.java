@@ -88,7 +88,7 @@ public class MainCanvas extends Canvas implements Runnable {
         if (Globals.getInstance() != null) {
             Globals.getInstance().pause();
         }
-        PathGuide.getInstance().reverse();
+        PathGuide.getInstance().pause();
         PointerInput.releaseAll();
     }
 

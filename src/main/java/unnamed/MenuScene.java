@@ -98,8 +98,8 @@ this.addSprite(cursorLayer);
 	int[][] bgLighting = new int[2][3];
 	bgLighting[0][0] = 0;
 
-	PathGuide.getInstance().setPositions(bgTransform);
-	PathGuide.getInstance().setLevels(bgLighting);
+	PathGuide.getInstance().setTracks(bgTransform);
+	PathGuide.getInstance().setPlaylists(bgLighting);
 	}
 
 	public void paint(Graphics g) {

@@ -375,12 +375,12 @@ public class MenuScreen extends SelectableMenu
     public void setSound(boolean on) {
         if (on)
         {
-            PathGuide.getInstance().startMove(0);
+            PathGuide.getInstance().play(0);
 
             PathGuide.getInstance().resume();
         }
         else {
-            PathGuide.getInstance().stopMove();
+            PathGuide.getInstance().stop();
         }optionMenu.close();
         action = 0;
     }

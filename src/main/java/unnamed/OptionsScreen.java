@@ -95,11 +95,11 @@ public class OptionsScreen extends BaseScreen
 
         volumes[0][0] = 0;
 
-        PathGuide.getInstance().setPositions(tracks);
+        PathGuide.getInstance().setTracks(tracks);
 
-        PathGuide.getInstance().setPaused(true);
+        PathGuide.getInstance().setEnabled(true);
 
-        PathGuide.getInstance().setLevels(volumes);
+        PathGuide.getInstance().setPlaylists(volumes);
 
         soundEnabled = true;
     }
@@ -164,12 +164,12 @@ public class OptionsScreen extends BaseScreen
     {
         if (soundEnabled)
         {
-            PathGuide.getInstance().startMove(0);
+            PathGuide.getInstance().play(0);
 
             PathGuide.getInstance().resume();
         }
         else {
-            PathGuide.getInstance().stopMove();
+            PathGuide.getInstance().stop();
         }
         // fastMode leads to screen 1 instead of 8.
         if (MenuScreen.fastMode)

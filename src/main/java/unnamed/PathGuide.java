@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * The PathGuide class drives a path walker through the stored
- * level position sequences.
+ * The PathGuide class plays the music: it starts the tracks of the stored
+ * playlists on a PathWalker.
  */
 public class PathGuide
 {
-    /** Reference to the current path walker */
-    private PathWalker path;
+    /** The player of the tracks */
+    private PathWalker player;
     
     /** Reference to the game engine */
     private Globals engine = Globals.getInstance();
@@ -15,32 +15,32 @@ public class PathGuide
     /** Singleton instance of the PathGuide */
     private static PathGuide instance;
     
-    /** Position values referenced by the level sequences */
-    public static int[] positions;
+    /** Resource ids of the tracks referenced by the playlists */
+    public static int[] tracks;
     
-    /** Level sequences of indices into the positions array */
-    public static int[][] levels;
+    /** Playlists of indices into the tracks array */
+    public static int[][] playlists;
     
     /** Flag that is never read */
     private boolean ready = false;
     
-    /** Flag that is true while the guide is not running */
-    private boolean paused;
+    /** Flag that is true while the music is disabled */
+    private boolean disabled;
     
-    /** Flag to indicate if movement has finished */
+    /** Flag to indicate if the track has finished */
     private boolean finished;
     
-    /** Flag to indicate if movement has started */
-    private boolean moving;
+    /** Flag to indicate if a track has been started and not stopped */
+    private boolean started;
     
-    /** The level index of the current movement, -1 when stopped */
-    private int step;
+    /** The index of the playlist being played, -1 when stopped */
+    private int currentPlaylist;
     
     public PathGuide()
     {
         finished = false;
-        moving = false;
-        paused = true;
+        started = false;
+        disabled = true;
     }
     
     public static PathGuide getInstance()
@@ -52,123 +52,123 @@ public class PathGuide
         return instance;
     }
     
-    public void setPaused(boolean value)
+    public void setEnabled(boolean value)
     {
-        paused = !value;
+        disabled = !value;
     }
     
-    public boolean isRunning()
+    public boolean isEnabled()
     {
-        return !paused;
+        return !disabled;
     }
     
     /**
-     * Sets up the position array for movement.
+     * Sets up the track array.
      * 
-     * @param src Array of position values
+     * @param src Array of track resource ids
      */
-    public void setPositions(int src[])
+    public void setTracks(int src[])
     {
-        positions = new int[src.length];
+        tracks = new int[src.length];
         for (int i = 0; i < src.length; i++)
         {
-            positions[i] = src[i];
+            tracks[i] = src[i];
         }
     }
     
     /**
-     * Sets up the level sequences for movement.
+     * Sets up the playlists.
      * 
-     * @param src 2D array of position sequences for each level
+     * @param src 2D array of track indices for each playlist
      */
-    public void setLevels(int src[][])
+    public void setPlaylists(int src[][])
     {
-        levels = new int[src.length][];
+        playlists = new int[src.length][];
         for (int i = 0 ; i < src.length; i++)
         {
-            levels[i] = new int[src[i].length];
+            playlists[i] = new int[src[i].length];
             for (int j = 0; j < src[i].length; j++)
             {
-                levels[i][j] = src[i][j];
+                playlists[i][j] = src[i][j];
             }
         }
     }
     
     /**
-     * Starts movement for a specific level.
+     * Starts the first track of a playlist.
      * 
-     * @param stage Level index to start movement for
+     * @param playlist Index of the playlist to play
      */
-    public void startMove(int stage)
+    public void play(int playlist)
     {
-        if (path == null)
+        if (player == null)
         {
-            path = new PathWalker(Globals.canvas, 10);
+            player = new PathWalker(Globals.canvas, 10);
         }
         else
         {
-            // Reset existing walker
-            path.reset(0);
+            // Reset existing player
+            player.reset(0);
         }
         
-        // Only start if data is set and the stage is valid
-        if (levels != null && positions != null && stage >= 0 && stage < levels.length)
+        // Only start if data is set and the playlist is valid
+        if (playlists != null && tracks != null && playlist >= 0 && playlist < playlists.length)
         {
-            // Start movement toward first position in the level
-            path.start(0,positions[levels[stage][0]], -1, 0);
+            // Start the first track of the playlist, looping for ever
+            player.start(0,tracks[playlists[playlist][0]], -1, 0);
             ResourceLoader.ensureLoaded();
-            moving = true;
+            started = true;
             finished = false;
-            step = stage;
+            currentPlaylist = playlist;
         }
     }
     
     /**
-     * Resumes movement.
+     * Resumes the music.
      */
     public void resume()
     {
-        if (moving)
+        if (started)
         {
-            path.move(0, 0);
+            player.resume(0, 0);
         }
     }
     
     /**
-     * Reverses movement direction.
+     * Pauses the music; it stays started, so resume goes on from there.
      */
-    public void reverse()
+    public void pause()
     {
-        if (moving)
+        if (started)
         {
-            path.setDirection(-1);
+            player.pause(-1);
         }
     }
     
     /**
-     * Stops movement.
+     * Stops the music.
      */
-    public void stopMove()
+    public void stop()
     {
-        if (path != null)
+        if (player != null)
         {
-            reverse();
-            moving = false;
-            step = -1;
+            pause();
+            started = false;
+            currentPlaylist = -1;
         }
     }
     
     /**
-     * Shuts down the walker and clears the movement state.
+     * Shuts down the player and clears the playing state.
      */
     public void shutdown()
     {
-        if (path != null)
+        if (player != null)
         {
-            path.shutdown();
-            path = null;
-            step = -1;
-            moving = false;
+            player.shutdown();
+            player = null;
+            currentPlaylist = -1;
+            started = false;
         }
     }
 

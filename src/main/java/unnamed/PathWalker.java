@@ -44,7 +44,7 @@ public class PathWalker
     /**
      * Resumes the player of a channel.
      */
-    public void move(int channel, int x)
+    public void resume(int channel, int x)
     {
         try
         {
@@ -59,9 +59,9 @@ public class PathWalker
     }
     
     /**
-     * Pauses every player; they keep their position.
+     * Pauses every player, whatever the channel; they keep their position.
      */
-    public void setDirection(int direction)
+    public void pause(int channel)
     {
         for (int i = 0; i < players.length; i++)
         {

@@ -91,8 +91,8 @@ public class PlayScreen
         final int[] array = {6144};
         final int[][] array2 = new int[2][3];
         array2[0][0] = 0;
-        PathGuide.getInstance().setPositions(array);
-        PathGuide.getInstance().setLevels(array2);
+        PathGuide.getInstance().setTracks(array);
+        PathGuide.getInstance().setPlaylists(array2);
     }
 
     public void update()

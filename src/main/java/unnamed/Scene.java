@@ -54,8 +54,8 @@ public abstract class Scene {
 
     private void applyState(short stateId) {
         if (this.screenId != stateId) {
-            if (music != null && !music.isRunning()) {
-                music.reverse();
+            if (music != null && !music.isEnabled()) {
+                music.pause();
             }
             if (screen != null) {
                 screen.release();

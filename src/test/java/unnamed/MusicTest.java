@@ -38,7 +38,7 @@ public class MusicTest
 
     static Player player() throws Exception
     {
-        return ((Player[]) Emulator.field(Emulator.field(PathGuide.getInstance(), "path"), "players"))[0];
+        return ((Player[]) Emulator.field(Emulator.field(PathGuide.getInstance(), "player"), "players"))[0];
     }
 
     static void answer(final boolean yes) throws Exception
@@ -68,7 +68,7 @@ public class MusicTest
             {
                 try
                 {
-                    Field f = PathGuide.class.getDeclaredField("path");
+                    Field f = PathGuide.class.getDeclaredField("player");
                     f.setAccessible(true);
                     f.set(PathGuide.getInstance(), walker);
                 }
@@ -80,14 +80,14 @@ public class MusicTest
         });
 
         answer(true);
-        assertTrue(PathGuide.getInstance().isRunning());
-        assertTrue(((Boolean) Emulator.field(PathGuide.getInstance(), "moving")).booleanValue());
+        assertTrue(PathGuide.getInstance().isEnabled());
+        assertTrue(((Boolean) Emulator.field(PathGuide.getInstance(), "started")).booleanValue());
         assertEquals(6144, walker.resourceId);
         assertEquals(-1, walker.loops);
         assertEquals(Player.STARTED, player().getState());
 
         answer(false);
-        assertFalse(((Boolean) Emulator.field(PathGuide.getInstance(), "moving")).booleanValue());
+        assertFalse(((Boolean) Emulator.field(PathGuide.getInstance(), "started")).booleanValue());
         assertTrue(player().getState() != Player.STARTED);
     }
 
