@@ -117,7 +117,7 @@ public abstract class ArcadeScene extends BaseScreen {
      */
     public ArcadeScene() {
         running = false;
-        renderer.setLoadSteps(3);
+        loadingScreen.setLoadSteps(3);
         if (MenuScene.muted || OptionsScreen.soundEnabled) {
             PathGuide.getInstance().pause();
         }
@@ -189,7 +189,7 @@ public abstract class ArcadeScene extends BaseScreen {
         scoreLayer.setLayer(51);
         addSprite(scoreLayer);
 
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void phaseTwo() {
@@ -203,7 +203,7 @@ public abstract class ArcadeScene extends BaseScreen {
         rightButtons.addRightButton(5122, 5120, 18, 19, "");
         rightButtons.setButtonStyle(5);
 
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void phaseThree() {
@@ -251,7 +251,7 @@ public abstract class ArcadeScene extends BaseScreen {
             PathGuide.getInstance().resume();
         }
 
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     /**

@@ -11,7 +11,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class BaseScreen {
-    public MainCanvas game;
+    public MainCanvas canvas;
     public Scene owner;
     public boolean suspended;
     public int phase;
@@ -29,10 +29,10 @@ public abstract class BaseScreen {
     public int[] drawOrder;
     public RecordReader strings;
     public boolean active;
-    public int[] flags;
+    public int[] rect;
     protected SpriteLayer background;
     protected Menu hud;
-    public Renderer3 renderer;
+    public Renderer3 loadingScreen;
     /**
      * A phase method keeps its phase running by leaving its counter non-zero. The phase ends after
      * a call that leaves the counter at 0.
@@ -40,7 +40,7 @@ public abstract class BaseScreen {
     public int busy0;
     public int busy1;
     public int busy2;
-    public PathGuide transition;
+    public PathGuide music;
 
     public BaseScreen() {
         this.suspended = false;
@@ -52,15 +52,15 @@ public abstract class BaseScreen {
         this.sprites = null;
         this.strings = null;
         this.active = true;
-        this.flags = new int[5];
-        this.game = Globals.canvas;
+        this.rect = new int[5];
+        this.canvas = Globals.canvas;
         this.owner = Scene.getInstance();
         this.strings = Settings.getInstance().animation;
-        this.renderer = Renderer3.getInstance();
-        this.transition = PathGuide.getInstance();
+        this.loadingScreen = Renderer3.getInstance();
+        this.music = PathGuide.getInstance();
         this.sprites = new Widget[this.capacity];
         this.drawOrder = new int[this.capacity];
-        this.flags = new int[5];
+        this.rect = new int[5];
     }
 
     /**
@@ -105,7 +105,7 @@ public abstract class BaseScreen {
         }
     }
 
-    protected abstract void paint(Graphics arg0);
+    protected abstract void paint(Graphics graphics);
 
     protected abstract void phaseOne();
 
@@ -117,15 +117,15 @@ public abstract class BaseScreen {
         // The growth step halves on each call but never drops below 5. Starting at capacity 20,
         // the first growth gives 30 slots, the second 35, and later ones add 5 each.
         growth = (growth / 2 > 5) ? growth / 2 : 5;
-        Widget[] temp = new Widget[capacity + growth];
-        System.arraycopy(sprites, 0, temp, 0, capacity);
-        sprites = temp;
-        int[] orderTemp = new int[capacity + growth];
-        System.arraycopy(drawOrder, 0, orderTemp, 0, capacity);
-        for (int i = capacity; i < orderTemp.length; i++) {
-            orderTemp[i] = i;
+        Widget[] grownSprites = new Widget[capacity + growth];
+        System.arraycopy(sprites, 0, grownSprites, 0, capacity);
+        sprites = grownSprites;
+        int[] grownOrder = new int[capacity + growth];
+        System.arraycopy(drawOrder, 0, grownOrder, 0, capacity);
+        for (int i = capacity; i < grownOrder.length; i++) {
+            grownOrder[i] = i;
         }
-        drawOrder = orderTemp;
+        drawOrder = grownOrder;
         capacity += growth;
     }
 
@@ -143,12 +143,12 @@ public abstract class BaseScreen {
             }
         }
 
-        Widget[] temp = new Widget[used];
-        System.arraycopy(sprites, 0, temp, 0, used);
-        sprites = temp;
-        int[] orderTemp = new int[used];
-        System.arraycopy(drawOrder, 0, orderTemp, 0, used);
-        drawOrder = orderTemp;
+        Widget[] trimmedSprites = new Widget[used];
+        System.arraycopy(sprites, 0, trimmedSprites, 0, used);
+        sprites = trimmedSprites;
+        int[] trimmedOrder = new int[used];
+        System.arraycopy(drawOrder, 0, trimmedOrder, 0, used);
+        drawOrder = trimmedOrder;
         capacity = used;
         growth = capacity;
     }
@@ -157,7 +157,7 @@ public abstract class BaseScreen {
     }
 
     protected void updateTimer() {
-        frameDelta = game.getFrameDelta();
+        frameDelta = canvas.getFrameDelta();
         totalTime += frameDelta;
         // Measures wall-clock milliseconds since the previous call. This is kept apart from
         // frameDelta, which comes from the canvas.
@@ -194,12 +194,12 @@ public abstract class BaseScreen {
             case 3:
                 trimSprites();
                 sortSprites();
-                renderer.finish();
+                loadingScreen.finish();
                 ++phase;
             case 4:
                 suspended = false;
-                if (!transition.isEnabled()) {
-                    transition.pause();
+                if (!music.isEnabled()) {
+                    music.pause();
                 }
                 break;
         }
@@ -239,7 +239,7 @@ public abstract class BaseScreen {
 
     /**
      * A negative mode makes init load everything at once. Any other mode suspends the screen and
-     * sets the renderer mode, so init skips loading and runPhase loads one step per frame.
+     * sets the loading-screen mode, so init skips loading and runPhase loads one step per frame.
      */
     public void startMode(int mode) {
         if (mode < 0) {
@@ -248,7 +248,7 @@ public abstract class BaseScreen {
         } else {
             suspended = true;
             phase = 0;
-            renderer.setMode(mode);
+            loadingScreen.setMode(mode);
         }
     }
 
@@ -278,8 +278,8 @@ public abstract class BaseScreen {
                 phaseThree();
             } while (busy2 != 0);
 
-            if (!transition.isEnabled()) {
-                transition.pause();
+            if (!music.isEnabled()) {
+                music.pause();
             }
 
             trimSprites();
@@ -333,7 +333,7 @@ public abstract class BaseScreen {
             }
         }
 
-        game.drawOverlay(graphics);
+        canvas.drawOverlay(graphics);
     }
 
     public void release() {

@@ -34,7 +34,7 @@ public class BoardScreen extends BaseScreen {
    private int[] selectedCell = new int[2];
 
    public BoardScreen() {
-      this.renderer.setLoadSteps(3);
+      this.loadingScreen.setLoadSteps(3);
       this.input = InputState.getInstance();
       this.keys = KeyInput.getInstance();
       this.levelOffset = Scoring.lastSlot;
@@ -78,7 +78,7 @@ public class BoardScreen extends BaseScreen {
       this.addSprite(this.tileMap);
       this.addSprite(this.cursorSprite);
       this.addSprite(this.buttonSprite);
-      this.renderer.advanceLoad();
+      this.loadingScreen.advanceLoad();
    }
 
    public void paint(Graphics graphics) {
@@ -95,37 +95,37 @@ public class BoardScreen extends BaseScreen {
       case 1:
          this.board.resetCells();
          ++this.busy1;
-         this.renderer.advanceLoad();
+         this.loadingScreen.advanceLoad();
          break;
       case 2:
          this.tileMap.drawTiles();
          ++this.busy1;
-         this.renderer.advanceLoad();
+         this.loadingScreen.advanceLoad();
          break;
       case 3:
          this.tileMap.drawHighlights();
          ++this.busy1;
-         this.renderer.advanceLoad();
+         this.loadingScreen.advanceLoad();
          break;
       case 4:
          this.tileMap.drawMarkers();
          ++this.busy1;
-         this.renderer.advanceLoad();
+         this.loadingScreen.advanceLoad();
          break;
       case 5:
          this.tileMap.drawCursor();
          ++this.busy1;
-         this.renderer.advanceLoad();
+         this.loadingScreen.advanceLoad();
          break;
       case 6:
          this.busy1 = 0;
-         this.renderer.advanceLoad();
+         this.loadingScreen.advanceLoad();
          break;
       default:
          ++this.busy1;
          break;
       }
-      this.renderer.advanceLoad();
+      this.loadingScreen.advanceLoad();
    }
 
    public void phaseThree() {
@@ -148,7 +148,7 @@ public class BoardScreen extends BaseScreen {
       this.addSprite(this.infoBox);
       // Runs last because fillGrid calls refreshInfo, which writes into infoBox created just above.
       this.fillGrid();
-      this.renderer.advanceLoad();
+      this.loadingScreen.advanceLoad();
    }
 
    public void fillGrid() {

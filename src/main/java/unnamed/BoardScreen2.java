@@ -39,7 +39,7 @@ public class BoardScreen2 extends BaseScreen {
     private int[] hitCell = new int[2];
 
     public BoardScreen2() {
-        renderer.setLoadSteps(7);
+        loadingScreen.setLoadSteps(7);
         pointer = InputState.getInstance();
         keys = KeyInput.getInstance();
         board = new GridView();
@@ -83,7 +83,7 @@ public class BoardScreen2 extends BaseScreen {
         addSprite(tiles);
         addSprite(cursorSprite);
         addSprite(handSprite);
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class BoardScreen2 extends BaseScreen {
                     Renderer.load(tileForIndex(i * 10), 9217);
                 }
                 busy1++;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             case 2:
                 tiles.drawTiles();
@@ -115,7 +115,7 @@ public class BoardScreen2 extends BaseScreen {
                     Renderer.load(tileForIndex(i * 10), 9217);
                 }
                 busy1++;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             case 3:
                 tiles.drawHighlights();
@@ -123,7 +123,7 @@ public class BoardScreen2 extends BaseScreen {
                     Renderer.load(tileForIndex(i * 10), 9217);
                 }
                 busy1++;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             case 4:
                 tiles.drawMarkers();
@@ -131,7 +131,7 @@ public class BoardScreen2 extends BaseScreen {
                     Renderer.load(tileForIndex(i * 10), 9217);
                 }
                 busy1++;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             case 5:
                 tiles.drawCursor();
@@ -139,14 +139,14 @@ public class BoardScreen2 extends BaseScreen {
                     Renderer.load(tileForIndex(i * 10), 9217);
                 }
                 busy1++;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             case 6:
                 busy1 = 0;
                 for (int i = 25; i < 30; i++) {
                     Renderer.load(tileForIndex(i * 10), 9217);
                 }
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             default:
                 break;
@@ -174,7 +174,7 @@ public class BoardScreen2 extends BaseScreen {
         promptLabel.setVisible(true);
         addSprite(promptLabel);
         fillGrid();
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     /**

@@ -12,7 +12,7 @@ public class IntroScene extends BaseScreen {
   public IntroScene() {
     super();
 
-    renderer.setLoadSteps(3);
+    loadingScreen.setLoadSteps(3);
   }
 
   public void phaseOne() {
@@ -26,15 +26,15 @@ public class IntroScene extends BaseScreen {
 
     addSprite(background);
 
-    renderer.advanceLoad();
+    loadingScreen.advanceLoad();
   }
 
   public void phaseTwo() {
-    renderer.advanceLoad();
+    loadingScreen.advanceLoad();
   }
 
   public void phaseThree() {
-    renderer.advanceLoad();
+    loadingScreen.advanceLoad();
   }
 
   public void paint(Graphics g) {

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public class IntroScreen extends BaseScreen {
 
     public IntroScreen() {
-        renderer.setLoadSteps(3);
+        loadingScreen.setLoadSteps(3);
     }
 
     @Override
@@ -22,7 +22,7 @@ public class IntroScreen extends BaseScreen {
         background.addAnimated(1025, 1024, 0, 0, 0);
         background.setPosition(0, 180, 320);
         addSprite(background);
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     @Override
@@ -31,12 +31,12 @@ public class IntroScreen extends BaseScreen {
 
     @Override
     public void phaseTwo() {
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     @Override
     public void phaseThree() {
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     @Override

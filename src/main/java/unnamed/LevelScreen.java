@@ -24,7 +24,7 @@ public class LevelScreen extends BaseScreen {
         this.resources = KeyInput.getInstance();
         // Three load steps match the three advanceLoad calls in phaseOne, phaseTwo and
         // phaseThree.
-        renderer.setLoadSteps(3);
+        loadingScreen.setLoadSteps(3);
     }
 
     public void phaseOne() {
@@ -46,14 +46,14 @@ public class LevelScreen extends BaseScreen {
         addSprite(this.background);
         addSprite(this.topLayer);
         addSprite(this.timerBar);
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void paint(Graphics g) {
     }
 
     public void phaseTwo() {
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void phaseThree() {
@@ -127,7 +127,7 @@ public class LevelScreen extends BaseScreen {
         // The rank is computed only after both menus exist, since blinkHint edits their items by
         // index.
         updateHintLevel();
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     // Finds the highest rank (1 to 3) whose threshold the score reaches

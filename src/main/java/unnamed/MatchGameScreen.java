@@ -27,7 +27,7 @@ public class MatchGameScreen extends ArcadeScene {
     public MatchGameScreen() {
         // Eight load steps cover createLayers, createTexts and the advanceLoad calls made by the
         // staged refresh.
-        renderer.setLoadSteps(8);
+        loadingScreen.setLoadSteps(8);
         this.input = InputState.getInstance();
         this.resources = KeyInput.getInstance();
         this.player = new GridView();
@@ -79,7 +79,7 @@ public class MatchGameScreen extends ArcadeScene {
         addSprite(this.player);
         addSprite(this.sceneHost);
         addSprite(this.selector);
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void paint(Graphics g) {
@@ -98,31 +98,31 @@ public class MatchGameScreen extends ArcadeScene {
             case 1:
                 this.player.resetCells();
                 this.busy1++;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 return;
             case 2:
                 this.sceneHost.drawTiles();
                 this.busy1++;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 return;
             case 3:
                 this.sceneHost.drawHighlights();
                 this.busy1++;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 return;
             case 4:
                 this.sceneHost.drawMarkers();
                 this.busy1++;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 return;
             case 5:
                 this.sceneHost.drawCursor();
                 this.busy1++;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 return;
             case 6:
                 this.busy1 = 0;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 return;
             default:
                 this.busy1++;
@@ -140,7 +140,7 @@ public class MatchGameScreen extends ArcadeScene {
         this.scoreLabel.setLayer(52);
         addSprite(this.scoreLabel);
         resetBoard();
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void resetBoard() {

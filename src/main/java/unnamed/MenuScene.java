@@ -27,7 +27,7 @@ public static boolean muted;
 
 	public MenuScene() {
 		super();
-		renderer.setLoadSteps(3);
+		loadingScreen.setLoadSteps(3);
 	}
 
 	public void phaseOne() {
@@ -69,11 +69,11 @@ this.addSprite(background);
 this.addSprite(buttonLayer);
 this.addSprite(titleLayer);
 this.addSprite(cursorLayer);
-		renderer.advanceLoad();
+		loadingScreen.advanceLoad();
 	}
 
 	public void phaseTwo() {
-		renderer.advanceLoad();
+		loadingScreen.advanceLoad();
 	}
 
 	public void phaseThree() {
@@ -89,7 +89,7 @@ this.addSprite(cursorLayer);
 		// Renderer
 		configureRenderer();
 
-		renderer.advanceLoad();
+		loadingScreen.advanceLoad();
 	}
 
 	public void configureRenderer(){

@@ -61,7 +61,7 @@ public class MenuScreen extends SelectableMenu
     {
         input = InputState.getInstance();
         audio = KeyInput.getInstance();
-        renderer.setLoadSteps(3);
+        loadingScreen.setLoadSteps(3);
     }
 
     public void phaseOne()
@@ -124,7 +124,7 @@ public class MenuScreen extends SelectableMenu
         soundMenu.setVisible(false);
         addSprite(soundMenu);
 
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void paint(Graphics g)
@@ -147,7 +147,7 @@ public class MenuScreen extends SelectableMenu
         paused = false;
         exiting = false;
 
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void phaseThree()
@@ -177,7 +177,7 @@ public class MenuScreen extends SelectableMenu
 
         addSprite(soundCursor);
 
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void update()

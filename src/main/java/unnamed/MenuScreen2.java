@@ -20,7 +20,7 @@ public abstract class MenuScreen2 extends BaseScreen {
    public boolean compactMode = false;
 
    public MenuScreen2() {
-      this.renderer.setLoadSteps(3);
+      this.loadingScreen.setLoadSteps(3);
    }
 
    public void setFirstRow(int imageId, int altImageId, int frame, int x, int y) {
@@ -80,7 +80,7 @@ public abstract class MenuScreen2 extends BaseScreen {
          this.menuForm.addStatic(this.options[0][0], this.options[0][1], this.options[0][2], this.options[0][3], this.options[0][4]);
          this.menuForm.addStatic(this.options[2][0], this.options[2][1], this.options[2][2], this.options[2][3], this.options[2][4]);
          this.addSprite(this.menuForm);
-         this.renderer.advanceLoad();
+         this.loadingScreen.advanceLoad();
       default:
          --this.busy0;
       }
@@ -90,7 +90,7 @@ public abstract class MenuScreen2 extends BaseScreen {
    }
 
    public void phaseTwo() {
-      this.renderer.advanceLoad();
+      this.loadingScreen.advanceLoad();
    }
 
    public void phaseThree() {
@@ -107,8 +107,8 @@ public abstract class MenuScreen2 extends BaseScreen {
          this.hud.setItemStyle(0, 0);
          // The caption sits over frame 1, the one built from options row 0, whose image ids also
          // become the panel icon.
-         this.flags = this.menuForm.computeBounds(1, 0);
-         this.hud.addTextBox(this.strings.get(25), this.flags[0], this.flags[1], this.flags[2], this.flags[3]);
+         this.rect = this.menuForm.computeBounds(1, 0);
+         this.hud.addTextBox(this.strings.get(25), this.rect[0], this.rect[1], this.rect[2], this.rect[3]);
          this.hud.setIcon(this.options[0][0], this.options[0][1]);
          this.hud.setScrollStep(30);
          this.hud.setScrollMode(1);
@@ -117,7 +117,7 @@ public abstract class MenuScreen2 extends BaseScreen {
          this.hud.setTextColor(16763904);
          this.addSprite(this.hud);
          --this.busy2;
-         this.renderer.advanceLoad();
+         this.loadingScreen.advanceLoad();
          return;
       default:
          --this.busy2;
@@ -127,11 +127,11 @@ public abstract class MenuScreen2 extends BaseScreen {
    public void handleKeys() {
       if (this.input.released[0]) {
          // Hit area {x, top, width, height} of frame 2, with top taken as y2 minus its height.
-         this.flags[0] = this.menuForm.getX2(2);
-         this.flags[1] = this.menuForm.getY2(2) - this.menuForm.getBoundsHeight(2);
-         this.flags[2] = this.menuForm.getBoundsWidth(2);
-         this.flags[3] = this.menuForm.getBoundsHeight(2);
-         if (this.input.hit(this.flags, 0)) {
+         this.rect[0] = this.menuForm.getX2(2);
+         this.rect[1] = this.menuForm.getY2(2) - this.menuForm.getBoundsHeight(2);
+         this.rect[2] = this.menuForm.getBoundsWidth(2);
+         this.rect[3] = this.menuForm.getBoundsHeight(2);
+         if (this.input.hit(this.rect, 0)) {
             this.hud.setActive(false);
             Globals.scene.setState((short)1);
          }

@@ -1,6 +1,6 @@
 /*
  * Menu screen with four labels taken from the text bank and a header line that is visible only
- * while the cursor is on the third entry. Each of the three loading phases calls renderer.advanceLoad
+ * while the cursor is on the third entry. Each of the three loading phases calls loadingScreen.advanceLoad
  * once, which matches setLoadSteps(3). The header uses layer 51, so renderAll draws it after this
  * screen's paint.
  */
@@ -15,7 +15,7 @@ public class MenuScreen3 extends ListMenuScene {
     public MenuScreen3() {
         labels = new String[]{strings.get(48), strings.get(47), strings.get(46), strings.get(49)};
 
-        renderer.setLoadSteps(3);
+        loadingScreen.setLoadSteps(3);
     }
 
     public void paint(Graphics graphics) {
@@ -24,7 +24,7 @@ public class MenuScreen3 extends ListMenuScene {
 
     public void phaseOne() {
         super.phaseOne();
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void phaseTwo() {
@@ -32,7 +32,7 @@ public class MenuScreen3 extends ListMenuScene {
         initLists(5123, 5121);
         setItems(5123, 5121, 1, labels);
         setScroll(5122, 5120, 22, 23, false);
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void phaseThree() {
@@ -46,7 +46,7 @@ public class MenuScreen3 extends ListMenuScene {
         header.setLayer(51);
         addSprite(header);
         super.phaseThree();
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void update() {

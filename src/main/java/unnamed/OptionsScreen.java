@@ -25,7 +25,7 @@ public class OptionsScreen extends BaseScreen
 
         this.audio = KeyInput.getInstance();
 
-        renderer.setLoadSteps(3);
+        loadingScreen.setLoadSteps(3);
     }
 
     public void phaseOne()
@@ -60,7 +60,7 @@ public class OptionsScreen extends BaseScreen
         addSprite(sceneLayers);
         addSprite(overlay);
 
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void paint(Graphics g)
@@ -69,7 +69,7 @@ public class OptionsScreen extends BaseScreen
 
     public void phaseTwo()
     {
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void phaseThree()
@@ -80,7 +80,7 @@ public class OptionsScreen extends BaseScreen
         cursor.addTextArea(24, bounds[0], bounds[1], bounds[2], bounds[3]);
         addSprite(cursor);
         initSound();
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void initSound()

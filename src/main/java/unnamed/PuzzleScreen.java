@@ -40,7 +40,7 @@ public class PuzzleScreen extends ArcadeScene {
 
         // Eight steps: one in phaseOne, six in phaseTwo (cases 1 to 6) and two from phaseThree and
         // layoutBoard.
-        renderer.setLoadSteps(8);
+        loadingScreen.setLoadSteps(8);
         input = InputState.getInstance();
         resources = KeyInput.getInstance();
         player = new GridView();
@@ -93,7 +93,7 @@ public class PuzzleScreen extends ArcadeScene {
         addSprite(player);
         addSprite(sceneHost);
         addSprite(cursor);
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void paint(Graphics graphics) {
@@ -112,31 +112,31 @@ public class PuzzleScreen extends ArcadeScene {
             case 1:
                 player.resetCells();
                 ++busy1;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             case 2:
                 sceneHost.drawTiles();
                 ++busy1;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             case 3:
                 sceneHost.drawHighlights();
                 ++busy1;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             case 4:
                 sceneHost.drawMarkers();
                 ++busy1;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             case 5:
                 sceneHost.drawCursor();
                 ++busy1;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             case 6:
                 busy1 = 0;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             default:
                 ++busy1;
@@ -153,7 +153,7 @@ public class PuzzleScreen extends ArcadeScene {
         label.setLayer(52);
         addSprite(label);
         layoutBoard();
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     public void layoutBoard() {
@@ -190,7 +190,7 @@ public class PuzzleScreen extends ArcadeScene {
         hintY = Globals.nextRandom() % rows;
         sceneHost.setValueAt(hintX, hintY, 999);
         label.setVisible(false);
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
         // State was set to 4 with a deadline one second ahead, so the dealt board stays visible
         // for about a second before resetStreak hides it.
         setMode(4);

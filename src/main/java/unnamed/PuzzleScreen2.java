@@ -84,7 +84,7 @@ public class PuzzleScreen2 extends ArcadeScene
     private boolean paused;
     
     public PuzzleScreen2() {
-        renderer.setLoadSteps(8);
+        loadingScreen.setLoadSteps(8);
         
         input = InputState.getInstance();         
     	
@@ -192,7 +192,7 @@ public class PuzzleScreen2 extends ArcadeScene
     	backdropLayer.setLayer(50);
         this.addSprite(backdropLayer);
         
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
     
 
@@ -219,7 +219,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    
                    busy1++;
                    
-                   renderer.advanceLoad();
+                   loadingScreen.advanceLoad();
                    
                    break;
                    
@@ -228,7 +228,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    
                    busy1++;
                    
-                   renderer.advanceLoad();
+                   loadingScreen.advanceLoad();
                    
                    break;
                    
@@ -237,7 +237,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    
                    busy1++;
                    
-                   renderer.advanceLoad();
+                   loadingScreen.advanceLoad();
                    
                    break;
                    
@@ -246,7 +246,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    
                    busy1++;
                    
-                   renderer.advanceLoad();
+                   loadingScreen.advanceLoad();
                    
                    break;
                    
@@ -255,14 +255,14 @@ public class PuzzleScreen2 extends ArcadeScene
                    
                    busy1++;
                    
-                   renderer.advanceLoad();
+                   loadingScreen.advanceLoad();
                    
                    break;
                    
            case 6:
                    busy1 = 0;
                    
-                   renderer.advanceLoad();
+                   loadingScreen.advanceLoad();
                    
                    break;
                    
@@ -305,7 +305,7 @@ public class PuzzleScreen2 extends ArcadeScene
 	    // Runs last because newRound writes into targetLabel2 and hides infoLabel.
 	    newRound();
 	    
-	    renderer.advanceLoad();    
+	    loadingScreen.advanceLoad();    
 	}
 	
 	

@@ -9,7 +9,7 @@ public class SelectScreen extends ArcadeScene {
     private SpriteLayer pathEffect;
     private Menu statusText;
     public SelectScreen() {
-        renderer.setLoadSteps(6);
+        loadingScreen.setLoadSteps(6);
         input = InputState.getInstance();
         resources = KeyInput.getInstance();
         player = new GridView();
@@ -63,7 +63,7 @@ public class SelectScreen extends ArcadeScene {
         addSprite(sceneHost);
         addSprite(pathPainter);
         addSprite(cursor);
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
 
@@ -79,36 +79,36 @@ public class SelectScreen extends ArcadeScene {
                 hintBar.addCaption(5122, 5120, 0xF, strings.get(44), score + "");
                 pathPainter.resetLayout();
                 ++busy1;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             }
             case 2: {
                 sceneHost.drawTiles();
                 ++busy1;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             }
             case 3: {
                 sceneHost.drawHighlights();
                 ++busy1;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             }
             case 4: {
                 sceneHost.drawMarkers();
                 ++busy1;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             }
             case 5: {
                 sceneHost.drawCursor();
                 ++busy1;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             }
             case 6: {
                 busy1 = 0;
-                renderer.advanceLoad();
+                loadingScreen.advanceLoad();
                 break;
             }
             default: {
@@ -116,7 +116,7 @@ public class SelectScreen extends ArcadeScene {
                 break;
             }
         }
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
 
@@ -134,7 +134,7 @@ public class SelectScreen extends ArcadeScene {
         hintBar.setTextView(scoreLabel);
         addSprite(scoreLabel);
         startLevel();
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
     }
 
     private int[] colorPool;
@@ -216,7 +216,7 @@ public class SelectScreen extends ArcadeScene {
         statusText.setVisible(false);
 
 
-        renderer.advanceLoad();
+        loadingScreen.advanceLoad();
         setMode(2);
     }
 
