@@ -214,7 +214,7 @@ public abstract class BaseScreen {
                         sprites[i].update();
                     }
 
-                    if (sprites[i].isMoving()) {
+                    if (sprites[i].isActive()) {
                         sprites[i].move();
                     }
                 }

@@ -300,7 +300,7 @@ public class SpriteLayer extends Widget {
                 g.setColor(colorFrom);
                 g.fillRect(0, 0, 360, 640);
             } else {
-                Widget.sharedRenderer.fillGradient(g, g.getTranslateX(), g.getTranslateY(), 360, 640, colorFrom, colorTo);
+                Widget.sharedCanvas.fillGradient(g, g.getTranslateX(), g.getTranslateY(), 360, 640, colorFrom, colorTo);
             }
         }
 

@@ -9,56 +9,56 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Widget {
 
 	public static int frameTime;
-	protected static MainCanvas sharedRenderer;
-	protected boolean visible;
+	protected static MainCanvas sharedCanvas;
+	protected boolean active;
 
-	private boolean ready;
+	private boolean paused;
 	private boolean started;
-	private int priority;
-	private boolean active;
 	private int layer;
+	private boolean visible;
+	private int index;
 
 	public Widget() {
-		priority = 0;
-		if (sharedRenderer == null) {
-			sharedRenderer = Globals.canvas;
+		layer = 0;
+		if (sharedCanvas == null) {
+			sharedCanvas = Globals.canvas;
 		}
-		ready = false;
-		visible = false;
+		paused = false;
+		active = false;
 		started = false;
-		active = true;
+		visible = true;
 	}
 
 	public boolean isPaused() {
-		return ready;
+		return paused;
 	}
 
-	public void setVisible(boolean active) {
-		this.active = active;
-	}
-
-	public boolean isVisible() {
-		return active;
-	}
-
-	public void setLayer(int priority) {
-		this.priority = priority;
-	}
-
-	public int getLayer() {
-		return priority;
-	}
-
-	public void setActive(boolean visible) {
+	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
 
-	public boolean isMoving() {
+	public boolean isVisible() {
 		return visible;
 	}
 
-	public void setIndex(int layer) {
+	public void setLayer(int layer) {
 		this.layer = layer;
+	}
+
+	public int getLayer() {
+		return layer;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
 	}
 
 	public abstract void move();
