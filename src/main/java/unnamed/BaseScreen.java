@@ -55,7 +55,7 @@ public abstract class BaseScreen {
         this.rect = new int[5];
         this.canvas = Globals.canvas;
         this.owner = Scene.getInstance();
-        this.strings = Settings.getInstance().animation;
+        this.strings = Settings.getInstance().strings;
         this.loadingScreen = Renderer3.getInstance();
         this.music = PathGuide.getInstance();
         this.sprites = new Widget[this.capacity];

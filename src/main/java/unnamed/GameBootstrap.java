@@ -12,8 +12,8 @@ public class GameBootstrap extends Scene {
         Settings settings = Settings.getInstance();
         // Loading-screen mode 2, used by most screens below, is configured by the third
         // setModeOptions call in initLoadingScreen.
-        settings.setCurrent(59392);
-        settings.setSpriteIds(new int[]{4098, 4097, 4096});
+        settings.setStringsId(59392);
+        settings.setFontIds(new int[]{4098, 4097, 4096});
     }
 
     public void initLoadingScreen() {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The text widget. It holds a number of text slots, filled in order by the add methods: a text
  * at a point, or a text in a box that is wrapped to the box's width and centred in it (or right
- * aligned). Each slot's style is the font it is drawn with (0, 1 or 2, as Settings.select takes
+ * aligned). Each slot's style is the font it is drawn with (0, 1 or 2, as Settings.selectFont takes
  * it). The about page also uses it as a scrolling panel: the first slot is the caption and the
  * body text scrolls in the rest of the caption's box, by key steps or by dragging.
  */
@@ -57,7 +57,7 @@ public class Menu extends Widget {
     }
 
     public void addTextArea(int stringId, int x, int y, int w, int h) {
-        addTextBox(Settings.getInstance().animation.get(stringId), x, y, w, h);
+        addTextBox(Settings.getInstance().strings.get(stringId), x, y, w, h);
     }
 
     public void addTextBox(String text, int x, int y, int w, int h) {
@@ -158,8 +158,8 @@ public class Menu extends Widget {
     }
 
     private SpriteCache font(int style) {
-        Settings.getInstance().select(style);
-        return Settings.getInstance().spriteCache;
+        Settings.getInstance().selectFont(style);
+        return Settings.getInstance().font;
     }
 
     /**

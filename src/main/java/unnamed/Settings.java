@@ -4,17 +4,17 @@ public class Settings
 {
 
     public static Settings instance = null;
-    public static int[] spriteIds;
-    public SpriteCache spriteCache;
-    public RecordReader animation;
+    public static int[] fontIds;
+    public SpriteCache font;
+    public RecordReader strings;
     private int[] loadedIds;
-    private int currentId;
-    private int id;
-    private Sprite[][] sprites;
+    private int stringsId;
+    private int selectedFontId;
+    private Sprite[][] glyphs;
 
     public Settings()
     {
-        this.spriteCache = new SpriteCache();
+        this.font = new SpriteCache();
     }
 
     public static Settings getInstance()
@@ -26,54 +26,54 @@ public class Settings
         return Settings.instance;
     }
 
-    public void setSpriteIds(final int[] array)
+    public void setFontIds(final int[] ids)
     {
-        Settings.spriteIds = new int[array.length];
-        for (int i = 0; i < array.length; ++i)
+        Settings.fontIds = new int[ids.length];
+        for (int i = 0; i < ids.length; ++i)
         {
-            Settings.spriteIds[i] = array[i];
+            Settings.fontIds[i] = ids[i];
         }
     }
 
-    public void select(final int n)
+    public void selectFont(final int n)
     {
-        if (this.sprites == null || this.sprites[n] == null)
+        if (this.glyphs == null || this.glyphs[n] == null)
         {
-            this.load(n);
+            this.loadFont(n);
         }
-        if (this.id != this.loadedIds[n])
+        if (this.selectedFontId != this.loadedIds[n])
         {
-            this.id = this.loadedIds[n];
-            this.spriteCache.setSprites(this.sprites[n]);
+            this.selectedFontId = this.loadedIds[n];
+            this.font.setSprites(this.glyphs[n]);
         }
     }
 
-    public void load(final int n)
+    public void loadFont(final int n)
     {
-        if (Settings.spriteIds != null)
+        if (Settings.fontIds != null)
         {
             if (this.loadedIds == null)
             {
-                this.loadedIds = new int[Settings.spriteIds.length];
+                this.loadedIds = new int[Settings.fontIds.length];
             }
-            if (this.sprites == null)
+            if (this.glyphs == null)
             {
-                this.sprites = new Sprite[Settings.spriteIds.length][];
+                this.glyphs = new Sprite[Settings.fontIds.length][];
             }
-            if (this.loadedIds[n] != Settings.spriteIds[n])
+            if (this.loadedIds[n] != Settings.fontIds[n])
             {
-                this.sprites[n] = null;
-                this.loadedIds[n] = Settings.spriteIds[n];
-                this.sprites[n] = ResourceLoader.loadAnimations(this.loadedIds[n]);
+                this.glyphs[n] = null;
+                this.loadedIds[n] = Settings.fontIds[n];
+                this.glyphs[n] = ResourceLoader.loadAnimations(this.loadedIds[n]);
                 ResourceLoader.ensureLoaded();
             }
         }
     }
 
-    public void setCurrent(final int currentId)
+    public void setStringsId(final int stringsId)
     {
-        this.currentId = currentId;
-        this.animation = ResourceLoader.openRecordReader(this.currentId);
+        this.stringsId = stringsId;
+        this.strings = ResourceLoader.openRecordReader(this.stringsId);
         ResourceLoader.ensureLoaded();
     }
 
