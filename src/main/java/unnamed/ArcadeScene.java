@@ -662,19 +662,19 @@ public abstract class ArcadeScene extends BaseScreen {
     public void saveScore() {
         switch (mode) {
             case 1:
-                Scoring.scores = insertSorted(Scoring.scores, score);
+                Scoring.mode1Scores = insertSorted(Scoring.mode1Scores, score);
                 Globals.saveData.saveChunk(0);
                 break;
             case 2:
-                Scoring.bestTimes = insertSorted(Scoring.bestTimes, score);
+                Scoring.mode2Scores = insertSorted(Scoring.mode2Scores, score);
                 Globals.saveData.saveChunk(0);
                 break;
             case 3:
-                Scoring.stars = insertSorted(Scoring.stars, score);
+                Scoring.mode3Scores = insertSorted(Scoring.mode3Scores, score);
                 Globals.saveData.saveChunk(0);
                 break;
             case 4:
-                Scoring.moves = insertSorted(Scoring.moves, score);
+                Scoring.mode4Scores = insertSorted(Scoring.mode4Scores, score);
                 Globals.saveData.saveChunk(0);
                 break;
         }

@@ -85,33 +85,33 @@ public class LevelScreen extends BaseScreen {
                 this.hud.addTextArea(46, rect2[0], rect2[1], rect2[2], rect2[3]);
                 // Hint menu items 0 to 2 hold thresholds 0 to 2 and pair with menu items 2 to 4 on
                 // the same rectangles.
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.scores[0]).toString(), rect3[0], rect3[1], rect3[2], rect3[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.scores[1]).toString(), rect4[0], rect4[1], rect4[2], rect4[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.scores[2]).toString(), rect5[0], rect5[1], rect5[2], rect5[3]);
+                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.mode1Scores[0]).toString(), rect3[0], rect3[1], rect3[2], rect3[3]);
+                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.mode1Scores[1]).toString(), rect4[0], rect4[1], rect4[2], rect4[3]);
+                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.mode1Scores[2]).toString(), rect5[0], rect5[1], rect5[2], rect5[3]);
                 break;
             case 2:
                 this.hud.addTextArea(47, rect2[0], rect2[1], rect2[2], rect2[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.bestTimes[0]).toString(), rect3[0], rect3[1], rect3[2], rect3[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.bestTimes[1]).toString(), rect4[0], rect4[1], rect4[2], rect4[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.bestTimes[2]).toString(), rect5[0], rect5[1], rect5[2], rect5[3]);
+                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.mode2Scores[0]).toString(), rect3[0], rect3[1], rect3[2], rect3[3]);
+                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.mode2Scores[1]).toString(), rect4[0], rect4[1], rect4[2], rect4[3]);
+                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.mode2Scores[2]).toString(), rect5[0], rect5[1], rect5[2], rect5[3]);
                 break;
             case 3:
                 this.hud.addTextArea(48, rect2[0], rect2[1], rect2[2], rect2[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.stars[0]).toString(), rect3[0], rect3[1], rect3[2], rect3[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.stars[1]).toString(), rect4[0], rect4[1], rect4[2], rect4[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.stars[2]).toString(), rect5[0], rect5[1], rect5[2], rect5[3]);
+                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.mode3Scores[0]).toString(), rect3[0], rect3[1], rect3[2], rect3[3]);
+                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.mode3Scores[1]).toString(), rect4[0], rect4[1], rect4[2], rect4[3]);
+                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.mode3Scores[2]).toString(), rect5[0], rect5[1], rect5[2], rect5[3]);
                 break;
             case 4:
                 this.hud.addTextArea(49, rect2[0], rect2[1], rect2[2], rect2[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.moves[0]).toString(), rect3[0], rect3[1], rect3[2], rect3[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.moves[1]).toString(), rect4[0], rect4[1], rect4[2], rect4[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.moves[2]).toString(), rect5[0], rect5[1], rect5[2], rect5[3]);
+                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.mode4Scores[0]).toString(), rect3[0], rect3[1], rect3[2], rect3[3]);
+                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.mode4Scores[1]).toString(), rect4[0], rect4[1], rect4[2], rect4[3]);
+                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.mode4Scores[2]).toString(), rect5[0], rect5[1], rect5[2], rect5[3]);
                 break;
             default:
                 this.hud.addTextArea(46, rect2[0], rect2[1], rect2[2], rect2[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.scores[0]).toString(), rect3[0], rect3[1], rect3[2], rect3[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.scores[1]).toString(), rect4[0], rect4[1], rect4[2], rect4[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.scores[2]).toString(), rect5[0], rect5[1], rect5[2], rect5[3]);
+                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.mode1Scores[0]).toString(), rect3[0], rect3[1], rect3[2], rect3[3]);
+                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.mode1Scores[1]).toString(), rect4[0], rect4[1], rect4[2], rect4[3]);
+                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.mode1Scores[2]).toString(), rect5[0], rect5[1], rect5[2], rect5[3]);
                 break;
         }
         this.hud.addText("1.   ", rect3[0], rect3[1]);
@@ -140,15 +140,15 @@ public class LevelScreen extends BaseScreen {
                 case 1:
                     // Thresholds are tested from index 0 down, so index 0 is expected to be the
                     // highest; with thresholds 5000, 3000, 1000 a best score of 3500 gives rank 2.
-                    if (ArcadeScene.bestScore >= Scoring.scores[0]) {
+                    if (ArcadeScene.bestScore >= Scoring.mode1Scores[0]) {
                         this.hintLevel = 1;
                         this.hintReady = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.scores[1]) {
+                    } else if (ArcadeScene.bestScore >= Scoring.mode1Scores[1]) {
                         this.hintLevel = 2;
                         this.hintReady = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.scores[2]) {
+                    } else if (ArcadeScene.bestScore >= Scoring.mode1Scores[2]) {
                         this.hintLevel = 3;
                         this.hintReady = true;
                         return;
@@ -158,15 +158,15 @@ public class LevelScreen extends BaseScreen {
                         return;
                     }
                 case 2:
-                    if (ArcadeScene.bestScore >= Scoring.bestTimes[0]) {
+                    if (ArcadeScene.bestScore >= Scoring.mode2Scores[0]) {
                         this.hintLevel = 1;
                         this.hintReady = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.bestTimes[1]) {
+                    } else if (ArcadeScene.bestScore >= Scoring.mode2Scores[1]) {
                         this.hintLevel = 2;
                         this.hintReady = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.bestTimes[2]) {
+                    } else if (ArcadeScene.bestScore >= Scoring.mode2Scores[2]) {
                         this.hintLevel = 3;
                         this.hintReady = true;
                         return;
@@ -174,15 +174,15 @@ public class LevelScreen extends BaseScreen {
                         return;
                     }
                 case 3:
-                    if (ArcadeScene.bestScore >= Scoring.stars[0]) {
+                    if (ArcadeScene.bestScore >= Scoring.mode3Scores[0]) {
                         this.hintLevel = 1;
                         this.hintReady = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.stars[1]) {
+                    } else if (ArcadeScene.bestScore >= Scoring.mode3Scores[1]) {
                         this.hintLevel = 2;
                         this.hintReady = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.stars[2]) {
+                    } else if (ArcadeScene.bestScore >= Scoring.mode3Scores[2]) {
                         this.hintLevel = 3;
                         this.hintReady = true;
                         return;
@@ -190,15 +190,15 @@ public class LevelScreen extends BaseScreen {
                         return;
                     }
                 case 4:
-                    if (ArcadeScene.bestScore >= Scoring.moves[0]) {
+                    if (ArcadeScene.bestScore >= Scoring.mode4Scores[0]) {
                         this.hintLevel = 1;
                         this.hintReady = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.moves[1]) {
+                    } else if (ArcadeScene.bestScore >= Scoring.mode4Scores[1]) {
                         this.hintLevel = 2;
                         this.hintReady = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.moves[2]) {
+                    } else if (ArcadeScene.bestScore >= Scoring.mode4Scores[2]) {
                         this.hintLevel = 3;
                         this.hintReady = true;
                         return;
@@ -318,23 +318,23 @@ public class LevelScreen extends BaseScreen {
                             this.hud.setText(2, "1.   ");
                             // The restored text must match what phaseThree wrote, including the
                             // mode 1 fallback in the default case.
-                            this.hintMenu.setText(0, new StringBuffer().append(Scoring.scores[0]).toString());
+                            this.hintMenu.setText(0, new StringBuffer().append(Scoring.mode1Scores[0]).toString());
                             break;
                         case 2:
                             this.hud.setText(2, "1.   ");
-                            this.hintMenu.setText(0, new StringBuffer().append(Scoring.bestTimes[0]).toString());
+                            this.hintMenu.setText(0, new StringBuffer().append(Scoring.mode2Scores[0]).toString());
                             break;
                         case 3:
                             this.hud.setText(2, "1.   ");
-                            this.hintMenu.setText(0, new StringBuffer().append(Scoring.stars[0]).toString());
+                            this.hintMenu.setText(0, new StringBuffer().append(Scoring.mode3Scores[0]).toString());
                             break;
                         case 4:
                             this.hud.setText(2, "1.   ");
-                            this.hintMenu.setText(0, new StringBuffer().append(Scoring.moves[0]).toString());
+                            this.hintMenu.setText(0, new StringBuffer().append(Scoring.mode4Scores[0]).toString());
                             break;
                         default:
                             this.hud.setText(2, "1.   ");
-                            this.hintMenu.setText(0, new StringBuffer().append(Scoring.scores[0]).toString());
+                            this.hintMenu.setText(0, new StringBuffer().append(Scoring.mode1Scores[0]).toString());
                             break;
                     }
                     break;
@@ -342,23 +342,23 @@ public class LevelScreen extends BaseScreen {
                     switch (ArcadeScene.mode) {
                         case 1:
                             this.hud.setText(3, "2.   ");
-                            this.hintMenu.setText(1, new StringBuffer().append(Scoring.scores[1]).toString());
+                            this.hintMenu.setText(1, new StringBuffer().append(Scoring.mode1Scores[1]).toString());
                             break;
                         case 2:
                             this.hud.setText(3, "2.   ");
-                            this.hintMenu.setText(1, new StringBuffer().append(Scoring.bestTimes[1]).toString());
+                            this.hintMenu.setText(1, new StringBuffer().append(Scoring.mode2Scores[1]).toString());
                             break;
                         case 3:
                             this.hud.setText(3, "2.   ");
-                            this.hintMenu.setText(1, new StringBuffer().append(Scoring.stars[1]).toString());
+                            this.hintMenu.setText(1, new StringBuffer().append(Scoring.mode3Scores[1]).toString());
                             break;
                         case 4:
                             this.hud.setText(3, "2.   ");
-                            this.hintMenu.setText(1, new StringBuffer().append(Scoring.moves[1]).toString());
+                            this.hintMenu.setText(1, new StringBuffer().append(Scoring.mode4Scores[1]).toString());
                             break;
                         default:
                             this.hud.setText(3, "2.   ");
-                            this.hintMenu.setText(1, new StringBuffer().append(Scoring.scores[1]).toString());
+                            this.hintMenu.setText(1, new StringBuffer().append(Scoring.mode1Scores[1]).toString());
                             break;
                     }
                     break;
@@ -366,23 +366,23 @@ public class LevelScreen extends BaseScreen {
                     switch (ArcadeScene.mode) {
                         case 1:
                             this.hud.setText(4, "3.   ");
-                            this.hintMenu.setText(2, new StringBuffer().append(Scoring.scores[2]).toString());
+                            this.hintMenu.setText(2, new StringBuffer().append(Scoring.mode1Scores[2]).toString());
                             break;
                         case 2:
                             this.hud.setText(4, "3.   ");
-                            this.hintMenu.setText(2, new StringBuffer().append(Scoring.bestTimes[2]).toString());
+                            this.hintMenu.setText(2, new StringBuffer().append(Scoring.mode2Scores[2]).toString());
                             break;
                         case 3:
                             this.hud.setText(4, "3.   ");
-                            this.hintMenu.setText(2, new StringBuffer().append(Scoring.stars[2]).toString());
+                            this.hintMenu.setText(2, new StringBuffer().append(Scoring.mode3Scores[2]).toString());
                             break;
                         case 4:
                             this.hud.setText(4, "3.   ");
-                            this.hintMenu.setText(2, new StringBuffer().append(Scoring.moves[2]).toString());
+                            this.hintMenu.setText(2, new StringBuffer().append(Scoring.mode4Scores[2]).toString());
                             break;
                         default:
                             this.hud.setText(4, "3.   ");
-                            this.hintMenu.setText(2, new StringBuffer().append(Scoring.scores[2]).toString());
+                            this.hintMenu.setText(2, new StringBuffer().append(Scoring.mode1Scores[2]).toString());
                             break;
                     }
                     break;

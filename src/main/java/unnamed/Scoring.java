@@ -8,10 +8,10 @@
 package unnamed;
 
 public class Scoring extends ChunkedStore {
-    public static int[] scores;
-    public static int[] bestTimes;
-    public static int[] stars;
-    public static int[] moves;
+    public static int[] mode1Scores;
+    public static int[] mode2Scores;
+    public static int[] mode3Scores;
+    public static int[] mode4Scores;
     public static boolean[] unlocked;
     public static int lastSlot;
 
@@ -27,10 +27,10 @@ public class Scoring extends ChunkedStore {
     }
 
     public void allocArrays() {
-        this.scores = new int[3];
-        this.bestTimes = new int[3];
-        this.stars = new int[3];
-        this.moves = new int[3];
+        this.mode1Scores = new int[3];
+        this.mode2Scores = new int[3];
+        this.mode3Scores = new int[3];
+        this.mode4Scores = new int[3];
         this.unlocked = new boolean[300];
     }
 
@@ -43,11 +43,11 @@ public class Scoring extends ChunkedStore {
             case 0:
                 chunks[chunk] = new byte[648];
 
-                for (int i = 0; i < scores.length; i++) {
-                    scores[i] = 0;
-                    bestTimes[i] = 0;
-                    stars[i] = 0;
-                    moves[i] = 0;
+                for (int i = 0; i < mode1Scores.length; i++) {
+                    mode1Scores[i] = 0;
+                    mode2Scores[i] = 0;
+                    mode3Scores[i] = 0;
+                    mode4Scores[i] = 0;
                 }
 
                 for (int i = 0; i < unlocked.length; i++) {
@@ -63,27 +63,28 @@ public class Scoring extends ChunkedStore {
     }
 
     /**
-     * The read order must match onChunkSaving exactly: all scores, then bestTimes, stars and
-     * moves, then the 300 flags. Reordering either method corrupts saved progress. Every loop is
-     * bounded by scores.length, so the four int arrays must keep the same length.
+     * The read order must match onChunkSaving exactly: all mode1Scores, then mode2Scores,
+     * mode3Scores and mode4Scores, then the 300 flags. Reordering either method corrupts saved
+     * progress. Every loop is bounded by mode1Scores.length, so the four int arrays must keep the
+     * same length.
      */
     public void onChunkLoaded(int chunk) {
         switch (chunk) {
             case 0:
-                for (int i = 0; i < scores.length; i++) {
-                    scores[i] = MainCanvas.readInt();
+                for (int i = 0; i < mode1Scores.length; i++) {
+                    mode1Scores[i] = MainCanvas.readInt();
                 }
 
-                for (int i = 0; i < scores.length; i++) {
-                    bestTimes[i] = MainCanvas.readInt();
+                for (int i = 0; i < mode1Scores.length; i++) {
+                    mode2Scores[i] = MainCanvas.readInt();
                 }
 
-                for (int i = 0; i < scores.length; i++) {
-                    stars[i] = MainCanvas.readInt();
+                for (int i = 0; i < mode1Scores.length; i++) {
+                    mode3Scores[i] = MainCanvas.readInt();
                 }
 
-                for (int i = 0; i < scores.length; i++) {
-                    moves[i] = MainCanvas.readInt();
+                for (int i = 0; i < mode1Scores.length; i++) {
+                    mode4Scores[i] = MainCanvas.readInt();
                 }
 
                 for (int i = 0; i < unlocked.length; i++) {
@@ -97,20 +98,20 @@ public class Scoring extends ChunkedStore {
     public void onChunkSaving(int chunk) {
         switch (chunk) {
             case 0:
-                for (int i = 0; i < scores.length; i++) {
-                    MainCanvas.writeInt(scores[i]);
+                for (int i = 0; i < mode1Scores.length; i++) {
+                    MainCanvas.writeInt(mode1Scores[i]);
                 }
 
-                for (int i = 0; i < scores.length; i++) {
-                    MainCanvas.writeInt(bestTimes[i]);
+                for (int i = 0; i < mode1Scores.length; i++) {
+                    MainCanvas.writeInt(mode2Scores[i]);
                 }
 
-                for (int i = 0; i < scores.length; i++) {
-                    MainCanvas.writeInt(stars[i]);
+                for (int i = 0; i < mode1Scores.length; i++) {
+                    MainCanvas.writeInt(mode3Scores[i]);
                 }
 
-                for (int i = 0; i < scores.length; i++) {
-                    MainCanvas.writeInt(moves[i]);
+                for (int i = 0; i < mode1Scores.length; i++) {
+                    MainCanvas.writeInt(mode4Scores[i]);
                 }
 
                 for (int i = 0; i < unlocked.length; i++) {

@@ -20,7 +20,7 @@ public class GamesTest {
 
     /** Runs the clock out, taps the result panel's OK and checks the score in the mode's table. */
     static void endRound(final ArcadeScene s) {
-        final int[] table = new int[][] {Scoring.scores, Scoring.bestTimes, Scoring.stars, Scoring.moves}[ArcadeScene.mode - 1];
+        final int[] table = new int[][] {Scoring.mode1Scores, Scoring.mode2Scores, Scoring.mode3Scores, Scoring.mode4Scores}[ArcadeScene.mode - 1];
         Emulator.sync(() -> {
             java.util.Arrays.fill(table, 0);
             s.deadline = s.totalTime;

@@ -131,12 +131,12 @@ public class ScreensTest {
 
     @Test
     public void scoresListTheModesTableAndBackClearsBest() throws Exception {
-        final int[] saved = Scoring.scores.clone();
+        final int[] saved = Scoring.mode1Scores.clone();
         try {
             Emulator.sync(() -> {
-                Scoring.scores[0] = 500;
-                Scoring.scores[1] = 300;
-                Scoring.scores[2] = 100;
+                Scoring.mode1Scores[0] = 500;
+                Scoring.mode1Scores[1] = 300;
+                Scoring.mode1Scores[2] = 100;
                 ArcadeScene.mode = 1;
                 ArcadeScene.bestScore = 350;
             });
@@ -153,7 +153,7 @@ public class ScreensTest {
             assertTrue(Emulator.waitScreen(1, 5000));
             assertEquals(0, ArcadeScene.bestScore);
         } finally {
-            System.arraycopy(saved, 0, Scoring.scores, 0, 3);
+            System.arraycopy(saved, 0, Scoring.mode1Scores, 0, 3);
         }
     }
 
@@ -188,12 +188,12 @@ public class ScreensTest {
     public void scoringReadsBackWhatItSaved() {
         Emulator.start();
         Emulator.sync(() -> {
-            Scoring.bestTimes[1] = 4321;
+            Scoring.mode2Scores[1] = 4321;
             Scoring.unlocked[299] = true;
             Globals.saveData.saveChunk(0);
-            Scoring.bestTimes[1] = 0;
+            Scoring.mode2Scores[1] = 0;
             Globals.saveData = new Scoring();
-            assertEquals(4321, Scoring.bestTimes[1]);
+            assertEquals(4321, Scoring.mode2Scores[1]);
             assertTrue(Scoring.unlocked[299]);
         });
     }
