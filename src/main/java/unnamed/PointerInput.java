@@ -339,13 +339,13 @@ public final class PointerInput {
             int step = 1;
             int open = head;
             byte type = events[open].type;
-            int members = 0;
-            // A release at head is kept: the search for a press moves one slot on, and members
-            // records that the release must be swapped forward afterwards.
+            int releaseAtHead = 0;
+            // A release at head is kept: the search for a press moves one slot on, and
+            // releaseAtHead records that the release must be swapped forward afterwards.
             if (type == 3) {
                 open = (open + 1) % QUEUE_SIZE;
                 type = events[open].type;
-                members = 1;
+                releaseAtHead = 1;
             }
             // A press followed by a release is dropped together with it (step 2). A press followed
             // by anything else is swapped one slot later, so the following event is discarded
@@ -361,7 +361,7 @@ public final class PointerInput {
             // Example: with head holding release R1, then press P, then release R2, step is 2 and
             // R1 swaps into head + 2. head then advances by 2, so P and R2 are dropped and R1
             // survives.
-            if (members != 0) {
+            if (releaseAtHead != 0) {
                 if (step == 2) {
                     open = (open + 1) % QUEUE_SIZE;
                 }

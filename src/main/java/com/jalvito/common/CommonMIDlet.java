@@ -9,18 +9,18 @@ import unnamed.PathGuide;
 
 public abstract class CommonMIDlet extends MIDlet {
     // Essential Game Components
-    private MainCanvas screen;
+    private MainCanvas canvas;
     public Globals engine;
 
     public void startApp() {
-        if (screen == null) {
-            screen = new MainCanvas(this);
-            engine = new Globals(screen);
+        if (canvas == null) {
+            canvas = new MainCanvas(this);
+            engine = new Globals(canvas);
 
             initGame();
-            Display.getDisplay(this).setCurrent(screen);
+            Display.getDisplay(this).setCurrent(canvas);
         } else {
-            screen.showNotify();
+            canvas.showNotify();
         }
     }
 
@@ -28,11 +28,11 @@ public abstract class CommonMIDlet extends MIDlet {
         PathGuide.getInstance().destroy();
         Globals.destroy();
         engine = null;
-        screen.setState(3);
+        canvas.setState(3);
     }
 
     public void pauseApp() {
-        screen.hideNotify();
+        canvas.hideNotify();
     }
 
     public abstract void initGame();
