@@ -141,8 +141,8 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Runs after every screen's renderAll, even while it loads; nothing is drawn over the screens
-     * in this version.
+     * Runs after every screen's renderAll, even while it loads; nothing is drawn over the
+     * screens.
      */
     public void drawOverlay(Graphics g) {
     }
