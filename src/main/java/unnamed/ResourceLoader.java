@@ -44,7 +44,7 @@ public class ResourceLoader {
                                                  DataInputStream auxStream) {
         try {
             // The key's top six bits are ORed onto the stored char to form id, which is handed on
-            // to Sprite.loadSprites.
+            // to Sprite.loadSharedImage.
             id = (char) (stream.readChar() | (key & 0xfc00));
             stream.readByte();
             // The stored length covers the two chars read next, so four bytes are subtracted to
@@ -88,7 +88,7 @@ public class ResourceLoader {
             for (int k = 0; k < frameCount; k++) {
                 frames[k] = new Sprite();
             }
-            Sprite.loadSprites(frames, id, data, auxStream);
+            Sprite.loadSharedImage(frames, id, data, auxStream);
 
             for (int k = 0; k < frameCount; k++) {
                 int offset = 0;

@@ -18,8 +18,8 @@ public class Sprite extends Drawable
     public short hitWidth;
     public short hitHeight;
     public byte frameFlag;
-    short anchorX;
-    short anchorY;
+    short imageX;
+    short imageY;
     private static int seed = 55524;
     private static byte[] rotateTableCw;
     private static byte[] rotateTableCcw;
@@ -273,8 +273,8 @@ public class Sprite extends Drawable
         }
         graphics.clipRect(n4, n5, this.getTransformedWidth(n3), this.getTransformedHeight(n3));
         
-        final int n8 = ((n3 & 0x2) == 0x0) ? (-this.anchorX) : (this.anchorX + this.width - this.image.getWidth());
-        final int n9 = ((n3 & 0x1) == 0x0) ? (-this.anchorY) : (this.anchorY + this.height - this.image.getHeight());
+        final int n8 = ((n3 & 0x2) == 0x0) ? (-this.imageX) : (this.imageX + this.width - this.image.getWidth());
+        final int n9 = ((n3 & 0x1) == 0x0) ? (-this.imageY) : (this.imageY + this.height - this.image.getHeight());
         
 	final int drawX = n4 + ((n3 & 0x4) == 0x0 ? n8 : n9);
 	final int drawY = n5 + ((n3 & 0x4) == 0x0 ? n9 : n8);
@@ -294,7 +294,7 @@ public class Sprite extends Drawable
         FLIP_TRANSFORMS = new short[] { 0, 16384, 8192, 24576, 16474, 270, 90, 16654 };
     }
     
-    static void loadSprites(final Sprite[] array, final int n, final byte[] array2, final DataInputStream dataInputStream) {
+    static void loadSharedImage(final Sprite[] array, final int n, final byte[] array2, final DataInputStream dataInputStream) {
         final Image loadImage = ResourceLoader.loadImage(n, array2);
         for (int i = 0; i < array.length; ++i) {
             array[i].image = loadImage;
@@ -304,8 +304,8 @@ public class Sprite extends Drawable
     void readFrom(final short[] array) {
         this.originX = array[0];
         this.originY = array[1];
-        this.anchorX = array[2];
-        this.anchorY = array[3];
+        this.imageX = array[2];
+        this.imageY = array[3];
         this.width = array[4];
         this.height = array[5];
         this.hitX = array[6];
@@ -320,11 +320,11 @@ public class Sprite extends Drawable
         return new SpriteCopy(this);
     }
     
-    public boolean isCopyable() {
+    public boolean isCopy() {
         return false;
     }
 
-    public void setFrame(final int n) {
+    public void setAlpha(final int alpha) {
         
     }
     
@@ -333,7 +333,7 @@ public class Sprite extends Drawable
     }
     
     public static void makeUnique(final Sprite[] array) {
-        if (array.length > 0 && !array[0].isCopyable()) {
+        if (array.length > 0 && !array[0].isCopy()) {
             for (int i = 0; i < array.length; ++i) {
                 array[i] = array[i].copy();
             }

@@ -30,7 +30,7 @@ class SpriteCopy extends Sprite {
         height = other.width;
         //宽和高反转
         int alpha = other.getAlpha();
-        other.setFrame(255);
+        other.setAlpha(255);
         other.applyAlpha();//完全不透明化
         other.setFlip(0);
 
@@ -38,13 +38,13 @@ class SpriteCopy extends Sprite {
         //将像素数组反转
         Sprite.reverseRows(pixels, width, height);
 
-        other.setFrame(alpha);
+        other.setAlpha(alpha);
     }
 
     private void initFromSource(Sprite source) {
         ResourceLoader.ensureLoaded();
         pixels = new int[width * height];
-        MainCanvas.blit(source.image, pixels, 0, width, source.anchorX, source.anchorY, width, height);
+        MainCanvas.blit(source.image, pixels, 0, width, source.imageX, source.imageY, width, height);
     }
 
     private void applyAlpha() {
@@ -143,8 +143,8 @@ class SpriteCopy extends Sprite {
         MainCanvas.blit(graphics, pixels, 0, width, x, y, width, height, true);
     }
 
-    public void setFrame(int frame) {
-        alphaLevel = (byte) frame;
+    public void setAlpha(int alpha) {
+        alphaLevel = (byte) alpha;
     }
 
     public int getAlpha() {
@@ -163,7 +163,7 @@ class SpriteCopy extends Sprite {
         flipMode = (byte) flip;
     }
 
-    public final boolean isCopyable() {
+    public final boolean isCopy() {
         return true;
     }
 }

@@ -184,10 +184,10 @@ public class WrappedText {
         breakChars = DELIMITERS;;
     }
 
-    private static void applyAlpha(Sprite[] sprites, int frame) {
+    private static void applyAlpha(Sprite[] sprites, int alpha) {
         Sprite.makeUnique(sprites);
         for (int i = 0; i < sprites.length; i++) {
-            sprites[i].setFrame(frame);
+            sprites[i].setAlpha(alpha);
         }
     }
 }
