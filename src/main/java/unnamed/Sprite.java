@@ -29,8 +29,8 @@ public class Sprite extends Drawable
     static final short[] FLIP_TRANSFORMS;
 
     // Swaps the horizontal and vertical flip bits of a transform
-    static int swapFlipAxes(final int n) {
-        int axes = n & 3;
+    static int swapFlipAxes(final int transform) {
+        int axes = transform & 3;
         if (axes == 2) {
             axes = 1;
         }
@@ -53,239 +53,239 @@ public class Sprite extends Drawable
     }
 
     // Maps a transform index through a rotation table once per step
-    public static int rotateTransform(int n, final int n2) {
-        if (n2 > 0) {
-            int steps = n2 & 3;
+    public static int rotateTransform(int transform, final int quarterTurns) {
+        if (quarterTurns > 0) {
+            int steps = quarterTurns & 3;
             if (Sprite.rotateTableCw == null) {
                 Sprite.rotateTableCw = new byte[] { 5, 4, 7, 6, 2, 3, 0, 1 };
             }
             while (steps > 0) {
                 --steps;
-                n = Sprite.rotateTableCw[n];
+                transform = Sprite.rotateTableCw[transform];
             }
         }
-        else if (n2 < 0) {
-            int steps = -n2 & 3;
+        else if (quarterTurns < 0) {
+            int steps = -quarterTurns & 3;
             if (Sprite.rotateTableCcw == null) {
                 Sprite.rotateTableCcw = new byte[] { 6, 7, 4, 5, 1, 0, 3, 2 };
             }
             while (steps > 0) {
                 --steps;
-                n = Sprite.rotateTableCcw[n];
+                transform = Sprite.rotateTableCcw[transform];
             }
         }
-        return n;
+        return transform;
     }
     
-    public static boolean hasTransposeFlag(final int n) {
-        return (n & 0x4) != 0x0;
+    public static boolean hasTransposeFlag(final int transform) {
+        return (transform & 0x4) != 0x0;
     }
     
-    public int getTransformedX(final int n) {
-        if ((n & 0x4) != 0x0) {
-            return ((n & 0x1) != 0x0) ? (-(this.originY + this.height)) : this.originY;
+    public int getTransformedX(final int transform) {
+        if ((transform & 0x4) != 0x0) {
+            return ((transform & 0x1) != 0x0) ? (-(this.originY + this.height)) : this.originY;
         }
-        return ((n & 0x2) != 0x0) ? (-(this.originX + this.width)) : this.originX;
+        return ((transform & 0x2) != 0x0) ? (-(this.originX + this.width)) : this.originX;
     }
     
-    public int getTransformedY(final int n) {
-        if ((n & 0x4) != 0x0) {
-            return ((n & 0x2) != 0x0) ? (-(this.originX + this.width)) : this.originX;
+    public int getTransformedY(final int transform) {
+        if ((transform & 0x4) != 0x0) {
+            return ((transform & 0x2) != 0x0) ? (-(this.originX + this.width)) : this.originX;
         }
-        return ((n & 0x1) != 0x0) ? (-(this.originY + this.height)) : this.originY;
+        return ((transform & 0x1) != 0x0) ? (-(this.originY + this.height)) : this.originY;
     }
     
-    public int getTransformedWidth(final int n) {
-        return ((n & 0x4) != 0x0) ? this.height : this.width;
+    public int getTransformedWidth(final int transform) {
+        return ((transform & 0x4) != 0x0) ? this.height : this.width;
     }
     
-    public int getTransformedHeight(final int n) {
-        return ((n & 0x4) != 0x0) ? this.width : this.height;
+    public int getTransformedHeight(final int transform) {
+        return ((transform & 0x4) != 0x0) ? this.width : this.height;
     }
     
-    public final int getHitX(final int n) {
-        if ((n & 0x4) != 0x0) {
-            return ((n & 0x1) != 0x0) ? (-(this.originY + this.hitY + this.hitHeight)) : (this.originY + this.hitY);
+    public final int getHitX(final int transform) {
+        if ((transform & 0x4) != 0x0) {
+            return ((transform & 0x1) != 0x0) ? (-(this.originY + this.hitY + this.hitHeight)) : (this.originY + this.hitY);
         }
-        return ((n & 0x2) != 0x0) ? (-(this.originX + this.hitX + this.hitWidth)) : (this.originX + this.hitX);
+        return ((transform & 0x2) != 0x0) ? (-(this.originX + this.hitX + this.hitWidth)) : (this.originX + this.hitX);
     }
     
-    public final int getHitY(final int n) {
-        if ((n & 0x4) != 0x0) {
-            return ((n & 0x2) != 0x0) ? (-(this.originX + this.hitX + this.hitWidth)) : (this.originX + this.hitX);
+    public final int getHitY(final int transform) {
+        if ((transform & 0x4) != 0x0) {
+            return ((transform & 0x2) != 0x0) ? (-(this.originX + this.hitX + this.hitWidth)) : (this.originX + this.hitX);
         }
-        return ((n & 0x1) != 0x0) ? (-(this.originY + this.hitY + this.hitHeight)) : (this.originY + this.hitY);
+        return ((transform & 0x1) != 0x0) ? (-(this.originY + this.hitY + this.hitHeight)) : (this.originY + this.hitY);
     }
     
-    public final int getHitWidth(final int n) {
-        return ((n & 0x4) != 0x0) ? this.hitHeight : this.hitWidth;
+    public final int getHitWidth(final int transform) {
+        return ((transform & 0x4) != 0x0) ? this.hitHeight : this.hitWidth;
     }
     
-    public final int getHitHeight(final int n) {
-        return ((n & 0x4) != 0x0) ? this.hitWidth : this.hitHeight;
+    public final int getHitHeight(final int transform) {
+        return ((transform & 0x4) != 0x0) ? this.hitWidth : this.hitHeight;
     }
     
-    public int fillHitBox(final int n, final int[] array, final int n2) {
-        final boolean b = this.hitWidth > 0 && this.hitHeight > 0;
-        if (b && array.length >= 5) {
-            array[0] = this.getHitX(n);
-            array[1] = this.getHitY(n);
-            array[2] = this.getHitWidth(n);
-            array[3] = this.getHitHeight(n);
-            array[4] = -1;
+    public int fillHitBox(final int transform, final int[] out, final int kind) {
+        final boolean hasHitBox = this.hitWidth > 0 && this.hitHeight > 0;
+        if (hasHitBox && out.length >= 5) {
+            out[0] = this.getHitX(transform);
+            out[1] = this.getHitY(transform);
+            out[2] = this.getHitWidth(transform);
+            out[3] = this.getHitHeight(transform);
+            out[4] = -1;
         }
-        return b ? 1 : 0;
+        return hasHitBox ? 1 : 0;
     }
     
     public int getKind() {
         return 0;
     }
     
-    static void transformArray(final int[] array, final int n, final int n2, final int n3) {
-        if (n3 == 3) {
-            reverseArray(array, n, n2);
+    static void transformArray(final int[] array, final int width, final int height, final int transform) {
+        if (transform == 3) {
+            reverseArray(array, width, height);
         }
         else {
-            if ((n3 & 0x2) != 0x0) {
-                reverseRows(array, n, n2);
+            if ((transform & 0x2) != 0x0) {
+                reverseRows(array, width, height);
             }
-            if ((n3 & 0x1) != 0x0) {
-                reverseColumns(array, n, n2);
-            }
-        }
-    }
-    
-    static void reverseArray(final int[] array, final int n, final int n2) {
-        int length = array.length - 1;
-        for (int i = 0; i < length; ++i, --length) {
-            final int n3 = array[i];
-            array[i] = array[length];
-            array[length] = n3;
-        }
-    }
-    
-    static void reverseRows(final int[] array, final int n, final int n2) {
-        for (int n3 = 0, i = 0; i < n2; ++i, n3 += n) {
-            int n4 = n3;
-            int n5 = n3 + n - 1;
-            for (int j = 0, n6 = n >>> 1; j < n6; ++j, ++n4, --n5) {
-                final int n7 = array[n4];
-                array[n4] = array[n5];
-                array[n5] = n7;
+            if ((transform & 0x1) != 0x0) {
+                reverseColumns(array, width, height);
             }
         }
     }
     
-    static void reverseColumns(final int[] array, final int n, final int n2) {
-        for (int i = 0; i < n; ++i) {
-            int n3 = i;
-            int n4 = i + n * (n2 - 1);
-            for (int j = 0, n5 = n2 >>> 1; j < n5; ++j, n3 += n, n4 -= n) {
-                final int n6 = array[n3];
-                array[n3] = array[n4];
-                array[n4] = n6;
+    static void reverseArray(final int[] array, final int width, final int height) {
+        int end = array.length - 1;
+        for (int i = 0; i < end; ++i, --end) {
+            final int tmp = array[i];
+            array[i] = array[end];
+            array[end] = tmp;
+        }
+    }
+    
+    static void reverseRows(final int[] array, final int width, final int height) {
+        for (int offset = 0, i = 0; i < height; ++i, offset += width) {
+            int left = offset;
+            int right = offset + width - 1;
+            for (int j = 0, half = width >>> 1; j < half; ++j, ++left, --right) {
+                final int tmp = array[left];
+                array[left] = array[right];
+                array[right] = tmp;
             }
         }
     }
     
-    static int[] rotateArray(final int[] array, final int n, final int n2) {
+    static void reverseColumns(final int[] array, final int width, final int height) {
+        for (int i = 0; i < width; ++i) {
+            int top = i;
+            int bottom = i + width * (height - 1);
+            for (int j = 0, half = height >>> 1; j < half; ++j, top += width, bottom -= width) {
+                final int tmp = array[top];
+                array[top] = array[bottom];
+                array[bottom] = tmp;
+            }
+        }
+    }
+    
+    static int[] rotateArray(final int[] array, final int width, final int height) {
         ResourceLoader.ensureLoaded();
-        final int[] array2 = new int[n * n2];
+        final int[] rotated = new int[width * height];
         int i = 0;
-        int n3 = 0;
-        while (i < n2) {
-            int n4 = n2 - 1;
-            for (int j = 0; j < n; ++j) {
-                array2[n4 - i] = array[n3 + j];
-                n4 += n2;
+        int sourceOffset = 0;
+        while (i < height) {
+            int targetOffset = height - 1;
+            for (int j = 0; j < width; ++j) {
+                rotated[targetOffset - i] = array[sourceOffset + j];
+                targetOffset += height;
             }
-            n3 += n;
+            sourceOffset += width;
             ++i;
         }
-        return array2;
+        return rotated;
     }
     
-    static void transformArray(final byte[] array, final int n, final int n2, final int n3) {
-        if (n3 == 3) {
-            reverseArray(array, n, n2);
+    static void transformArray(final byte[] array, final int width, final int height, final int transform) {
+        if (transform == 3) {
+            reverseArray(array, width, height);
         }
         else {
-            if ((n3 & 0x2) != 0x0) {
-                reverseRows(array, n, n2);
+            if ((transform & 0x2) != 0x0) {
+                reverseRows(array, width, height);
             }
-            if ((n3 & 0x1) != 0x0) {
-                reverseColumns(array, n, n2);
-            }
-        }
-    }
-    
-    static void reverseArray(final byte[] array, final int n, final int n2) {
-        int length = array.length - 1;
-        for (int i = 0; i < length; ++i, --length) {
-            final byte b = array[i];
-            array[i] = array[length];
-            array[length] = b;
-        }
-    }
-    
-    static void reverseRows(final byte[] array, final int n, final int n2) {
-        for (int n3 = 0, i = 0; i < n2; ++i, n3 += n) {
-            int n4 = n3;
-            int n5 = n3 + n - 1;
-            for (int j = 0, n6 = n >>> 1; j < n6; ++j, ++n4, --n5) {
-                final byte b = array[n4];
-                array[n4] = array[n5];
-                array[n5] = b;
+            if ((transform & 0x1) != 0x0) {
+                reverseColumns(array, width, height);
             }
         }
     }
     
-    static void reverseColumns(final byte[] array, final int n, final int n2) {
-        for (int i = 0; i < n; ++i) {
-            int n3 = i;
-            int n4 = i + n * (n2 - 1);
-            for (int j = 0, n5 = n2 >>> 1; j < n5; ++j, n3 += n, n4 -= n) {
-                final byte b = array[n3];
-                array[n3] = array[n4];
-                array[n4] = b;
+    static void reverseArray(final byte[] array, final int width, final int height) {
+        int end = array.length - 1;
+        for (int i = 0; i < end; ++i, --end) {
+            final byte tmp = array[i];
+            array[i] = array[end];
+            array[end] = tmp;
+        }
+    }
+    
+    static void reverseRows(final byte[] array, final int width, final int height) {
+        for (int offset = 0, i = 0; i < height; ++i, offset += width) {
+            int left = offset;
+            int right = offset + width - 1;
+            for (int j = 0, half = width >>> 1; j < half; ++j, ++left, --right) {
+                final byte tmp = array[left];
+                array[left] = array[right];
+                array[right] = tmp;
             }
         }
     }
     
-    public void draw(final Graphics graphics, final int n, final int n2, final int n3) {
-        int n4 = n + this.getTransformedX(n3);
-        int n5 = n2 + this.getTransformedY(n3);
+    static void reverseColumns(final byte[] array, final int width, final int height) {
+        for (int i = 0; i < width; ++i) {
+            int top = i;
+            int bottom = i + width * (height - 1);
+            for (int j = 0, half = height >>> 1; j < half; ++j, top += width, bottom -= width) {
+                final byte tmp = array[top];
+                array[top] = array[bottom];
+                array[bottom] = tmp;
+            }
+        }
+    }
+    
+    public void draw(final Graphics graphics, final int x, final int y, final int transform) {
+        int left = x + this.getTransformedX(transform);
+        int top = y + this.getTransformedY(transform);
         final int clipX = graphics.getClipX();
         final int clipY = graphics.getClipY();
         final int clipWidth = graphics.getClipWidth();
         final int clipHeight = graphics.getClipHeight();
-        int n6 = 0;
-        int n7 = 0;
-        if (n3 != 0) {
-            n6 = graphics.getTranslateX();
-            n7 = graphics.getTranslateY();
-            if (n6 != 0 || n7 != 0) {
-                graphics.translate(-n6, -n7);
-                n4 += n6;
-                n5 += n7;
-                graphics.setClip(clipX + n6, clipY + n7, clipWidth, clipHeight);
+        int translateX = 0;
+        int translateY = 0;
+        if (transform != 0) {
+            translateX = graphics.getTranslateX();
+            translateY = graphics.getTranslateY();
+            if (translateX != 0 || translateY != 0) {
+                graphics.translate(-translateX, -translateY);
+                left += translateX;
+                top += translateY;
+                graphics.setClip(clipX + translateX, clipY + translateY, clipWidth, clipHeight);
             }
         }
-        graphics.clipRect(n4, n5, this.getTransformedWidth(n3), this.getTransformedHeight(n3));
+        graphics.clipRect(left, top, this.getTransformedWidth(transform), this.getTransformedHeight(transform));
         
-        final int n8 = ((n3 & 0x2) == 0x0) ? (-this.imageX) : (this.imageX + this.width - this.image.getWidth());
-        final int n9 = ((n3 & 0x1) == 0x0) ? (-this.imageY) : (this.imageY + this.height - this.image.getHeight());
+        final int offsetX = ((transform & 0x2) == 0x0) ? (-this.imageX) : (this.imageX + this.width - this.image.getWidth());
+        final int offsetY = ((transform & 0x1) == 0x0) ? (-this.imageY) : (this.imageY + this.height - this.image.getHeight());
         
-	final int drawX = n4 + ((n3 & 0x4) == 0x0 ? n8 : n9);
-	final int drawY = n5 + ((n3 & 0x4) == 0x0 ? n9 : n8);
-        if (n3 == 0) {
+	final int drawX = left + ((transform & 0x4) == 0x0 ? offsetX : offsetY);
+	final int drawY = top + ((transform & 0x4) == 0x0 ? offsetY : offsetX);
+        if (transform == 0) {
 	    graphics.drawImage(this.image, drawX, drawY, 20);
         }
         else {
-            DirectUtils.getDirectGraphics(graphics).drawImage(this.image, drawX, drawY, 20, (int) Sprite.FLIP_TRANSFORMS[n3]);
+            DirectUtils.getDirectGraphics(graphics).drawImage(this.image, drawX, drawY, 20, (int) Sprite.FLIP_TRANSFORMS[transform]);
         }
-        if (n3 != 0 && (n6 != 0 || n7 != 0)) {
-            graphics.translate(n6, n7);
+        if (transform != 0 && (translateX != 0 || translateY != 0)) {
+            graphics.translate(translateX, translateY);
         }
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
     }
@@ -294,25 +294,25 @@ public class Sprite extends Drawable
         FLIP_TRANSFORMS = new short[] { 0, 16384, 8192, 24576, 16474, 270, 90, 16654 };
     }
     
-    static void loadSharedImage(final Sprite[] array, final int n, final byte[] array2, final DataInputStream dataInputStream) {
-        final Image loadImage = ResourceLoader.loadImage(n, array2);
-        for (int i = 0; i < array.length; ++i) {
-            array[i].image = loadImage;
+    static void loadSharedImage(final Sprite[] sprites, final int imageId, final byte[] palette, final DataInputStream stream) {
+        final Image loaded = ResourceLoader.loadImage(imageId, palette);
+        for (int i = 0; i < sprites.length; ++i) {
+            sprites[i].image = loaded;
         }
     }
 
-    void readFrom(final short[] array) {
-        this.originX = array[0];
-        this.originY = array[1];
-        this.imageX = array[2];
-        this.imageY = array[3];
-        this.width = array[4];
-        this.height = array[5];
-        this.hitX = array[6];
-        this.hitY = array[7];
-        this.hitWidth = (short)(array[8] & 0x7FFF);
-        this.hitHeight = array[9];
-        this.frameFlag = (byte)(array[8] >>> 15);
+    void readFrom(final short[] values) {
+        this.originX = values[0];
+        this.originY = values[1];
+        this.imageX = values[2];
+        this.imageY = values[3];
+        this.width = values[4];
+        this.height = values[5];
+        this.hitX = values[6];
+        this.hitY = values[7];
+        this.hitWidth = (short)(values[8] & 0x7FFF);
+        this.hitHeight = values[9];
+        this.frameFlag = (byte)(values[8] >>> 15);
     }
 
     public Sprite copy() {
@@ -332,10 +332,10 @@ public class Sprite extends Drawable
         return 255;
     }
     
-    public static void makeUnique(final Sprite[] array) {
-        if (array.length > 0 && !array[0].isCopy()) {
-            for (int i = 0; i < array.length; ++i) {
-                array[i] = array[i].copy();
+    public static void makeUnique(final Sprite[] sprites) {
+        if (sprites.length > 0 && !sprites[0].isCopy()) {
+            for (int i = 0; i < sprites.length; ++i) {
+                sprites[i] = sprites[i].copy();
             }
         }
     }
