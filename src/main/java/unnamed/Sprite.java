@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
 import java.io.DataInputStream;
@@ -279,10 +280,10 @@ public class Sprite extends Drawable
 	final int drawX = left + ((transform & 0x4) == 0x0 ? offsetX : offsetY);
 	final int drawY = top + ((transform & 0x4) == 0x0 ? offsetY : offsetX);
         if (transform == 0) {
-	    graphics.drawImage(this.image, drawX, drawY, 20);
+	    graphics.drawImage(this.image, drawX, drawY, Graphics.TOP | Graphics.LEFT);
         }
         else {
-            DirectUtils.getDirectGraphics(graphics).drawImage(this.image, drawX, drawY, 20, (int) Sprite.FLIP_TRANSFORMS[transform]);
+            DirectUtils.getDirectGraphics(graphics).drawImage(this.image, drawX, drawY, Graphics.TOP | Graphics.LEFT, Sprite.FLIP_TRANSFORMS[transform]);
         }
         if (transform != 0 && (translateX != 0 || translateY != 0)) {
             graphics.translate(translateX, translateY);
@@ -291,7 +292,7 @@ public class Sprite extends Drawable
     }
     
     static {
-        FLIP_TRANSFORMS = new short[] { 0, 16384, 8192, 24576, 16474, 270, 90, 16654 };
+        FLIP_TRANSFORMS = new short[] { 0, DirectGraphics.FLIP_VERTICAL, DirectGraphics.FLIP_HORIZONTAL, DirectGraphics.FLIP_HORIZONTAL | DirectGraphics.FLIP_VERTICAL, DirectGraphics.FLIP_VERTICAL | 90, 270, 90, DirectGraphics.FLIP_VERTICAL | 270 };
     }
     
     static void loadSharedImage(final Sprite[] sprites, final int imageId, final byte[] palette, final DataInputStream stream) {
