@@ -14,7 +14,7 @@ class SpriteCopy extends Sprite {
 
     private byte[] alphaMask;
 
-    private SpriteCopy mirroredCopy;
+    private SpriteCopy transposedCopy;
 
     SpriteCopy(Sprite source) {
         source.copyTo(this);
@@ -24,7 +24,7 @@ class SpriteCopy extends Sprite {
     private SpriteCopy() {
     }
 
-    private void copyFrom(SpriteCopy other) {
+    private void transposeFrom(SpriteCopy other) {
         other.copyTo(this);
         width = other.height;
         height = other.width;
@@ -80,8 +80,8 @@ class SpriteCopy extends Sprite {
         boolean hasAlpha = false;
 
         for (int i = pixels.length - 1; i >= 0; i--) {
-            int argb = pixels[i] >>> 24;
-            if (argb != 0 && argb != 255) {
+            int alpha = pixels[i] >>> 24;
+            if (alpha != 0 && alpha != 255) {
                 hasAlpha = true;
                 break;
             }
@@ -116,12 +116,12 @@ class SpriteCopy extends Sprite {
 
             // bit 4 swaps rows and columns, drawn from a rotated copy
             if ((transform & 4) != 0) {
-                if (mirroredCopy == null) {
-                    mirroredCopy = new SpriteCopy();
-                    mirroredCopy.copyFrom(this);
+                if (transposedCopy == null) {
+                    transposedCopy = new SpriteCopy();
+                    transposedCopy.transposeFrom(this);
                 }
-                target = mirroredCopy;
-                mirroredCopy.alphaLevel = alphaLevel;
+                target = transposedCopy;
+                transposedCopy.alphaLevel = alphaLevel;
                 transform = Sprite.swapFlipAxes(transform);
             }
 
