@@ -26,7 +26,7 @@ public class AnimatedSprite extends Drawable {
      * An id past the sheet's last animation leaves the sprite with nothing to play.
      */
     public void setAnimation(int animation) {
-        this.animation = sheet != null && animation >= 0 && animation < sheet.getGroupCount() ? animation : -1;
+        this.animation = sheet != null && animation >= 0 && animation < sheet.getAnimationCount() ? animation : -1;
         entry = 0;
         ended = false;
         if (this.animation >= 0) {
@@ -40,9 +40,9 @@ public class AnimatedSprite extends Drawable {
         }
         timeLeft -= ms;
         while (timeLeft <= 0 && !ended) {
-            if (entry + 1 < sheet.getPartCount(animation)) {
+            if (entry + 1 < sheet.getEntryCount(animation)) {
                 entry++;
-            } else if (((sheet.groupInfo[animation] >> 10) & 63) != 0) {
+            } else if (((sheet.animationInfo[animation] >> 10) & 63) != 0) {
                 entry = 0;
             } else {
                 ended = true;
@@ -57,34 +57,34 @@ public class AnimatedSprite extends Drawable {
      * left on the current entry.
      */
     public int remainingTime() {
-        if (animation < 0 || sheet.getPartCount(animation) <= 1) {
+        if (animation < 0 || sheet.getEntryCount(animation) <= 1) {
             return -1;
         }
         return ended ? 0 : Math.max(timeLeft, 1);
     }
 
-    private int first() {
-        return (sheet.groupInfo[animation] >>> 16) + entry;
+    private int entryIndex() {
+        return (sheet.animationInfo[animation] >>> 16) + entry;
     }
 
     private int duration() {
-        return Math.max(1, sheet.entryIds[first()] & 0xff) * 10;
+        return Math.max(1, sheet.entryDurations[entryIndex()] & 0xff) * 10;
     }
 
     private int frame() {
-        return sheet.entryFlags[first()] >>> 22;
+        return sheet.entryFrames[entryIndex()] >>> 22;
     }
 
     private int dx() {
-        return sheet.entryFlags[first()] << 10 >> 22;
+        return sheet.entryFrames[entryIndex()] << 10 >> 22;
     }
 
     private int dy() {
-        return sheet.entryFlags[first()] << 20 >> 22;
+        return sheet.entryFrames[entryIndex()] << 20 >> 22;
     }
 
     public void draw(Graphics g, int x, int y, int transform) {
-        if (animation >= 0 && sheet.getPartCount(animation) > 0) {
+        if (animation >= 0 && sheet.getEntryCount(animation) > 0) {
             sheet.paint(g, frame(), x + this.x + dx(), y + this.y + dy(), rotation ^ transform);
         }
     }
@@ -106,10 +106,10 @@ public class AnimatedSprite extends Drawable {
     }
 
     public int fillHitBox(int transform, int[] out, int kind) {
-        if (animation < 0 || sheet.getPartCount(animation) == 0) {
+        if (animation < 0 || sheet.getEntryCount(animation) == 0) {
             return 0;
         }
-        int found = sheet.collectParts(frame(), transform, out, kind);
+        int found = sheet.collectRegions(frame(), transform, out, kind);
         if (found > 0) {
             out[0] += dx();
             out[1] += dy();

@@ -46,7 +46,7 @@ public class FrameSprite extends Drawable {
    }
 
    public int fillHitBox(final int flags, final int[] array, final int offset) {
-      return this.owner.collectParts((int)this.index, flags, array, offset);
+      return this.owner.collectRegions((int)this.index, flags, array, offset);
    }
 
    public int getKind() {

@@ -255,7 +255,7 @@ public class SpriteLayer extends Widget {
                     sprites[slot].fillHitBox(getFrameOrX(slot), result, index);
                     break;
                 case 1:
-                    Renderer.sheets[slotIds[slot]].collectParts(frames[slot], getFrameOrX(slot), result, index);
+                    Renderer.sheets[slotIds[slot]].collectRegions(frames[slot], getFrameOrX(slot), result, index);
                     break;
                 case 2:
                     animSprites[slot].fillHitBox(getFrameOrX(slot), result, index);

@@ -9,18 +9,18 @@ public class SpriteSheet
 {
     int sourceId;
     Sprite[] parts;
-    int[] groupInfo;
-    int[] groupSizes;
-    byte[] entryIds;
-    int[] entryFlags;
-    char[] groupStarts;
-    int[] groupRanges;
+    int[] animationInfo;
+    int[] animationSizes;
+    byte[] entryDurations;
+    int[] entryFrames;
+    char[] regionStarts;
+    int[] frameInfo;
     int[] packedRefs;
-    int[] offsetData;
-    char[] offsetFlags;
+    int[] regionData;
+    char[] regionFlags;
     char[] extraChars;
     private FrameSprite[] sprites;
-    private FrameSprite[] mirroredSprites;
+    private FrameSprite[] animationSprites;
     private static int[] boundsBuffer = new int[4];
     private static DataInputStream reader;
 
@@ -28,82 +28,82 @@ public class SpriteSheet
     {
     }
 
-    FrameSprite getMirrored(int spriteId)
+    FrameSprite getAnimationSprite(int animation)
     {
-        if (mirroredSprites == null)
+        if (animationSprites == null)
         {
-            mirroredSprites = new FrameSprite[getGroupCount()];
+            animationSprites = new FrameSprite[getAnimationCount()];
         }
 
-        FrameSprite sprite = mirroredSprites[spriteId];
+        FrameSprite sprite = animationSprites[animation];
 
         if (sprite == null)
         {
-            computeSpriteBounds(spriteId, 0, boundsBuffer);
-            sprite = new FrameSprite(this, -spriteId, boundsBuffer);
-            mirroredSprites[spriteId] = sprite;
+            computeAnimationBounds(animation, 0, boundsBuffer);
+            sprite = new FrameSprite(this, -animation, boundsBuffer);
+            animationSprites[animation] = sprite;
         }
 
         return sprite;
     }
 
-    public FrameSprite getSprite(int spriteId)
+    public FrameSprite getSprite(int frame)
     {
         if (sprites == null)
         {
-            sprites = new FrameSprite[getSpriteCount()];
+            sprites = new FrameSprite[getFrameCount()];
         }
 
-        FrameSprite sprite = sprites[spriteId];
+        FrameSprite sprite = sprites[frame];
 
         if (sprite == null)
         {
-            computeGroupBounds(spriteId, 0, boundsBuffer);
-            sprite = new FrameSprite(this, spriteId, boundsBuffer);
-            sprites[spriteId] = sprite;
+            computeFrameBounds(frame, 0, boundsBuffer);
+            sprite = new FrameSprite(this, frame, boundsBuffer);
+            sprites[frame] = sprite;
         }
 
         return sprite;
     }
 
-    public void computeSpriteBounds(int spriteId, int transform, int[] bounds)
+    public void computeAnimationBounds(int animation, int transform, int[] bounds)
     {
-        int partCount = getPartCount(spriteId);
+        int entryCount = getEntryCount(animation);
         int minX = Integer.MAX_VALUE;
         int minY = Integer.MAX_VALUE;
         int maxX = Integer.MIN_VALUE;
         int maxY = Integer.MIN_VALUE;
-        int first = groupInfo[spriteId] >>> 16;
+        int first = animationInfo[animation] >>> 16;
 
-        for (int k = 0; k < partCount; ++k)
+        for (int k = 0; k < entryCount; ++k)
         {
-            int entry = entryFlags[first + k];
-            int partId = entry >>> 22;
-            int partX = entry << 10 >> 22;
-            int partY = entry << 20 >> 22;
-            FrameSprite partSprite = getSprite(partId);
-            int baseX = partSprite.getTransformedX(transform);
-            int baseY = partSprite.getTransformedY(transform);
+            int entry = entryFrames[first + k];
+            int frame = entry >>> 22;
+            int dx = entry << 10 >> 22;
+            int dy = entry << 20 >> 22;
+            FrameSprite frameSprite = getSprite(frame);
+            int baseX = frameSprite.getTransformedX(transform);
+            int baseY = frameSprite.getTransformedY(transform);
             int finalX;
             int finalY;
 
             if (transform != 0)
             {
-                finalX = baseX + transformX(partX, partY, 0, 0, transform);
-                finalY = baseY + transformY(partX, partY, 0, 0, transform);
+                finalX = baseX + transformX(dx, dy, 0, 0, transform);
+                finalY = baseY + transformY(dx, dy, 0, 0, transform);
             }
             else
             {
-                finalX = baseX + partX;
-                finalY = baseY + partY;
+                finalX = baseX + dx;
+                finalY = baseY + dy;
             }
 
             minX = Math.min(minX, finalX);
             minY = Math.min(minY, finalY);
             maxX = Math.max(maxX,
-                    finalX + partSprite.getTransformedWidth(transform));
+                    finalX + frameSprite.getTransformedWidth(transform));
             maxY = Math.max(maxY,
-                    finalY + partSprite.getTransformedHeight(transform));
+                    finalY + frameSprite.getTransformedHeight(transform));
         }
 
         bounds[0] = minX;
@@ -118,9 +118,9 @@ public class SpriteSheet
                 : maxY - minY;
     }
 
-    public void computeGroupBounds(int groupId, int transform, int[] bounds)
+    public void computeFrameBounds(int frame, int transform, int[] bounds)
     {
-        int range = groupRanges[groupId];
+        int range = frameInfo[frame];
         int next = range >>> 16;
         int last = next + (range & 255);
         int minX = Integer.MAX_VALUE;
@@ -161,20 +161,20 @@ public class SpriteSheet
                 : maxY - minY;
     }
 
-    public int collectParts(int groupId, int transform, int[] out, int filter)
+    public int collectRegions(int frame, int transform, int[] out, int filter)
     {
-        int next = groupStarts[groupId];
-        int last = next + ((groupRanges[groupId] >> 8) & 255);
+        int next = regionStarts[frame];
+        int last = next + ((frameInfo[frame] >> 8) & 255);
         int found = 0;
         int pos = 0;
 
         while (next < last && pos + 4 < out.length)
         {
-            int data = offsetData[next];
+            int data = regionData[next];
             int x = data >> 21;
             int y = data << 11 >> 21;
             int width = data & 1023;
-            char flags = offsetFlags[next++];
+            char flags = regionFlags[next++];
             int height = flags >> 6;
             int kind = flags & 31;
 
@@ -215,24 +215,24 @@ public class SpriteSheet
         return found;
     }
 
-    public int getGroupCount()
+    public int getAnimationCount()
     {
-        return groupInfo.length;
+        return animationInfo.length;
     }
 
-    public int getSpriteCount()
+    public int getFrameCount()
     {
-        return groupRanges.length;
+        return frameInfo.length;
     }
 
-    public int getPartCount(int i)
+    public int getEntryCount(int animation)
     {
-        return groupInfo[i] & 1023;
+        return animationInfo[animation] & 1023;
     }
 
-    public void paint(Graphics g, int groupId, int x, int y, int transform)
+    public void paint(Graphics g, int frame, int x, int y, int transform)
     {
-        int range = groupRanges[groupId];
+        int range = frameInfo[frame];
         int next = range >>> 16;
         int last = next + (range & 255);
 
@@ -264,90 +264,90 @@ public class SpriteSheet
             reader = ResourceLoader.openStream(sourceId);
             sheet.sourceId = sourceId;
             reader.read();
-            int groupCount = reader.readChar();
-            sheet.groupInfo = new int[groupCount];
-            sheet.groupSizes = new int[groupCount];
-            int entryCount = readGroupOffsets(sheet.groupInfo);
+            int animationCount = reader.readChar();
+            sheet.animationInfo = new int[animationCount];
+            sheet.animationSizes = new int[animationCount];
+            int entryCount = readGroupOffsets(sheet.animationInfo);
 
             int i;
-            for (i = 0; i < groupCount; ++i)
+            for (i = 0; i < animationCount; ++i)
             {
-                sheet.groupInfo[i] |= (63 & readSigned()) << 10;
+                sheet.animationInfo[i] |= (63 & readSigned()) << 10;
             }
 
-            sheet.entryIds = new byte[entryCount];
-            sheet.entryFlags = new int[entryCount];
+            sheet.entryDurations = new byte[entryCount];
+            sheet.entryFrames = new int[entryCount];
 
             for (i = 0; i < entryCount; ++i)
             {
-                groupCount = readUnsigned();
-                sheet.entryIds[i] = (byte) groupCount;
-                sheet.entryFlags[i] = groupCount >> 8;
+                animationCount = readUnsigned();
+                sheet.entryDurations[i] = (byte) animationCount;
+                sheet.entryFrames[i] = animationCount >> 8;
             }
 
-            readPackedFields(sheet.entryFlags);
-            int rangeCount = reader.readChar();
-            sheet.groupStarts = new char[rangeCount];
-            sheet.groupRanges = new int[rangeCount];
-            int packedCount = readGroupOffsets(sheet.groupRanges);
-            sheet.packedRefs = new int[packedCount];
+            readPackedFields(sheet.entryFrames);
+            int frameCount = reader.readChar();
+            sheet.regionStarts = new char[frameCount];
+            sheet.frameInfo = new int[frameCount];
+            int refCount = readGroupOffsets(sheet.frameInfo);
+            sheet.packedRefs = new int[refCount];
             int bitsLeft = 0;
 
             // Two-bit transform values, four per byte, high bits first.
-            for (int z = 0; z < packedCount; ++z)
+            for (int z = 0; z < refCount; ++z)
             {
                 if (bitsLeft == 0)
                 {
-                    groupCount = readUnsigned();
+                    animationCount = readUnsigned();
                     bitsLeft = 8;
                 }
 
                 bitsLeft -= 2;
-                sheet.packedRefs[z] = 3 & groupCount >> bitsLeft;
+                sheet.packedRefs[z] = 3 & animationCount >> bitsLeft;
             }
 
             readPackedFields(sheet.packedRefs);
             int runningStart = 0;
 
-            for (i = 0; i < rangeCount; ++i)
+            for (i = 0; i < frameCount; ++i)
             {
-                int offsetCount = readUnsigned();
-                sheet.groupRanges[i] |= offsetCount << 8;
-                sheet.groupStarts[i] = (char) runningStart;
-                runningStart += offsetCount;
+                int regionCount = readUnsigned();
+                sheet.frameInfo[i] |= regionCount << 8;
+                sheet.regionStarts[i] = (char) runningStart;
+                runningStart += regionCount;
             }
 
-            sheet.offsetData = new int[runningStart];
-            sheet.offsetFlags = new char[runningStart];
+            sheet.regionData = new int[runningStart];
+            sheet.regionFlags = new char[runningStart];
 
             int index = 0;
             while (index < runningStart)
             {
-                sheet.offsetData[index++] = readSigned() << 21;
+                sheet.regionData[index++] = readSigned() << 21;
             }
 
             index = 0;
             while (index < runningStart)
             {
-                sheet.offsetData[index++] |= readSigned() << 21 >>> 11;
+                sheet.regionData[index++] |= readSigned() << 21 >>> 11;
             }
 
             index = 0;
             while (index < runningStart)
             {
-                sheet.offsetData[index++] |= readUnsigned();
+                sheet.regionData[index++] |= readUnsigned();
             }
 
             index = 0;
             while (index < runningStart)
             {
-                sheet.offsetFlags[index++] = (char) (readUnsigned() << 6);
+                sheet.regionFlags[index++] = (char) (readUnsigned() << 6);
             }
 
             index = 0;
             while (index < runningStart)
             {
-                sheet.offsetFlags[index++] |= (char) readUnsigned();
+                sheet.regionFlags[index++] |= (char) readUnsigned();
             }
 
             int extraCount = reader.readChar();
