@@ -19,34 +19,34 @@ public class FrameSprite extends Drawable {
       this.height = (short)bounds[3];
    }
 
-   public int getTransformedX(final int n) {
-      if ((n & 0x4) != 0x0) {
-         return ((n & 0x1) != 0x0) ? (-(this.originY + this.height)) : this.originY;
+   public int getTransformedX(final int transform) {
+      if ((transform & 0x4) != 0x0) {
+         return ((transform & 0x1) != 0x0) ? (-(this.originY + this.height)) : this.originY;
       }
-      return ((n & 0x2) != 0x0) ? (-(this.originX + this.width)) : this.originX;
+      return ((transform & 0x2) != 0x0) ? (-(this.originX + this.width)) : this.originX;
    }
 
-   public int getTransformedY(final int n) {
-      if ((n & 0x4) != 0x0) {
-         return ((n & 0x2) != 0x0) ? (-(this.originX + this.width)) : this.originX;
+   public int getTransformedY(final int transform) {
+      if ((transform & 0x4) != 0x0) {
+         return ((transform & 0x2) != 0x0) ? (-(this.originX + this.width)) : this.originX;
       }
-      return ((n & 0x1) != 0x0) ? (-(this.originY + this.height)) : this.originY;
+      return ((transform & 0x1) != 0x0) ? (-(this.originY + this.height)) : this.originY;
    }
 
-   public int getTransformedWidth(final int n) {
-      return ((n & 0x4) != 0x0) ? this.height : this.width;
+   public int getTransformedWidth(final int transform) {
+      return ((transform & 0x4) != 0x0) ? this.height : this.width;
    }
 
-   public int getTransformedHeight(final int n) {
-      return ((n & 0x4) != 0x0) ? this.width : this.height;
+   public int getTransformedHeight(final int transform) {
+      return ((transform & 0x4) != 0x0) ? this.width : this.height;
    }
 
-   public void draw(final Graphics g, final int x, final int y, final int flags) {
-      this.owner.paint(g, (int)this.index, x, y, flags);
+   public void draw(final Graphics g, final int x, final int y, final int transform) {
+      this.owner.paint(g, this.index, x, y, transform);
    }
 
-   public int fillHitBox(final int flags, final int[] array, final int offset) {
-      return this.owner.collectRegions((int)this.index, flags, array, offset);
+   public int fillHitBox(final int transform, final int[] out, final int kind) {
+      return this.owner.collectRegions(this.index, transform, out, kind);
    }
 
    public int getKind() {
