@@ -24,7 +24,7 @@ public class Renderer {
         }
         imageIndex = slotFor(imageIds, images, imageId);
         if (images[imageIndex] == null) {
-            images[imageIndex] = ResourceLoader.loadAnimations(imageId);
+            images[imageIndex] = ResourceLoader.loadSprites(imageId);
             imageIds[imageIndex] = imageId;
         }
         imageUses[imageIndex]++;

@@ -135,7 +135,7 @@ public class Renderer3 {
      */
     private Sprite[] drawPart(Graphics g, Sprite[] parts, int id, int y) {
         if (parts == null && id >= 0) {
-            parts = ResourceLoader.loadAnimations(id);
+            parts = ResourceLoader.loadSprites(id);
         }
         if (parts != null && parts.length > 0) {
             Sprite part = parts[0];

@@ -30,9 +30,9 @@ public class ResourceArchive {
         int i = index & kMaxIndex;
         byte[] imageData = this.getData(i);
         int offset = this.getOffset(i);
-        ResourceLoader.swapPayload(imageData, offset, swapBuffer);
+        ResourceLoader.swapPalette(imageData, offset, swapBuffer);
         Image image = ResourceLoader.createImage(imageData, offset, this.sizes[i]);
-        ResourceLoader.swapPayload(imageData, offset, swapBuffer);
+        ResourceLoader.swapPalette(imageData, offset, swapBuffer);
         return image;
     }
 

@@ -1,9 +1,9 @@
 /*
  * Static entry points for reading packed resources through a shared ResourceReader: raw bytes,
- * images, record readers and animation frame tables. parseAnimations decodes a header of bit
+ * images, record readers and animation frame tables. parseSprites decodes a header of bit
  * fields that says which of ten per-frame columns are present and whether each is one or two
  * bytes. It then reads those columns for every frame into the shared values array and passes it to
- * Sprite.readFrom. swapPayload walks PNG chunks to exchange palette bytes in place. The
+ * Sprite.readFrom. swapPalette walks PNG chunks to exchange palette bytes in place. The
  * static flags, kinds and values buffers are allocated on first use and reused by every call.
  */
 package unnamed;
@@ -19,7 +19,7 @@ public class ResourceLoader {
     static boolean[] flags;
     static byte[] kinds;
     static short[] values;
-    private static char id;
+    private static char imageId;
     private static int chunkOffset;
 
     public static void ensureLoaded() {
@@ -28,24 +28,24 @@ public class ResourceLoader {
     private ResourceLoader() {
     }
 
-    public static Sprite[] loadAnimations(int key) {
-        return loadAnimationsWithData(key, null);
+    public static Sprite[] loadSprites(int key) {
+        return loadSpritesWithPalette(key, null);
     }
 
-    public static Sprite[] loadAnimationsWithData(int key, byte[] data) {
-        return parseAnimations(key, data, openStream(key), null);
+    public static Sprite[] loadSpritesWithPalette(int key, byte[] palette) {
+        return parseSprites(key, palette, openStream(key), null);
     }
 
     /**
      * Returns null if any read or parse step throws, including a payload shorter than the header
      * claims.
      */
-    private static Sprite[] parseAnimations(int key, byte[] data, DataInputStream stream,
+    private static Sprite[] parseSprites(int key, byte[] palette, DataInputStream stream,
                                                  DataInputStream auxStream) {
         try {
-            // The key's top six bits are ORed onto the stored char to form id, which is handed on
-            // to Sprite.loadSharedImage.
-            id = (char) (stream.readChar() | (key & 0xfc00));
+            // The key's top six bits are ORed onto the stored char to form imageId, which is handed
+            // on to Sprite.loadSharedImage.
+            imageId = (char) (stream.readChar() | (key & 0xfc00));
             stream.readByte();
             // The stored length covers the two chars read next, so four bytes are subtracted to
             // get the payload size.
@@ -72,14 +72,14 @@ public class ResourceLoader {
                 // The low flags are inverted: a clear bit sets the flag.
                 flags[k] = ((lowBits >> k) & 1) == 0;
             }
-            int f = 5;
-            int t = 0;
+            int flagIndex = 5;
+            int kindIndex = 0;
             // There are ten columns in groups of 2, 4 and 4, and flags 0 to 2 enable a whole
             // group. For each enabled column, the next flag from index 5 chooses two bytes (kind
             // 2) over one (kind 1); kind 0 means absent and reads as 0.
             for (int group = 0; group < 3; group++) {
                 for (int j = 0; j < (group == 0 ? 2 : 4); j++) {
-                    kinds[t++] = flags[group] ? (flags[f++] ? (byte) 2 : (byte) 1) : (byte) 0;
+                    kinds[kindIndex++] = flags[group] ? (flags[flagIndex++] ? (byte) 2 : (byte) 1) : (byte) 0;
                 }
             }
             int groupIndex = 0;
@@ -88,7 +88,7 @@ public class ResourceLoader {
             for (int k = 0; k < frameCount; k++) {
                 frames[k] = new Sprite();
             }
-            Sprite.loadSharedImage(frames, id, data, auxStream);
+            Sprite.loadSharedImage(frames, imageId, palette, auxStream);
 
             for (int k = 0; k < frameCount; k++) {
                 int offset = 0;
@@ -116,7 +116,7 @@ public class ResourceLoader {
                     }
                     values[col] = (short) value;
                 }
-                // values is overwritten for each frame, so readFrame receives only this frame's
+                // values is overwritten for each frame, so readFrom receives only this frame's
                 // row.
                 frames[k].readFrom(values);
             }
@@ -133,24 +133,24 @@ public class ResourceLoader {
         return image;
     }
 
-    public static Image loadImage(int key, byte[] data) {
+    public static Image loadImage(int key, byte[] palette) {
         Object unused = null;
-        return resources.loadImage(key, data);
+        return resources.loadImage(key, palette);
     }
 
-    /* Exchanges the PNG palette data found in data with the bytes of other. */
-    public static void swapPayload(byte[] data, int offset, byte[] other) {
-        if (other != null) {
+    /* Exchanges the PNG palette data found in data with the bytes of palette. */
+    public static void swapPalette(byte[] data, int offset, byte[] palette) {
+        if (palette != null) {
             DataInputStream in = openBytesStream(data, offset, data.length - offset);
             try {
                 if (seekChunk(in) != -1) {
                     int j = 0;
                     // chunkOffset is relative to offset, the start of the PNG inside data.
                     int pos = offset + chunkOffset;
-                    while (j < other.length) {
+                    while (j < palette.length) {
                         byte tmp = data[pos];
-                        data[pos++] = other[j];
-                        other[j++] = tmp;
+                        data[pos++] = palette[j];
+                        palette[j++] = tmp;
                     }
                 }
             } catch (Exception ignored) {
@@ -200,11 +200,11 @@ public class ResourceLoader {
         return stream;
     }
 
-    public static byte readByteAt(int key) {
+    public static byte getFlag(int key) {
         return resources.getFlag(key);
     }
 
-    public static int readIntAt(int key) {
+    public static int getSize(int key) {
         return resources.getSize(key);
     }
 
@@ -223,7 +223,7 @@ public class ResourceLoader {
      */
     public static RecordReader openRecordReader(int key) {
         DataInputStream stream = openStream(key);
-        int size = readIntAt(key);
+        int size = getSize(key);
         return new RecordReader(stream, size);
     }
 }

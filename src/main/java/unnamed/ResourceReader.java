@@ -29,9 +29,9 @@ public class ResourceReader
 
         // The transform runs before and after createImage, so the shared pack bytes are back in
         // their stored form afterwards.
-        ResourceLoader.swapPayload(packData, offset, workBuffer);
+        ResourceLoader.swapPalette(packData, offset, workBuffer);
         Image image = ResourceLoader.createImage(packData, offset, sizes[entryIndex]);
-        ResourceLoader.swapPayload(packData, offset, workBuffer);
+        ResourceLoader.swapPalette(packData, offset, workBuffer);
         return image;
     }
 

@@ -64,7 +64,7 @@ public class Settings
             {
                 this.sprites[n] = null;
                 this.loadedIds[n] = Settings.spriteIds[n];
-                this.sprites[n] = ResourceLoader.loadAnimations(this.loadedIds[n]);
+                this.sprites[n] = ResourceLoader.loadSprites(this.loadedIds[n]);
                 ResourceLoader.ensureLoaded();
             }
         }
