@@ -66,7 +66,6 @@ public class ResourceLoader {
                 flags[16 + k] = (highBits & mask) != 0;
                 mask >>= 1;
             }
-            Object unused = null;
             int frameCount = highBits & 0xfff;
             for (int k = 0; k < 16; k++) {
                 // The low flags are inverted: a clear bit sets the flag.
@@ -82,7 +81,6 @@ public class ResourceLoader {
                     kinds[kindIndex++] = flags[group] ? (flags[flagIndex++] ? (byte) 2 : (byte) 1) : (byte) 0;
                 }
             }
-            int groupIndex = 0;
             ensureLoaded();
             Sprite[] frames = new Sprite[frameCount];
             for (int k = 0; k < frameCount; k++) {
@@ -134,7 +132,6 @@ public class ResourceLoader {
     }
 
     public static Image loadImage(int key, byte[] palette) {
-        Object unused = null;
         return resources.loadImage(key, palette);
     }
 
@@ -213,8 +210,7 @@ public class ResourceLoader {
     }
 
     public static DataInputStream openBytesStream(byte[] array, int index, int length) {
-        ByteArrayInputStream aIn = new ByteArrayInputStream(array, index, length);
-        return new DataInputStream(aIn);
+        return new DataInputStream(new ByteArrayInputStream(array, index, length));
     }
 
     /**
