@@ -12,14 +12,14 @@ import javax.microedition.lcdui.Image;
 public class ResourceReader
 {
     protected static int currentPack = -1;
-    protected boolean hasHeader;
+    protected boolean hasDataBlock;
     protected boolean rawMode;
     protected int[] sizes;
     protected byte[] rawData;
     protected byte[] flags;
     private static StringBuffer pathBuilder = new StringBuffer(8);
 
-    public Image loadImage(int id, byte[] workBuffer)
+    public Image loadImage(int id, byte[] palette)
     {
         selectPack(id);
         int entryIndex = id & 0x3FF;
@@ -29,9 +29,9 @@ public class ResourceReader
 
         // The transform runs before and after createImage, so the shared pack bytes are back in
         // their stored form afterwards.
-        ResourceLoader.swapPalette(packData, offset, workBuffer);
+        ResourceLoader.swapPalette(packData, offset, palette);
         Image image = ResourceLoader.createImage(packData, offset, sizes[entryIndex]);
-        ResourceLoader.swapPalette(packData, offset, workBuffer);
+        ResourceLoader.swapPalette(packData, offset, palette);
         return image;
     }
 
@@ -183,7 +183,7 @@ public class ResourceReader
             flags = new byte[entryCount];
             reader.readFully(flags);
 
-            if (hasHeader)
+            if (hasDataBlock)
             {
                 // The data block follows the flags and is prefixed with its length as an int.
                 rawData = new byte[reader.readInt()];
@@ -222,7 +222,7 @@ public class ResourceReader
     {
         // Packs opened this way are always read whole into rawData.
         rawMode = true;
-        hasHeader = true;
+        hasDataBlock = true;
         return openResource(getPackPath(pack, -1));
     }
 
