@@ -20,7 +20,7 @@ public class WrappedText {
         reset();
     }
 
-    public void paint(Graphics g, int x, int y, int flags) {
+    public void paint(Graphics g, int x, int y, int anchor) {
         if (this.text == null) {
             return;
         }
@@ -32,9 +32,9 @@ public class WrappedText {
         int drawX = x;
         int drawY = y;
 
-        if ((flags & Graphics.HCENTER) == Graphics.HCENTER) {
+        if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
             drawX = x + (wrapWidth >> 1);
-        } else if ((flags & Graphics.RIGHT) == Graphics.RIGHT) {
+        } else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             drawX = x + wrapWidth;
         }
 
@@ -58,7 +58,7 @@ public class WrappedText {
             short len = this.lineOffsets[index + 1];
 
             if (len > 0) {
-                font.drawSubstring(g, this.text, start, len, drawX, drawY, flags);
+                font.drawSubstring(g, this.text, start, len, drawX, drawY, anchor);
             }
 
             drawY += lineStride;
@@ -181,7 +181,7 @@ public class WrappedText {
         font = null;
 
         lineOffsets = new short[0];
-        breakChars = DELIMITERS;;
+        breakChars = DELIMITERS;
     }
 
     private static void applyAlpha(Sprite[] sprites, int alpha) {
