@@ -64,7 +64,7 @@ public class Settings
             {
                 this.glyphs[n] = null;
                 this.loadedIds[n] = Settings.fontIds[n];
-                this.glyphs[n] = ResourceLoader.loadAnimations(this.loadedIds[n]);
+                this.glyphs[n] = ResourceLoader.loadSprites(this.loadedIds[n]);
                 ResourceLoader.ensureLoaded();
             }
         }

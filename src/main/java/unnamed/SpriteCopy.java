@@ -14,7 +14,7 @@ class SpriteCopy extends Sprite {
 
     private byte[] alphaMask;
 
-    private SpriteCopy mirroredCopy;
+    private SpriteCopy transposedCopy;
 
     SpriteCopy(Sprite source) {
         source.copyTo(this);
@@ -24,13 +24,13 @@ class SpriteCopy extends Sprite {
     private SpriteCopy() {
     }
 
-    private void copyFrom(SpriteCopy other) {
+    private void transposeFrom(SpriteCopy other) {
         other.copyTo(this);
         width = other.height;
         height = other.width;
         //宽和高反转
         int alpha = other.getAlpha();
-        other.setFrame(255);
+        other.setAlpha(255);
         other.applyAlpha();//完全不透明化
         other.setFlip(0);
 
@@ -38,13 +38,13 @@ class SpriteCopy extends Sprite {
         //将像素数组反转
         Sprite.reverseRows(pixels, width, height);
 
-        other.setFrame(alpha);
+        other.setAlpha(alpha);
     }
 
     private void initFromSource(Sprite source) {
         ResourceLoader.ensureLoaded();
         pixels = new int[width * height];
-        MainCanvas.blit(source.image, pixels, 0, width, source.anchorX, source.anchorY, width, height);
+        MainCanvas.blit(source.image, pixels, 0, width, source.imageX, source.imageY, width, height);
     }
 
     private void applyAlpha() {
@@ -80,8 +80,8 @@ class SpriteCopy extends Sprite {
         boolean hasAlpha = false;
 
         for (int i = pixels.length - 1; i >= 0; i--) {
-            int argb = pixels[i] >>> 24;
-            if (argb != 0 && argb != 255) {
+            int alpha = pixels[i] >>> 24;
+            if (alpha != 0 && alpha != 255) {
                 hasAlpha = true;
                 break;
             }
@@ -116,12 +116,12 @@ class SpriteCopy extends Sprite {
 
             // bit 4 swaps rows and columns, drawn from a rotated copy
             if ((transform & 4) != 0) {
-                if (mirroredCopy == null) {
-                    mirroredCopy = new SpriteCopy();
-                    mirroredCopy.copyFrom(this);
+                if (transposedCopy == null) {
+                    transposedCopy = new SpriteCopy();
+                    transposedCopy.transposeFrom(this);
                 }
-                target = mirroredCopy;
-                mirroredCopy.alphaLevel = alphaLevel;
+                target = transposedCopy;
+                transposedCopy.alphaLevel = alphaLevel;
                 transform = Sprite.swapFlipAxes(transform);
             }
 
@@ -143,8 +143,8 @@ class SpriteCopy extends Sprite {
         MainCanvas.blit(graphics, pixels, 0, width, x, y, width, height, true);
     }
 
-    public void setFrame(int frame) {
-        alphaLevel = (byte) frame;
+    public void setAlpha(int alpha) {
+        alphaLevel = (byte) alpha;
     }
 
     public int getAlpha() {
@@ -163,7 +163,7 @@ class SpriteCopy extends Sprite {
         flipMode = (byte) flip;
     }
 
-    public final boolean isCopyable() {
+    public final boolean isCopy() {
         return true;
     }
 }
