@@ -340,8 +340,8 @@ public class Board extends SpriteLayer {
 
 	private void copyOut(int target, int source)
 	{
-		savedB[target] = sheetIds[source + cellCount];
-		savedC[target] = slotIds[source + cellCount];
+		savedB[target] = imageIndices[source + cellCount];
+		savedC[target] = sheetIndices[source + cellCount];
 		savedD[target] = animSprites[source + cellCount];
 		savedE[target] = sprites[source + cellCount];
 		savedF[target] = rotations[source + cellCount];
@@ -354,8 +354,8 @@ public class Board extends SpriteLayer {
 
 	private void copyIn(int index)
 	{
-		sheetIds[index + cellCount] = savedB[index];
-		slotIds[index + cellCount] = savedC[index];
+		imageIndices[index + cellCount] = savedB[index];
+		sheetIndices[index + cellCount] = savedC[index];
 		animSprites[index + cellCount] = savedD[index];
 		sprites[index + cellCount] = savedE[index];
 		rotations[index + cellCount] = savedF[index];

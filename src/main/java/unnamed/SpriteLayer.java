@@ -13,8 +13,8 @@ public class SpriteLayer extends Widget {
     protected Drawable[] sprites;
     protected int[] rotations;
     protected int[] frames;
-    protected int[] sheetIds;
-    protected int[] slotIds;
+    protected int[] imageIndices;
+    protected int[] sheetIndices;
     /**
      * Draw offset per slot; for animated slots it stays 0 and the sprite's own x and y are used.
      */
@@ -67,8 +67,8 @@ public class SpriteLayer extends Widget {
         spriteCount = 0;
         sprites = new Drawable[this.capacity];
         rotations = new int[this.capacity];
-        sheetIds = new int[this.capacity];
-        slotIds = new int[this.capacity];
+        imageIndices = new int[this.capacity];
+        sheetIndices = new int[this.capacity];
         animSprites = new AnimatedSprite[this.capacity];
         positions = new int[this.capacity][2];
         frames = new int[this.capacity];
@@ -82,8 +82,8 @@ public class SpriteLayer extends Widget {
             for (int j = 0; j < 4; j++) {
                 bounds[i][j] = 0;
             }
-            sheetIds[i] = -1;
-            slotIds[i] = -1;
+            imageIndices[i] = -1;
+            sheetIndices[i] = -1;
         }
     }
 
@@ -91,34 +91,34 @@ public class SpriteLayer extends Widget {
         return spriteCount;
     }
 
-    public void placeStatic(int slot, int sheetId, int innerId, int frame, int x, int y) {
+    public void placeStatic(int slot, int imageId, int sheetId, int frame, int x, int y) {
         // Frees the old sprite in the slot before loading the new one, so replacing a slot keeps
         // resource counts paired.
         releaseSprite(slot);
-        Renderer.load(sheetId, innerId);
-        sheetIds[slot] = Renderer.getImageIndex();
-        slotIds[slot] = Renderer.getSheetIndex();
-        sprites[slot] = Renderer.sheets[slotIds[slot]].getSprite(frame);
+        Renderer.load(imageId, sheetId);
+        imageIndices[slot] = Renderer.getImageIndex();
+        sheetIndices[slot] = Renderer.getSheetIndex();
+        sprites[slot] = Renderer.sheets[sheetIndices[slot]].getSprite(frame);
         rotations[slot] = 0;
         positions[slot][0] = x;
         positions[slot][1] = y;
         frames[slot] = frame;
     }
 
-    public void addStatic(int sheetId, int innerId, int frame, int x, int y) {
+    public void addStatic(int imageId, int sheetId, int frame, int x, int y) {
         // No capacity check; adding past capacity throws.
-        placeStatic(spriteCount, sheetId, innerId, frame, x, y);
+        placeStatic(spriteCount, imageId, sheetId, frame, x, y);
         spriteCount++;
     }
 
-    public void placeAnimated(int slot, int sheetId, int innerId, int frame, int x, int y) {
+    public void placeAnimated(int slot, int imageId, int sheetId, int frame, int x, int y) {
         releaseSprite(slot);
-        Renderer.load(sheetId, innerId);
-        sheetIds[slot] = Renderer.getImageIndex();
-        slotIds[slot] = Renderer.getSheetIndex();
+        Renderer.load(imageId, sheetId);
+        imageIndices[slot] = Renderer.getImageIndex();
+        sheetIndices[slot] = Renderer.getSheetIndex();
 
         animSprites[slot] = new AnimatedSprite();
-        animSprites[slot].setSheet(Renderer.sheets[slotIds[slot]]);
+        animSprites[slot].setSheet(Renderer.sheets[sheetIndices[slot]]);
         animSprites[slot].setAnimation(frame);
         animSprites[slot].setX(x);
         animSprites[slot].setY(y);
@@ -132,8 +132,8 @@ public class SpriteLayer extends Widget {
         frames[slot] = frame;
     }
 
-    public void addAnimated(int sheetId, int innerId, int frame, int x, int y) {
-        placeAnimated(spriteCount, sheetId, innerId, frame, x, y);
+    public void addAnimated(int imageId, int sheetId, int frame, int x, int y) {
+        placeAnimated(spriteCount, imageId, sheetId, frame, x, y);
         spriteCount++;
     }
 
@@ -180,11 +180,11 @@ public class SpriteLayer extends Widget {
         if (sprites.length > slot && sprites[slot] != null && frames[slot] != frame) {
             switch (sprites[slot].getKind()) {
                 case 0:
-                    sprites[slot] = Renderer.images[sheetIds[slot]][frame];
+                    sprites[slot] = Renderer.images[imageIndices[slot]][frame];
                     frames[slot] = frame;
                     break;
                 case 1:
-                    sprites[slot] = Renderer.sheets[slotIds[slot]].getSprite(frame);
+                    sprites[slot] = Renderer.sheets[sheetIndices[slot]].getSprite(frame);
                     frames[slot] = frame;
                     break;
                 case 2:
@@ -255,7 +255,7 @@ public class SpriteLayer extends Widget {
                     sprites[slot].fillHitBox(getFrameOrX(slot), result, index);
                     break;
                 case 1:
-                    Renderer.sheets[slotIds[slot]].collectParts(frames[slot], getFrameOrX(slot), result, index);
+                    Renderer.sheets[sheetIndices[slot]].collectParts(frames[slot], getFrameOrX(slot), result, index);
                     break;
                 case 2:
                     animSprites[slot].fillHitBox(getFrameOrX(slot), result, index);
@@ -397,11 +397,11 @@ public class SpriteLayer extends Widget {
                 animSprites[i] = null;
             }
         }
-        if (slotIds != null && sheetIds != null) {
-            for (int i = 0; i < sheetIds.length; i++) {
-                Renderer.release(sheetIds[i], slotIds[i]);
-                slotIds[i] = -1;
-                sheetIds[i] = -1;
+        if (sheetIndices != null && imageIndices != null) {
+            for (int i = 0; i < imageIndices.length; i++) {
+                Renderer.release(imageIndices[i], sheetIndices[i]);
+                sheetIndices[i] = -1;
+                imageIndices[i] = -1;
             }
         }
     }
@@ -411,20 +411,20 @@ public class SpriteLayer extends Widget {
      */
     public void releaseSprite(int slot) {
         if (sprites[slot] != null) {
-            Renderer.release(sheetIds[slot], slotIds[slot]);
+            Renderer.release(imageIndices[slot], sheetIndices[slot]);
             switch (sprites[slot].getKind()) {
                 case 0:
-                    slotIds[slot] = -1;
-                    sheetIds[slot] = -1;
+                    sheetIndices[slot] = -1;
+                    imageIndices[slot] = -1;
                     break;
                 case 1:
-                    slotIds[slot] = -1;
-                    sheetIds[slot] = -1;
+                    sheetIndices[slot] = -1;
+                    imageIndices[slot] = -1;
                     break;
                 case 2:
                     animSprites[slot] = null;
-                    slotIds[slot] = -1;
-                    sheetIds[slot] = -1;
+                    sheetIndices[slot] = -1;
+                    imageIndices[slot] = -1;
                     break;
             }
             sprites[slot] = null;
