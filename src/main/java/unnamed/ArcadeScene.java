@@ -169,7 +169,7 @@ public abstract class ArcadeScene extends BaseScreen {
         pipeLayer.allocate(1);
         // The bonus sprite starts at the first backdrop sprite's position; addTime moves it back
         // there each time.
-        pipeLayer.addAnimated(7171, 7169, 8, backdropLayer.getX2(0), backdropLayer.getY2(0));
+        pipeLayer.addAnimated(7171, 7169, 8, backdropLayer.getSpriteX(0), backdropLayer.getSpriteY(0));
         pipeLayer.setLayer(52);
         addSprite(pipeLayer);
 
@@ -655,7 +655,7 @@ public abstract class ArcadeScene extends BaseScreen {
             return;
         }
 
-        pipeLayer.setPosition(0, backdropLayer.getX2(0), backdropLayer.getY2(0));
+        pipeLayer.setPosition(0, backdropLayer.getSpriteX(0), backdropLayer.getSpriteY(0));
         pipeLayer.setFrame(0, 7);
     }
 
@@ -734,8 +734,8 @@ public abstract class ArcadeScene extends BaseScreen {
      */
     public void handleInput() {
         int[] backdropBounds = new int[5];
-        backdropBounds[0] = groundLayer.getX2(0) - groundLayer.getBoundsWidth(0);
-        backdropBounds[1] = groundLayer.getY2(0) - groundLayer.getBoundsHeight(0);
+        backdropBounds[0] = groundLayer.getSpriteX(0) - groundLayer.getBoundsWidth(0);
+        backdropBounds[1] = groundLayer.getSpriteY(0) - groundLayer.getBoundsHeight(0);
         backdropBounds[2] = groundLayer.getBoundsWidth(0);
         backdropBounds[3] = groundLayer.getBoundsHeight(0);
 
@@ -798,8 +798,8 @@ public abstract class ArcadeScene extends BaseScreen {
      */
     public void handleTap() {
         int[] backdropBounds = new int[5];
-        backdropBounds[0] = groundLayer.getX2(0) - groundLayer.getBoundsWidth(0);
-        backdropBounds[1] = groundLayer.getY2(0) - groundLayer.getBoundsHeight(0);
+        backdropBounds[0] = groundLayer.getSpriteX(0) - groundLayer.getBoundsWidth(0);
+        backdropBounds[1] = groundLayer.getSpriteY(0) - groundLayer.getBoundsHeight(0);
         backdropBounds[2] = groundLayer.getBoundsWidth(0);
         backdropBounds[3] = groundLayer.getBoundsHeight(0);
 

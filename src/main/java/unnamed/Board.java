@@ -293,7 +293,7 @@ public class Board extends SpriteLayer {
 			ready2 = true;
 		}
 		if (index >= 0 && index < cellCount && flashing[index]) {
-			setPosition(index + cellCount, getX2(index) + halfCell, getY2(index) + halfCell);
+			setPosition(index + cellCount, getSpriteX(index) + halfCell, getSpriteY(index) + halfCell);
 			if (animSprites[index].remainingTime() == -1) {
 				flashing[index] = false;
 				activeMoves--;
@@ -323,7 +323,7 @@ public class Board extends SpriteLayer {
 		for (int i = 0; i < hasPending.length; i++) {
 			if (hasPending[i] && !ready2) {
 				int[] arrField = {
-						getX2(i), getY2(i), cellWidth, (getY2(i + columns + cellCount) - getY2(i + cellCount))
+						getSpriteX(i), getSpriteY(i), cellWidth, (getSpriteY(i + columns + cellCount) - getSpriteY(i + cellCount))
 				};
 				setBounds(i + cellCount * 2, arrField);
 				setBounds(i + cellCount, arrField);
@@ -435,7 +435,7 @@ public class Board extends SpriteLayer {
 			} else {
 				placeAnimated(index + cellCount, tileCode(value), 9217, 1, posX[index] + halfCell, posY[index] + halfCell);
 			}
-			adjustX(index + cellCount, adjustFlag, adjustAmount);
+			rotate(index + cellCount, adjustFlag, adjustAmount);
 			setFrame(index + cellCount * 2, 3);
 			consumed[index] = false;
 			valueGrid[index] = value;

@@ -83,7 +83,7 @@ public class BoardScene2 extends GameScreen2 {
         this.bannerLayer.addSprite(7171, 7169, 26, 0, bounds[1] + bounds[3]);
         this.bannerBounds = this.bannerLayer.getBounds(spriteIndex, 0);
         this.bannerLayer.setPosition(spriteIndex, 0, this.hero.getY() - this.bannerBounds[3]);
-        if (this.bannerLayer.getY2(spriteIndex) < (bounds[1] + bounds[3]) / 2) {
+        if (this.bannerLayer.getSpriteY(spriteIndex) < (bounds[1] + bounds[3]) / 2) {
             this.bannerLayer.setPosition(spriteIndex, 0, bounds[1]);
         }
 

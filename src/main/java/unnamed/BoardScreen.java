@@ -234,8 +234,8 @@ public class BoardScreen extends BaseScreen {
    public void handlePointerInput() {
       int[] buttonRect = new int[5];
       // Button hit area {x, top, width, height} from frame 0, with top = y2 - height.
-      buttonRect[0] = this.buttonSprite.getX2(0);
-      buttonRect[1] = this.buttonSprite.getY2(0) - this.buttonSprite.getBoundsHeight(0);
+      buttonRect[0] = this.buttonSprite.getSpriteX(0);
+      buttonRect[1] = this.buttonSprite.getSpriteY(0) - this.buttonSprite.getBoundsHeight(0);
       buttonRect[2] = this.buttonSprite.getBoundsWidth(0);
       buttonRect[3] = this.buttonSprite.getBoundsHeight(0);
       this.selectedCell = this.board.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));

@@ -262,8 +262,8 @@ public class BoardScreen2 extends BaseScreen {
         // Hit rectangle of the hand sprite as {x, top, width, height}; the top is the sprite's
         // lower edge minus its height, and the fifth entry stays 0.
         int[] bounds = new int[5];
-        bounds[0] = handSprite.getX2(0);
-        bounds[1] = handSprite.getY2(0) - handSprite.getBoundsHeight(0);
+        bounds[0] = handSprite.getSpriteX(0);
+        bounds[1] = handSprite.getSpriteY(0) - handSprite.getBoundsHeight(0);
         bounds[2] = handSprite.getBoundsWidth(0);
         bounds[3] = handSprite.getBoundsHeight(0);
         int[] bounds1 = bounds;

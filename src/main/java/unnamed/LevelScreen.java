@@ -409,8 +409,8 @@ public class LevelScreen extends BaseScreen {
 
     public void handleInput() {
         // Hit rectangle is x, top y, width, height and a trailing 0; the top is found by
-        // subtracting the height from the bottom edge given by getY2.
-        int[] rect = {this.timerBar.getX2(0), this.timerBar.getY2(0) - this.timerBar.getBoundsHeight(0), this.timerBar.getBoundsWidth(0), this.timerBar.getBoundsHeight(0), 0};
+        // subtracting the height from the bottom edge given by getSpriteY.
+        int[] rect = {this.timerBar.getSpriteX(0), this.timerBar.getSpriteY(0) - this.timerBar.getBoundsHeight(0), this.timerBar.getBoundsWidth(0), this.timerBar.getBoundsHeight(0), 0};
         // While pressed, frame 23 shows on the bar when the touch is inside and frame 22 when it
         // is outside.
         if (this.touchInput.held[0]) {

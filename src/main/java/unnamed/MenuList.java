@@ -94,64 +94,64 @@ public class MenuList extends SpriteLayer
         switch (this.mode)
         {
             case 1:
-                collapsedX = getX2(panelIndex) - halfWidth;
-                collapsedY = getY2(panelIndex) - halfHeight;
+                collapsedX = getSpriteX(panelIndex) - halfWidth;
+                collapsedY = getSpriteY(panelIndex) - halfHeight;
                 collapsedWidth = getBoundsWidth(panelIndex);
                 collapsedHeight = 0;
                 break;
 
             case 2:
-                collapsedX = getX2(panelIndex) - halfWidth;
-                collapsedY = getY2(panelIndex) + halfHeight;
+                collapsedX = getSpriteX(panelIndex) - halfWidth;
+                collapsedY = getSpriteY(panelIndex) + halfHeight;
                 collapsedWidth = getBoundsWidth(panelIndex);
                 collapsedHeight = 0;
                 break;
 
             case 3:
-                collapsedX = getX2(panelIndex);
-                collapsedY = getY2(panelIndex);
+                collapsedX = getSpriteX(panelIndex);
+                collapsedY = getSpriteY(panelIndex);
                 collapsedWidth = 0;
                 collapsedHeight = 0;
                 break;
 
             case 4:
-                collapsedX = getX2(panelIndex) + halfWidth;
-                collapsedY = getY2(panelIndex) - halfHeight;
+                collapsedX = getSpriteX(panelIndex) + halfWidth;
+                collapsedY = getSpriteY(panelIndex) - halfHeight;
                 collapsedWidth = 0;
                 collapsedHeight = getBoundsHeight(panelIndex);
                 break;
 
             case 5:
-                collapsedX = getX2(panelIndex) - halfWidth;
-                collapsedY = getY2(panelIndex) - halfHeight;
+                collapsedX = getSpriteX(panelIndex) - halfWidth;
+                collapsedY = getSpriteY(panelIndex) - halfHeight;
                 collapsedWidth = 0;
                 collapsedHeight = getBoundsHeight(panelIndex);
                 break;
 
             case 6:
-                collapsedX = getX2(panelIndex) - halfWidth;
-                collapsedY = getY2(panelIndex) - halfHeight;
+                collapsedX = getSpriteX(panelIndex) - halfWidth;
+                collapsedY = getSpriteY(panelIndex) - halfHeight;
                 collapsedWidth = 0;
                 collapsedHeight = 0;
                 break;
 
             case 7:
-                collapsedX = getX2(panelIndex) + halfWidth;
-                collapsedY = getY2(panelIndex) - halfHeight;
+                collapsedX = getSpriteX(panelIndex) + halfWidth;
+                collapsedY = getSpriteY(panelIndex) - halfHeight;
                 collapsedWidth = 0;
                 collapsedHeight = 0;
                 break;
 
             case 8:
-                collapsedX = getX2(panelIndex) - halfWidth;
-                collapsedY = getY2(panelIndex) + halfHeight;
+                collapsedX = getSpriteX(panelIndex) - halfWidth;
+                collapsedY = getSpriteY(panelIndex) + halfHeight;
                 collapsedWidth = 0;
                 collapsedHeight = 0;
                 break;
 
             case 9:
-                collapsedX = getX2(panelIndex) + halfWidth;
-                collapsedY = getY2(panelIndex) + halfHeight;
+                collapsedX = getSpriteX(panelIndex) + halfWidth;
+                collapsedY = getSpriteY(panelIndex) + halfHeight;
                 collapsedWidth = 0;
                 collapsedHeight = 0;
                 break;
@@ -352,17 +352,17 @@ public class MenuList extends SpriteLayer
                     break;
 
                 case 2:
-                    curY = (curY > getY2(panelIndex) - halfHeight) ? curY - step
-                            : getY2(panelIndex) - halfHeight;
+                    curY = (curY > getSpriteY(panelIndex) - halfHeight) ? curY - step
+                            : getSpriteY(panelIndex) - halfHeight;
                     curHeight = (curHeight < getBoundsHeight(panelIndex)) ? curHeight + step
                             : getBoundsHeight(panelIndex);
                     break;
 
                 case 3:
-                    curY = (curY > getY2(panelIndex) - halfHeight) ? curY - step / 2
-                            : getY2(panelIndex) - halfHeight;
-                    curX = (curX > getX2(panelIndex) - halfWidth) ? curX - step / 2
-                            : getX2(panelIndex) - halfWidth;
+                    curY = (curY > getSpriteY(panelIndex) - halfHeight) ? curY - step / 2
+                            : getSpriteY(panelIndex) - halfHeight;
+                    curX = (curX > getSpriteX(panelIndex) - halfWidth) ? curX - step / 2
+                            : getSpriteX(panelIndex) - halfWidth;
                     curHeight = (curHeight < getBoundsHeight(panelIndex)) ? curHeight + step
                             : getBoundsHeight(panelIndex);
                     curWidth = (curWidth < getBoundsWidth(panelIndex)) ? curWidth + step
@@ -370,8 +370,8 @@ public class MenuList extends SpriteLayer
                     break;
 
                 case 4:
-                    curX = (curX > getX2(panelIndex) - halfWidth) ? curX - step
-                            : getX2(panelIndex) - halfWidth;
+                    curX = (curX > getSpriteX(panelIndex) - halfWidth) ? curX - step
+                            : getSpriteX(panelIndex) - halfWidth;
                     curWidth = (curWidth < getBoundsWidth(panelIndex)) ? curWidth + step
                             : getBoundsWidth(panelIndex);
                     break;
@@ -389,8 +389,8 @@ public class MenuList extends SpriteLayer
                     break;
 
                 case 7:
-                    curX = (curX > getX2(panelIndex) - halfWidth) ? curX - step
-                            : getX2(panelIndex) - halfWidth;
+                    curX = (curX > getSpriteX(panelIndex) - halfWidth) ? curX - step
+                            : getSpriteX(panelIndex) - halfWidth;
                     curHeight = (curHeight < getBoundsHeight(panelIndex)) ? curHeight + step
                             : getBoundsHeight(panelIndex);
                     curWidth = (curWidth < getBoundsWidth(panelIndex)) ? curWidth + step
@@ -398,8 +398,8 @@ public class MenuList extends SpriteLayer
                     break;
 
                 case 8:
-                    curY = (curY > getY2(panelIndex) - halfHeight) ? curY - step
-                            : getY2(panelIndex) - halfHeight;
+                    curY = (curY > getSpriteY(panelIndex) - halfHeight) ? curY - step
+                            : getSpriteY(panelIndex) - halfHeight;
                     curHeight = (curHeight < getBoundsHeight(panelIndex)) ? curHeight + step
                             : getBoundsHeight(panelIndex);
                     curWidth = (curWidth < getBoundsWidth(panelIndex)) ? curWidth + step
@@ -407,10 +407,10 @@ public class MenuList extends SpriteLayer
                     break;
 
                 case 9:
-                    curX = (curX > getX2(panelIndex) - halfWidth) ? curX - step
-                            : getX2(panelIndex) - halfWidth;
-                    curY = (curY > getY2(panelIndex) - halfHeight) ? curY - step
-                            : getY2(panelIndex) - halfHeight;
+                    curX = (curX > getSpriteX(panelIndex) - halfWidth) ? curX - step
+                            : getSpriteX(panelIndex) - halfWidth;
+                    curY = (curY > getSpriteY(panelIndex) - halfHeight) ? curY - step
+                            : getSpriteY(panelIndex) - halfHeight;
                     curHeight = (curHeight < getBoundsHeight(panelIndex)) ? curHeight + step
                             : getBoundsHeight(panelIndex);
                     curWidth = (curWidth < getBoundsWidth(panelIndex)) ? curWidth + step

@@ -120,8 +120,8 @@ this.addSprite(cursorLayer);
 	public void handleSelection(){
 	// Prepare positions
 	int[] cursorBounds = new int[5];
-	cursorBounds[0] = cursorLayer.getX2(0);
-	cursorBounds[1] = cursorLayer.getY2(0);
+	cursorBounds[0] = cursorLayer.getSpriteX(0);
+	cursorBounds[1] = cursorLayer.getSpriteY(0);
 	cursorBounds[2] = cursorLayer.getBoundsWidth(0);
 	cursorBounds[3] = cursorLayer.getBoundsHeight(0);
 	int[] bounds = cursorBounds;

@@ -127,8 +127,8 @@ public abstract class MenuScreen2 extends BaseScreen {
    public void handleKeys() {
       if (this.input.released[0]) {
          // Hit area {x, top, width, height} of frame 2, with top taken as y2 minus its height.
-         this.flags[0] = this.menuForm.getX2(2);
-         this.flags[1] = this.menuForm.getY2(2) - this.menuForm.getBoundsHeight(2);
+         this.flags[0] = this.menuForm.getSpriteX(2);
+         this.flags[1] = this.menuForm.getSpriteY(2) - this.menuForm.getBoundsHeight(2);
          this.flags[2] = this.menuForm.getBoundsWidth(2);
          this.flags[3] = this.menuForm.getBoundsHeight(2);
          if (this.input.hit(this.flags, 0)) {

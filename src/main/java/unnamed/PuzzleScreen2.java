@@ -179,7 +179,7 @@ public class PuzzleScreen2 extends ArcadeScene
         backdropLayer.setPosition(nextFrame, 0, player.getY() - backdropBounds[3]);
         
         // Keep it in the upper half of the layout
-        if (backdropLayer.getY2(nextFrame) < (layout[1] + layout[3]) / 2) {
+        if (backdropLayer.getSpriteY(nextFrame) < (layout[1] + layout[3]) / 2) {
             // The backdrop's bottom edge lies above the layout's vertical midpoint, so its top is
             // moved to the layout's top edge instead.
             backdropLayer.setPosition(nextFrame, 0, layout[1]);

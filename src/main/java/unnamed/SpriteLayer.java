@@ -138,9 +138,9 @@ public class SpriteLayer extends Widget {
     }
 
     /**
-     * Despite the name, this changes rotation, wrapped by Sprite.rotateTransform.
+     * Changes the rotation, wrapped by Sprite.rotateTransform.
      */
-    public void adjustX(int slot, boolean positive, int amount) {
+    public void rotate(int slot, boolean positive, int amount) {
         if (sprites.length > slot && sprites[slot] != null) {
             if (sprites[slot].getKind() == 2) {
                 animSprites[slot].setRotation(Sprite.rotateTransform(animSprites[slot].getRotation(), positive ? amount : -amount));
@@ -153,7 +153,7 @@ public class SpriteLayer extends Widget {
     /**
      * Returns rotation, or -1 for an empty or out of range slot.
      */
-    public int getFrameOrX(int slot) {
+    public int getRotation(int slot) {
         if (sprites.length > slot && sprites[slot] != null) {
             if (sprites[slot].getKind() == 2) {
                 return animSprites[slot].getRotation();
@@ -195,7 +195,7 @@ public class SpriteLayer extends Widget {
         }
     }
 
-    public int getX2(int slot) {
+    public int getSpriteX(int slot) {
         if (sprites.length > slot && sprites[slot] != null) {
             if (sprites[slot].getKind() == 2) {
                 return animSprites[slot].getX();
@@ -205,7 +205,7 @@ public class SpriteLayer extends Widget {
         return 0;
     }
 
-    public int getY2(int slot) {
+    public int getSpriteY(int slot) {
         if (sprites.length > slot && sprites[slot] != null) {
             if (sprites[slot].getKind() == 2) {
                 return animSprites[slot].getY();
@@ -252,13 +252,13 @@ public class SpriteLayer extends Widget {
         if (sprites.length > slot && sprites[slot] != null) {
             switch (sprites[slot].getKind()) {
                 case 0:
-                    sprites[slot].fillHitBox(getFrameOrX(slot), result, index);
+                    sprites[slot].fillHitBox(getRotation(slot), result, index);
                     break;
                 case 1:
-                    Renderer.sheets[sheetIndices[slot]].collectParts(frames[slot], getFrameOrX(slot), result, index);
+                    Renderer.sheets[sheetIndices[slot]].collectParts(frames[slot], getRotation(slot), result, index);
                     break;
                 case 2:
-                    animSprites[slot].fillHitBox(getFrameOrX(slot), result, index);
+                    animSprites[slot].fillHitBox(getRotation(slot), result, index);
                     // Animated boxes are relative to the sprite, so its position is added here;
                     // positions stays 0 for them.
                     result[0] += animSprites[slot].getX();

@@ -215,8 +215,8 @@ public class GamesTest {
         waitTrue(() -> (Integer) Emulator.field(s, "state") == 0, 5000);
 
         // Pause: the clock stops and the board takes no taps; resume keeps the time that was left.
-        int[] pause = (int[]) Emulator.read(() -> new int[] {s.groundLayer.getX2(0) - s.groundLayer.getBoundsWidth(0),
-                s.groundLayer.getY2(0) - s.groundLayer.getBoundsHeight(0), s.groundLayer.getBoundsWidth(0),
+        int[] pause = (int[]) Emulator.read(() -> new int[] {s.groundLayer.getSpriteX(0) - s.groundLayer.getBoundsWidth(0),
+                s.groundLayer.getSpriteY(0) - s.groundLayer.getBoundsHeight(0), s.groundLayer.getBoundsWidth(0),
                 s.groundLayer.getBoundsHeight(0)});
         Emulator.tapIn(pause);
         waitTrue(() -> s.running && s.menuButtons.isOpen(), 3000);
