@@ -383,7 +383,7 @@ public abstract class ArcadeScene extends BaseScreen {
         // Only width and height are set; x and y of the clip stay 0.
         newRect[2] = (bgRect[0] + bgRect[2]) - (int) dt;
         newRect[3] = 640;
-        backdropLayer.setBounds(1, newRect);
+        backdropLayer.setClipBox(1, newRect);
     }
 
     /**

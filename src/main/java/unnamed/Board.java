@@ -325,16 +325,16 @@ public class Board extends SpriteLayer {
 				int[] arrField = {
 						getSpriteX(i), getSpriteY(i), cellWidth, (getSpriteY(i + columns + cellCount) - getSpriteY(i + cellCount))
 				};
-				setBounds(i + cellCount * 2, arrField);
-				setBounds(i + cellCount, arrField);
-				setBounds(i, arrField);
+				setClipBox(i + cellCount * 2, arrField);
+				setClipBox(i + cellCount, arrField);
+				setClipBox(i, arrField);
 				continue;
 			}
 
 			int[] arrField1 = new int[4];
-			setBounds(i + cellCount * 2, arrField1);
-			setBounds(i + cellCount, arrField1);
-			setBounds(i, arrField1);
+			setClipBox(i + cellCount * 2, arrField1);
+			setClipBox(i + cellCount, arrField1);
+			setClipBox(i, arrField1);
 		}
 	}
 

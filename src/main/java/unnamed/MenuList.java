@@ -427,7 +427,7 @@ public class MenuList extends SpriteLayer
 
             for (int i = 0; i < spriteCount; ++i)
             {
-                setBounds(i, clipRect);
+                setClipBox(i, clipRect);
             }
 
             canvas.setClip(clipRect[0], clipRect[1], clipRect[2], clipRect[3]);
@@ -496,7 +496,7 @@ public class MenuList extends SpriteLayer
 
             for (int i = 0; i < spriteCount; ++i)
             {
-                setBounds(i, clipRect);
+                setClipBox(i, clipRect);
             }
 
             canvas.setClip(clipRect[0], clipRect[1], clipRect[2], clipRect[3]);

@@ -23,7 +23,7 @@ public class SpriteLayer extends Widget {
     /**
      * Optional clip box per slot; zero width or height means draw without a clip.
      */
-    protected int[][] bounds;
+    protected int[][] clipBoxes;
     protected boolean clearFrame = false;
     /**
      * Sprite index before which the tiles are drawn; -1 draws them after all sprites.
@@ -52,9 +52,9 @@ public class SpriteLayer extends Widget {
         }
     }
 
-    public void setBounds(int index, int[] newBounds) {
+    public void setClipBox(int slot, int[] box) {
         for (int i = 0; i < 4; i++) {
-            bounds[index][i] = newBounds[i];
+            clipBoxes[slot][i] = box[i];
         }
     }
 
@@ -73,14 +73,14 @@ public class SpriteLayer extends Widget {
         positions = new int[this.capacity][2];
         frames = new int[this.capacity];
         // Five ints per slot to match computeBounds results, though only four are used.
-        bounds = new int[this.capacity][5];
+        clipBoxes = new int[this.capacity][5];
         frameTimers = new int[this.capacity][];
         frameSeqs = new int[this.capacity][];
         seqIndex = new int[this.capacity];
 
         for (int i = 0; i < this.capacity; i++) {
             for (int j = 0; j < 4; j++) {
-                bounds[i][j] = 0;
+                clipBoxes[i][j] = 0;
             }
             imageIndices[i] = -1;
             sheetIndices[i] = -1;
@@ -316,15 +316,15 @@ public class SpriteLayer extends Widget {
                 continue;
             }
 
-            if (bounds[i][2] == 0 || bounds[i][3] == 0) {
+            if (clipBoxes[i][2] == 0 || clipBoxes[i][3] == 0) {
                 sprites[i].draw(g, positions[i][0] - offsets[0], positions[i][1] - offsets[1], rotations[i]);
             } else {
-                // draw clipped to the slot's bounds, then restore the previous clip
+                // draw clipped to the slot's clip box, then restore the previous clip
                 clipSaved[0] = g.getClipX();
                 clipSaved[1] = g.getClipY();
                 clipSaved[2] = g.getClipWidth();
                 clipSaved[3] = g.getClipHeight();
-                g.setClip(bounds[i][0] - offsets[0], bounds[i][1] - offsets[1], bounds[i][2], bounds[i][3]);
+                g.setClip(clipBoxes[i][0] - offsets[0], clipBoxes[i][1] - offsets[1], clipBoxes[i][2], clipBoxes[i][3]);
                 sprites[i].draw(g, positions[i][0] - offsets[0], positions[i][1] - offsets[1], rotations[i]);
                 g.setClip(clipSaved[0], clipSaved[1], clipSaved[2], clipSaved[3]);
             }
