@@ -15,7 +15,7 @@ public class GridView extends SpriteLayer {
     private int gridX;
     private int gridY;
     private int gridWidth;
-    private int height;
+    private int gridHeight;
 
     private int cellSize;
     private boolean[] changed;
@@ -24,9 +24,9 @@ public class GridView extends SpriteLayer {
      * changed is sized to the sprite capacity and indexed like the sprites, so slot 0 belongs to
      * the backdrop.
      */
-    public void allocate(int allocate) {
-        super.allocate(allocate);
-        changed = new boolean[allocate];
+    public void allocate(int capacity) {
+        super.allocate(capacity);
+        changed = new boolean[capacity];
     }
 
     public void setGridSize(int columns, int rows) {
@@ -48,7 +48,7 @@ public class GridView extends SpriteLayer {
         this.rows = rows;
         cellCount = this.rows * this.columns;
         gridWidth = computeBounds(0, 0)[2];
-        height = computeBounds(0, 0)[3];
+        gridHeight = computeBounds(0, 0)[3];
         // Example: a backdrop 300 wide with 6 columns gives cellSize 50 and gridX (360 - 300) / 2
         // = 30.
         cellSize = gridWidth / this.columns;
@@ -74,7 +74,7 @@ public class GridView extends SpriteLayer {
     }
 
     public int getHeight() {
-        return height;
+        return gridHeight;
     }
 
     public int getCellSize() {
@@ -90,7 +90,7 @@ public class GridView extends SpriteLayer {
      */
     public int[] cellAt(int x, int y) {
         int[] cell = new int[2];
-        if (x < gridX || x >= gridX + gridWidth || y < gridY || y >= gridY + height) {
+        if (x < gridX || x >= gridX + gridWidth || y < gridY || y >= gridY + gridHeight) {
             cell[0] = -1;
             cell[1] = -1;
         } else {
