@@ -21,7 +21,7 @@ public class Menu extends Widget {
     private boolean wordWrap;
     private int scrollStep;
     private int scrollMode;
-    private int textColor;
+    private int scrollBarColor;
     private int scroll;
     private int target;
     private int imageIndex = -1;
@@ -110,7 +110,7 @@ public class Menu extends Widget {
         scrollMode = mode;
     }
 
-    public void setText(String text) {
+    public void setBody(String text) {
         body = text;
         scroll = 0;
         target = 0;
@@ -123,8 +123,8 @@ public class Menu extends Widget {
     /**
      * The colour of the bar that shows where the body is scrolled to.
      */
-    public void setTextColor(int color) {
-        textColor = color;
+    public void setScrollBarColor(int color) {
+        scrollBarColor = color;
     }
 
     public void scrollUp() {
@@ -190,7 +190,7 @@ public class Menu extends Widget {
             wrapper.paint(g, box[0], box[1] - scroll, Graphics.TOP | Graphics.HCENTER);
             g.setClip(0, 0, 360, 640);
             if (height > box[3]) {
-                g.setColor(textColor);
+                g.setColor(scrollBarColor);
                 g.fillRect(box[0] + box[2] - 2, box[1] + box[3] * scroll / height, 2, box[3] * box[3] / height);
                 if (sheetIndex >= 0 && scroll > 0) {
                     Renderer.sheets[sheetIndex].paint(g, 6, box[0] + box[2] / 2, box[1], 0);

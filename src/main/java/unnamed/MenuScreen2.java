@@ -112,9 +112,9 @@ public abstract class MenuScreen2 extends BaseScreen {
          this.hud.setIcon(this.options[0][0], this.options[0][1]);
          this.hud.setScrollStep(30);
          this.hud.setScrollMode(1);
-         this.hud.setText(String.valueOf(this.strings.get(32)) + "\n" + this.strings.get(33) + "1.36.59" + "\n\n" + this.strings.get(45) );
+         this.hud.setBody(String.valueOf(this.strings.get(32)) + "\n" + this.strings.get(33) + "1.36.59" + "\n\n" + this.strings.get(45) );
          this.hud.setWordWrap(true);
-         this.hud.setTextColor(16763904);
+         this.hud.setScrollBarColor(16763904);
          this.addSprite(this.hud);
          --this.busy2;
          this.renderer.advanceLoad();

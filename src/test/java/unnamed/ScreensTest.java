@@ -120,7 +120,7 @@ public class ScreensTest {
         Emulator.open(4);
         final Menu panel = Emulator.screen().hud;
         // The placeholder texts fit the panel; a body longer than the panel can scroll.
-        Emulator.sync(() -> panel.setText(new String(new char[100]).replace("\0", "line\n")));
+        Emulator.sync(() -> panel.setBody(new String(new char[100]).replace("\0", "line\n")));
         Emulator.press(180, 450);
         Emulator.drag(180, 380);
         Emulator.release(180, 380);
