@@ -196,12 +196,12 @@ public abstract class ArcadeScene extends BaseScreen {
         menuButtons.addCaption(5122, 5120, 11, strings.get(10), "");
         menuButtons.addLeftButton(5122, 5120, 12, 13, strings.get(11));
         menuButtons.addRightButton(5122, 5120, 12, 13, strings.get(20));
-        menuButtons.setButtonStyle(3);
+        menuButtons.setSlideMode(3);
 
         rightButtons.addCaption(5122, 5120, 14, "", strings.get(8));
         rightButtons.addLeftButton(5122, 5120, 20, 21, "");
         rightButtons.addRightButton(5122, 5120, 18, 19, "");
-        rightButtons.setButtonStyle(5);
+        rightButtons.setSlideMode(5);
 
         renderer.advanceLoad();
     }

@@ -2,44 +2,44 @@ package unnamed;
 
 public class MenuList extends SpriteLayer
 {
-    private Menu canvas;
-    private int[] bounds0;
-    private int[] bounds1;
-    private int[] bounds2;
-    private int[] bounds3;
-    private int[] bounds4;
+    private Menu textView;
+    private int[] titleBounds;
+    private int[] messageBounds;
+    private int[] leftBounds;
+    private int[] rightBounds;
+    private int[] iconBounds;
     private int[] extraBounds0;
     private int[] extraBounds1;
     private int[] extraBounds2;
     private int itemIndex = 0;
     private int panelIndex = 0;
-    private int caption2Index = 0;
-    private int caption3Index = 0;
-    private int caption4Index = 0;
-    private int textSlot0 = 0;
-    private int textSlot1 = 1;
-    private int textSlot2 = 2;
-    private int textSlot3 = 3;
-    private int textSlot4 = 4;
-    private int caption2Frame = 0;
-    private int caption2Param = 0;
-    private int caption3Frame = 0;
-    private int caption3Param = 0;
-    private int caption4Frame = 0;
-    private int caption4Param = 0;
+    private int leftButtonIndex = 0;
+    private int rightButtonIndex = 0;
+    private int iconIndex = 0;
+    private int titleSlot = 0;
+    private int messageSlot = 1;
+    private int leftSlot = 2;
+    private int rightSlot = 3;
+    private int iconSlot = 4;
+    private int leftFrame = 0;
+    private int leftPressedFrame = 0;
+    private int rightFrame = 0;
+    private int rightPressedFrame = 0;
+    private int iconFrame = 0;
+    private int iconPressedFrame = 0;
     private int reserved0 = 0;
     private int reserved1 = 0;
     private int reserved2 = 0;
-    private String text0;
-    private String text1;
-    private String text2;
-    private String text3;
-    private String text4;
-    private boolean area0Enabled;
-    private boolean area1Enabled;
-    private boolean area2Enabled;
-    private boolean area3Enabled;
-    private boolean area4Enabled;
+    private String titleText;
+    private String messageText;
+    private String leftText;
+    private String rightText;
+    private String iconText;
+    private boolean hasTitle;
+    private boolean hasMessage;
+    private boolean hasLeftButton;
+    private boolean hasRightButton;
+    private boolean hasIcon;
     private final int reservedConstant = 10;
     private int[] clipRect;
     private int mode;
@@ -57,19 +57,19 @@ public class MenuList extends SpriteLayer
     private boolean opening = false;
     private boolean closing = false;
 
-    public MenuList(boolean area0Enabled, boolean area1Enabled, boolean area2Enabled,
-            boolean area3Enabled, boolean area4Enabled)
+    public MenuList(boolean hasTitle, boolean hasMessage, boolean hasLeftButton,
+            boolean hasRightButton, boolean hasIcon)
     {
-        this.area0Enabled = area0Enabled;
-        this.area1Enabled = area1Enabled;
-        this.area2Enabled = area2Enabled;
-        this.area3Enabled = area3Enabled;
-        this.area4Enabled = area4Enabled;
-        bounds0 = new int[4];
-        bounds1 = new int[4];
-        bounds2 = new int[4];
-        bounds3 = new int[4];
-        bounds4 = new int[4];
+        this.hasTitle = hasTitle;
+        this.hasMessage = hasMessage;
+        this.hasLeftButton = hasLeftButton;
+        this.hasRightButton = hasRightButton;
+        this.hasIcon = hasIcon;
+        titleBounds = new int[4];
+        messageBounds = new int[4];
+        leftBounds = new int[4];
+        rightBounds = new int[4];
+        iconBounds = new int[4];
         extraBounds0 = new int[4];
         extraBounds1 = new int[4];
         extraBounds2 = new int[4];
@@ -82,11 +82,11 @@ public class MenuList extends SpriteLayer
         collapsedY = 0;
         collapsedWidth = 360;
         collapsedHeight = 640;
-        applyTarget();
+        snapToCollapsed();
     }
 
     // Picks the collapsed rectangle the panel grows from and shrinks back to.
-    public void setButtonStyle(int mode)
+    public void setSlideMode(int mode)
     {
         this.mode = mode;
         step = 20;
@@ -159,10 +159,10 @@ public class MenuList extends SpriteLayer
             default:
         }
 
-        applyTarget();
+        snapToCollapsed();
     }
 
-    private void applyTarget()
+    private void snapToCollapsed()
     {
         curX = collapsedX;
         curY = collapsedY;
@@ -170,142 +170,142 @@ public class MenuList extends SpriteLayer
         curHeight = collapsedHeight;
     }
 
-    private void drawCaptions()
+    private void placeTexts()
     {
-        if (area0Enabled)
+        if (hasTitle)
         {
-            canvas.setTextAt(textSlot0, text0, bounds0[0], bounds0[1], bounds0[2], bounds0[3]);
+            textView.setTextAt(titleSlot, titleText, titleBounds[0], titleBounds[1], titleBounds[2], titleBounds[3]);
         }
 
-        if (area1Enabled)
+        if (hasMessage)
         {
-            canvas.setTextAt(textSlot1, text1, bounds1[0], bounds1[1], bounds1[2], bounds1[3]);
+            textView.setTextAt(messageSlot, messageText, messageBounds[0], messageBounds[1], messageBounds[2], messageBounds[3]);
         }
 
-        if (area2Enabled)
+        if (hasLeftButton)
         {
-            canvas.setTextAt(textSlot2, text2, bounds2[0], bounds2[1], bounds2[2], bounds2[3]);
+            textView.setTextAt(leftSlot, leftText, leftBounds[0], leftBounds[1], leftBounds[2], leftBounds[3]);
         }
 
-        if (area3Enabled)
+        if (hasRightButton)
         {
-            canvas.setTextAt(textSlot3, text3, bounds3[0], bounds3[1], bounds3[2], bounds3[3]);
+            textView.setTextAt(rightSlot, rightText, rightBounds[0], rightBounds[1], rightBounds[2], rightBounds[3]);
         }
 
-        if (area4Enabled)
+        if (hasIcon)
         {
-            canvas.setTextAt(textSlot4, text4, bounds4[0], bounds4[1], bounds4[2], bounds4[3]);
+            textView.setTextAt(iconSlot, iconText, iconBounds[0], iconBounds[1], iconBounds[2], iconBounds[3]);
         }
     }
 
-    public void addCaption(int imgId, int animId, int frame, String firstText, String secondText)
+    public void addCaption(int imageId, int sheetId, int frame, String firstText, String secondText)
     {
-        text0 = firstText;
-        text1 = secondText;
+        titleText = firstText;
+        messageText = secondText;
         panelIndex = spriteCount;
-        addStatic(imgId, animId, frame, 180, 320);
+        addStatic(imageId, sheetId, frame, 180, 320);
         halfWidth = getBoundsWidth(panelIndex) / 2;
         halfHeight = getBoundsHeight(panelIndex) / 2;
 
-        if (area0Enabled)
+        if (hasTitle)
         {
-            bounds0 = computeBounds(panelIndex, 0);
+            titleBounds = computeBounds(panelIndex, 0);
         }
 
-        if (area1Enabled)
+        if (hasMessage)
         {
-            bounds1 = computeBounds(panelIndex, 1);
+            messageBounds = computeBounds(panelIndex, 1);
         }
 
-        if (area2Enabled)
+        if (hasLeftButton)
         {
-            bounds2 = computeBounds(panelIndex, 2);
+            leftBounds = computeBounds(panelIndex, 2);
         }
 
-        if (area3Enabled)
+        if (hasRightButton)
         {
-            bounds3 = computeBounds(panelIndex, 3);
+            rightBounds = computeBounds(panelIndex, 3);
         }
 
-        if (area4Enabled)
+        if (hasIcon)
         {
-            bounds4 = computeBounds(panelIndex, 4);
+            iconBounds = computeBounds(panelIndex, 4);
         }
     }
 
-    public void addLeftButton(int imgId, int animId, int frame, int param, String text)
+    public void addLeftButton(int imageId, int sheetId, int frame, int pressedFrame, String text)
     {
-        text2 = text;
-        caption2Index = spriteCount;
-        caption2Frame = frame;
-        caption2Param = param;
-        addStatic(imgId, animId, frame, bounds2[0], bounds2[1]);
+        leftText = text;
+        leftButtonIndex = spriteCount;
+        leftFrame = frame;
+        leftPressedFrame = pressedFrame;
+        addStatic(imageId, sheetId, frame, leftBounds[0], leftBounds[1]);
     }
 
-    public void addRightButton(int imgId, int animId, int frame, int param, String text)
+    public void addRightButton(int imageId, int sheetId, int frame, int pressedFrame, String text)
     {
-        text3 = text;
-        caption3Index = spriteCount;
-        caption3Frame = frame;
-        caption3Param = param;
-        addStatic(imgId, animId, frame, bounds3[0], bounds3[1]);
+        rightText = text;
+        rightButtonIndex = spriteCount;
+        rightFrame = frame;
+        rightPressedFrame = pressedFrame;
+        addStatic(imageId, sheetId, frame, rightBounds[0], rightBounds[1]);
     }
 
-    public void setIcon(int imgId, int animId, int frame, int param, String text)
+    public void setIcon(int imageId, int sheetId, int frame, int pressedFrame, String text)
     {
-        text4 = text;
-        caption4Index = spriteCount;
-        caption4Frame = frame;
-        caption4Param = param;
-        addStatic(imgId, animId, frame, bounds4[0], bounds4[1]);
+        iconText = text;
+        iconIndex = spriteCount;
+        iconFrame = frame;
+        iconPressedFrame = pressedFrame;
+        addStatic(imageId, sheetId, frame, iconBounds[0], iconBounds[1]);
     }
 
-    public void showItem(int imgId, int animId, int frame, int style)
+    public void showItem(int imageId, int sheetId, int frame, int option)
     {
         itemIndex = spriteCount;
         int x = 0;
         int y = 0;
 
-        switch (style)
+        switch (option)
         {
             case 1:
-                x = bounds2[0];
-                y = bounds2[1];
+                x = leftBounds[0];
+                y = leftBounds[1];
                 break;
 
             case 2:
-                x = bounds3[0];
-                y = bounds3[1];
+                x = rightBounds[0];
+                y = rightBounds[1];
                 break;
 
             case 3:
-                x = bounds4[0];
-                y = bounds4[1];
+                x = iconBounds[0];
+                y = iconBounds[1];
                 break;
 
             default:
         }
 
-        addAnimated(imgId, animId, frame, x, y);
+        addAnimated(imageId, sheetId, frame, x, y);
     }
 
-    public void setTextView(Menu panelDialog)
+    public void setTextView(Menu view)
     {
-        canvas = panelDialog;
-        canvas.setItemCount(5);
-        canvas.addText("", 0, 0);
-        canvas.setItemStyle(0, 0);
-        canvas.addText("", 0, 0);
-        canvas.setItemStyle(1, 1);
-        canvas.addText("", 0, 0);
-        canvas.setItemStyle(2, 1);
-        canvas.addText("", 0, 0);
-        canvas.setItemStyle(3, 1);
-        canvas.addText("", 0, 0);
-        canvas.setItemStyle(4, 1);
-        canvas.setVisible(false);
-        canvas.setLayer(getLayer());
-        drawCaptions();
+        textView = view;
+        textView.setItemCount(5);
+        textView.addText("", 0, 0);
+        textView.setItemStyle(0, 0);
+        textView.addText("", 0, 0);
+        textView.setItemStyle(1, 1);
+        textView.addText("", 0, 0);
+        textView.setItemStyle(2, 1);
+        textView.addText("", 0, 0);
+        textView.setItemStyle(3, 1);
+        textView.addText("", 0, 0);
+        textView.setItemStyle(4, 1);
+        textView.setVisible(false);
+        textView.setLayer(getLayer());
+        placeTexts();
     }
 
     public void open()
@@ -314,9 +314,9 @@ public class MenuList extends SpriteLayer
         closing = false;
         setBackgroundFill(true);
         setVisible(true);
-        canvas.setVisible(true);
+        textView.setVisible(true);
 
-        if (area2Enabled && area3Enabled && area4Enabled)
+        if (hasLeftButton && hasRightButton && hasIcon)
         {
             activateOption(1);
         }
@@ -331,13 +331,13 @@ public class MenuList extends SpriteLayer
         {
             setBackgroundFill(false);
             setVisible(false);
-            canvas.setVisible(false);
+            textView.setVisible(false);
         }
     }
 
     public void setText(int index, String text)
     {
-        canvas.setText(index, text);
+        textView.setText(index, text);
     }
 
     public void refresh()
@@ -430,7 +430,7 @@ public class MenuList extends SpriteLayer
                 setClipBox(i, clipRect);
             }
 
-            canvas.setClip(clipRect[0], clipRect[1], clipRect[2], clipRect[3]);
+            textView.setClip(clipRect[0], clipRect[1], clipRect[2], clipRect[3]);
         }
 
         if (closing)
@@ -499,14 +499,14 @@ public class MenuList extends SpriteLayer
                 setClipBox(i, clipRect);
             }
 
-            canvas.setClip(clipRect[0], clipRect[1], clipRect[2], clipRect[3]);
+            textView.setClip(clipRect[0], clipRect[1], clipRect[2], clipRect[3]);
 
             if (curY == collapsedY && curX == collapsedX && curHeight == collapsedHeight
                     && curWidth == collapsedWidth)
             {
                 setBackgroundFill(false);
                 setVisible(false);
-                canvas.setVisible(false);
+                textView.setVisible(false);
             }
         }
     }
@@ -518,32 +518,32 @@ public class MenuList extends SpriteLayer
 
     public int[] getLeftBounds()
     {
-        return bounds2;
+        return leftBounds;
     }
 
     public int[] getRightBounds()
     {
-        return bounds3;
+        return rightBounds;
     }
 
     public void pressLeft()
     {
-        setFrame(caption2Index, caption2Param);
+        setFrame(leftButtonIndex, leftPressedFrame);
     }
 
     public void releaseLeft()
     {
-        setFrame(caption2Index, caption2Frame);
+        setFrame(leftButtonIndex, leftFrame);
     }
 
     public void pressRight()
     {
-        setFrame(caption3Index, caption3Param);
+        setFrame(rightButtonIndex, rightPressedFrame);
     }
 
     public void releaseRight()
     {
-        setFrame(caption3Index, caption3Frame);
+        setFrame(rightButtonIndex, rightFrame);
     }
 
     public void activateOption(int option)
@@ -551,15 +551,15 @@ public class MenuList extends SpriteLayer
         switch (option)
         {
             case 1:
-                setPosition(itemIndex, bounds2[0], bounds2[1]);
+                setPosition(itemIndex, leftBounds[0], leftBounds[1]);
                 break;
 
             case 2:
-                setPosition(itemIndex, bounds3[0], bounds3[1]);
+                setPosition(itemIndex, rightBounds[0], rightBounds[1]);
                 break;
 
             case 3:
-                setPosition(itemIndex, bounds4[0], bounds4[1]);
+                setPosition(itemIndex, iconBounds[0], iconBounds[1]);
                 break;
 
             default:

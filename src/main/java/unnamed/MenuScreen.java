@@ -137,12 +137,12 @@ public class MenuScreen extends SelectableMenu
         optionMenu.addLeftButton(5122, 5120, 20, 21, "");
         optionMenu.addRightButton(5122, 5120, 18, 19, "");
         optionMenu.setIcon(5122, 5120, 4, 4, "");
-        optionMenu.setButtonStyle(2);
+        optionMenu.setSlideMode(2);
 
         soundMenu.addCaption(5122, 5120, 14, "", strings.get(8));
         soundMenu.addLeftButton(5122, 5120, 20, 21, "");
         soundMenu.addRightButton(5122, 5120, 18, 19, "");
-        soundMenu.setButtonStyle(5);
+        soundMenu.setSlideMode(5);
 
         paused = false;
         exiting = false;
