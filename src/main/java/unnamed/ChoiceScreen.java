@@ -8,6 +8,6 @@ public class ChoiceScreen extends MenuScreen2
         setSecondRow(0xc01, 0xc00, 0, 180,320);
         setLowerRows(0x1402, 0x1400, 22, 0,640);
         
-        compactMode = false;
+        blackBackground = false;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Shows a scrolling text panel over a three-frame sprite layer, and leaves for scene 1 on a tap
- * inside one frame or on either of two keys. The set...Row methods fill rows of options, and they
- * must run before phaseOne builds menuForm from them. phaseThree places the panel using menuForm's
+ * inside one frame or on either of two keys. The set...Row methods fill spriteRows, and they
+ * must run before phaseOne builds pageLayer from them. phaseThree places the panel using pageLayer's
  * bounds, so it depends on phaseOne having run. update passes each frame to handleKeys while the
  * screen is not suspended.
  */
@@ -13,48 +13,48 @@ public abstract class MenuScreen2 extends BaseScreen {
    private InputState input = InputState.getInstance();
    private KeyInput keys = KeyInput.getInstance();
    /**
-    * Rows of {imageId, altImageId, frame, x, y}, each passed whole to addStatic.
+    * Rows of {imageId, sheetId, frame, x, y}, each passed whole to addStatic.
     */
-   private int[][] options = new int[5][5];
-   private SpriteLayer menuForm;
-   public boolean compactMode = false;
+   private int[][] spriteRows = new int[5][5];
+   private SpriteLayer pageLayer;
+   public boolean blackBackground = false;
 
    public MenuScreen2() {
       this.renderer.setLoadSteps(3);
    }
 
-   public void setFirstRow(int imageId, int altImageId, int frame, int x, int y) {
-      this.options[0][0] = imageId;
-      this.options[0][1] = altImageId;
-      this.options[0][2] = frame;
-      this.options[0][3] = x;
-      this.options[0][4] = y;
+   public void setFirstRow(int imageId, int sheetId, int frame, int x, int y) {
+      this.spriteRows[0][0] = imageId;
+      this.spriteRows[0][1] = sheetId;
+      this.spriteRows[0][2] = frame;
+      this.spriteRows[0][3] = x;
+      this.spriteRows[0][4] = y;
    }
 
-   public void setSecondRow(int imageId, int altImageId, int frame, int x, int y) {
-      this.options[1][0] = imageId;
-      this.options[1][1] = altImageId;
-      this.options[1][2] = frame;
-      this.options[1][3] = x;
-      this.options[1][4] = y;
+   public void setSecondRow(int imageId, int sheetId, int frame, int x, int y) {
+      this.spriteRows[1][0] = imageId;
+      this.spriteRows[1][1] = sheetId;
+      this.spriteRows[1][2] = frame;
+      this.spriteRows[1][3] = x;
+      this.spriteRows[1][4] = y;
    }
 
-   public void setLowerRows(int imageId, int altImageId, int frame, int x, int y) {
-      this.options[2][0] = imageId;
-      this.options[2][1] = altImageId;
-      this.options[2][2] = frame;
-      this.options[2][3] = x;
-      this.options[2][4] = y;
-      this.options[3][0] = imageId;
-      this.options[3][1] = altImageId;
-      this.options[3][2] = frame;
-      this.options[3][3] = x;
-      this.options[3][4] = y;
-      this.options[4][0] = imageId;
-      this.options[4][1] = altImageId;
-      this.options[4][2] = frame;
-      this.options[4][3] = x;
-      this.options[4][4] = y;
+   public void setLowerRows(int imageId, int sheetId, int frame, int x, int y) {
+      this.spriteRows[2][0] = imageId;
+      this.spriteRows[2][1] = sheetId;
+      this.spriteRows[2][2] = frame;
+      this.spriteRows[2][3] = x;
+      this.spriteRows[2][4] = y;
+      this.spriteRows[3][0] = imageId;
+      this.spriteRows[3][1] = sheetId;
+      this.spriteRows[3][2] = frame;
+      this.spriteRows[3][3] = x;
+      this.spriteRows[3][4] = y;
+      this.spriteRows[4][0] = imageId;
+      this.spriteRows[4][1] = sheetId;
+      this.spriteRows[4][2] = frame;
+      this.spriteRows[4][3] = x;
+      this.spriteRows[4][4] = y;
    }
 
    public void phaseOne() {
@@ -65,21 +65,21 @@ public abstract class MenuScreen2 extends BaseScreen {
          ++this.busy0;
          return;
       case 1:
-         this.menuForm = new SpriteLayer();
-         this.menuForm.setLayer(20);
-         if (this.compactMode) {
-            this.menuForm.setBgColor(0);
-            this.menuForm.setBackgroundFill(true);
+         this.pageLayer = new SpriteLayer();
+         this.pageLayer.setLayer(20);
+         if (this.blackBackground) {
+            this.pageLayer.setBgColor(0);
+            this.pageLayer.setBackgroundFill(true);
          }
 
-         this.menuForm.allocate(3);
+         this.pageLayer.allocate(3);
          // Frames are added in the order rows 1, 0, 2, so frame index 1 holds the first row and
          // index 2 the lower row. Both computeBounds(1, 0) and the frame-2 hit area in handleKeys
          // depend on this order.
-         this.menuForm.addStatic(this.options[1][0], this.options[1][1], this.options[1][2], this.options[1][3], this.options[1][4]);
-         this.menuForm.addStatic(this.options[0][0], this.options[0][1], this.options[0][2], this.options[0][3], this.options[0][4]);
-         this.menuForm.addStatic(this.options[2][0], this.options[2][1], this.options[2][2], this.options[2][3], this.options[2][4]);
-         this.addSprite(this.menuForm);
+         this.pageLayer.addStatic(this.spriteRows[1][0], this.spriteRows[1][1], this.spriteRows[1][2], this.spriteRows[1][3], this.spriteRows[1][4]);
+         this.pageLayer.addStatic(this.spriteRows[0][0], this.spriteRows[0][1], this.spriteRows[0][2], this.spriteRows[0][3], this.spriteRows[0][4]);
+         this.pageLayer.addStatic(this.spriteRows[2][0], this.spriteRows[2][1], this.spriteRows[2][2], this.spriteRows[2][3], this.spriteRows[2][4]);
+         this.addSprite(this.pageLayer);
          this.renderer.advanceLoad();
       default:
          --this.busy0;
@@ -105,11 +105,11 @@ public abstract class MenuScreen2 extends BaseScreen {
          this.hud.setLayer(25);
          this.hud.setActive(true);
          this.hud.setItemStyle(0, 0);
-         // The caption sits over frame 1, the one built from options row 0, whose image ids also
+         // The caption sits over frame 1, the one built from spriteRows row 0, whose image ids also
          // become the panel icon.
-         this.flags = this.menuForm.computeBounds(1, 0);
+         this.flags = this.pageLayer.computeBounds(1, 0);
          this.hud.addTextBox(this.strings.get(25), this.flags[0], this.flags[1], this.flags[2], this.flags[3]);
-         this.hud.setIcon(this.options[0][0], this.options[0][1]);
+         this.hud.setIcon(this.spriteRows[0][0], this.spriteRows[0][1]);
          this.hud.setScrollStep(30);
          this.hud.setScrollMode(1);
          this.hud.setBody(String.valueOf(this.strings.get(32)) + "\n" + this.strings.get(33) + "1.36.59" + "\n\n" + this.strings.get(45) );
@@ -127,10 +127,10 @@ public abstract class MenuScreen2 extends BaseScreen {
    public void handleKeys() {
       if (this.input.released[0]) {
          // Hit area {x, top, width, height} of frame 2, with top taken as y2 minus its height.
-         this.flags[0] = this.menuForm.getSpriteX(2);
-         this.flags[1] = this.menuForm.getSpriteY(2) - this.menuForm.getBoundsHeight(2);
-         this.flags[2] = this.menuForm.getBoundsWidth(2);
-         this.flags[3] = this.menuForm.getBoundsHeight(2);
+         this.flags[0] = this.pageLayer.getSpriteX(2);
+         this.flags[1] = this.pageLayer.getSpriteY(2) - this.pageLayer.getBoundsHeight(2);
+         this.flags[2] = this.pageLayer.getBoundsWidth(2);
+         this.flags[3] = this.pageLayer.getBoundsHeight(2);
          if (this.input.hit(this.flags, 0)) {
             this.hud.setActive(false);
             Globals.scene.setState((short)1);
@@ -169,6 +169,6 @@ public abstract class MenuScreen2 extends BaseScreen {
       super.release();
       this.input = null;
       this.keys = null;
-      this.options = (int[][])null;
+      this.spriteRows = (int[][])null;
    }
 }
