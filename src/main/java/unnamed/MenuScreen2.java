@@ -169,6 +169,6 @@ public abstract class MenuScreen2 extends BaseScreen {
       super.release();
       this.input = null;
       this.keys = null;
-      this.spriteRows = (int[][])null;
+      this.spriteRows = null;
    }
 }
