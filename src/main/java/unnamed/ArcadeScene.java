@@ -169,7 +169,7 @@ public abstract class ArcadeScene extends BaseScreen {
         pipeLayer.allocate(1);
         // The bonus sprite starts at the first backdrop sprite's position; addTime moves it back
         // there each time.
-        pipeLayer.addAnimated(7171, 7169, 8, backdropLayer.getX2(0), backdropLayer.getY2(0));
+        pipeLayer.addAnimated(7171, 7169, 8, backdropLayer.getSpriteX(0), backdropLayer.getSpriteY(0));
         pipeLayer.setLayer(52);
         addSprite(pipeLayer);
 
@@ -196,12 +196,12 @@ public abstract class ArcadeScene extends BaseScreen {
         menuButtons.addCaption(5122, 5120, 11, strings.get(10), "");
         menuButtons.addLeftButton(5122, 5120, 12, 13, strings.get(11));
         menuButtons.addRightButton(5122, 5120, 12, 13, strings.get(20));
-        menuButtons.setButtonStyle(3);
+        menuButtons.setSlideMode(3);
 
         rightButtons.addCaption(5122, 5120, 14, "", strings.get(8));
         rightButtons.addLeftButton(5122, 5120, 20, 21, "");
         rightButtons.addRightButton(5122, 5120, 18, 19, "");
-        rightButtons.setButtonStyle(5);
+        rightButtons.setSlideMode(5);
 
         loadingScreen.advanceLoad();
     }
@@ -383,7 +383,7 @@ public abstract class ArcadeScene extends BaseScreen {
         // Only width and height are set; x and y of the clip stay 0.
         newRect[2] = (bgRect[0] + bgRect[2]) - (int) dt;
         newRect[3] = 640;
-        backdropLayer.setBounds(1, newRect);
+        backdropLayer.setClipBox(1, newRect);
     }
 
     /**
@@ -655,7 +655,7 @@ public abstract class ArcadeScene extends BaseScreen {
             return;
         }
 
-        pipeLayer.setPosition(0, backdropLayer.getX2(0), backdropLayer.getY2(0));
+        pipeLayer.setPosition(0, backdropLayer.getSpriteX(0), backdropLayer.getSpriteY(0));
         pipeLayer.setFrame(0, 7);
     }
 
@@ -734,8 +734,8 @@ public abstract class ArcadeScene extends BaseScreen {
      */
     public void handleInput() {
         int[] backdropBounds = new int[5];
-        backdropBounds[0] = groundLayer.getX2(0) - groundLayer.getBoundsWidth(0);
-        backdropBounds[1] = groundLayer.getY2(0) - groundLayer.getBoundsHeight(0);
+        backdropBounds[0] = groundLayer.getSpriteX(0) - groundLayer.getBoundsWidth(0);
+        backdropBounds[1] = groundLayer.getSpriteY(0) - groundLayer.getBoundsHeight(0);
         backdropBounds[2] = groundLayer.getBoundsWidth(0);
         backdropBounds[3] = groundLayer.getBoundsHeight(0);
 
@@ -798,8 +798,8 @@ public abstract class ArcadeScene extends BaseScreen {
      */
     public void handleTap() {
         int[] backdropBounds = new int[5];
-        backdropBounds[0] = groundLayer.getX2(0) - groundLayer.getBoundsWidth(0);
-        backdropBounds[1] = groundLayer.getY2(0) - groundLayer.getBoundsHeight(0);
+        backdropBounds[0] = groundLayer.getSpriteX(0) - groundLayer.getBoundsWidth(0);
+        backdropBounds[1] = groundLayer.getSpriteY(0) - groundLayer.getBoundsHeight(0);
         backdropBounds[2] = groundLayer.getBoundsWidth(0);
         backdropBounds[3] = groundLayer.getBoundsHeight(0);
 

@@ -293,7 +293,7 @@ public class Board extends SpriteLayer {
 			ready2 = true;
 		}
 		if (index >= 0 && index < cellCount && flashing[index]) {
-			setPosition(index + cellCount, getX2(index) + halfCell, getY2(index) + halfCell);
+			setPosition(index + cellCount, getSpriteX(index) + halfCell, getSpriteY(index) + halfCell);
 			if (animSprites[index].remainingTime() == -1) {
 				flashing[index] = false;
 				activeMoves--;
@@ -323,25 +323,25 @@ public class Board extends SpriteLayer {
 		for (int i = 0; i < hasPending.length; i++) {
 			if (hasPending[i] && !ready2) {
 				int[] arrField = {
-						getX2(i), getY2(i), cellWidth, (getY2(i + columns + cellCount) - getY2(i + cellCount))
+						getSpriteX(i), getSpriteY(i), cellWidth, (getSpriteY(i + columns + cellCount) - getSpriteY(i + cellCount))
 				};
-				setBounds(i + cellCount * 2, arrField);
-				setBounds(i + cellCount, arrField);
-				setBounds(i, arrField);
+				setClipBox(i + cellCount * 2, arrField);
+				setClipBox(i + cellCount, arrField);
+				setClipBox(i, arrField);
 				continue;
 			}
 
 			int[] arrField1 = new int[4];
-			setBounds(i + cellCount * 2, arrField1);
-			setBounds(i + cellCount, arrField1);
-			setBounds(i, arrField1);
+			setClipBox(i + cellCount * 2, arrField1);
+			setClipBox(i + cellCount, arrField1);
+			setClipBox(i, arrField1);
 		}
 	}
 
 	private void copyOut(int target, int source)
 	{
-		savedB[target] = sheetIds[source + cellCount];
-		savedC[target] = slotIds[source + cellCount];
+		savedB[target] = imageIndices[source + cellCount];
+		savedC[target] = sheetIndices[source + cellCount];
 		savedD[target] = animSprites[source + cellCount];
 		savedE[target] = sprites[source + cellCount];
 		savedF[target] = rotations[source + cellCount];
@@ -354,8 +354,8 @@ public class Board extends SpriteLayer {
 
 	private void copyIn(int index)
 	{
-		sheetIds[index + cellCount] = savedB[index];
-		slotIds[index + cellCount] = savedC[index];
+		imageIndices[index + cellCount] = savedB[index];
+		sheetIndices[index + cellCount] = savedC[index];
 		animSprites[index + cellCount] = savedD[index];
 		sprites[index + cellCount] = savedE[index];
 		rotations[index + cellCount] = savedF[index];
@@ -435,7 +435,7 @@ public class Board extends SpriteLayer {
 			} else {
 				placeAnimated(index + cellCount, tileCode(value), 9217, 1, posX[index] + halfCell, posY[index] + halfCell);
 			}
-			adjustX(index + cellCount, adjustFlag, adjustAmount);
+			rotate(index + cellCount, adjustFlag, adjustAmount);
 			setFrame(index + cellCount * 2, 3);
 			consumed[index] = false;
 			valueGrid[index] = value;

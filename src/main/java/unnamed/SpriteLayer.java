@@ -13,8 +13,8 @@ public class SpriteLayer extends Widget {
     protected Drawable[] sprites;
     protected int[] rotations;
     protected int[] frames;
-    protected int[] sheetIds;
-    protected int[] slotIds;
+    protected int[] imageIndices;
+    protected int[] sheetIndices;
     /**
      * Draw offset per slot; for animated slots it stays 0 and the sprite's own x and y are used.
      */
@@ -23,7 +23,7 @@ public class SpriteLayer extends Widget {
     /**
      * Optional clip box per slot; zero width or height means draw without a clip.
      */
-    protected int[][] bounds;
+    protected int[][] clipBoxes;
     protected boolean clearFrame = false;
     /**
      * Sprite index before which the tiles are drawn; -1 draws them after all sprites.
@@ -52,9 +52,9 @@ public class SpriteLayer extends Widget {
         }
     }
 
-    public void setBounds(int index, int[] newBounds) {
+    public void setClipBox(int slot, int[] box) {
         for (int i = 0; i < 4; i++) {
-            bounds[index][i] = newBounds[i];
+            clipBoxes[slot][i] = box[i];
         }
     }
 
@@ -67,23 +67,23 @@ public class SpriteLayer extends Widget {
         spriteCount = 0;
         sprites = new Drawable[this.capacity];
         rotations = new int[this.capacity];
-        sheetIds = new int[this.capacity];
-        slotIds = new int[this.capacity];
+        imageIndices = new int[this.capacity];
+        sheetIndices = new int[this.capacity];
         animSprites = new AnimatedSprite[this.capacity];
         positions = new int[this.capacity][2];
         frames = new int[this.capacity];
         // Five ints per slot to match computeBounds results, though only four are used.
-        bounds = new int[this.capacity][5];
+        clipBoxes = new int[this.capacity][5];
         frameTimers = new int[this.capacity][];
         frameSeqs = new int[this.capacity][];
         seqIndex = new int[this.capacity];
 
         for (int i = 0; i < this.capacity; i++) {
             for (int j = 0; j < 4; j++) {
-                bounds[i][j] = 0;
+                clipBoxes[i][j] = 0;
             }
-            sheetIds[i] = -1;
-            slotIds[i] = -1;
+            imageIndices[i] = -1;
+            sheetIndices[i] = -1;
         }
     }
 
@@ -91,34 +91,34 @@ public class SpriteLayer extends Widget {
         return spriteCount;
     }
 
-    public void placeStatic(int slot, int sheetId, int innerId, int frame, int x, int y) {
+    public void placeStatic(int slot, int imageId, int sheetId, int frame, int x, int y) {
         // Frees the old sprite in the slot before loading the new one, so replacing a slot keeps
         // resource counts paired.
         releaseSprite(slot);
-        Renderer.load(sheetId, innerId);
-        sheetIds[slot] = Renderer.getImageIndex();
-        slotIds[slot] = Renderer.getSheetIndex();
-        sprites[slot] = Renderer.sheets[slotIds[slot]].getSprite(frame);
+        Renderer.load(imageId, sheetId);
+        imageIndices[slot] = Renderer.getImageIndex();
+        sheetIndices[slot] = Renderer.getSheetIndex();
+        sprites[slot] = Renderer.sheets[sheetIndices[slot]].getSprite(frame);
         rotations[slot] = 0;
         positions[slot][0] = x;
         positions[slot][1] = y;
         frames[slot] = frame;
     }
 
-    public void addStatic(int sheetId, int innerId, int frame, int x, int y) {
+    public void addStatic(int imageId, int sheetId, int frame, int x, int y) {
         // No capacity check; adding past capacity throws.
-        placeStatic(spriteCount, sheetId, innerId, frame, x, y);
+        placeStatic(spriteCount, imageId, sheetId, frame, x, y);
         spriteCount++;
     }
 
-    public void placeAnimated(int slot, int sheetId, int innerId, int frame, int x, int y) {
+    public void placeAnimated(int slot, int imageId, int sheetId, int frame, int x, int y) {
         releaseSprite(slot);
-        Renderer.load(sheetId, innerId);
-        sheetIds[slot] = Renderer.getImageIndex();
-        slotIds[slot] = Renderer.getSheetIndex();
+        Renderer.load(imageId, sheetId);
+        imageIndices[slot] = Renderer.getImageIndex();
+        sheetIndices[slot] = Renderer.getSheetIndex();
 
         animSprites[slot] = new AnimatedSprite();
-        animSprites[slot].setSheet(Renderer.sheets[slotIds[slot]]);
+        animSprites[slot].setSheet(Renderer.sheets[sheetIndices[slot]]);
         animSprites[slot].setAnimation(frame);
         animSprites[slot].setX(x);
         animSprites[slot].setY(y);
@@ -132,15 +132,15 @@ public class SpriteLayer extends Widget {
         frames[slot] = frame;
     }
 
-    public void addAnimated(int sheetId, int innerId, int frame, int x, int y) {
-        placeAnimated(spriteCount, sheetId, innerId, frame, x, y);
+    public void addAnimated(int imageId, int sheetId, int frame, int x, int y) {
+        placeAnimated(spriteCount, imageId, sheetId, frame, x, y);
         spriteCount++;
     }
 
     /**
-     * Despite the name, this changes rotation, wrapped by Sprite.rotateTransform.
+     * Changes the rotation, wrapped by Sprite.rotateTransform.
      */
-    public void adjustX(int slot, boolean positive, int amount) {
+    public void rotate(int slot, boolean positive, int amount) {
         if (sprites.length > slot && sprites[slot] != null) {
             if (sprites[slot].getKind() == 2) {
                 animSprites[slot].setRotation(Sprite.rotateTransform(animSprites[slot].getRotation(), positive ? amount : -amount));
@@ -153,7 +153,7 @@ public class SpriteLayer extends Widget {
     /**
      * Returns rotation, or -1 for an empty or out of range slot.
      */
-    public int getFrameOrX(int slot) {
+    public int getRotation(int slot) {
         if (sprites.length > slot && sprites[slot] != null) {
             if (sprites[slot].getKind() == 2) {
                 return animSprites[slot].getRotation();
@@ -180,11 +180,11 @@ public class SpriteLayer extends Widget {
         if (sprites.length > slot && sprites[slot] != null && frames[slot] != frame) {
             switch (sprites[slot].getKind()) {
                 case 0:
-                    sprites[slot] = Renderer.images[sheetIds[slot]][frame];
+                    sprites[slot] = Renderer.images[imageIndices[slot]][frame];
                     frames[slot] = frame;
                     break;
                 case 1:
-                    sprites[slot] = Renderer.sheets[slotIds[slot]].getSprite(frame);
+                    sprites[slot] = Renderer.sheets[sheetIndices[slot]].getSprite(frame);
                     frames[slot] = frame;
                     break;
                 case 2:
@@ -195,7 +195,7 @@ public class SpriteLayer extends Widget {
         }
     }
 
-    public int getX2(int slot) {
+    public int getSpriteX(int slot) {
         if (sprites.length > slot && sprites[slot] != null) {
             if (sprites[slot].getKind() == 2) {
                 return animSprites[slot].getX();
@@ -205,7 +205,7 @@ public class SpriteLayer extends Widget {
         return 0;
     }
 
-    public int getY2(int slot) {
+    public int getSpriteY(int slot) {
         if (sprites.length > slot && sprites[slot] != null) {
             if (sprites[slot].getKind() == 2) {
                 return animSprites[slot].getY();
@@ -252,13 +252,13 @@ public class SpriteLayer extends Widget {
         if (sprites.length > slot && sprites[slot] != null) {
             switch (sprites[slot].getKind()) {
                 case 0:
-                    sprites[slot].fillHitBox(getFrameOrX(slot), result, index);
+                    sprites[slot].fillHitBox(getRotation(slot), result, index);
                     break;
                 case 1:
-                    Renderer.sheets[slotIds[slot]].collectRegions(frames[slot], getFrameOrX(slot), result, index);
+                    Renderer.sheets[sheetIndices[slot]].collectRegions(frames[slot], getRotation(slot), result, index);
                     break;
                 case 2:
-                    animSprites[slot].fillHitBox(getFrameOrX(slot), result, index);
+                    animSprites[slot].fillHitBox(getRotation(slot), result, index);
                     // Animated boxes are relative to the sprite, so its position is added here;
                     // positions stays 0 for them.
                     result[0] += animSprites[slot].getX();
@@ -316,15 +316,15 @@ public class SpriteLayer extends Widget {
                 continue;
             }
 
-            if (bounds[i][2] == 0 || bounds[i][3] == 0) {
+            if (clipBoxes[i][2] == 0 || clipBoxes[i][3] == 0) {
                 sprites[i].draw(g, positions[i][0] - offsets[0], positions[i][1] - offsets[1], rotations[i]);
             } else {
-                // draw clipped to the slot's bounds, then restore the previous clip
+                // draw clipped to the slot's clip box, then restore the previous clip
                 clipSaved[0] = g.getClipX();
                 clipSaved[1] = g.getClipY();
                 clipSaved[2] = g.getClipWidth();
                 clipSaved[3] = g.getClipHeight();
-                g.setClip(bounds[i][0] - offsets[0], bounds[i][1] - offsets[1], bounds[i][2], bounds[i][3]);
+                g.setClip(clipBoxes[i][0] - offsets[0], clipBoxes[i][1] - offsets[1], clipBoxes[i][2], clipBoxes[i][3]);
                 sprites[i].draw(g, positions[i][0] - offsets[0], positions[i][1] - offsets[1], rotations[i]);
                 g.setClip(clipSaved[0], clipSaved[1], clipSaved[2], clipSaved[3]);
             }
@@ -397,11 +397,11 @@ public class SpriteLayer extends Widget {
                 animSprites[i] = null;
             }
         }
-        if (slotIds != null && sheetIds != null) {
-            for (int i = 0; i < sheetIds.length; i++) {
-                Renderer.release(sheetIds[i], slotIds[i]);
-                slotIds[i] = -1;
-                sheetIds[i] = -1;
+        if (sheetIndices != null && imageIndices != null) {
+            for (int i = 0; i < imageIndices.length; i++) {
+                Renderer.release(imageIndices[i], sheetIndices[i]);
+                sheetIndices[i] = -1;
+                imageIndices[i] = -1;
             }
         }
     }
@@ -411,20 +411,20 @@ public class SpriteLayer extends Widget {
      */
     public void releaseSprite(int slot) {
         if (sprites[slot] != null) {
-            Renderer.release(sheetIds[slot], slotIds[slot]);
+            Renderer.release(imageIndices[slot], sheetIndices[slot]);
             switch (sprites[slot].getKind()) {
                 case 0:
-                    slotIds[slot] = -1;
-                    sheetIds[slot] = -1;
+                    sheetIndices[slot] = -1;
+                    imageIndices[slot] = -1;
                     break;
                 case 1:
-                    slotIds[slot] = -1;
-                    sheetIds[slot] = -1;
+                    sheetIndices[slot] = -1;
+                    imageIndices[slot] = -1;
                     break;
                 case 2:
                     animSprites[slot] = null;
-                    slotIds[slot] = -1;
-                    sheetIds[slot] = -1;
+                    sheetIndices[slot] = -1;
+                    imageIndices[slot] = -1;
                     break;
             }
             sprites[slot] = null;
