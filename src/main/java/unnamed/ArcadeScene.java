@@ -118,7 +118,7 @@ public abstract class ArcadeScene extends BaseScreen {
     public ArcadeScene() {
         running = false;
         renderer.setLoadSteps(3);
-        if (MenuScene.muted || OptionsScreen.soundEnabled) {
+        if (MenuScene.soundOn || OptionsScreen.soundEnabled) {
             PathGuide.getInstance().reverse();
         }
     }
@@ -247,7 +247,7 @@ public abstract class ArcadeScene extends BaseScreen {
         rightButtons.setTextView(rightText);
         addSprite(rightText);
 
-        if (MenuScene.muted || OptionsScreen.soundEnabled) {
+        if (MenuScene.soundOn || OptionsScreen.soundEnabled) {
             PathGuide.getInstance().resume();
         }
 
@@ -320,7 +320,7 @@ public abstract class ArcadeScene extends BaseScreen {
      * It does nothing once the round is over.
      */
     public void startRound() {
-        if (MenuScene.muted || OptionsScreen.soundEnabled) {
+        if (MenuScene.soundOn || OptionsScreen.soundEnabled) {
             timerStarted = true;
         }
 
@@ -332,7 +332,7 @@ public abstract class ArcadeScene extends BaseScreen {
                 menuButtons.open();
                 groundLayer.setVisible(false);
 
-                if (MenuScene.muted || OptionsScreen.soundEnabled) {
+                if (MenuScene.soundOn || OptionsScreen.soundEnabled) {
                     PathGuide.getInstance().reverse();
                 }
             }
@@ -340,7 +340,7 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     public void endRound() {
-        if (MenuScene.muted || OptionsScreen.soundEnabled) {
+        if (MenuScene.soundOn || OptionsScreen.soundEnabled) {
             timerStarted = false;
         }
 
@@ -353,7 +353,7 @@ public abstract class ArcadeScene extends BaseScreen {
         deadline = totalTime + duration;
         pendingEnd = true;
 
-        if (MenuScene.muted || OptionsScreen.soundEnabled) {
+        if (MenuScene.soundOn || OptionsScreen.soundEnabled) {
             PathGuide.getInstance().resume();
         }
     }
@@ -776,7 +776,7 @@ public abstract class ArcadeScene extends BaseScreen {
                     rightButtons.releaseLeft();
                 } else if (input.hit(rightButtons.getRightBounds(), 0)) {
                     Globals.overlay.saveChunk(0);
-                    if (MenuScene.muted || OptionsScreen.soundEnabled) {
+                    if (MenuScene.soundOn || OptionsScreen.soundEnabled) {
                         PathGuide.getInstance().resume();
                     }
                     Globals.scene.setState((short) 1);

@@ -100,11 +100,11 @@ public class GameBootstrap extends Scene {
     }
 
     /**
-     * Returns early only when MenuScene.muted is false and sound is disabled. Otherwise the
+     * Returns early only when MenuScene.soundOn is false and sound is disabled. Otherwise the
      * music resumes, except on screens 12 to 15.
      */
     public void checkTransition() {
-        if (!MenuScene.muted) {
+        if (!MenuScene.soundOn) {
             if (!OptionsScreen.soundEnabled) {
                 return;
             }

@@ -1,8 +1,8 @@
 /*
- * Main menu built in three load steps: phaseOne lays out a background, a button layer, a hidden
- * title and a cursor sprite, and phaseThree adds a hud with one touch area and sets the music
- * tracks. Each update reads the shared pointer state, swapping the cursor frame while the pointer
- * is held and acting on release according to the region hit. All region boxes come from
+ * Sound screen built in three load steps: phaseOne lays out a background, a button layer, a hidden
+ * selector and a play button, and phaseThree adds a hud with one touch area and sets the music
+ * tracks. Each update reads the shared pointer state, swapping the play button frame while the
+ * pointer is held and acting on release according to the region hit. All region boxes come from
  * buttonLayer sprite 0 and stay fixed once phaseOne has run.
  */
 package unnamed;
@@ -15,14 +15,14 @@ public class MenuScene extends BaseScreen {
 	InputState input = InputState.getInstance();
 	KeyInput keys = KeyInput.getInstance();
 SpriteLayer buttonLayer;
-SpriteLayer titleLayer;
-SpriteLayer cursorLayer;
+SpriteLayer selectorLayer;
+SpriteLayer playButton;
 
-int[] titleRect, subtitleRect, upRect, downRect;
+int[] selectorUpRect, selectorDownRect, upRect, downRect;
 int cursor = 0;
 boolean ready = false;
 boolean active2 = true;
-public static boolean muted;
+public static boolean soundOn;
 
 
 	public MenuScene() {
@@ -41,34 +41,34 @@ this.background.addStatic(3073,3072,0,180,320);
 buttonLayer = new SpriteLayer();
 buttonLayer.allocate(3);
 buttonLayer.addStatic(0x1402,0x1400,0,180,320);
-// titleRect and upRect both read region 3, and subtitleRect and downRect both read region 4, so
-// each pair describes the same box.
-titleRect = buttonLayer.computeBounds(0,3);
-subtitleRect = buttonLayer.computeBounds(0,4);
+// selectorUpRect and upRect both read region 3, and selectorDownRect and downRect both read
+// region 4, so each pair describes the same box.
+selectorUpRect = buttonLayer.computeBounds(0,3);
+selectorDownRect = buttonLayer.computeBounds(0,4);
 upRect = buttonLayer.computeBounds(0,3);
 // Centres the up marker in its region: a rect of {100, 200, 40, 20} places it at 120, 210.
 buttonLayer.addStatic(0x1402,0x1400,6,upRect[0]+upRect[2]/2,upRect[1]+upRect[3]/2);
 downRect = buttonLayer.computeBounds(0,4);
-// Becomes buttonLayer sprite 2, on frame 4 while muted and 5 otherwise; toggleMute reads it.
-buttonLayer.addStatic(0x1402,0x1400,muted ? 4 : 5,downRect[0],downRect[1]);
+// Becomes buttonLayer sprite 2, on frame 4 while sound is on and 5 otherwise; toggleSound reads it.
+buttonLayer.addStatic(0x1402,0x1400,soundOn ? 4 : 5,downRect[0],downRect[1]);
 
-titleLayer = new SpriteLayer();
-titleLayer.allocate(1);
-titleLayer.addAnimated(7171,7169,9,titleRect[0],titleRect[1]);
-titleLayer.setVisible(false);
+selectorLayer = new SpriteLayer();
+selectorLayer.allocate(1);
+selectorLayer.addAnimated(7171,7169,9,selectorUpRect[0],selectorUpRect[1]);
+selectorLayer.setVisible(false);
 
 
-cursorLayer = new SpriteLayer();
-cursorLayer.allocate(1);
-cursorLayer.addStatic(0x1402,0x1400,18,0,0);
-// Puts the cursor flush with the bottom-right of a 360 by 640 area: bounds of 60 by 40 place it at
+playButton = new SpriteLayer();
+playButton.allocate(1);
+playButton.addStatic(0x1402,0x1400,18,0,0);
+// Puts the play button flush with the bottom-right of a 360 by 640 area: bounds of 60 by 40 place it at
 // 300, 600.
-cursorLayer.setPosition(0,360-cursorLayer.getBoundsWidth(0),640-cursorLayer.getBoundsHeight(0));
+playButton.setPosition(0,360-playButton.getBoundsWidth(0),640-playButton.getBoundsHeight(0));
 
 this.addSprite(background);
 this.addSprite(buttonLayer);
-this.addSprite(titleLayer);
-this.addSprite(cursorLayer);
+this.addSprite(selectorLayer);
+this.addSprite(playButton);
 		renderer.advanceLoad();
 	}
 
@@ -86,20 +86,20 @@ this.addSprite(cursorLayer);
 }
 		this.addSprite(hud);
 
-		// Renderer
-		configureRenderer();
+		// Music
+		initSound();
 
 		renderer.advanceLoad();
 	}
 
-	public void configureRenderer(){
+	public void initSound(){
 
-	int[] bgTransform={0x1800};
-	int[][] bgLighting = new int[2][3];
-	bgLighting[0][0] = 0;
+	int[] tracks={0x1800};
+	int[][] volumes = new int[2][3];
+	volumes[0][0] = 0;
 
-	PathGuide.getInstance().setPositions(bgTransform);
-	PathGuide.getInstance().setLevels(bgLighting);
+	PathGuide.getInstance().setPositions(tracks);
+	PathGuide.getInstance().setLevels(volumes);
 	}
 
 	public void paint(Graphics g) {
@@ -119,32 +119,31 @@ this.addSprite(cursorLayer);
 
 	public void handleSelection(){
 	// Prepare positions
-	int[] cursorBounds = new int[5];
-	cursorBounds[0] = cursorLayer.getX2(0);
-	cursorBounds[1] = cursorLayer.getY2(0);
-	cursorBounds[2] = cursorLayer.getBoundsWidth(0);
-	cursorBounds[3] = cursorLayer.getBoundsHeight(0);
-	int[] bounds = cursorBounds;
+	int[] playBounds = new int[5];
+	playBounds[0] = playButton.getX2(0);
+	playBounds[1] = playButton.getY2(0);
+	playBounds[2] = playButton.getBoundsWidth(0);
+	playBounds[3] = playButton.getBoundsHeight(0);
 
-	// While pointer 0 is held, frame 19 shows over the cursor and frame 18 shows elsewhere.
+	// While pointer 0 is held, frame 19 shows over the play button and frame 18 shows elsewhere.
 	if (input.held[0]) {
-		if (input.hit(bounds, 0)) {
-		cursorLayer.setFrame(0,19);
+		if (input.hit(playBounds, 0)) {
+		playButton.setFrame(0,19);
 		} else {
-		cursorLayer.setFrame(0,18);
+		playButton.setFrame(0,18);
 		}
 	}
 
 	// When regions overlap, the up region wins over the down region, and the down region wins over
-	// the cursor. fastMode picks scene 1 over scene 8, and IntroScene sets it true.
+	// the play button. fastMode picks scene 1 over scene 8, and IntroScene sets it true.
 	if (input.released[0]) {
 		if (input.hit(upRect, 0)) {
 		onOptions();
 
 		} else if (input.hit(downRect, 0)) {
-		toggleMute();
+		toggleSound();
 
-		} else if (input.hit(bounds, 0)) {
+		} else if (input.hit(playBounds, 0)) {
 		onPlay();
 		if (MenuScreen.fastMode == true) {
 			Globals.scene.setState((short) 1);
@@ -162,15 +161,15 @@ this.addSprite(cursorLayer);
   }
 
   /**
-   * Frame 5 of sprite 2 goes to frame 4 and sets muted true; frame 4 goes back to 5 and clears it.
+   * Frame 5 of sprite 2 goes to frame 4 and sets soundOn true; frame 4 goes back to 5 and clears it.
    */
-  public void toggleMute() {
+  public void toggleSound() {
     if (this.buttonLayer.getFrame(2) == 5) {
       buttonLayer.setFrame(2,4);
-      muted = true;
+      soundOn = true;
     } else {
       buttonLayer.setFrame(2,5);
-      muted = false;
+      soundOn = false;
     }
   }
 }

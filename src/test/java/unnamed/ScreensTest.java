@@ -32,13 +32,13 @@ public class ScreensTest {
         Emulator.open(2);
         MenuScene m = (MenuScene) Emulator.screen();
         Emulator.sync(() -> {
-            MenuScene.muted = false;
+            MenuScene.soundOn = false;
             MenuScreen.fastMode = false;
         });
         Emulator.tapIn(m.downRect);
-        assertTrue(MenuScene.muted);
+        assertTrue(MenuScene.soundOn);
         Emulator.tapIn(m.downRect);
-        assertFalse(MenuScene.muted);
+        assertFalse(MenuScene.soundOn);
         Emulator.tap(350, 630);
         assertTrue(Emulator.waitFor(() -> Emulator.screenId() == 8, 3000));
     }
