@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
 public class OptionsScreen extends BaseScreen
 {
     InputState input;
-    KeyInput audio;
-    SpriteLayer sceneLayers;
-    SpriteLayer overlay;
-    Menu cursor;
+    KeyInput keys;
+    SpriteLayer buttonLayer;
+    SpriteLayer selectorLayer;
+    Menu titleLabel;
     int[] leftRect;
     int[] rightRect;
     int[] backRect;
@@ -23,7 +23,7 @@ public class OptionsScreen extends BaseScreen
     {
         this.input = InputState.getInstance();
 
-        this.audio = KeyInput.getInstance();
+        this.keys = KeyInput.getInstance();
 
         renderer.setLoadSteps(3);
     }
@@ -38,27 +38,27 @@ public class OptionsScreen extends BaseScreen
 
         background.addStatic(3073, 3072, 0, 180, 320);
 
-        sceneLayers = new SpriteLayer();
-        sceneLayers.allocate(4);
-        sceneLayers.addStatic(5122, 5120, 0, 180, 320);
+        buttonLayer = new SpriteLayer();
+        buttonLayer.allocate(4);
+        buttonLayer.addStatic(5122, 5120, 0, 180, 320);
 
-        leftRect = sceneLayers.computeBounds(0, 3);
-        rightRect = sceneLayers.computeBounds(0, 4);
-        backRect = sceneLayers.computeBounds(0, 4);
-        yesRect = sceneLayers.computeBounds(0, 3);
-        noRect = sceneLayers.computeBounds(0, 4);
+        leftRect = buttonLayer.computeBounds(0, 3);
+        rightRect = buttonLayer.computeBounds(0, 4);
+        backRect = buttonLayer.computeBounds(0, 4);
+        yesRect = buttonLayer.computeBounds(0, 3);
+        noRect = buttonLayer.computeBounds(0, 4);
         // Yes and no sprites are placed at the origins of their hit rects.
-        sceneLayers.addStatic(5122, 5120, 4, yesRect[0], yesRect[1]);
-        sceneLayers.addStatic(5122, 5120, 5, noRect[0], noRect[1]);
+        buttonLayer.addStatic(5122, 5120, 4, yesRect[0], yesRect[1]);
+        buttonLayer.addStatic(5122, 5120, 5, noRect[0], noRect[1]);
 
-        overlay = new SpriteLayer();
-        overlay.allocate(1);
-        overlay.addAnimated(7171, 7169, 9, leftRect[0], leftRect[1]);
-        overlay.setVisible(false);
+        selectorLayer = new SpriteLayer();
+        selectorLayer.allocate(1);
+        selectorLayer.addAnimated(7171, 7169, 9, leftRect[0], leftRect[1]);
+        selectorLayer.setVisible(false);
 
         addSprite(background);
-        addSprite(sceneLayers);
-        addSprite(overlay);
+        addSprite(buttonLayer);
+        addSprite(selectorLayer);
 
         renderer.advanceLoad();
     }
@@ -74,11 +74,11 @@ public class OptionsScreen extends BaseScreen
 
     public void phaseThree()
     {
-        cursor = new Menu();
-        cursor.setItemCount(1);
-        int[] bounds = sceneLayers.computeBounds(0, 0);
-        cursor.addTextArea(24, bounds[0], bounds[1], bounds[2], bounds[3]);
-        addSprite(cursor);
+        titleLabel = new Menu();
+        titleLabel.setItemCount(1);
+        int[] bounds = buttonLayer.computeBounds(0, 0);
+        titleLabel.addTextArea(24, bounds[0], bounds[1], bounds[2], bounds[3]);
+        addSprite(titleLabel);
         initSound();
         renderer.advanceLoad();
     }
@@ -129,18 +129,18 @@ public class OptionsScreen extends BaseScreen
         {
             if (input.hit(leftRect, 0))
             {
-                sceneLayers.setFrame(1, 28);
-                sceneLayers.setFrame(2, 5);
+                buttonLayer.setFrame(1, 28);
+                buttonLayer.setFrame(2, 5);
             }
             else if (input.hit(rightRect, 0))
             {
-                sceneLayers.setFrame(2, 29);
-                sceneLayers.setFrame(1, 4);
+                buttonLayer.setFrame(2, 29);
+                buttonLayer.setFrame(1, 4);
             }
             else
             {
-                sceneLayers.setFrame(1, 4);
-                sceneLayers.setFrame(2, 5);
+                buttonLayer.setFrame(1, 4);
+                buttonLayer.setFrame(2, 5);
             }
 
         }
