@@ -1,7 +1,7 @@
 /*
  * Splash scene that shows a two-sprite background over three load steps, each phase calling
  * advanceLoad once to match setLoadSteps(3). Once totalTime reaches 3000, it sets
- * MenuScreen.fastMode and switches to scene 1.
+ * MenuScreen.splashShown and switches to scene 1.
  */
 package unnamed;
 
@@ -43,7 +43,7 @@ public class IntroScene extends BaseScreen {
   public void update() {
     super.update();
     if (totalTime >= 3000) {
-      MenuScreen.fastMode = true;
+      MenuScreen.splashShown = true;
       Globals.scene.setState((short) 1);
     }
   }

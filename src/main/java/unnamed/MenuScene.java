@@ -135,7 +135,7 @@ this.addSprite(playButton);
 	}
 
 	// When regions overlap, the up region wins over the down region, and the down region wins over
-	// the play button. fastMode picks scene 1 over scene 8, and IntroScene sets it true.
+	// the play button. splashShown picks scene 1 over scene 8, and IntroScene sets it true.
 	if (input.released[0]) {
 		if (input.hit(upRect, 0)) {
 		onOptions();
@@ -145,7 +145,7 @@ this.addSprite(playButton);
 
 		} else if (input.hit(playBounds, 0)) {
 		onPlay();
-		if (MenuScreen.fastMode == true) {
+		if (MenuScreen.splashShown == true) {
 			Globals.scene.setState((short) 1);
 		} else {
 			Globals.scene.setState((short) 8);

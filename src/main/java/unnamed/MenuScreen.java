@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public class MenuScreen extends SelectableMenu
 {
-    private SpriteLayer scene;
+    private SpriteLayer backdrop;
     private InputState input;
-    private KeyInput audio;
-    public static boolean fastMode;
+    private KeyInput keys;
+    public static boolean splashShown;
     private boolean actionPending;
     private boolean paused;
     private boolean exiting;
@@ -49,29 +49,29 @@ public class MenuScreen extends SelectableMenu
         {
             46, 47, 48, 49, 17
         };
-    int[] prevKeys;
-    int[] selectKeys;
-    int[] nextKeys;
-    protected MenuList optionMenu;
-    protected Menu optionCursor;
-    protected MenuList soundMenu;
-    protected Menu soundCursor;
+    int[] prevRect;
+    int[] selectRect;
+    int[] nextRect;
+    protected MenuList soundDialog;
+    protected Menu soundDialogText;
+    protected MenuList quitDialog;
+    protected Menu quitDialogText;
 
     public MenuScreen()
     {
         input = InputState.getInstance();
-        audio = KeyInput.getInstance();
+        keys = KeyInput.getInstance();
         renderer.setLoadSteps(3);
     }
 
     public void phaseOne()
     {
-        scene = new SpriteLayer();
-        scene.allocate(4);
+        backdrop = new SpriteLayer();
+        backdrop.allocate(4);
 
-        scene.addStatic(3073, 3072, 0, 180, 320);
+        backdrop.addStatic(3073, 3072, 0, 180, 320);
 
-        addSprite(scene);
+        addSprite(backdrop);
 
         background = new SpriteLayer();
         background.allocate(6);
@@ -88,9 +88,9 @@ public class MenuScreen extends SelectableMenu
         // Moves the bottom rect up by its own height, so it sits just above element 0.
         hudBottomRect[1] -= hudBottomRect[3];
 
-        prevKeys = background.computeBounds(0, 1);
-        selectKeys = background.computeBounds(0, 3);
-        nextKeys = background.computeBounds(0, 2);
+        prevRect = background.computeBounds(0, 1);
+        selectRect = background.computeBounds(0, 3);
+        nextRect = background.computeBounds(0, 2);
 
         background.addAnimated(8193, 8192, 0, 180, hudRect[1]);
 
@@ -110,19 +110,19 @@ public class MenuScreen extends SelectableMenu
         setRowIds(1, row1Ids);
         setRowTexts(1, row1TextIds);
 
-        optionMenu = new MenuList(false, false, true, true, true);
-        optionMenu.allocate(60);
-        optionMenu.setLayer(56);
-        optionMenu.setBackgroundFill(false);
-        optionMenu.setVisible(false);
-        addSprite(optionMenu);
+        soundDialog = new MenuList(false, false, true, true, true);
+        soundDialog.allocate(60);
+        soundDialog.setLayer(56);
+        soundDialog.setBackgroundFill(false);
+        soundDialog.setVisible(false);
+        addSprite(soundDialog);
 
-        soundMenu = new MenuList(false, true, true, true, false);
-        soundMenu.allocate(60);
-        soundMenu.setLayer(57);
-        soundMenu.setBackgroundFill(false);
-        soundMenu.setVisible(false);
-        addSprite(soundMenu);
+        quitDialog = new MenuList(false, true, true, true, false);
+        quitDialog.allocate(60);
+        quitDialog.setLayer(57);
+        quitDialog.setBackgroundFill(false);
+        quitDialog.setVisible(false);
+        addSprite(quitDialog);
 
         renderer.advanceLoad();
     }
@@ -133,16 +133,16 @@ public class MenuScreen extends SelectableMenu
 
     public void phaseTwo()
     {
-        optionMenu.addCaption(5122, 5120, 14, "", "");
-        optionMenu.addLeftButton(5122, 5120, 20, 21, "");
-        optionMenu.addRightButton(5122, 5120, 18, 19, "");
-        optionMenu.setIcon(5122, 5120, 4, 4, "");
-        optionMenu.setButtonStyle(2);
+        soundDialog.addCaption(5122, 5120, 14, "", "");
+        soundDialog.addLeftButton(5122, 5120, 20, 21, "");
+        soundDialog.addRightButton(5122, 5120, 18, 19, "");
+        soundDialog.setIcon(5122, 5120, 4, 4, "");
+        soundDialog.setButtonStyle(2);
 
-        soundMenu.addCaption(5122, 5120, 14, "", strings.get(8));
-        soundMenu.addLeftButton(5122, 5120, 20, 21, "");
-        soundMenu.addRightButton(5122, 5120, 18, 19, "");
-        soundMenu.setButtonStyle(5);
+        quitDialog.addCaption(5122, 5120, 14, "", strings.get(8));
+        quitDialog.addLeftButton(5122, 5120, 20, 21, "");
+        quitDialog.addRightButton(5122, 5120, 18, 19, "");
+        quitDialog.setButtonStyle(5);
 
         paused = false;
         exiting = false;
@@ -165,17 +165,17 @@ public class MenuScreen extends SelectableMenu
 
         addSprite(hud);
 
-        optionCursor = new Menu();
+        soundDialogText = new Menu();
 
-        optionMenu.setTextView(optionCursor);
+        soundDialog.setTextView(soundDialogText);
 
-        addSprite(optionCursor);
+        addSprite(soundDialogText);
 
-        soundCursor = new Menu();
+        quitDialogText = new Menu();
 
-        soundMenu.setTextView(soundCursor);
+        quitDialog.setTextView(quitDialogText);
 
-        addSprite(soundCursor);
+        addSprite(quitDialogText);
 
         renderer.advanceLoad();
     }
@@ -205,17 +205,17 @@ public class MenuScreen extends SelectableMenu
 
             switch (action)
             {
-            // Action 3 opens the option list and action 6 the sound list; they stay active until
+            // Action 3 opens the sound dialog and action 6 the quit dialog; they stay open until
             // handleInputs closes them.
             case 3:
-                if (!optionMenu.isOpen()) {
-                    optionMenu.open();
+                if (!soundDialog.isOpen()) {
+                    soundDialog.open();
                 }
                 processInput();
                 break;
             case 6:
-                if (!soundMenu.isOpen()) {
-                    soundMenu.open();
+                if (!quitDialog.isOpen()) {
+                    quitDialog.open();
                 }
                 processInput();
                 break;
@@ -231,13 +231,13 @@ public class MenuScreen extends SelectableMenu
                 switch (action)
                 {
                 // Columns 0 and 1 of the expanded row store the chosen column in ArcadeScene.mode
-                // through setLevel.
+                // through setGameMode.
                 case 0:
-                    setLevel();
+                    setGameMode();
                     processInput();
                     break;
                 case 1:
-                    setLevel();
+                    setGameMode();
                     processInput();
                     break;
                 default:
@@ -247,9 +247,9 @@ public class MenuScreen extends SelectableMenu
             }
         }
 
-        // The lists update every frame, even when nothing was selected.
-        optionMenu.refresh();
-        soundMenu.refresh();
+        // The dialogs update every frame, even when nothing was selected.
+        soundDialog.refresh();
+        quitDialog.refresh();
     }
 
     public void refreshLabel()
@@ -270,32 +270,32 @@ public class MenuScreen extends SelectableMenu
 
     public void handleInputs()
     {
-        // An open sound or option list takes the touch input first, so the menu underneath does
+        // An open quit or sound dialog takes the touch input first, so the menu underneath does
         // not move while it is open.
-        if (soundMenu.isOpen())
+        if (quitDialog.isOpen())
         {
             if (input.held[0])
             {
-                if (input.hit(soundMenu.getLeftBounds(), 0))
-                    soundMenu.pressLeft();
-                else if (input.hit(soundMenu.getRightBounds(), 0))
-                    soundMenu.pressRight();
+                if (input.hit(quitDialog.getLeftBounds(), 0))
+                    quitDialog.pressLeft();
+                else if (input.hit(quitDialog.getRightBounds(), 0))
+                    quitDialog.pressRight();
                 else {
-                    soundMenu.releaseLeft();
-                    soundMenu.releaseRight();
+                    quitDialog.releaseLeft();
+                    quitDialog.releaseRight();
                 }
             }
             if (input.released[0])
             {
-                soundMenu.releaseLeft();
-                soundMenu.releaseRight();
-                // In the sound list a press on the increment rect quits the program, and a press on
-                // the decrement rect closes the list and resets action to 0.
-                if (input.hit(soundMenu.getRightBounds(), 0))
+                quitDialog.releaseLeft();
+                quitDialog.releaseRight();
+                // In the quit dialog a release on the right button quits the program, and one on the
+                // left button closes the dialog and resets action to 0.
+                if (input.hit(quitDialog.getRightBounds(), 0))
                     Globals.canvas.setState(3);
-                else if (input.hit(soundMenu.getLeftBounds(), 0))
+                else if (input.hit(quitDialog.getLeftBounds(), 0))
                 {
-                    soundMenu.close();
+                    quitDialog.close();
 
                     action = 0;
 
@@ -303,26 +303,26 @@ public class MenuScreen extends SelectableMenu
                 }
             }
         }
-        else if (optionMenu.isOpen())
+        else if (soundDialog.isOpen())
         {
             if (input.held[0])
             {
-                if (input.hit(optionMenu.getLeftBounds(), 0))
-                    optionMenu.pressLeft();
-                else if (input.hit(optionMenu.getRightBounds(), 0))
-                    optionMenu.pressRight();
+                if (input.hit(soundDialog.getLeftBounds(), 0))
+                    soundDialog.pressLeft();
+                else if (input.hit(soundDialog.getRightBounds(), 0))
+                    soundDialog.pressRight();
                 else {
-                    optionMenu.releaseLeft();
-                    optionMenu.releaseRight();
+                    soundDialog.releaseLeft();
+                    soundDialog.releaseRight();
                 }
             }
             if (input.released[0])
             {
-                if (input.hit(optionMenu.getRightBounds(), 0)) {
+                if (input.hit(soundDialog.getRightBounds(), 0)) {
                     setSound(true);
                     return;
                 }
-                if (input.hit(optionMenu.getLeftBounds(), 0)) {
+                if (input.hit(soundDialog.getLeftBounds(), 0)) {
                     setSound(false);
                     return;
                 }
@@ -335,26 +335,26 @@ public class MenuScreen extends SelectableMenu
             return;
         }
 
-        // Navigation reacts only to a release while no list is open.
-        if ((soundMenu.isOpen()) || (optionMenu.isOpen()) || 
+        // Navigation reacts only to a release while no dialog is open.
+        if ((quitDialog.isOpen()) || (soundDialog.isOpen()) || 
             (!input.released[0]))
         {
             return;
         }
 
-        if (input.hit(prevKeys, 0))
+        if (input.hit(prevRect, 0))
         {
             movePrevious();
             refreshLabel();
             input.consume();
         }
-        else if (input.hit(nextKeys, 0))
+        else if (input.hit(nextRect, 0))
         {
             moveNext();
             refreshLabel();
             input.consume();
         }
-        else if (input.hit(selectKeys, 0))
+        else if (input.hit(selectRect, 0))
         {
             // Selecting can open or leave a sub-row; the label is refreshed only when the position
             // changed.
@@ -370,7 +370,7 @@ public class MenuScreen extends SelectableMenu
 
     /**
      * Turns music on (track 0) or off, then resets action so that the next update does not reopen
-     * the option list.
+     * the sound dialog.
      */
     public void setSound(boolean on) {
         if (on)
@@ -381,7 +381,7 @@ public class MenuScreen extends SelectableMenu
         }
         else {
             PathGuide.getInstance().stopMove();
-        }optionMenu.close();
+        }soundDialog.close();
         action = 0;
     }
 
@@ -389,13 +389,13 @@ public class MenuScreen extends SelectableMenu
     {
         super.release();
         input = null;
-        audio = null;
+        keys = null;
     }
 
     /**
      * Column 0 (the header) and column 5 (the -1 exit entry) leave ArcadeScene.mode unchanged.
      */
-    public void setLevel() {
+    public void setGameMode() {
         switch (currentColumn())
         {
         case 1:

@@ -171,8 +171,8 @@ public class OptionsScreen extends BaseScreen
         else {
             PathGuide.getInstance().stopMove();
         }
-        // fastMode leads to screen 1 instead of 8.
-        if (MenuScreen.fastMode)
+        // splashShown leads to screen 1 instead of 8.
+        if (MenuScreen.splashShown)
         {
             Globals.scene.setState((short) 1);
         }

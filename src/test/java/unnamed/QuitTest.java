@@ -16,19 +16,19 @@ public class QuitTest {
         MenuScreen menu = (MenuScreen) Emulator.screen();
         Thread loop = Emulator.loop();
         while (menu.currentRow() != 6) {
-            Emulator.tapIn(menu.prevKeys);
+            Emulator.tapIn(menu.prevRect);
         }
-        Emulator.tapIn(menu.selectKeys);
-        assertTrue(Emulator.waitFor(() -> menu.soundMenu.isOpen(), 3000));
-        Emulator.tapIn(menu.soundMenu.getLeftBounds());
-        assertFalse(menu.soundMenu.isOpen());
-        Emulator.tapIn(menu.nextKeys);
+        Emulator.tapIn(menu.selectRect);
+        assertTrue(Emulator.waitFor(() -> menu.quitDialog.isOpen(), 3000));
+        Emulator.tapIn(menu.quitDialog.getLeftBounds());
+        assertFalse(menu.quitDialog.isOpen());
+        Emulator.tapIn(menu.nextRect);
         assertEquals(0, menu.currentRow());
 
-        Emulator.tapIn(menu.prevKeys);
-        Emulator.tapIn(menu.selectKeys);
-        assertTrue(Emulator.waitFor(() -> menu.soundMenu.isOpen(), 3000));
-        Emulator.tapIn(menu.soundMenu.getRightBounds());
+        Emulator.tapIn(menu.prevRect);
+        Emulator.tapIn(menu.selectRect);
+        assertTrue(Emulator.waitFor(() -> menu.quitDialog.isOpen(), 3000));
+        Emulator.tapIn(menu.quitDialog.getRightBounds());
         // destroyApp ran (it clears the engine's statics) and the loop has ended.
         assertTrue(Emulator.waitFor(() -> Globals.canvas == null && !loop.isAlive(), 5000));
         assertNull(Globals.scene);

@@ -19,12 +19,12 @@ public class ScreensTest {
     @Test
     public void soundQuestionsNoLeadsThroughTheSplashToTheMainMenu() {
         Emulator.open(6);
-        Emulator.sync(() -> MenuScreen.fastMode = false);
+        Emulator.sync(() -> MenuScreen.splashShown = false);
         Emulator.tapIn(((OptionsScreen) Emulator.screen()).noRect);
         assertTrue(Emulator.waitFor(() -> Emulator.screenId() == 8, 3000));
         assertFalse(OptionsScreen.soundEnabled);
         assertTrue(Emulator.waitScreen(1, 6000));
-        assertTrue(MenuScreen.fastMode);
+        assertTrue(MenuScreen.splashShown);
     }
 
     @Test
@@ -33,7 +33,7 @@ public class ScreensTest {
         MenuScene m = (MenuScene) Emulator.screen();
         Emulator.sync(() -> {
             MenuScene.soundOn = false;
-            MenuScreen.fastMode = false;
+            MenuScreen.splashShown = false;
         });
         Emulator.tapIn(m.downRect);
         assertTrue(MenuScene.soundOn);
@@ -48,26 +48,26 @@ public class ScreensTest {
         Emulator.open(1);
         MenuScreen m = (MenuScreen) Emulator.screen();
         // Row 0 opens its sub-row on column 1; column 2 is game mode 2.
-        Emulator.tapIn(m.selectKeys);
+        Emulator.tapIn(m.selectRect);
         assertEquals(1, m.expanded);
-        Emulator.tapIn(m.nextKeys);
-        Emulator.tapIn(m.selectKeys);
+        Emulator.tapIn(m.nextRect);
+        Emulator.tapIn(m.selectRect);
         assertTrue(Emulator.waitFor(() -> Emulator.screenId() == 13, 3000));
         assertEquals(2, ArcadeScene.mode);
 
         Emulator.open(1);
         m = (MenuScreen) Emulator.screen();
-        Emulator.tapIn(m.nextKeys);
-        Emulator.tapIn(m.selectKeys);
+        Emulator.tapIn(m.nextRect);
+        Emulator.tapIn(m.selectRect);
         // Previous from column 1 wraps to the last entry, which leaves the sub-row.
-        Emulator.tapIn(m.prevKeys);
-        Emulator.tapIn(m.selectKeys);
+        Emulator.tapIn(m.prevRect);
+        Emulator.tapIn(m.selectRect);
         assertEquals(0, m.expanded);
         assertEquals(1, m.currentRow());
-        Emulator.tapIn(m.selectKeys);
-        Emulator.tapIn(m.nextKeys);
-        Emulator.tapIn(m.nextKeys);
-        Emulator.tapIn(m.selectKeys);
+        Emulator.tapIn(m.selectRect);
+        Emulator.tapIn(m.nextRect);
+        Emulator.tapIn(m.nextRect);
+        Emulator.tapIn(m.selectRect);
         assertTrue(Emulator.waitScreen(16, 5000));
         assertEquals(3, ArcadeScene.mode);
     }
@@ -77,9 +77,9 @@ public class ScreensTest {
         Emulator.open(1);
         MenuScreen m = (MenuScreen) Emulator.screen();
         for (int i = 0; i < 3; i++) {
-            Emulator.tapIn(m.prevKeys);
+            Emulator.tapIn(m.prevRect);
         }
-        Emulator.tapIn(m.selectKeys);
+        Emulator.tapIn(m.selectRect);
         assertTrue(Emulator.waitScreen(3, 5000));
         MenuScreen3 h = (MenuScreen3) Emulator.screen();
         Emulator.tapIn(h.downRects);
