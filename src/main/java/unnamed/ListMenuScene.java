@@ -1,9 +1,9 @@
 /*
- * Base for list-picking screens: a subclass calls initLists, setItems and setScroll to place a
- * list sprite, its item frames and a select sprite. The cursor then wraps through the items by key
+ * Base for list-picking screens: a subclass calls initLists, setItems and setBackButton to place a
+ * list sprite, its item frames and a back button. The cursor then wraps through the items by key
  * or pointer, showing frame firstIndex + cursor and the matching label. phaseOne creates the two
  * sprite layers and phaseThree the two labels; because phaseThree ends with refreshLabels, items
- * and the rects must be set before it runs. Choosing the select control switches to scene 1.
+ * and the rects must be set before it runs. Choosing the back button switches to scene 1.
  */
 package unnamed;
 
@@ -12,21 +12,21 @@ import javax.microedition.lcdui.Graphics;
 public class ListMenuScene extends BaseScreen {
   protected InputState pointer = InputState.getInstance(); 
   protected KeyInput keys = KeyInput.getInstance(); 
-  protected SpriteLayer listLayer, scrollLayer; 
+  protected SpriteLayer listLayer, buttonLayer; 
   protected String[] items;
   protected Menu titleLabel, itemLabel; 
-  protected int[] titleRect, itemRect, selectRect, upRects, downRects;
-  private int baseIndex,listIndex,selectIndex,scrollIndex,scrollOffset,scrollTarget;
+  protected int[] titleRect, itemRect, backRect, upRect, downRect;
+  private int baseIndex,listIndex,pressedIndex,buttonIndex,pressedFrame,buttonFrame;
   protected int itemCount=0,cursor=0;
   private int firstIndex = 0; 
 
 
   public ListMenuScene() {
     super();
-    // Placeholder rects keep these fields non-null until initLists and setScroll replace them.
-    selectRect=new int[4];
-    upRects=new int[4];
-    downRects=new int[4];
+    // Placeholder rects keep these fields non-null until initLists and setBackButton replace them.
+    backRect=new int[4];
+    upRect=new int[4];
+    downRect=new int[4];
     titleRect=new int[4];
     itemRect=new int[4];
   }
@@ -40,11 +40,11 @@ public class ListMenuScene extends BaseScreen {
 		this.listLayer.setLayer(1); 
 		this.listLayer.setBackgroundFill(false);
 		this.addSprite(this.listLayer);
-		this.scrollLayer = new SpriteLayer();
-		this.scrollLayer.allocate(3);
-    this.scrollLayer.setLayer(2);
-		this.scrollLayer.setBackgroundFill(false);
-		this.addSprite(this.scrollLayer);
+		this.buttonLayer = new SpriteLayer();
+		this.buttonLayer.allocate(3);
+    this.buttonLayer.setLayer(2);
+		this.buttonLayer.setBackgroundFill(false);
+		this.addSprite(this.buttonLayer);
   }
 
   protected void phaseTwo() {
@@ -76,8 +76,8 @@ public class ListMenuScene extends BaseScreen {
   this.listLayer.addAnimated(imageId,dataId,0,180,320);
   this.itemRect=listLayer.computeBounds(this.baseIndex,1);
   this.titleRect=listLayer.computeBounds(this.baseIndex,0);
-  this.upRects=this.listLayer.computeBounds(this.baseIndex,2);
-  this.downRects=this.listLayer.computeBounds(this.baseIndex,3);
+  this.upRect=this.listLayer.computeBounds(this.baseIndex,2);
+  this.downRect=this.listLayer.computeBounds(this.baseIndex,3);
   }
 
   /**
@@ -92,17 +92,17 @@ public class ListMenuScene extends BaseScreen {
     this.listLayer.addAnimated(imageId,dataId,firstIndex,180,320);
   }
 
-  protected void setScroll(int imageId, int dataId, int frame, int scrollOffset, boolean keepPosition) {
-    this.scrollIndex=this.scrollLayer.getSpriteCount();
-    this.scrollOffset=scrollOffset;
-    this.scrollTarget=frame;
-    this.scrollLayer.addStatic(imageId,dataId,frame,0,640);
+  protected void setBackButton(int imageId, int dataId, int frame, int pressedFrame, boolean keepPosition) {
+    this.buttonIndex=this.buttonLayer.getSpriteCount();
+    this.pressedFrame=pressedFrame;
+    this.buttonFrame=frame;
+    this.buttonLayer.addStatic(imageId,dataId,frame,0,640);
     if (!keepPosition) {
-      this.scrollLayer.getBoundsHeight(this.scrollIndex);
-      this.scrollLayer.setPosition(this.scrollIndex,0,640);
+      this.buttonLayer.getBoundsHeight(this.buttonIndex);
+      this.buttonLayer.setPosition(this.buttonIndex,0,640);
     }
-    // The select box is region 0 of the sprite just added.
-    this.selectRect=this.scrollLayer.computeBounds(this.scrollIndex,0);
+    // The back button's box is region 0 of the sprite just added.
+    this.backRect=this.buttonLayer.computeBounds(this.buttonIndex,0);
   }
 
 protected void handleKeys() {
@@ -120,27 +120,27 @@ protected void handleKeys() {
       this.listLayer.setFrame(this.listIndex,this.firstIndex+cursor);
       this.refreshLabels();
     } else if (this.keys.isKeyPressed(12)) {
-      // selectIndex keeps its default 0 here, so the frame change lands on scroll-layer sprite 0
+      // pressedIndex keeps its default 0 here, so the frame change lands on button-layer sprite 0
       // before the switch to scene 1.
-      this.scrollLayer.setFrame(this.selectIndex,this.scrollOffset);
+      this.buttonLayer.setFrame(this.pressedIndex,this.pressedFrame);
       Globals.scene.setState((short)1);
     }
   }
 
   protected void handlePointer() {
-      // Acts only on release of pointer 0; up is checked before down and down before select, which
+      // Acts only on release of pointer 0; up is checked before down and down before back, which
       // settles overlapping boxes.
       if (this.pointer.released[0]){
-        if (this.pointer.hit(this.upRects,0)){
+        if (this.pointer.hit(this.upRect,0)){
             if (--this.cursor<0){this.cursor = this.itemCount -1 ;}
             this.listLayer.setFrame(this.listIndex, this.firstIndex+this.cursor);
             this.refreshLabels();
-        } else if (this.pointer.hit(this.downRects,0)){
+        } else if (this.pointer.hit(this.downRect,0)){
             if (++this.cursor>=this.itemCount){this.cursor = 0;}
             this.listLayer.setFrame(this.listIndex, this.firstIndex+this.cursor);
             this.refreshLabels();
-        } else if (this.pointer.hit(this.selectRect,0)){
-            this.scrollLayer.setFrame(this.selectIndex,this.scrollOffset);
+        } else if (this.pointer.hit(this.backRect,0)){
+            this.buttonLayer.setFrame(this.pressedIndex,this.pressedFrame);
             Globals.scene.setState((short)1);
         }
       }

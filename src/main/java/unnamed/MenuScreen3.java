@@ -31,7 +31,7 @@ public class MenuScreen3 extends ListMenuScene {
         super.phaseTwo();
         initLists(5123, 5121);
         setItems(5123, 5121, 1, labels);
-        setScroll(5122, 5120, 22, 23, false);
+        setBackButton(5122, 5120, 22, 23, false);
         renderer.advanceLoad();
     }
 

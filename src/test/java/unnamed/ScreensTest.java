@@ -82,20 +82,20 @@ public class ScreensTest {
         Emulator.tapIn(m.selectRect);
         assertTrue(Emulator.waitScreen(3, 5000));
         MenuScreen3 h = (MenuScreen3) Emulator.screen();
-        Emulator.tapIn(h.downRects);
+        Emulator.tapIn(h.downRect);
         assertEquals(1, h.cursor);
         assertEquals(2, h.listLayer.getFrame(1));
-        Emulator.tapIn(h.upRects);
-        Emulator.tapIn(h.upRects);
+        Emulator.tapIn(h.upRect);
+        Emulator.tapIn(h.upRect);
         assertEquals(3, h.cursor);
-        Emulator.tapIn(h.selectRect);
+        Emulator.tapIn(h.backRect);
         assertTrue(Emulator.waitScreen(1, 5000));
     }
 
     @Test
     public void helpIgnoresTapsWhileItLoads() {
         Emulator.open(3);
-        final int[] down = ((MenuScreen3) Emulator.screen()).downRects;
+        final int[] down = ((MenuScreen3) Emulator.screen()).downRect;
         Emulator.open(1);
         Emulator.sync(() -> {
             Globals.scene.setState((short) 3);
