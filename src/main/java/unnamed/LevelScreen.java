@@ -4,24 +4,24 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Screen listing the mode's three score thresholds as ranks 1 to 3, blinking the highest rank the
- * best score reaches, and resetting the best score and going back to screen 1 when the timer bar
- * is tapped.
+ * best score reaches, and resetting the best score and going back to screen 1 when the back
+ * button is tapped.
  */
 public class LevelScreen extends BaseScreen {
     InputState touchInput;
-    KeyInput resources;
+    KeyInput keys;
     SpriteLayer topLayer;
-    SpriteLayer timerBar;
+    SpriteLayer backButton;
     boolean active = true;
-    boolean hintBlink = false;
-    boolean hintReady = false;
-    int hintLevel;
-    int hintBlinkTime;
-    Menu hintMenu;
+    boolean rankHidden = false;
+    boolean hasRank = false;
+    int rank;
+    int nextBlinkTime;
+    Menu scoreText;
 
     public LevelScreen() {
         this.touchInput = InputState.getInstance();
-        this.resources = KeyInput.getInstance();
+        this.keys = KeyInput.getInstance();
         // Three load steps match the three advanceLoad calls in phaseOne, phaseTwo and
         // phaseThree.
         renderer.setLoadSteps(3);
@@ -38,14 +38,14 @@ public class LevelScreen extends BaseScreen {
         this.topLayer = new SpriteLayer();
         this.topLayer.allocate(1);
         this.topLayer.addStatic(5122, 5120, 24, 180, 320);
-        this.timerBar = new SpriteLayer();
-        this.timerBar.allocate(1);
-        this.timerBar.addStatic(5122, 5120, 22, 0, 640);
-        // Layers are added in this order, so the fill lies under the top layer and the timer bar
+        this.backButton = new SpriteLayer();
+        this.backButton.allocate(1);
+        this.backButton.addStatic(5122, 5120, 22, 0, 640);
+        // Layers are added in this order, so the fill lies under the top layer and the back button
         // lies on top.
         addSprite(this.background);
         addSprite(this.topLayer);
-        addSprite(this.timerBar);
+        addSprite(this.backButton);
         renderer.advanceLoad();
     }
 
@@ -66,141 +66,141 @@ public class LevelScreen extends BaseScreen {
         this.hud.setItemStyle(4, 1);
         // All five rectangles come from frame 0 of the top layer sprite; indices 0 to 4 give the
         // title, mode image and three rank rows.
-        int[] rect1 = this.topLayer.computeBounds(0, 0);
-        int[] rect2 = this.topLayer.computeBounds(0, 1);
-        int[] rect3 = this.topLayer.computeBounds(0, 2);
-        int[] rect4 = this.topLayer.computeBounds(0, 3);
-        int[] rect5 = this.topLayer.computeBounds(0, 4);
+        int[] titleRect = this.topLayer.computeBounds(0, 0);
+        int[] modeRect = this.topLayer.computeBounds(0, 1);
+        int[] rank1Rect = this.topLayer.computeBounds(0, 2);
+        int[] rank2Rect = this.topLayer.computeBounds(0, 3);
+        int[] rank3Rect = this.topLayer.computeBounds(0, 4);
         // Menu item order matters: item 0 is this image, item 1 the mode image, and items 2 to 4
-        // the "1.", "2.", "3." labels that blinkHint blanks and restores by index.
-        this.hud.addTextArea(51, rect1[0], rect1[1], rect1[2], rect1[3]);
-        this.hintMenu = new Menu();
-        this.hintMenu.setItemCount(3);
-        this.hintMenu.setItemStyle(0, 1);
-        this.hintMenu.setItemStyle(1, 1);
-        this.hintMenu.setItemStyle(2, 1);
+        // the "1.", "2.", "3." labels that blinkRank blanks and restores by index.
+        this.hud.addTextArea(51, titleRect[0], titleRect[1], titleRect[2], titleRect[3]);
+        this.scoreText = new Menu();
+        this.scoreText.setItemCount(3);
+        this.scoreText.setItemStyle(0, 1);
+        this.scoreText.setItemStyle(1, 1);
+        this.scoreText.setItemStyle(2, 1);
         // Any mode outside 1 to 4 is shown with the mode 1 image and mode 1 thresholds.
         switch (ArcadeScene.mode) {
             case 1:
-                this.hud.addTextArea(46, rect2[0], rect2[1], rect2[2], rect2[3]);
-                // Hint menu items 0 to 2 hold thresholds 0 to 2 and pair with menu items 2 to 4 on
+                this.hud.addTextArea(46, modeRect[0], modeRect[1], modeRect[2], modeRect[3]);
+                // Score text items 0 to 2 hold thresholds 0 to 2 and pair with menu items 2 to 4 on
                 // the same rectangles.
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.scores[0]).toString(), rect3[0], rect3[1], rect3[2], rect3[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.scores[1]).toString(), rect4[0], rect4[1], rect4[2], rect4[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.scores[2]).toString(), rect5[0], rect5[1], rect5[2], rect5[3]);
+                this.scoreText.addTextBox(new StringBuffer().append(Scoring.scores[0]).toString(), rank1Rect[0], rank1Rect[1], rank1Rect[2], rank1Rect[3]);
+                this.scoreText.addTextBox(new StringBuffer().append(Scoring.scores[1]).toString(), rank2Rect[0], rank2Rect[1], rank2Rect[2], rank2Rect[3]);
+                this.scoreText.addTextBox(new StringBuffer().append(Scoring.scores[2]).toString(), rank3Rect[0], rank3Rect[1], rank3Rect[2], rank3Rect[3]);
                 break;
             case 2:
-                this.hud.addTextArea(47, rect2[0], rect2[1], rect2[2], rect2[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.bestTimes[0]).toString(), rect3[0], rect3[1], rect3[2], rect3[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.bestTimes[1]).toString(), rect4[0], rect4[1], rect4[2], rect4[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.bestTimes[2]).toString(), rect5[0], rect5[1], rect5[2], rect5[3]);
+                this.hud.addTextArea(47, modeRect[0], modeRect[1], modeRect[2], modeRect[3]);
+                this.scoreText.addTextBox(new StringBuffer().append(Scoring.bestTimes[0]).toString(), rank1Rect[0], rank1Rect[1], rank1Rect[2], rank1Rect[3]);
+                this.scoreText.addTextBox(new StringBuffer().append(Scoring.bestTimes[1]).toString(), rank2Rect[0], rank2Rect[1], rank2Rect[2], rank2Rect[3]);
+                this.scoreText.addTextBox(new StringBuffer().append(Scoring.bestTimes[2]).toString(), rank3Rect[0], rank3Rect[1], rank3Rect[2], rank3Rect[3]);
                 break;
             case 3:
-                this.hud.addTextArea(48, rect2[0], rect2[1], rect2[2], rect2[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.stars[0]).toString(), rect3[0], rect3[1], rect3[2], rect3[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.stars[1]).toString(), rect4[0], rect4[1], rect4[2], rect4[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.stars[2]).toString(), rect5[0], rect5[1], rect5[2], rect5[3]);
+                this.hud.addTextArea(48, modeRect[0], modeRect[1], modeRect[2], modeRect[3]);
+                this.scoreText.addTextBox(new StringBuffer().append(Scoring.stars[0]).toString(), rank1Rect[0], rank1Rect[1], rank1Rect[2], rank1Rect[3]);
+                this.scoreText.addTextBox(new StringBuffer().append(Scoring.stars[1]).toString(), rank2Rect[0], rank2Rect[1], rank2Rect[2], rank2Rect[3]);
+                this.scoreText.addTextBox(new StringBuffer().append(Scoring.stars[2]).toString(), rank3Rect[0], rank3Rect[1], rank3Rect[2], rank3Rect[3]);
                 break;
             case 4:
-                this.hud.addTextArea(49, rect2[0], rect2[1], rect2[2], rect2[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.moves[0]).toString(), rect3[0], rect3[1], rect3[2], rect3[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.moves[1]).toString(), rect4[0], rect4[1], rect4[2], rect4[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.moves[2]).toString(), rect5[0], rect5[1], rect5[2], rect5[3]);
+                this.hud.addTextArea(49, modeRect[0], modeRect[1], modeRect[2], modeRect[3]);
+                this.scoreText.addTextBox(new StringBuffer().append(Scoring.moves[0]).toString(), rank1Rect[0], rank1Rect[1], rank1Rect[2], rank1Rect[3]);
+                this.scoreText.addTextBox(new StringBuffer().append(Scoring.moves[1]).toString(), rank2Rect[0], rank2Rect[1], rank2Rect[2], rank2Rect[3]);
+                this.scoreText.addTextBox(new StringBuffer().append(Scoring.moves[2]).toString(), rank3Rect[0], rank3Rect[1], rank3Rect[2], rank3Rect[3]);
                 break;
             default:
-                this.hud.addTextArea(46, rect2[0], rect2[1], rect2[2], rect2[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.scores[0]).toString(), rect3[0], rect3[1], rect3[2], rect3[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.scores[1]).toString(), rect4[0], rect4[1], rect4[2], rect4[3]);
-                this.hintMenu.addTextBox(new StringBuffer().append(Scoring.scores[2]).toString(), rect5[0], rect5[1], rect5[2], rect5[3]);
+                this.hud.addTextArea(46, modeRect[0], modeRect[1], modeRect[2], modeRect[3]);
+                this.scoreText.addTextBox(new StringBuffer().append(Scoring.scores[0]).toString(), rank1Rect[0], rank1Rect[1], rank1Rect[2], rank1Rect[3]);
+                this.scoreText.addTextBox(new StringBuffer().append(Scoring.scores[1]).toString(), rank2Rect[0], rank2Rect[1], rank2Rect[2], rank2Rect[3]);
+                this.scoreText.addTextBox(new StringBuffer().append(Scoring.scores[2]).toString(), rank3Rect[0], rank3Rect[1], rank3Rect[2], rank3Rect[3]);
                 break;
         }
-        this.hud.addText("1.   ", rect3[0], rect3[1]);
-        this.hud.addText("2.   ", rect4[0], rect4[1]);
-        this.hud.addText("3.   ", rect5[0], rect5[1]);
+        this.hud.addText("1.   ", rank1Rect[0], rank1Rect[1]);
+        this.hud.addText("2.   ", rank2Rect[0], rank2Rect[1]);
+        this.hud.addText("3.   ", rank3Rect[0], rank3Rect[1]);
         // Right alignment puts the threshold numbers at the far edge of the row, opposite the
         // left-aligned rank labels.
-        this.hintMenu.setRightAligned(0, true);
-        this.hintMenu.setRightAligned(1, true);
-        this.hintMenu.setRightAligned(2, true);
+        this.scoreText.setRightAligned(0, true);
+        this.scoreText.setRightAligned(1, true);
+        this.scoreText.setRightAligned(2, true);
         addSprite(this.hud);
-        addSprite(this.hintMenu);
-        // The rank is computed only after both menus exist, since blinkHint edits their items by
+        addSprite(this.scoreText);
+        // The rank is computed only after both menus exist, since blinkRank edits their items by
         // index.
-        updateHintLevel();
+        computeRank();
         renderer.advanceLoad();
     }
 
     // Finds the highest rank (1 to 3) whose threshold the score reaches
-    public void updateHintLevel() {
+    public void computeRank() {
         // A best score of zero or below shows no blinking rank.
         if (ArcadeScene.bestScore <= 0) {
-            this.hintReady = false;
+            this.hasRank = false;
         } else {
             switch (ArcadeScene.mode) {
                 case 1:
                     // Thresholds are tested from index 0 down, so index 0 is expected to be the
                     // highest; with thresholds 5000, 3000, 1000 a best score of 3500 gives rank 2.
                     if (ArcadeScene.bestScore >= Scoring.scores[0]) {
-                        this.hintLevel = 1;
-                        this.hintReady = true;
+                        this.rank = 1;
+                        this.hasRank = true;
                         return;
                     } else if (ArcadeScene.bestScore >= Scoring.scores[1]) {
-                        this.hintLevel = 2;
-                        this.hintReady = true;
+                        this.rank = 2;
+                        this.hasRank = true;
                         return;
                     } else if (ArcadeScene.bestScore >= Scoring.scores[2]) {
-                        this.hintLevel = 3;
-                        this.hintReady = true;
+                        this.rank = 3;
+                        this.hasRank = true;
                         return;
                     } else {
-                        // Below every threshold this returns without touching hintReady or
-                        // hintLevel, so values from an earlier call stay in effect.
+                        // Below every threshold this returns without touching hasRank or
+                        // rank, so values from an earlier call stay in effect.
                         return;
                     }
                 case 2:
                     if (ArcadeScene.bestScore >= Scoring.bestTimes[0]) {
-                        this.hintLevel = 1;
-                        this.hintReady = true;
+                        this.rank = 1;
+                        this.hasRank = true;
                         return;
                     } else if (ArcadeScene.bestScore >= Scoring.bestTimes[1]) {
-                        this.hintLevel = 2;
-                        this.hintReady = true;
+                        this.rank = 2;
+                        this.hasRank = true;
                         return;
                     } else if (ArcadeScene.bestScore >= Scoring.bestTimes[2]) {
-                        this.hintLevel = 3;
-                        this.hintReady = true;
+                        this.rank = 3;
+                        this.hasRank = true;
                         return;
                     } else {
                         return;
                     }
                 case 3:
                     if (ArcadeScene.bestScore >= Scoring.stars[0]) {
-                        this.hintLevel = 1;
-                        this.hintReady = true;
+                        this.rank = 1;
+                        this.hasRank = true;
                         return;
                     } else if (ArcadeScene.bestScore >= Scoring.stars[1]) {
-                        this.hintLevel = 2;
-                        this.hintReady = true;
+                        this.rank = 2;
+                        this.hasRank = true;
                         return;
                     } else if (ArcadeScene.bestScore >= Scoring.stars[2]) {
-                        this.hintLevel = 3;
-                        this.hintReady = true;
+                        this.rank = 3;
+                        this.hasRank = true;
                         return;
                     } else {
                         return;
                     }
                 case 4:
                     if (ArcadeScene.bestScore >= Scoring.moves[0]) {
-                        this.hintLevel = 1;
-                        this.hintReady = true;
+                        this.rank = 1;
+                        this.hasRank = true;
                         return;
                     } else if (ArcadeScene.bestScore >= Scoring.moves[1]) {
-                        this.hintLevel = 2;
-                        this.hintReady = true;
+                        this.rank = 2;
+                        this.hasRank = true;
                         return;
                     } else if (ArcadeScene.bestScore >= Scoring.moves[2]) {
-                        this.hintLevel = 3;
-                        this.hintReady = true;
+                        this.rank = 3;
+                        this.hasRank = true;
                         return;
                     } else {
                         return;
@@ -208,54 +208,54 @@ public class LevelScreen extends BaseScreen {
                 default:
                     // An unknown mode turns the blink off, while phaseThree still shows mode 1
                     // values for it.
-                    this.hintReady = false;
+                    this.hasRank = false;
                     return;
             }
         }
     }
 
     public void update() {
-        // The base update runs first so time and the paused flag are current for the checks below.
+        // The base update runs first so totalTime and suspended are current for the checks below.
         super.update();
         if (this.suspended) {
             return;
         }
-        if (this.hintReady) {
-            blinkHint();
+        if (this.hasRank) {
+            blinkRank();
         }
         onIdle();
         handleInput();
     }
 
     // Alternately hides and shows the reached rank's entry, switching every 500 time units
-    public void blinkHint() {
-        // hintBlink true blanks the label and threshold of the reached rank; false writes them
+    public void blinkRank() {
+        // rankHidden true blanks the label and threshold of the reached rank; false writes them
         // back.
-        if (this.hintBlink) {
-            switch (this.hintLevel) {
+        if (this.rankHidden) {
+            switch (this.rank) {
                 case 1:
                     switch (ArcadeScene.mode) {
                         case 1:
                             // Every mode case does the same thing here, since blanking does not
                             // depend on the threshold table.
                             this.hud.setText(2, "");
-                            this.hintMenu.setText(0, "");
+                            this.scoreText.setText(0, "");
                             break;
                         case 2:
                             this.hud.setText(2, "");
-                            this.hintMenu.setText(0, "");
+                            this.scoreText.setText(0, "");
                             break;
                         case 3:
                             this.hud.setText(2, "");
-                            this.hintMenu.setText(0, "");
+                            this.scoreText.setText(0, "");
                             break;
                         case 4:
                             this.hud.setText(2, "");
-                            this.hintMenu.setText(0, "");
+                            this.scoreText.setText(0, "");
                             break;
                         default:
                             this.hud.setText(2, "");
-                            this.hintMenu.setText(0, "");
+                            this.scoreText.setText(0, "");
                             break;
                     }
                     break;
@@ -263,23 +263,23 @@ public class LevelScreen extends BaseScreen {
                     switch (ArcadeScene.mode) {
                         case 1:
                             this.hud.setText(3, "");
-                            this.hintMenu.setText(1, "");
+                            this.scoreText.setText(1, "");
                             break;
                         case 2:
                             this.hud.setText(3, "");
-                            this.hintMenu.setText(1, "");
+                            this.scoreText.setText(1, "");
                             break;
                         case 3:
                             this.hud.setText(3, "");
-                            this.hintMenu.setText(1, "");
+                            this.scoreText.setText(1, "");
                             break;
                         case 4:
                             this.hud.setText(3, "");
-                            this.hintMenu.setText(1, "");
+                            this.scoreText.setText(1, "");
                             break;
                         default:
                             this.hud.setText(3, "");
-                            this.hintMenu.setText(1, "");
+                            this.scoreText.setText(1, "");
                             break;
                     }
                     break;
@@ -287,23 +287,23 @@ public class LevelScreen extends BaseScreen {
                     switch (ArcadeScene.mode) {
                         case 1:
                             this.hud.setText(4, "");
-                            this.hintMenu.setText(2, "");
+                            this.scoreText.setText(2, "");
                             break;
                         case 2:
                             this.hud.setText(4, "");
-                            this.hintMenu.setText(2, "");
+                            this.scoreText.setText(2, "");
                             break;
                         case 3:
                             this.hud.setText(4, "");
-                            this.hintMenu.setText(2, "");
+                            this.scoreText.setText(2, "");
                             break;
                         case 4:
                             this.hud.setText(4, "");
-                            this.hintMenu.setText(2, "");
+                            this.scoreText.setText(2, "");
                             break;
                         default:
                             this.hud.setText(4, "");
-                            this.hintMenu.setText(2, "");
+                            this.scoreText.setText(2, "");
                             break;
                     }
                     break;
@@ -311,30 +311,30 @@ public class LevelScreen extends BaseScreen {
                     break;
             }
         } else {
-            switch (this.hintLevel) {
+            switch (this.rank) {
                 case 1:
                     switch (ArcadeScene.mode) {
                         case 1:
                             this.hud.setText(2, "1.   ");
                             // The restored text must match what phaseThree wrote, including the
                             // mode 1 fallback in the default case.
-                            this.hintMenu.setText(0, new StringBuffer().append(Scoring.scores[0]).toString());
+                            this.scoreText.setText(0, new StringBuffer().append(Scoring.scores[0]).toString());
                             break;
                         case 2:
                             this.hud.setText(2, "1.   ");
-                            this.hintMenu.setText(0, new StringBuffer().append(Scoring.bestTimes[0]).toString());
+                            this.scoreText.setText(0, new StringBuffer().append(Scoring.bestTimes[0]).toString());
                             break;
                         case 3:
                             this.hud.setText(2, "1.   ");
-                            this.hintMenu.setText(0, new StringBuffer().append(Scoring.stars[0]).toString());
+                            this.scoreText.setText(0, new StringBuffer().append(Scoring.stars[0]).toString());
                             break;
                         case 4:
                             this.hud.setText(2, "1.   ");
-                            this.hintMenu.setText(0, new StringBuffer().append(Scoring.moves[0]).toString());
+                            this.scoreText.setText(0, new StringBuffer().append(Scoring.moves[0]).toString());
                             break;
                         default:
                             this.hud.setText(2, "1.   ");
-                            this.hintMenu.setText(0, new StringBuffer().append(Scoring.scores[0]).toString());
+                            this.scoreText.setText(0, new StringBuffer().append(Scoring.scores[0]).toString());
                             break;
                     }
                     break;
@@ -342,23 +342,23 @@ public class LevelScreen extends BaseScreen {
                     switch (ArcadeScene.mode) {
                         case 1:
                             this.hud.setText(3, "2.   ");
-                            this.hintMenu.setText(1, new StringBuffer().append(Scoring.scores[1]).toString());
+                            this.scoreText.setText(1, new StringBuffer().append(Scoring.scores[1]).toString());
                             break;
                         case 2:
                             this.hud.setText(3, "2.   ");
-                            this.hintMenu.setText(1, new StringBuffer().append(Scoring.bestTimes[1]).toString());
+                            this.scoreText.setText(1, new StringBuffer().append(Scoring.bestTimes[1]).toString());
                             break;
                         case 3:
                             this.hud.setText(3, "2.   ");
-                            this.hintMenu.setText(1, new StringBuffer().append(Scoring.stars[1]).toString());
+                            this.scoreText.setText(1, new StringBuffer().append(Scoring.stars[1]).toString());
                             break;
                         case 4:
                             this.hud.setText(3, "2.   ");
-                            this.hintMenu.setText(1, new StringBuffer().append(Scoring.moves[1]).toString());
+                            this.scoreText.setText(1, new StringBuffer().append(Scoring.moves[1]).toString());
                             break;
                         default:
                             this.hud.setText(3, "2.   ");
-                            this.hintMenu.setText(1, new StringBuffer().append(Scoring.scores[1]).toString());
+                            this.scoreText.setText(1, new StringBuffer().append(Scoring.scores[1]).toString());
                             break;
                     }
                     break;
@@ -366,23 +366,23 @@ public class LevelScreen extends BaseScreen {
                     switch (ArcadeScene.mode) {
                         case 1:
                             this.hud.setText(4, "3.   ");
-                            this.hintMenu.setText(2, new StringBuffer().append(Scoring.scores[2]).toString());
+                            this.scoreText.setText(2, new StringBuffer().append(Scoring.scores[2]).toString());
                             break;
                         case 2:
                             this.hud.setText(4, "3.   ");
-                            this.hintMenu.setText(2, new StringBuffer().append(Scoring.bestTimes[2]).toString());
+                            this.scoreText.setText(2, new StringBuffer().append(Scoring.bestTimes[2]).toString());
                             break;
                         case 3:
                             this.hud.setText(4, "3.   ");
-                            this.hintMenu.setText(2, new StringBuffer().append(Scoring.stars[2]).toString());
+                            this.scoreText.setText(2, new StringBuffer().append(Scoring.stars[2]).toString());
                             break;
                         case 4:
                             this.hud.setText(4, "3.   ");
-                            this.hintMenu.setText(2, new StringBuffer().append(Scoring.moves[2]).toString());
+                            this.scoreText.setText(2, new StringBuffer().append(Scoring.moves[2]).toString());
                             break;
                         default:
                             this.hud.setText(4, "3.   ");
-                            this.hintMenu.setText(2, new StringBuffer().append(Scoring.scores[2]).toString());
+                            this.scoreText.setText(2, new StringBuffer().append(Scoring.scores[2]).toString());
                             break;
                     }
                     break;
@@ -390,17 +390,17 @@ public class LevelScreen extends BaseScreen {
                     break;
             }
         }
-        // The phase flips only once time reaches hintBlinkTime, so each shown or blank phase lasts
+        // The phase flips only once time reaches nextBlinkTime, so each shown or blank phase lasts
         // at least 500 time units.
-        if (this.totalTime >= this.hintBlinkTime) {
-            if (this.hintBlink) {
-                this.hintBlink = false;
+        if (this.totalTime >= this.nextBlinkTime) {
+            if (this.rankHidden) {
+                this.rankHidden = false;
             } else {
-                this.hintBlink = true;
+                this.rankHidden = true;
             }
             // The deadline counts from the current time, so a late frame moves later flips back
             // rather than catching up.
-            this.hintBlinkTime = this.totalTime + 500;
+            this.nextBlinkTime = this.totalTime + 500;
         }
     }
 
@@ -410,18 +410,18 @@ public class LevelScreen extends BaseScreen {
     public void handleInput() {
         // Hit rectangle is x, top y, width, height and a trailing 0; the top is found by
         // subtracting the height from the bottom edge given by getY2.
-        int[] rect = {this.timerBar.getX2(0), this.timerBar.getY2(0) - this.timerBar.getBoundsHeight(0), this.timerBar.getBoundsWidth(0), this.timerBar.getBoundsHeight(0), 0};
-        // While pressed, frame 23 shows on the bar when the touch is inside and frame 22 when it
+        int[] rect = {this.backButton.getX2(0), this.backButton.getY2(0) - this.backButton.getBoundsHeight(0), this.backButton.getBoundsWidth(0), this.backButton.getBoundsHeight(0), 0};
+        // While pressed, frame 23 shows on the button when the touch is inside and frame 22 when it
         // is outside.
         if (this.touchInput.held[0]) {
             if (this.touchInput.hit(rect, 0)) {
-                this.timerBar.setFrame(0, 23);
+                this.backButton.setFrame(0, 23);
             } else {
-                this.timerBar.setFrame(0, 22);
+                this.backButton.setFrame(0, 22);
             }
         } else if (this.touchInput.released[0] && this.touchInput.hit(rect, 0)) {
-            // Only the stored value changes; hintReady is not recomputed here, so the blink keeps
-            // going until updateHintLevel runs again.
+            // Only the stored value changes; hasRank is not recomputed here, so the blink keeps
+            // going until computeRank runs again.
             ArcadeScene.bestScore = 0;
             Globals.scene.setState((short) 1);
         }

@@ -142,13 +142,13 @@ public class ScreensTest {
             });
             Emulator.open(16);
             final LevelScreen l = (LevelScreen) Emulator.screen();
-            assertEquals("500", text(l.hintMenu, 0));
-            assertEquals("300", text(l.hintMenu, 1));
-            assertEquals("100", text(l.hintMenu, 2));
+            assertEquals("500", text(l.scoreText, 0));
+            assertEquals("300", text(l.scoreText, 1));
+            assertEquals("100", text(l.scoreText, 2));
             // 350 reaches rank 2, whose row blinks.
-            assertEquals(2, l.hintLevel);
-            assertTrue(Emulator.waitFor(() -> "".equals(text(l.hintMenu, 1)), 3000));
-            assertEquals("500", text(l.hintMenu, 0));
+            assertEquals(2, l.rank);
+            assertTrue(Emulator.waitFor(() -> "".equals(text(l.scoreText, 1)), 3000));
+            assertEquals("500", text(l.scoreText, 0));
             Emulator.tap(30, 620);
             assertTrue(Emulator.waitScreen(1, 5000));
             assertEquals(0, ArcadeScene.bestScore);
