@@ -1,7 +1,7 @@
 /*
- * Level-select screen. It shows a 5 by 2 grid of ten slots for the levels from Scoring.lastSlot
- * onward, a cursor moved by keys or taps, an info box for the cursor's cell, and a button leading
- * to scene 17. Loading is split over three phases: phaseOne builds layers, phaseTwo runs one
+ * Album page. It shows a 5 by 2 grid of ten slots for the items from Scoring.lastSlot onward, a
+ * cursor moved by keys or taps, an info box for the cursor's cell, and a back button leading to
+ * scene 17. Loading is split over three phases: phaseOne builds layers, phaseTwo runs one
  * loading stage per call, and phaseThree builds the title and info box and then calls fillGrid. While
  * not suspended, update handles keys first and then the pointer.
  */
@@ -13,18 +13,18 @@ public class BoardScreen extends BaseScreen {
    InputState input;
    KeyInput keys;
    private SpriteLayer cursorSprite;
-   private SpriteLayer buttonSprite;
+   private SpriteLayer backButton;
    private SpriteLayer frameSprite;
-   private Menu titleSprite;
+   private Menu titleLabel;
    private Menu infoBox;
    private int cursorCol = 0;
    private int cursorRow = 0;
    private int columnCount;
    private int rowCount;
    /**
-    * Level shown in slot 0; slot n shows level levelOffset + n.
+    * Item shown in slot 0; slot n shows item firstItem + n.
     */
-   private int levelOffset = -1;
+   private int firstItem = -1;
    protected GridView board;
    protected Board tileMap;
    /**
@@ -37,7 +37,7 @@ public class BoardScreen extends BaseScreen {
       this.renderer.setLoadSteps(3);
       this.input = InputState.getInstance();
       this.keys = KeyInput.getInstance();
-      this.levelOffset = Scoring.lastSlot;
+      this.firstItem = Scoring.lastSlot;
       this.board = new GridView();
       this.tileMap = new Board(true);
    }
@@ -64,20 +64,20 @@ public class BoardScreen extends BaseScreen {
       // Parks the cursor at (-200, -200) until it is first placed on a cell.
       this.cursorSprite.setPosition(0, -200, -200);
       this.cursorSprite.setLayer(52);
-      this.buttonSprite = new SpriteLayer();
-      this.buttonSprite.allocate(1);
-      this.buttonSprite.addStatic('\u1402', '\u1400', 22, 0, 640);
-      this.buttonSprite.setLayer(52);
+      this.backButton = new SpriteLayer();
+      this.backButton.allocate(1);
+      this.backButton.addStatic(5122, 5120, 22, 0, 640);
+      this.backButton.setLayer(52);
       this.frameSprite = new SpriteLayer();
       this.frameSprite.allocate(1);
-      this.frameSprite.addStatic('\u1c03', 7169, 28, 0, 640);
+      this.frameSprite.addStatic(7171, 7169, 28, 0, 640);
       this.frameSprite.setLayer(52);
       this.addSprite(this.frameSprite);
       this.addSprite(this.background);
       this.addSprite(this.board);
       this.addSprite(this.tileMap);
       this.addSprite(this.cursorSprite);
-      this.addSprite(this.buttonSprite);
+      this.addSprite(this.backButton);
       this.renderer.advanceLoad();
    }
 
@@ -131,12 +131,12 @@ public class BoardScreen extends BaseScreen {
    public void phaseThree() {
       // Area 1 sizes the title; area 2 sizes the info box, and frameSprite is moved to its top.
       int[] bounds = this.board.computeBounds(0, 1);
-      this.titleSprite = new Menu();
-      this.titleSprite.setItemCount(1);
-      this.titleSprite.addTextArea(this.getTileIndex(this.levelOffset), bounds[0], bounds[1], bounds[2], bounds[3]);
-      this.titleSprite.setLayer(52);
-      this.titleSprite.setVisible(true);
-      this.addSprite(this.titleSprite);
+      this.titleLabel = new Menu();
+      this.titleLabel.setItemCount(1);
+      this.titleLabel.addTextArea(this.getPageTitleId(this.firstItem), bounds[0], bounds[1], bounds[2], bounds[3]);
+      this.titleLabel.setLayer(52);
+      this.titleLabel.setVisible(true);
+      this.addSprite(this.titleLabel);
       bounds = this.board.computeBounds(0, 2);
       this.frameSprite.setPosition(0, 180, bounds[1]);
       this.infoBox = new Menu();
@@ -155,11 +155,11 @@ public class BoardScreen extends BaseScreen {
       this.tileMap.clearEnabled();
       this.refreshInfo();
 
-      // Scoring.unlocked must hold at least levelOffset + 10 entries; locked levels get hidden
+      // Scoring.unlocked must hold at least firstItem + 10 entries; locked items get hidden
       // slots.
       for(int slot = 0; slot < 10; ++slot) {
-         if (Scoring.unlocked[this.levelOffset + slot]) {
-            this.tileMap.setValue(slot, this.levelOffset + slot);
+         if (Scoring.unlocked[this.firstItem + slot]) {
+            this.tileMap.setValue(slot, this.firstItem + slot);
          } else {
             this.tileMap.reset(slot);
          }
@@ -179,20 +179,20 @@ public class BoardScreen extends BaseScreen {
 
    public void refreshInfo() {
       // With an entry of -1 the cursor is moved onto that cell and text 60 is shown; otherwise the
-      // text id comes from getCellTerrain.
+      // text id comes from getCellTextId.
       if (this.selectedCell[0] != -1 && this.selectedCell[1] != -1) {
          if (this.tileMap.getValueAt(this.cursorCol, this.cursorRow) == -1) {
             // Cells are numbered col + row * columnCount, so column 3 of row 1 is cell 8.
             this.cursorSprite.setPosition(0, this.tileMap.getX3(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getY3(this.cursorCol + this.cursorRow * this.columnCount));
             this.infoBox.setText(0, this.strings.get(60));
          } else {
-            this.infoBox.setText(0, this.strings.get(this.getCellTerrain(this.cursorCol, this.cursorRow)));
+            this.infoBox.setText(0, this.strings.get(this.getCellTextId(this.cursorCol, this.cursorRow)));
          }
 
       }
    }
 
-   public void confirmSelection() {
+   public void returnToAlbum() {
       Globals.scene.setState((short)17);
    }
 
@@ -225,7 +225,7 @@ public class BoardScreen extends BaseScreen {
          }
       } else if (!this.keys.isKeyPressed(18)) {
          if (this.keys.isKeyPressed(12)) {
-            this.confirmSelection();
+            this.returnToAlbum();
          }
       }
 
@@ -234,18 +234,18 @@ public class BoardScreen extends BaseScreen {
    public void handlePointerInput() {
       int[] buttonRect = new int[5];
       // Button hit area {x, top, width, height} from frame 0, with top = y2 - height.
-      buttonRect[0] = this.buttonSprite.getX2(0);
-      buttonRect[1] = this.buttonSprite.getY2(0) - this.buttonSprite.getBoundsHeight(0);
-      buttonRect[2] = this.buttonSprite.getBoundsWidth(0);
-      buttonRect[3] = this.buttonSprite.getBoundsHeight(0);
+      buttonRect[0] = this.backButton.getX2(0);
+      buttonRect[1] = this.backButton.getY2(0) - this.backButton.getBoundsHeight(0);
+      buttonRect[2] = this.backButton.getBoundsWidth(0);
+      buttonRect[3] = this.backButton.getBoundsHeight(0);
       this.selectedCell = this.board.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
       if (this.input.held[0]) {
          // While held, frame 23 is shown when the pointer is over the button and frame 22
          // otherwise.
          if (this.input.hit(buttonRect, 0)) {
-            this.buttonSprite.setFrame(0, 23);
+            this.backButton.setFrame(0, 23);
          } else {
-            this.buttonSprite.setFrame(0, 22);
+            this.backButton.setFrame(0, 22);
          }
       }
 
@@ -262,7 +262,7 @@ public class BoardScreen extends BaseScreen {
             this.cursorSprite.setPosition(0, this.tileMap.getX3(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getY3(this.cursorCol + this.cursorRow * this.columnCount));
             this.refreshInfo();
          } else if (this.input.hit(buttonRect, 0)) {
-            this.confirmSelection();
+            this.returnToAlbum();
             return;
          }
       }
@@ -276,17 +276,17 @@ public class BoardScreen extends BaseScreen {
    /**
     * Text id for a cell: its entry plus 91, so entry 3 gives 94.
     */
-   public int getCellTerrain(int col, int row) {
+   public int getCellTextId(int col, int row) {
       return this.tileMap.getValueAt(col, row) + 91;
    }
 
    /**
-    * Returns the level's group of ten plus 61 for levels 0 to 299: level 25 falls in group 2 and
-    * gives 63. Negative levels and levels of 300 or more leave the loop and give 0.
+    * Returns the item's group of ten plus 61 for items 0 to 299: item 25 falls in group 2 and
+    * gives 63. Negative items and items of 300 or more leave the loop and give 0.
     */
-   public int getTileIndex(int level) {
+   public int getPageTitleId(int item) {
       for(int group = 0; group < 30; ++group) {
-         if (level >= group * 10 && level < 10 * group + 10) {
+         if (item >= group * 10 && item < 10 * group + 10) {
             return group + 61;
          }
       }
