@@ -4,7 +4,7 @@
  * phaseThree adds the two labels and fills the tiles. After that, each update handles keys and
  * then the pointer; both move the cursor to the tiles' positions and refresh the prompt text.
  * Opening a tile stores its value in Scoring.lastSlot and switches to scene 18; the back key or
- * the hand sprite switches to scene 1.
+ * the back button switches to scene 1.
  */
 package unnamed;
 
@@ -15,9 +15,9 @@ public class BoardScreen2 extends BaseScreen {
     KeyInput keys;
 
     private SpriteLayer cursorSprite;
-    private SpriteLayer handSprite;
-    private SpriteLayer background2;
-    private Menu hintLabel;
+    private SpriteLayer backButton;
+    private SpriteLayer frameSprite;
+    private Menu titleLabel;
     private Menu promptLabel;
 
     /**
@@ -69,20 +69,20 @@ public class BoardScreen2 extends BaseScreen {
         cursorSprite.allocate(1);
         cursorSprite.addAnimated(7171, 7169, 3, board.getX(), board.getY());
         cursorSprite.setLayer(52);
-        handSprite = new SpriteLayer();
-        handSprite.allocate(1);
-        handSprite.addStatic(5122, 5120, 22, 0, 640);
-        handSprite.setLayer(52);
-        background2 = new SpriteLayer();
-        background2.allocate(1);
-        background2.addStatic(7171, 7169, 28, 0, 640);
-        background2.setLayer(52);
-        addSprite(background2);
+        backButton = new SpriteLayer();
+        backButton.allocate(1);
+        backButton.addStatic(5122, 5120, 22, 0, 640);
+        backButton.setLayer(52);
+        frameSprite = new SpriteLayer();
+        frameSprite.allocate(1);
+        frameSprite.addStatic(7171, 7169, 28, 0, 640);
+        frameSprite.setLayer(52);
+        addSprite(frameSprite);
         addSprite(background);
         addSprite(board);
         addSprite(tiles);
         addSprite(cursorSprite);
-        addSprite(handSprite);
+        addSprite(backButton);
         renderer.advanceLoad();
     }
 
@@ -103,8 +103,8 @@ public class BoardScreen2 extends BaseScreen {
             case 1:
                 board.resetCells();
                 for (int i = 0; i < 5; i++) {
-                    // tileForIndex(i * 10) yields 10240 + 1024 * i, e.g. 13312 for i = 3.
-                    Renderer.load(tileForIndex(i * 10), 9217);
+                    // getImageId(i * 10) yields 10240 + 1024 * i, e.g. 13312 for i = 3.
+                    Renderer.load(getImageId(i * 10), 9217);
                 }
                 busy1++;
                 renderer.advanceLoad();
@@ -112,7 +112,7 @@ public class BoardScreen2 extends BaseScreen {
             case 2:
                 tiles.drawTiles();
                 for (int i = 5; i < 10; i++) {
-                    Renderer.load(tileForIndex(i * 10), 9217);
+                    Renderer.load(getImageId(i * 10), 9217);
                 }
                 busy1++;
                 renderer.advanceLoad();
@@ -120,7 +120,7 @@ public class BoardScreen2 extends BaseScreen {
             case 3:
                 tiles.drawHighlights();
                 for (int i = 10; i < 15; i++) {
-                    Renderer.load(tileForIndex(i * 10), 9217);
+                    Renderer.load(getImageId(i * 10), 9217);
                 }
                 busy1++;
                 renderer.advanceLoad();
@@ -128,7 +128,7 @@ public class BoardScreen2 extends BaseScreen {
             case 4:
                 tiles.drawMarkers();
                 for (int i = 15; i < 20; i++) {
-                    Renderer.load(tileForIndex(i * 10), 9217);
+                    Renderer.load(getImageId(i * 10), 9217);
                 }
                 busy1++;
                 renderer.advanceLoad();
@@ -136,7 +136,7 @@ public class BoardScreen2 extends BaseScreen {
             case 5:
                 tiles.drawCursor();
                 for (int i = 20; i < 25; i++) {
-                    Renderer.load(tileForIndex(i * 10), 9217);
+                    Renderer.load(getImageId(i * 10), 9217);
                 }
                 busy1++;
                 renderer.advanceLoad();
@@ -144,7 +144,7 @@ public class BoardScreen2 extends BaseScreen {
             case 6:
                 busy1 = 0;
                 for (int i = 25; i < 30; i++) {
-                    Renderer.load(tileForIndex(i * 10), 9217);
+                    Renderer.load(getImageId(i * 10), 9217);
                 }
                 renderer.advanceLoad();
                 break;
@@ -156,20 +156,20 @@ public class BoardScreen2 extends BaseScreen {
     @Override
     public void phaseThree() {
         // Entries 0 to 3 of each bounds array become a label's rectangle; the second set's entry 1
-        // also gives background2 its vertical position.
+        // also gives frameSprite its vertical position.
         int[] bounds = board.computeBounds(0, 1);
-        hintLabel = new Menu();
-        hintLabel.setItemCount(1);
-        hintLabel.addTextArea(50, bounds[0], bounds[1], bounds[2], bounds[3]);
-        hintLabel.setLayer(52);
-        hintLabel.setVisible(true);
-        addSprite(hintLabel);
-        int[] bounds1 = board.computeBounds(0, 2);
-        background2.setPosition(0, 180, bounds1[1]);
+        titleLabel = new Menu();
+        titleLabel.setItemCount(1);
+        titleLabel.addTextArea(50, bounds[0], bounds[1], bounds[2], bounds[3]);
+        titleLabel.setLayer(52);
+        titleLabel.setVisible(true);
+        addSprite(titleLabel);
+        int[] promptBounds = board.computeBounds(0, 2);
+        frameSprite.setPosition(0, 180, promptBounds[1]);
         promptLabel = new Menu();
         promptLabel.setItemCount(1);
         promptLabel.setItemStyle(0, 1);
-        promptLabel.addTextArea(61, bounds1[0], bounds1[1], bounds1[2], bounds1[3]);
+        promptLabel.addTextArea(61, promptBounds[0], promptBounds[1], promptBounds[2], promptBounds[3]);
         promptLabel.setLayer(52);
         promptLabel.setVisible(true);
         addSprite(promptLabel);
@@ -178,7 +178,7 @@ public class BoardScreen2 extends BaseScreen {
     }
 
     /**
-     * Tile i gets value i * 10, which tileAt maps back to string id i + 61.
+     * Tile i gets value i * 10, which getTitleIdAt maps back to string id i + 61.
      */
     public void fillGrid() {
         tiles.clearEnabled();
@@ -199,11 +199,11 @@ public class BoardScreen2 extends BaseScreen {
     }
 
     public void updateHint() {
-        // An empty cell shows string 0; otherwise the string comes from tileAt.
+        // An empty cell shows string 0; otherwise the string comes from getTitleIdAt.
         if (tiles.getValueAt(cursorCol, cursorRow) == -1) {
             promptLabel.setText(0, strings.get(0));
         } else {
-            promptLabel.setText(0, strings.get((tileAt(cursorCol, cursorRow))));
+            promptLabel.setText(0, strings.get((getTitleIdAt(cursorCol, cursorRow))));
         }
     }
 
@@ -259,26 +259,25 @@ public class BoardScreen2 extends BaseScreen {
     }
 
     public void handlePointer() {
-        // Hit rectangle of the hand sprite as {x, top, width, height}; the top is the sprite's
+        // Hit rectangle of the back button as {x, top, width, height}; the top is the sprite's
         // lower edge minus its height, and the fifth entry stays 0.
-        int[] bounds = new int[5];
-        bounds[0] = handSprite.getX2(0);
-        bounds[1] = handSprite.getY2(0) - handSprite.getBoundsHeight(0);
-        bounds[2] = handSprite.getBoundsWidth(0);
-        bounds[3] = handSprite.getBoundsHeight(0);
-        int[] bounds1 = bounds;
+        int[] buttonRect = new int[5];
+        buttonRect[0] = backButton.getX2(0);
+        buttonRect[1] = backButton.getY2(0) - backButton.getBoundsHeight(0);
+        buttonRect[2] = backButton.getBoundsWidth(0);
+        buttonRect[3] = backButton.getBoundsHeight(0);
 
         hitCell = board.cellAt(pointer.getPointerX(0), pointer.getPointerY(0));
-        // While the pointer is held, the hand shows frame 23 over its rectangle and 22 elsewhere.
+        // While the pointer is held, the back button shows frame 23 over its rectangle and 22 elsewhere.
         if (pointer.held[0]) {
-            if (pointer.hit(bounds1, 0)) {
-                handSprite.setFrame(0, 23);
+            if (pointer.hit(buttonRect, 0)) {
+                backButton.setFrame(0, 23);
             } else {
-                handSprite.setFrame(0, 22);
+                backButton.setFrame(0, 22);
             }
         }
-        // A release on the hand takes priority over a release on a grid cell.
-        if (pointer.released[0] && pointer.hit(bounds1, 0)) {
+        // A release on the back button takes priority over a release on a grid cell.
+        if (pointer.released[0] && pointer.hit(buttonRect, 0)) {
             Globals.scene.setState((short) 1);
         } else if (hitCell[0] != -1 && hitCell[1] != -1) {
             // Only a release acts on the grid: the cursor jumps to the tapped cell and the hint is
@@ -322,10 +321,10 @@ public class BoardScreen2 extends BaseScreen {
      * Maps a cell's tile value to a string id: values 10k to 10k + 9 give 61 + k, e.g. 35 gives
      * 64. Anything outside 0 to 299, including -1, gives 0.
      */
-    public int tileAt(int column, int row) {
-        int index = tiles.getValueAt(column, row);
+    public int getTitleIdAt(int column, int row) {
+        int item = tiles.getValueAt(column, row);
         for (int k = 0; k < 30; k++) {
-            if (index >= k * 10 && index < 10 * k + 10) {
+            if (item >= k * 10 && item < 10 * k + 10) {
                 return k + 61;
             }
         }
@@ -333,9 +332,9 @@ public class BoardScreen2 extends BaseScreen {
     }
 
     /**
-     * Example: index 27 gives 10240 + 2048 + 7 = 12295.
+     * Example: item 27 gives 10240 + 2048 + 7 = 12295.
      */
-    public int tileForIndex(int index) {
-        return 10240 + (1024 * (index / 10) + index % 10);
+    public int getImageId(int item) {
+        return 10240 + (1024 * (item / 10) + item % 10);
     }
 }
