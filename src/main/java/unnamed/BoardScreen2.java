@@ -268,7 +268,8 @@ public class BoardScreen2 extends BaseScreen {
         buttonRect[3] = backButton.getBoundsHeight(0);
 
         hitCell = board.cellAt(pointer.getPointerX(0), pointer.getPointerY(0));
-        // While the pointer is held, the back button shows frame 23 over its rectangle and 22 elsewhere.
+        // While the pointer is held, the back button shows frame 23 over its rectangle and 22
+        // elsewhere.
         if (pointer.held[0]) {
             if (pointer.hit(buttonRect, 0)) {
                 backButton.setFrame(0, 23);

@@ -83,8 +83,8 @@ public class LevelScreen extends BaseScreen {
         switch (ArcadeScene.mode) {
             case 1:
                 this.hud.addTextArea(46, modeRect[0], modeRect[1], modeRect[2], modeRect[3]);
-                // Score text items 0 to 2 hold thresholds 0 to 2 and pair with menu items 2 to 4 on
-                // the same rectangles.
+                // Score text items 0 to 2 hold thresholds 0 to 2 and pair with menu items 2 to 4
+                // on the same rectangles.
                 this.scoreText.addTextBox(new StringBuffer().append(Scoring.scores[0]).toString(), rank1Rect[0], rank1Rect[1], rank1Rect[2], rank1Rect[3]);
                 this.scoreText.addTextBox(new StringBuffer().append(Scoring.scores[1]).toString(), rank2Rect[0], rank2Rect[1], rank2Rect[2], rank2Rect[3]);
                 this.scoreText.addTextBox(new StringBuffer().append(Scoring.scores[2]).toString(), rank3Rect[0], rank3Rect[1], rank3Rect[2], rank3Rect[3]);
@@ -411,8 +411,8 @@ public class LevelScreen extends BaseScreen {
         // Hit rectangle is x, top y, width, height and a trailing 0; the top is found by
         // subtracting the height from the bottom edge given by getY2.
         int[] rect = {this.backButton.getX2(0), this.backButton.getY2(0) - this.backButton.getBoundsHeight(0), this.backButton.getBoundsWidth(0), this.backButton.getBoundsHeight(0), 0};
-        // While pressed, frame 23 shows on the button when the touch is inside and frame 22 when it
-        // is outside.
+        // While pressed, frame 23 shows on the button when the touch is inside and frame 22 when
+        // it is outside.
         if (this.touchInput.held[0]) {
             if (this.touchInput.hit(rect, 0)) {
                 this.backButton.setFrame(0, 23);

@@ -49,7 +49,8 @@ upRect = buttonLayer.computeBounds(0,3);
 // Centres the up marker in its region: a rect of {100, 200, 40, 20} places it at 120, 210.
 buttonLayer.addStatic(0x1402,0x1400,6,upRect[0]+upRect[2]/2,upRect[1]+upRect[3]/2);
 downRect = buttonLayer.computeBounds(0,4);
-// Becomes buttonLayer sprite 2, on frame 4 while sound is on and 5 otherwise; toggleSound reads it.
+// Becomes buttonLayer sprite 2, on frame 4 while sound is on and 5 otherwise; toggleSound reads
+// it.
 buttonLayer.addStatic(0x1402,0x1400,soundOn ? 4 : 5,downRect[0],downRect[1]);
 
 selectorLayer = new SpriteLayer();
@@ -61,8 +62,8 @@ selectorLayer.setVisible(false);
 playButton = new SpriteLayer();
 playButton.allocate(1);
 playButton.addStatic(0x1402,0x1400,18,0,0);
-// Puts the play button flush with the bottom-right of a 360 by 640 area: bounds of 60 by 40 place it at
-// 300, 600.
+// Puts the play button flush with the bottom-right of a 360 by 640 area: bounds of 60 by 40 place
+// it at 300, 600.
 playButton.setPosition(0,360-playButton.getBoundsWidth(0),640-playButton.getBoundsHeight(0));
 
 this.addSprite(background);
@@ -161,7 +162,8 @@ this.addSprite(playButton);
   }
 
   /**
-   * Frame 5 of sprite 2 goes to frame 4 and sets soundOn true; frame 4 goes back to 5 and clears it.
+   * Frame 5 of sprite 2 goes to frame 4 and sets soundOn true; frame 4 goes back to 5 and clears
+   * it.
    */
   public void toggleSound() {
     if (this.buttonLayer.getFrame(2) == 5) {

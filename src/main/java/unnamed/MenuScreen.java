@@ -289,8 +289,8 @@ public class MenuScreen extends SelectableMenu
             {
                 quitDialog.releaseLeft();
                 quitDialog.releaseRight();
-                // In the quit dialog a release on the right button quits the program, and one on the
-                // left button closes the dialog and resets action to 0.
+                // In the quit dialog a release on the right button quits the program, and one on
+                // the left button closes the dialog and resets action to 0.
                 if (input.hit(quitDialog.getRightBounds(), 0))
                     Globals.canvas.setState(3);
                 else if (input.hit(quitDialog.getLeftBounds(), 0))
