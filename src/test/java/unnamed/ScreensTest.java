@@ -19,12 +19,12 @@ public class ScreensTest {
     @Test
     public void soundQuestionsNoLeadsThroughTheSplashToTheMainMenu() {
         Emulator.open(6);
-        Emulator.sync(() -> MenuScreen.fastMode = false);
+        Emulator.sync(() -> MenuScreen.splashShown = false);
         Emulator.tapIn(((OptionsScreen) Emulator.screen()).noRect);
         assertTrue(Emulator.waitFor(() -> Emulator.screenId() == 8, 3000));
         assertFalse(OptionsScreen.soundEnabled);
         assertTrue(Emulator.waitScreen(1, 6000));
-        assertTrue(MenuScreen.fastMode);
+        assertTrue(MenuScreen.splashShown);
     }
 
     @Test
@@ -32,13 +32,13 @@ public class ScreensTest {
         Emulator.open(2);
         MenuScene m = (MenuScene) Emulator.screen();
         Emulator.sync(() -> {
-            MenuScene.muted = false;
-            MenuScreen.fastMode = false;
+            MenuScene.soundOn = false;
+            MenuScreen.splashShown = false;
         });
         Emulator.tapIn(m.downRect);
-        assertTrue(MenuScene.muted);
+        assertTrue(MenuScene.soundOn);
         Emulator.tapIn(m.downRect);
-        assertFalse(MenuScene.muted);
+        assertFalse(MenuScene.soundOn);
         Emulator.tap(350, 630);
         assertTrue(Emulator.waitFor(() -> Emulator.screenId() == 8, 3000));
     }
@@ -48,26 +48,26 @@ public class ScreensTest {
         Emulator.open(1);
         MenuScreen m = (MenuScreen) Emulator.screen();
         // Row 0 opens its sub-row on column 1; column 2 is game mode 2.
-        Emulator.tapIn(m.selectKeys);
+        Emulator.tapIn(m.selectRect);
         assertEquals(1, m.expanded);
-        Emulator.tapIn(m.nextKeys);
-        Emulator.tapIn(m.selectKeys);
+        Emulator.tapIn(m.nextRect);
+        Emulator.tapIn(m.selectRect);
         assertTrue(Emulator.waitFor(() -> Emulator.screenId() == 13, 3000));
         assertEquals(2, ArcadeScene.mode);
 
         Emulator.open(1);
         m = (MenuScreen) Emulator.screen();
-        Emulator.tapIn(m.nextKeys);
-        Emulator.tapIn(m.selectKeys);
+        Emulator.tapIn(m.nextRect);
+        Emulator.tapIn(m.selectRect);
         // Previous from column 1 wraps to the last entry, which leaves the sub-row.
-        Emulator.tapIn(m.prevKeys);
-        Emulator.tapIn(m.selectKeys);
+        Emulator.tapIn(m.prevRect);
+        Emulator.tapIn(m.selectRect);
         assertEquals(0, m.expanded);
         assertEquals(1, m.currentRow());
-        Emulator.tapIn(m.selectKeys);
-        Emulator.tapIn(m.nextKeys);
-        Emulator.tapIn(m.nextKeys);
-        Emulator.tapIn(m.selectKeys);
+        Emulator.tapIn(m.selectRect);
+        Emulator.tapIn(m.nextRect);
+        Emulator.tapIn(m.nextRect);
+        Emulator.tapIn(m.selectRect);
         assertTrue(Emulator.waitScreen(16, 5000));
         assertEquals(3, ArcadeScene.mode);
     }
@@ -77,25 +77,25 @@ public class ScreensTest {
         Emulator.open(1);
         MenuScreen m = (MenuScreen) Emulator.screen();
         for (int i = 0; i < 3; i++) {
-            Emulator.tapIn(m.prevKeys);
+            Emulator.tapIn(m.prevRect);
         }
-        Emulator.tapIn(m.selectKeys);
+        Emulator.tapIn(m.selectRect);
         assertTrue(Emulator.waitScreen(3, 5000));
         MenuScreen3 h = (MenuScreen3) Emulator.screen();
-        Emulator.tapIn(h.downRects);
+        Emulator.tapIn(h.downRect);
         assertEquals(1, h.cursor);
         assertEquals(2, h.listLayer.getFrame(1));
-        Emulator.tapIn(h.upRects);
-        Emulator.tapIn(h.upRects);
+        Emulator.tapIn(h.upRect);
+        Emulator.tapIn(h.upRect);
         assertEquals(3, h.cursor);
-        Emulator.tapIn(h.selectRect);
+        Emulator.tapIn(h.backRect);
         assertTrue(Emulator.waitScreen(1, 5000));
     }
 
     @Test
     public void helpIgnoresTapsWhileItLoads() {
         Emulator.open(3);
-        final int[] down = ((MenuScreen3) Emulator.screen()).downRects;
+        final int[] down = ((MenuScreen3) Emulator.screen()).downRect;
         Emulator.open(1);
         Emulator.sync(() -> {
             Globals.scene.setState((short) 3);
@@ -142,13 +142,13 @@ public class ScreensTest {
             });
             Emulator.open(16);
             final LevelScreen l = (LevelScreen) Emulator.screen();
-            assertEquals("500", text(l.hintMenu, 0));
-            assertEquals("300", text(l.hintMenu, 1));
-            assertEquals("100", text(l.hintMenu, 2));
+            assertEquals("500", text(l.scoreText, 0));
+            assertEquals("300", text(l.scoreText, 1));
+            assertEquals("100", text(l.scoreText, 2));
             // 350 reaches rank 2, whose row blinks.
-            assertEquals(2, l.hintLevel);
-            assertTrue(Emulator.waitFor(() -> "".equals(text(l.hintMenu, 1)), 3000));
-            assertEquals("500", text(l.hintMenu, 0));
+            assertEquals(2, l.rank);
+            assertTrue(Emulator.waitFor(() -> "".equals(text(l.scoreText, 1)), 3000));
+            assertEquals("500", text(l.scoreText, 0));
             Emulator.tap(30, 620);
             assertTrue(Emulator.waitScreen(1, 5000));
             assertEquals(0, ArcadeScene.bestScore);
