@@ -32,18 +32,18 @@ public class PathFinder
     // Calculation variables
     private int remainingX;     // X distance remaining in calculations
     private int remainingY;     // Y distance remaining in calculations
-    private int spanLeft;       // Remaining horizontal steps of the last segment
-    private int spanRight;      // Remaining vertical steps of the last segment
+    private int lastSegmentX;   // Remaining horizontal steps of the last segment
+    private int lastSegmentY;   // Remaining vertical steps of the last segment
     
     // Cursor positions during pathfinding
     private int cursorX;
     private int cursorY;
     
     // Corner points along the path
-    private int hitX;           // X coordinate of the first corner
-    private int hitY;           // Y coordinate of the first corner
-    private int endX;           // X coordinate of the second corner
-    private int endY;           // Y coordinate of the second corner
+    private int firstCornerX;   // X coordinate of the first corner
+    private int firstCornerY;   // Y coordinate of the first corner
+    private int secondCornerX;  // X coordinate of the second corner
+    private int secondCornerY;  // Y coordinate of the second corner
     
     // Result of pathfinding
     private int resultType;     // 0 = straight or none, 1 = one corner, 2 = two corners
@@ -51,13 +51,13 @@ public class PathFinder
     /**
      * Constructor for PathFinder.
      * 
-     * @param _width Width of the grid
-     * @param _height Height of the grid
+     * @param gridWidth Width of the grid
+     * @param gridHeight Height of the grid
      */
-    public PathFinder(int _width, int _height)
+    public PathFinder(int gridWidth, int gridHeight)
     {
-        width = _width;
-        height = _height;
+        width = gridWidth;
+        height = gridHeight;
         aligned = 0;
         diagonalCount = 0;
         horizontalSteps = 0;
@@ -70,12 +70,12 @@ public class PathFinder
         deltaY = 0;
         remainingX = 0;
         remainingY = 0;
-        spanLeft = 0;
-        spanRight = 0;
-        hitX = 0;
-        hitY = 0;
-        endX = 0;
-        endY = 0;
+        lastSegmentX = 0;
+        lastSegmentY = 0;
+        firstCornerX = 0;
+        firstCornerY = 0;
+        secondCornerX = 0;
+        secondCornerY = 0;
     }
 
     /**
@@ -165,8 +165,8 @@ public class PathFinder
         
         if (!cellStates[cursorY][cursorX])
         {
-            hitX = cursorX;
-            hitY = cursorY;
+            firstCornerX = cursorX;
+            firstCornerY = cursorY;
             while (remainingY != 0)
             {
                 remainingY--;
@@ -201,8 +201,8 @@ public class PathFinder
         
         if (!cellStates[cursorY][cursorX])
         {
-            hitX = cursorX;
-            hitY = cursorY;
+            firstCornerX = cursorX;
+            firstCornerY = cursorY;
             while (remainingX != 0)
             {
                 if (remainingX > 0)
@@ -240,7 +240,7 @@ public class PathFinder
      * @param cellStates 2D boolean array indicating blocked cells
      * @return true if such a path exists
      */
-    private boolean checkSlantedPath(boolean[][] cellStates)
+    private boolean checkMiddleColumn(boolean[][] cellStates)
     {
         cursorX = start[0];
         cursorY = start[1];
@@ -258,7 +258,7 @@ public class PathFinder
                 }
                 cursorX = start[0] + deltaX - remainingX;
                 cursorY = start[1];
-                spanLeft = --remainingX;
+                lastSegmentX = --remainingX;
                 remainingY = deltaY;
                 
                 cursorX++;
@@ -269,8 +269,8 @@ public class PathFinder
                 
                 if (!cellStates[cursorY][cursorX])
                 {
-                    hitX = cursorX;
-                    hitY = cursorY;
+                    firstCornerX = cursorX;
+                    firstCornerY = cursorY;
                     while (remainingY != 0)
                     {
                         remainingY--;
@@ -284,11 +284,11 @@ public class PathFinder
                 
                 if (!cellStates[cursorY][cursorX])
                 {
-                    endX = cursorX;
-                    endY = cursorY;
-                    while (spanLeft != 0)
+                    secondCornerX = cursorX;
+                    secondCornerY = cursorY;
+                    while (lastSegmentX != 0)
                     {
-                        spanLeft--;
+                        lastSegmentX--;
                         cursorX++;
 
                         if (cellStates[cursorY][cursorX])
@@ -298,7 +298,7 @@ public class PathFinder
                     }
                 }
             }
-            while (spanLeft != 0 || remainingY != 0);
+            while (lastSegmentX != 0 || remainingY != 0);
             return true;
         }
         else
@@ -308,7 +308,7 @@ public class PathFinder
             {
                 cursorX = start[0] + deltaX - remainingX;
                 cursorY = start[1];
-                spanLeft = ++remainingX;
+                lastSegmentX = ++remainingX;
                 remainingY = deltaY;
                 
                 cursorX--;
@@ -319,8 +319,8 @@ public class PathFinder
                 
                 if (!cellStates[cursorY][cursorX])
                 {
-                    hitX = cursorX;
-                    hitY = cursorY;
+                    firstCornerX = cursorX;
+                    firstCornerY = cursorY;
                     while (remainingY != 0)
                     {
                         remainingY--;
@@ -334,11 +334,11 @@ public class PathFinder
                 
                 if (!cellStates[cursorY][cursorX])
                 {
-                    endX = cursorX;
-                    endY = cursorY;
-                    while (spanLeft != 0)
+                    secondCornerX = cursorX;
+                    secondCornerY = cursorY;
+                    while (lastSegmentX != 0)
                     {
-                        spanLeft++;
+                        lastSegmentX++;
                         cursorX--;
                         
                         if (cellStates[cursorY][cursorX])
@@ -348,7 +348,7 @@ public class PathFinder
                     }
                 }
                 
-                if (spanLeft == 0 && remainingY == 0)
+                if (lastSegmentX == 0 && remainingY == 0)
                 {
                     return true;
                 }
@@ -364,7 +364,7 @@ public class PathFinder
      * @param cellStates 2D boolean array indicating blocked cells
      * @return true if such a path exists
      */
-    private boolean checkVerticalPath(boolean[][] cellStates)
+    private boolean checkMiddleRow(boolean[][] cellStates)
     {
         cursorX = start[0];
         cursorY = start[1];
@@ -375,7 +375,7 @@ public class PathFinder
         {
             cursorX = start[0];
             cursorY = start[1] + deltaY - remainingY;
-            spanRight = --remainingY;
+            lastSegmentY = --remainingY;
             remainingX = deltaX;
             
             cursorY++;
@@ -386,8 +386,8 @@ public class PathFinder
             
             if (!cellStates[cursorY][cursorX])
             {
-                hitX = cursorX;
-                hitY = cursorY;
+                firstCornerX = cursorX;
+                firstCornerY = cursorY;
                 
                 if (remainingX > 0)
                 {
@@ -417,11 +417,11 @@ public class PathFinder
             
             if (!cellStates[cursorY][cursorX])
             {
-                endX = cursorX;
-                endY = cursorY;
-                while (spanRight != 0)
+                secondCornerX = cursorX;
+                secondCornerY = cursorY;
+                while (lastSegmentY != 0)
                 {
-                    spanRight--;
+                    lastSegmentY--;
                     cursorY++;
 
                     if (cellStates[cursorY][cursorX])
@@ -431,7 +431,7 @@ public class PathFinder
                 }
             }
             
-            if (spanRight == 0 && remainingX == 0)
+            if (lastSegmentY == 0 && remainingX == 0)
             {
                 return true;
             }
@@ -452,10 +452,10 @@ public class PathFinder
         remainingX = deltaX;
         remainingY = deltaY;
         
-        boolean hasReturn = true;
-        int startRemainder = leftSpan;
+        boolean onStart = true;
+        int span = leftSpan;
         
-        if (startRemainder > 0)
+        if (span > 0)
         {
             while (remainingX < 0)
             {
@@ -463,26 +463,26 @@ public class PathFinder
                 cursorX--;
                 if (cellStates[cursorY][cursorX])
                 {
-                    hasReturn = false;
+                    onStart = false;
                     if (cursorX == start[0] && cursorY == start[1])
                     {
-                        hasReturn = true;
+                        onStart = true;
                     }
                     break;
                 }
             }
             
-            if (!cellStates[cursorY][cursorX] || (cursorX == start[0] && hasReturn))
+            if (!cellStates[cursorY][cursorX] || (cursorX == start[0] && onStart))
             {
                 int startX = cursorX;
                 int startY = cursorY;
                 
-                while (startRemainder != 0)
+                while (span != 0)
                 {
-                    int column = startRemainder;
-                    startRemainder--;
+                    int column = span;
+                    span--;
                     remainingX++;
-                    spanLeft = remainingX;
+                    lastSegmentX = remainingX;
                     int row = cursorY;
                     column--;
                     remainingY = deltaY;
@@ -494,8 +494,8 @@ public class PathFinder
                     
                     if (!cellStates[row][column])
                     {
-                        hitX = column;
-                        hitY = row;
+                        firstCornerX = column;
+                        firstCornerY = row;
                         while (remainingY != 0)
                         {
                             remainingY--;
@@ -509,11 +509,11 @@ public class PathFinder
                     
                     if (!cellStates[row][column])
                     {
-                        endX = column;
-                        endY = row;
-                        while (spanLeft != 0)
+                        secondCornerX = column;
+                        secondCornerY = row;
+                        while (lastSegmentX != 0)
                         {
-                            spanLeft--;
+                            lastSegmentX--;
                             column++;
 
                             if (cellStates[row][column])
@@ -521,7 +521,7 @@ public class PathFinder
                                 break;
                             }
                         }
-                        if (spanLeft == 0 && remainingY == 0)
+                        if (lastSegmentX == 0 && remainingY == 0)
                         {
                             return true;
                         }
@@ -545,7 +545,7 @@ public class PathFinder
      */
     private boolean checkRightWrap(boolean[][] cellStates)
     {
-        boolean hasReturn = true;
+        boolean onStart = true;
         
         cursorX = start[0];
         cursorY = start[1];
@@ -560,66 +560,66 @@ public class PathFinder
                 cursorX++;
                 if (cellStates[cursorY][cursorX])
                 {
-                    hasReturn = false;
+                    onStart = false;
                     if (cursorX == start[0] && cursorY == start[1])
                     {
-                        hasReturn = true;
+                        onStart = true;
                     }
                     break;
                 }
             }
             
-            if (!cellStates[cursorY][cursorX] || (cursorX == start[0] && hasReturn))
+            if (!cellStates[cursorY][cursorX] || (cursorX == start[0] && onStart))
             {
-                int startX = 0;
-                int startY = cursorY;
-                int travelX = rightSpan;
+                int column = 0;
+                int row = cursorY;
+                int span = rightSpan;
 
-                while (travelX != 0)
+                while (span != 0)
                 {
-                    startX = cellStates[0].length - travelX - 1;
-                    travelX--;
+                    column = cellStates[0].length - span - 1;
+                    span--;
                     remainingX--;
-                    spanLeft = remainingX;
-                    startY = cursorY;
-                    startX++;
+                    lastSegmentX = remainingX;
+                    row = cursorY;
+                    column++;
                     remainingY = deltaY;
                     
-                    if (cellStates[cursorY][startX])
+                    if (cellStates[cursorY][column])
                     {
                         break;
                     }
                     
-                    if (!cellStates[startY][startX])
+                    if (!cellStates[row][column])
                     {
-                        hitX = startX;
-                        hitY = startY;
+                        firstCornerX = column;
+                        firstCornerY = row;
                         while (remainingY != 0)
                         {
                             remainingY--;
-                            startY++;
-                            if (cellStates[startY][startX])
+                            row++;
+                            if (cellStates[row][column])
                             {
                                 break;
                             }
                         }
                     }
                     
-                    if (!cellStates[startY][startX])
+                    if (!cellStates[row][column])
                     {
-                        endX = startX;
-                        endY = startY;
-                        while (spanLeft != 0)
+                        secondCornerX = column;
+                        secondCornerY = row;
+                        while (lastSegmentX != 0)
                         {
-                            spanLeft++;
-                            startX--;
+                            lastSegmentX++;
+                            column--;
                             
-                            if (cellStates[startY][startX])
+                            if (cellStates[row][column])
                             {
                                 break;
                             }
                         }
-                        if (spanLeft == 0 && remainingY == 0)
+                        if (lastSegmentX == 0 && remainingY == 0)
                         {
                             return true;
                         }
@@ -641,7 +641,7 @@ public class PathFinder
      * @param cellStates 2D boolean array indicating blocked cells
      * @return true if such a path exists
      */
-    private boolean checkHorizontalPath(boolean[][] cellStates)
+    private boolean checkUpWrap(boolean[][] cellStates)
     {
         cursorX = start[0];
         cursorY = start[1];
@@ -663,7 +663,7 @@ public class PathFinder
                 cursorX = start[0];
                 
                 remainingX = deltaX;
-                spanRight = remainingY;
+                lastSegmentY = remainingY;
                 
                 if (cellStates[cursorY][cursorX])
                 {
@@ -673,8 +673,8 @@ public class PathFinder
                 
                 if (!cellStates[cursorY][cursorX])
                 {
-                    hitX = cursorX;
-                    hitY = cursorY;
+                    firstCornerX = cursorX;
+                    firstCornerY = cursorY;
                     if (deltaX > 0)
                     {
                         while (remainingX != 0)
@@ -703,11 +703,11 @@ public class PathFinder
                 
                 if (!cellStates[cursorY][cursorX])
                 {
-                    endX = cursorX;
-                    endY = cursorY;
-                    while (spanRight != 0)
+                    secondCornerX = cursorX;
+                    secondCornerY = cursorY;
+                    while (lastSegmentY != 0)
                     {
-                        spanRight--;
+                        lastSegmentY--;
                         cursorY++;
 
                         if (cellStates[cursorY][cursorX])
@@ -716,7 +716,7 @@ public class PathFinder
                         }
                     }
                 }
-                if (remainingX == 0 && spanRight == 0)
+                if (remainingX == 0 && lastSegmentY == 0)
                 {
                     return true;
                 }
@@ -734,9 +734,9 @@ public class PathFinder
      * @param cellStates 2D boolean array indicating blocked cells
      * @return true if such a path exists
      */
-    private boolean checkVerticalWrap(boolean[][] cellStates)
+    private boolean checkDownWrap(boolean[][] cellStates)
     {
-        boolean hasReturn = true;
+        boolean onStart = true;
         cursorX = start[0];
         cursorY = start[1];
         remainingX = deltaX;
@@ -750,47 +750,47 @@ public class PathFinder
                 cursorY++;
                 if (cellStates[cursorY][cursorX])
                 {
-                    hasReturn = false;
+                    onStart = false;
                     if (cursorX == start[0] && cursorY == start[1])
                     {
-                        hasReturn = true;
+                        onStart = true;
                     }
                     break;
                 }
             }
             
-            if (!cellStates[cursorY][cursorX] || (cursorX == start[0] && hasReturn))
+            if (!cellStates[cursorY][cursorX] || (cursorX == start[0] && onStart))
             {
-                int startY = 0;
-                int startX = cursorX;
-                int verticalWrap = downSpan;
+                int row = 0;
+                int column = cursorX;
+                int span = downSpan;
 
-                while (verticalWrap != 0)
+                while (span != 0)
                 {
-                    startY = cellStates.length - verticalWrap - 1;
-                    verticalWrap--;
+                    row = cellStates.length - span - 1;
+                    span--;
                     remainingY--;
-                    spanRight = remainingY;
-                    startX = cursorX;
-                    startY++;
+                    lastSegmentY = remainingY;
+                    column = cursorX;
+                    row++;
                     remainingX = deltaX;
                     
-                    if (cellStates[startY][cursorX])
+                    if (cellStates[row][cursorX])
                     {
                         break;
                     }
                     
-                    if (!cellStates[startY][startX])
+                    if (!cellStates[row][column])
                     {
-                        hitX = startX;
-                        hitY = startY;
+                        firstCornerX = column;
+                        firstCornerY = row;
                         if (deltaX > 0)
                         {
                             while (remainingX != 0)
                             {
                                 remainingX--;
-                                startX++;
-                                if (cellStates[startY][startX])
+                                column++;
+                                if (cellStates[row][column])
                                 {
                                     break;
                                 }
@@ -801,8 +801,8 @@ public class PathFinder
                             while (remainingX != 0)
                             {
                                 remainingX++;
-                                startX--;
-                                if (cellStates[startY][startX])
+                                column--;
+                                if (cellStates[row][column])
                                 {
                                     break;
                                 }
@@ -810,21 +810,21 @@ public class PathFinder
                         }
                     }
                     
-                    if (!cellStates[startY][startX])
+                    if (!cellStates[row][column])
                     {
-                        endX = startX;
-                        endY = startY;
-                        while (spanRight != 0)
+                        secondCornerX = column;
+                        secondCornerY = row;
+                        while (lastSegmentY != 0)
                         {
-                            spanRight++;
-                            startY--;
+                            lastSegmentY++;
+                            row--;
 
-                            if (cellStates[startY][startX])
+                            if (cellStates[row][column])
                             {
                                 break;
                             }
                         }
-                        if (spanRight == 0 && remainingX == 0)
+                        if (lastSegmentY == 0 && remainingX == 0)
                         {
                             return true;
                         }
@@ -842,8 +842,8 @@ public class PathFinder
 
     // Accessors
     public int getResultType() { return resultType;}
-    public int[] getHitPoint() { return new int[]{hitX, hitY}; }
-    public int[] getEndPoint() { return new int[]{endX, endY}; }
+    public int[] getFirstCorner() { return new int[]{firstCornerX, firstCornerY}; }
+    public int[] getSecondCorner() { return new int[]{secondCornerX, secondCornerY}; }
     public int[] getStartPoint() { return start; }
     public int[] getEndCell() { return end; }
 
@@ -852,26 +852,26 @@ public class PathFinder
      * Sets the start and end points for the path, ordered so that the start
      * comes first in row-major order.
      * 
-     * @param startXParam Starting X coordinate
-     * @param startYParam Starting Y coordinate
-     * @param endXParam Ending X coordinate
-     * @param endYParam Ending Y coordinate
+     * @param startX Starting X coordinate
+     * @param startY Starting Y coordinate
+     * @param endX Ending X coordinate
+     * @param endY Ending Y coordinate
      */
-    public void setPoints(int startXParam, int startYParam, int endXParam, int endYParam)
+    public void setPoints(int startX, int startY, int endX, int endY)
     {
-        if (startXParam + startYParam * width > endXParam + endYParam * width)
+        if (startX + startY * width > endX + endY * width)
         {
-            start[0] = endXParam;
-            start[1] = endYParam;
-            end[0] = startXParam;
-            end[1] = startYParam;
+            start[0] = endX;
+            start[1] = endY;
+            end[0] = startX;
+            end[1] = startY;
         }
         else
         {
-            start[0] = startXParam;
-            start[1] = startYParam;
-            end[0] = endXParam;
-            end[1] = endYParam;
+            start[0] = startX;
+            start[1] = startY;
+            end[0] = endX;
+            end[1] = endY;
         }
         if (start[0] == end[0] || start[1] == end[1])
         {
@@ -920,23 +920,23 @@ public class PathFinder
     /**
      * Determines if a path exists between start and end points, given a 2D boolean array indicating blocked cells.
      * 
-     * @param src 2D boolean array indicating blocked cells
+     * @param cellStates 2D boolean array indicating blocked cells
      * @return true if a path exists
      */
-    public boolean isReachable(boolean[][] src)
+    public boolean isReachable(boolean[][] cellStates)
     {
-        for (int i = 0; i < src.length; i ++)
+        for (int i = 0; i < cellStates.length; i ++)
         {
-            for (int j = 0; j < src[i].length; j++)
+            for (int j = 0; j < cellStates[i].length; j++)
             {
-                boolean test = src[i][j];
+                boolean test = cellStates[i][j];
             }
         }
 
         if (aligned > 0)
         {
 
-            if (checkStraightPath(src))
+            if (checkStraightPath(cellStates))
             {
                 resultType = 0;
                 return true;
@@ -944,45 +944,45 @@ public class PathFinder
         } 
         else if (diagonalCount > 0)
         {
-            if (checkDiagonalPath(src))
+            if (checkDiagonalPath(cellStates))
             {
                 resultType = 1;
                 return true;
             }
         }
-        if ((horizontalSteps > 0) && (checkSlantedPath(src)))
+        if ((horizontalSteps > 0) && (checkMiddleColumn(cellStates)))
         {
 
             resultType = 2;
             return true;
         }
 
-        if ((verticalSteps > 0) && (checkVerticalPath(src)))
+        if ((verticalSteps > 0) && (checkMiddleRow(cellStates)))
         {
 
             resultType = 2;
             return true;
         }
 
-        if ((leftSpan > 0) && (checkLeftWrap(src)))
+        if ((leftSpan > 0) && (checkLeftWrap(cellStates)))
         {
 
             resultType = 2;
             return true;
         }
-        if ((rightSpan > 0) && (checkRightWrap(src)))
+        if ((rightSpan > 0) && (checkRightWrap(cellStates)))
         {
 
             resultType = 2;
             return true;
         }
-        if ((upSpan > 0) && (checkHorizontalPath(src)))
+        if ((upSpan > 0) && (checkUpWrap(cellStates)))
         {
 
             resultType = 2;
             return true;
         }
-        if ((downSpan > 0) && (checkVerticalWrap(src)))
+        if ((downSpan > 0) && (checkDownWrap(cellStates)))
         {
 
             resultType = 2;

@@ -320,7 +320,7 @@ public class SelectScreen extends ArcadeScene {
             openCells[firstPick[1]][firstPick[0]] = false;
             sceneHost.occupy(secondPick[0], secondPick[1]);
             openCells[secondPick[1]][secondPick[0]] = false;
-            pathPainter.setPath(pathFinder.getResultType(), pathFinder.getHitPoint(), pathFinder.getEndPoint(), pathFinder.getStartPoint(), pathFinder.getEndCell());
+            pathPainter.setPath(pathFinder.getResultType(), pathFinder.getFirstCorner(), pathFinder.getSecondCorner(), pathFinder.getStartPoint(), pathFinder.getEndCell());
             unlockLevel(firstPick[2]);
             unlockLevel(secondPick[2]);
             pathEffect.setPosition(0, secondPick[0] * Board.cellWidth + player.getX(), secondPick[1] * Board.cellHeight + player.getY());
