@@ -9,7 +9,8 @@
 package unnamed;
 
 // Cells that are true in the grid block a path. resultKind: 0 = straight line,
-// 1 = one corner, 2 = two corners (blockX/blockY and hitX/hitY are the corners).
+// 1 = one corner, 2 = two corners (firstCornerX/firstCornerY and secondCornerX/secondCornerY
+// are the corners).
 public class GridLineCheck {
    /**
     * Start and end as {x, y}. setEndpoints stores them so that start comes first in row-major
@@ -68,13 +69,13 @@ public class GridLineCheck {
    private int curX;
    private int curY;
    /**
-    * Holds the corner reached first from start; hitX/hitY hold the second, and only the two-corner
-    * checks write them.
+    * Holds the corner reached first from start; secondCornerX/secondCornerY hold the second, and
+    * only the two-corner checks write them.
     */
-   private int blockX;
-   private int blockY;
-   private int hitX;
-   private int hitY;
+   private int firstCornerX;
+   private int firstCornerY;
+   private int secondCornerX;
+   private int secondCornerY;
    private int resultKind;
 
    /**
@@ -98,10 +99,10 @@ public class GridLineCheck {
       this.remainingY = 0;
       this.auxRemainingX = 0;
       this.auxRemainingY = 0;
-      this.blockX = 0;
-      this.blockY = 0;
-      this.hitX = 0;
-      this.hitY = 0;
+      this.firstCornerX = 0;
+      this.firstCornerY = 0;
+      this.secondCornerX = 0;
+      this.secondCornerY = 0;
    }
 
    /**
@@ -145,7 +146,7 @@ public class GridLineCheck {
    /**
     * Tries the two L-shaped routes: across then down with the corner at (endX, startY), then down
     * then across with the corner at (startX, endY). For (1,0) to (3,2) these corners are (3,0) and
-    * (1,2), and blockX/blockY take whichever corner the attempt reached.
+    * (1,2), and firstCornerX/firstCornerY take whichever corner the attempt reached.
     */
    private boolean checkDiagonal (boolean[][] grid) {
       this.curX = this.startPos[0];
@@ -174,8 +175,8 @@ public class GridLineCheck {
       // on a blocker or that the corner itself is set. Either way the vertical leg is skipped and
       // the test below fails, since deltaY is positive and remainingY is untouched.
       if (!grid[this.curY][this.curX]) {
-         this.blockX = this.curX;
-         this.blockY = this.curY;
+         this.firstCornerX = this.curX;
+         this.firstCornerY = this.curY;
 
          while(this.remainingY != 0) {
             --this.remainingY;
@@ -205,8 +206,8 @@ public class GridLineCheck {
       }
 
       if (!grid[this.curY][this.curX]) {
-         this.blockX = this.curX;
-         this.blockY = this.curY;
+         this.firstCornerX = this.curX;
+         this.firstCornerY = this.curY;
 
          while(this.remainingX != 0) {
             if (this.remainingX > 0) {
@@ -261,8 +262,8 @@ public class GridLineCheck {
             }
 
             if (!grid[this.curY][this.curX]) {
-               this.blockX = this.curX;
-               this.blockY = this.curY;
+               this.firstCornerX = this.curX;
+               this.firstCornerY = this.curY;
 
                while(this.remainingY != 0) {
                   --this.remainingY;
@@ -277,8 +278,8 @@ public class GridLineCheck {
             // remainingY non-zero, and a set second corner skips the last leg, leaving
             // auxRemainingX non-zero. Both fail the test below and the loop moves one column on.
             if (!grid[this.curY][this.curX]) {
-               this.hitX = this.curX;
-               this.hitY = this.curY;
+               this.secondCornerX = this.curX;
+               this.secondCornerY = this.curY;
 
                while(this.auxRemainingX != 0) {
                   --this.auxRemainingX;
@@ -311,8 +312,8 @@ public class GridLineCheck {
             }
 
             if (!grid[this.curY][this.curX]) {
-               this.blockX = this.curX;
-               this.blockY = this.curY;
+               this.firstCornerX = this.curX;
+               this.firstCornerY = this.curY;
 
                while(this.remainingY != 0) {
                   --this.remainingY;
@@ -324,8 +325,8 @@ public class GridLineCheck {
             }
 
             if (!grid[this.curY][this.curX]) {
-               this.hitX = this.curX;
-               this.hitY = this.curY;
+               this.secondCornerX = this.curX;
+               this.secondCornerY = this.curY;
 
                while(this.auxRemainingX != 0) {
                   ++this.auxRemainingX;
@@ -372,8 +373,8 @@ public class GridLineCheck {
          }
 
          if (!grid[this.curY][this.curX]) {
-            this.blockX = this.curX;
-            this.blockY = this.curY;
+            this.firstCornerX = this.curX;
+            this.firstCornerY = this.curY;
             if (this.remainingX > 0) {
                while(this.remainingX != 0) {
                   --this.remainingX;
@@ -394,8 +395,8 @@ public class GridLineCheck {
          }
 
          if (!grid[this.curY][this.curX]) {
-            this.hitX = this.curX;
-            this.hitY = this.curY;
+            this.secondCornerX = this.curX;
+            this.secondCornerY = this.curY;
 
             while(this.auxRemainingY != 0) {
                --this.auxRemainingY;
@@ -467,8 +468,8 @@ public class GridLineCheck {
             }
 
             if (!grid[row][col]) {
-               this.blockX = col;
-               this.blockY = row;
+               this.firstCornerX = col;
+               this.firstCornerY = row;
 
                do {
                   if (this.remainingY == 0) {
@@ -481,8 +482,8 @@ public class GridLineCheck {
             }
 
             if (!grid[row][col]) {
-               this.hitX = col;
-               this.hitY = row;
+               this.secondCornerX = col;
+               this.secondCornerY = row;
 
                while(this.auxRemainingX != 0) {
                   --this.auxRemainingX;
@@ -552,8 +553,8 @@ public class GridLineCheck {
             }
 
             if (!grid[row][col]) {
-               this.blockX = col;
-               this.blockY = row;
+               this.firstCornerX = col;
+               this.firstCornerY = row;
 
                do {
                   if (this.remainingY == 0) {
@@ -566,8 +567,8 @@ public class GridLineCheck {
             }
 
             if (!grid[row][col]) {
-               this.hitX = col;
-               this.hitY = row;
+               this.secondCornerX = col;
+               this.secondCornerY = row;
 
                while(this.auxRemainingX != 0) {
                   ++this.auxRemainingX;
@@ -623,8 +624,8 @@ public class GridLineCheck {
             }
 
             if (!grid[this.curY][this.curX]) {
-               this.blockX = this.curX;
-               this.blockY = this.curY;
+               this.firstCornerX = this.curX;
+               this.firstCornerY = this.curY;
                if (this.deltaX > 0) {
                   while(this.remainingX != 0) {
                      --this.remainingX;
@@ -645,8 +646,8 @@ public class GridLineCheck {
             }
 
             if (!grid[this.curY][this.curX]) {
-               this.hitX = this.curX;
-               this.hitY = this.curY;
+               this.secondCornerX = this.curX;
+               this.secondCornerY = this.curY;
 
                while(this.auxRemainingY != 0) {
                   --this.auxRemainingY;
@@ -713,8 +714,8 @@ public class GridLineCheck {
             }
 
             if (!grid[row][col]) {
-               this.blockX = col;
-               this.blockY = row;
+               this.firstCornerX = col;
+               this.firstCornerY = row;
                if (this.deltaX > 0) {
                   do {
                      if (this.remainingX == 0) {
@@ -737,8 +738,8 @@ public class GridLineCheck {
             }
 
             if (!grid[row][col]) {
-               this.hitX = col;
-               this.hitY = row;
+               this.secondCornerX = col;
+               this.secondCornerY = row;
 
                while(this.auxRemainingY != 0) {
                   ++this.auxRemainingY;
@@ -768,12 +769,12 @@ public class GridLineCheck {
     * Returns a new array each call, whereas getStart and getEnd return the stored arrays
     * themselves. Writing into those changes the points without updating the deltas or spans.
     */
-   public int[] getBlockPoint() {
-      return new int[]{this.blockX, this.blockY};
+   public int[] getFirstCorner() {
+      return new int[]{this.firstCornerX, this.firstCornerY};
    }
 
-   public int[] getHitPoint() {
-      return new int[]{this.hitX, this.hitY};
+   public int[] getSecondCorner() {
+      return new int[]{this.secondCornerX, this.secondCornerY};
    }
 
    public int[] getStart() {
