@@ -99,7 +99,7 @@ public class PathTracer extends SpriteLayer
         this.cellSize = cellSize;
     }
 
-    public void resetLayout()
+    public void addSegments()
     {
         for (int i = 0; i < capacity; i++)
         {

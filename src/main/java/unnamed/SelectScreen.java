@@ -77,7 +77,7 @@ public class SelectScreen extends ArcadeScene {
             case 1: {
                 player.resetCells();
                 hintBar.addCaption(5122, 5120, 0xF, strings.get(44), score + "");
-                pathPainter.resetLayout();
+                pathPainter.addSegments();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
