@@ -9,9 +9,9 @@ public class Board extends SpriteLayer {
 	public static int cellHeight;
 	public static int halfCell;
 	
-	private boolean mirrored;
-	private int pendingStart;
-	private int cursorStart;
+	private boolean faceUp;
+	private int coverStart;
+	private int removalMarkStart;
 	private int columns;
 	private int cellCount;
 	private int destroyedCount;
@@ -19,39 +19,39 @@ public class Board extends SpriteLayer {
 	private int[] slotTable;
 	private int[] slotOrder;
 	private int[] valueGrid;
-	private int[] previousValues;
+	private int[] incomingValues;
 	private int[] posX;
 	private int[] posY;
-	private boolean[] flashing;
-	private boolean[] markedDone;
-	private boolean ready2;
+	private boolean[] movingFlags;
+	private boolean[] droppedFlags;
+	private boolean settled;
 	private boolean pendingShift;
 	private int busyCount;
 	private boolean[] enabledFlags;
-	private boolean[] damagedFlags;
+	private boolean[] animatingFlags;
 	private boolean[] consumed;
 	private int[] pendingIndices;
 	private boolean[] hasPending;
-	private int[] savedB;
-	private int[] savedC;
-	private AnimatedSprite[] savedD;
-	private Drawable[] savedE;
-	private int[] savedF;
-	private int[][] savedX;
-	private int[] savedY;
-	private int[][] savedL;
-	private int[] savedM;
-	private int[][] savedK;
+	private int[] savedSheetIds;
+	private int[] savedSlotIds;
+	private AnimatedSprite[] savedAnimSprites;
+	private Drawable[] savedSprites;
+	private int[] savedRotations;
+	private int[][] savedPositions;
+	private int[] savedFrames;
+	private int[][] savedFrameTimers;
+	private int[] savedSeqIndex;
+	private int[][] savedFrameSeqs;
 
-	public Board(boolean mirror)
+	public Board(boolean faceUp)
 	{
-		mirrored = mirror;
-		pendingStart = 0;
-		cursorStart = 0;
+		this.faceUp = faceUp;
+		coverStart = 0;
+		removalMarkStart = 0;
 		activeMoves = 0;
 		destroyedCount = 0;
 		busyCount = 0;
-		ready2 = true;
+		settled = true;
 		pendingShift = false;
 	}
 
@@ -62,24 +62,24 @@ public class Board extends SpriteLayer {
 		slotTable = new int[300];
 		slotOrder = new int[count];
 		valueGrid = new int[count];
-		previousValues = new int[count];
+		incomingValues = new int[count];
 		posX = new int[count * 2];
 		posY = new int[count * 2];
-		flashing = new boolean[count];
-		markedDone = new boolean[count];
+		movingFlags = new boolean[count];
+		droppedFlags = new boolean[count];
 		enabledFlags = new boolean[count * 3];
-		damagedFlags = new boolean[count * 4];
+		animatingFlags = new boolean[count * 4];
 		consumed = new boolean[count];
-		savedB = new int[count]; 
-		savedC = new int[count]; 
-		savedD = new AnimatedSprite[count]; 
-		savedE = new Drawable[count]; 
-		savedF = new int[count]; 
-		savedX = new int[count][]; 
-		savedY = new int[count]; 
-		savedL = new int[count][]; 
-		savedM = new int[count]; 
-		savedK = new int[count][];
+		savedSheetIds = new int[count]; 
+		savedSlotIds = new int[count]; 
+		savedAnimSprites = new AnimatedSprite[count]; 
+		savedSprites = new Drawable[count]; 
+		savedRotations = new int[count]; 
+		savedPositions = new int[count][]; 
+		savedFrames = new int[count]; 
+		savedFrameTimers = new int[count][]; 
+		savedSeqIndex = new int[count]; 
+		savedFrameSeqs = new int[count][];
 	}
 
 	public void layout(int originX, int originY, int cellSize, int columnCount, int rowCount)
@@ -96,11 +96,11 @@ public class Board extends SpriteLayer {
 			posY[i] = i / columnCount * cellHeight + originY;
 			slotOrder[i] = i;
 			enabledFlags[i] = true;
-			flashing[i] = false;
-			markedDone[i] = false;
+			movingFlags[i] = false;
+			droppedFlags[i] = false;
 			consumed[i] = false;
 			valueGrid[i] = i;
-			previousValues[i] = -1;
+			incomingValues[i] = -1;
 			pendingIndices[i] = -1;
 		}
 	}
@@ -109,8 +109,8 @@ public class Board extends SpriteLayer {
 	public void drawTiles()
 	{
 		for (int i = 0; i < cellCount; i++) {
-			damagedFlags[i] = false;
-			if (!mirrored) {
+			animatingFlags[i] = false;
+			if (!faceUp) {
 				addAnimated(7170, 7168, 1, posX[i], posY[i]);
 			} else {
 				addAnimated(7170, 7168, 0, posX[i], posY[i]);
@@ -123,8 +123,8 @@ public class Board extends SpriteLayer {
 	public void drawHighlights()
 	{
 		for (int i = 0; i < cellCount; i++) {
-			damagedFlags[i] = false;
-			if (!mirrored) {
+			animatingFlags[i] = false;
+			if (!faceUp) {
 				addAnimated(10240, 9217, 0, posX[i] + halfCell, posY[i] + halfCell);
 			} else {
 				addAnimated(10240, 9217, 1, posX[i] + halfCell, posY[i] + halfCell);
@@ -138,11 +138,11 @@ public class Board extends SpriteLayer {
 
 	public void drawMarkers()
 	{
-		pendingStart = spriteCount;
+		coverStart = spriteCount;
 		for (int i = 0; i < cellCount; i++) {
-			damagedFlags[i] = false;
+			animatingFlags[i] = false;
 
-			if (!mirrored) {
+			if (!faceUp) {
 				enabledFlags[spriteCount] = true;
 				addAnimated(7170, 7168, 6, posX[i], posY[i]);
 				continue;
@@ -157,9 +157,9 @@ public class Board extends SpriteLayer {
 
 	public void drawCursor()
 	{
-		cursorStart = spriteCount;
+		removalMarkStart = spriteCount;
 		for (int i = 0; i < cellCount; i++) {
-			damagedFlags[i] = false;
+			animatingFlags[i] = false;
 			addAnimated(7170, 7168, 8, posX[i], posY[i]);
 		}
 
@@ -217,12 +217,12 @@ public class Board extends SpriteLayer {
 
 	public boolean[] getFlagsA()
 	{
-		return flashing;
+		return movingFlags;
 	}
 
 	public boolean[] getFlagsB()
 	{
-		return markedDone;
+		return droppedFlags;
 	}
 
 	public boolean isEnabled(int column, int row)
@@ -237,7 +237,7 @@ public class Board extends SpriteLayer {
 
 	public boolean isReady2()
 	{
-		return ready2;
+		return settled;
 	}
 
 	private int[] sortDescending(int[] values)
@@ -280,37 +280,37 @@ public class Board extends SpriteLayer {
 
 	private void updateSlot(int index)
 	{
-		if (damagedFlags[index] && animSprites[index].remainingTime() == -1) {
-			damagedFlags[index] = false;
+		if (animatingFlags[index] && animSprites[index].remainingTime() == -1) {
+			animatingFlags[index] = false;
 			busyCount--;
 		}
-		if (index >= pendingStart && index < spriteCount && frames[index] == 6 && enabledFlags[index]) {
+		if (index >= coverStart && index < spriteCount && frames[index] == 6 && enabledFlags[index]) {
 			setFrame(index - cellCount, 0);
 			setFrame(index - cellCount * 2, 4);
 			enabledFlags[index] = false;
 		}
-		if (!ready2 && isIdle()) {
-			ready2 = true;
+		if (!settled && isIdle()) {
+			settled = true;
 		}
-		if (index >= 0 && index < cellCount && flashing[index]) {
+		if (index >= 0 && index < cellCount && movingFlags[index]) {
 			setPosition(index + cellCount, getX2(index) + halfCell, getY2(index) + halfCell);
 			if (animSprites[index].remainingTime() == -1) {
-				flashing[index] = false;
+				movingFlags[index] = false;
 				activeMoves--;
-				if (!markedDone[index]) {
-					valueGrid[index] = previousValues[index];
+				if (!droppedFlags[index]) {
+					valueGrid[index] = incomingValues[index];
 				}
 				copyIn(index);
 				setPosition(index, posX[index], posY[index]);
 				setPosition(index + cellCount, posX[index + cellCount], posY[index + cellCount]);
 			}
 		}
-		if (pendingShift && ready2 && index < cellCount) {
+		if (pendingShift && settled && index < cellCount) {
 			pendingShift = false;
 			for (int i = 0; i < cellCount; i++) {
-				markedDone[i] = false;
-				flashing[i] = false;
-				damagedFlags[i] = false;
+				droppedFlags[i] = false;
+				movingFlags[i] = false;
+				animatingFlags[i] = false;
 				enabledFlags[i] = true;
 				consumed[i] = false;
 				frames[i + cellCount] = 1;
@@ -321,56 +321,56 @@ public class Board extends SpriteLayer {
 	private void refreshSlots()
 	{
 		for (int i = 0; i < hasPending.length; i++) {
-			if (hasPending[i] && !ready2) {
-				int[] arrField = {
+			if (hasPending[i] && !settled) {
+				int[] clip = {
 						getX2(i), getY2(i), cellWidth, (getY2(i + columns + cellCount) - getY2(i + cellCount))
 				};
-				setBounds(i + cellCount * 2, arrField);
-				setBounds(i + cellCount, arrField);
-				setBounds(i, arrField);
+				setBounds(i + cellCount * 2, clip);
+				setBounds(i + cellCount, clip);
+				setBounds(i, clip);
 				continue;
 			}
 
-			int[] arrField1 = new int[4];
-			setBounds(i + cellCount * 2, arrField1);
-			setBounds(i + cellCount, arrField1);
-			setBounds(i, arrField1);
+			int[] noClip = new int[4];
+			setBounds(i + cellCount * 2, noClip);
+			setBounds(i + cellCount, noClip);
+			setBounds(i, noClip);
 		}
 	}
 
 	private void copyOut(int target, int source)
 	{
-		savedB[target] = sheetIds[source + cellCount];
-		savedC[target] = slotIds[source + cellCount];
-		savedD[target] = animSprites[source + cellCount];
-		savedE[target] = sprites[source + cellCount];
-		savedF[target] = rotations[source + cellCount];
-		savedX[target] = positions[source + cellCount];
-		savedY[target] = frames[source + cellCount];
-		savedL[target] = frameTimers[source + cellCount];
-		savedM[target] = seqIndex[source + cellCount];
-		savedK[target] = frameSeqs[source + cellCount];
+		savedSheetIds[target] = sheetIds[source + cellCount];
+		savedSlotIds[target] = slotIds[source + cellCount];
+		savedAnimSprites[target] = animSprites[source + cellCount];
+		savedSprites[target] = sprites[source + cellCount];
+		savedRotations[target] = rotations[source + cellCount];
+		savedPositions[target] = positions[source + cellCount];
+		savedFrames[target] = frames[source + cellCount];
+		savedFrameTimers[target] = frameTimers[source + cellCount];
+		savedSeqIndex[target] = seqIndex[source + cellCount];
+		savedFrameSeqs[target] = frameSeqs[source + cellCount];
 	}
 
 	private void copyIn(int index)
 	{
-		sheetIds[index + cellCount] = savedB[index];
-		slotIds[index + cellCount] = savedC[index];
-		animSprites[index + cellCount] = savedD[index];
-		sprites[index + cellCount] = savedE[index];
-		rotations[index + cellCount] = savedF[index];
-		positions[index + cellCount] = savedX[index];
-		frames[index + cellCount] = savedY[index];
-		frameTimers[index + cellCount] = savedL[index];
-		seqIndex[index + cellCount] = savedM[index];
-		frameSeqs[index + cellCount] = savedK[index];
+		sheetIds[index + cellCount] = savedSheetIds[index];
+		slotIds[index + cellCount] = savedSlotIds[index];
+		animSprites[index + cellCount] = savedAnimSprites[index];
+		sprites[index + cellCount] = savedSprites[index];
+		rotations[index + cellCount] = savedRotations[index];
+		positions[index + cellCount] = savedPositions[index];
+		frames[index + cellCount] = savedFrames[index];
+		frameTimers[index + cellCount] = savedFrameTimers[index];
+		seqIndex[index + cellCount] = savedSeqIndex[index];
+		frameSeqs[index + cellCount] = savedFrameSeqs[index];
 	}
 
 	public void setFrame(int index, int frame)
 	{
 		super.setFrame(index, frame);
-		if (!damagedFlags[index] && animSprites[index].remainingTime() != -1) {
-			damagedFlags[index] = true;
+		if (!animatingFlags[index] && animSprites[index].remainingTime() != -1) {
+			animatingFlags[index] = true;
 			busyCount++;
 		}
 	}
@@ -504,11 +504,11 @@ public class Board extends SpriteLayer {
 			if (!consumed[index - columns]) {
 				valueGrid[index] = valueGrid[index - columns];
 				valueGrid[index - columns] = -1;
-				markedDone[index - columns] = true;
+				droppedFlags[index - columns] = true;
 				enabledFlags[index - columns] = false;
 				consumed[index - columns] = true;
-				markedDone[index] = true;
-				flashing[index] = true;
+				droppedFlags[index] = true;
+				movingFlags[index] = true;
 				addPending(index - columns);
 				activeMoves++;
 				setFrame(index - columns, 2);
@@ -525,35 +525,35 @@ public class Board extends SpriteLayer {
 			shiftSlot(index - columns);
 		} else if (index >= 0) {
 			release(index, MatchGameScreen.randomGem());
-			ready2 = false;
+			settled = false;
 		}
 	}
 
 	private int[] collectPending()
 	{
-		int[] arrField = new int[columns];
+		int[] lowestPending = new int[columns];
 		for (int i = 0; i < columns; i++) {
-			arrField[i] = -1;
+			lowestPending[i] = -1;
 			hasPending[i] = false;
 		}
 
 		for (int i = 0; i < destroyedCount; i++) {
-			if (arrField[pendingIndices[i] % columns] == -1) {
-				arrField[pendingIndices[i] % columns] = pendingIndices[i];
+			if (lowestPending[pendingIndices[i] % columns] == -1) {
+				lowestPending[pendingIndices[i] % columns] = pendingIndices[i];
 				hasPending[pendingIndices[i] % columns] = true;
 			}
 		}
 
-		return sortDescending(arrField);
+		return sortDescending(lowestPending);
 	}
 
 	public void resolveShifts()
 	{
 		if (destroyedCount > 0 && isIdle()) {
-			int[] arrField = collectPending();
-			for (int i = 0; i < arrField.length; i++) {
-				if (arrField[i] >= 0) {
-					shiftSlot(arrField[i]);
+			int[] lowestPending = collectPending();
+			for (int i = 0; i < lowestPending.length; i++) {
+				if (lowestPending[i] >= 0) {
+					shiftSlot(lowestPending[i]);
 				}
 			}
 		}
@@ -564,9 +564,9 @@ public class Board extends SpriteLayer {
 		if (fromColumn >= 0 && fromRow >= 0 && toColumn >= 0 && toRow >= 0) {
 			int i = fromColumn + fromRow * columns;
 			int j = toColumn + toRow * columns;
-			flashing[i] = true;
+			movingFlags[i] = true;
 			copyOut(j, i);
-			previousValues[j] = valueGrid[i];
+			incomingValues[j] = valueGrid[i];
 			activeMoves++;
 			if (fromColumn == toColumn) {
 				if (fromRow > toRow) {
