@@ -106,7 +106,7 @@ public class Board extends SpriteLayer {
 	}
 
 
-	public void drawTiles()
+	public void addTiles()
 	{
 		for (int i = 0; i < cellCount; i++) {
 			animatingFlags[i] = false;
@@ -120,7 +120,7 @@ public class Board extends SpriteLayer {
 	}
 
 
-	public void drawHighlights()
+	public void addFaces()
 	{
 		for (int i = 0; i < cellCount; i++) {
 			animatingFlags[i] = false;
@@ -136,7 +136,7 @@ public class Board extends SpriteLayer {
 	}
 
 
-	public void drawMarkers()
+	public void addCovers()
 	{
 		coverStart = spriteCount;
 		for (int i = 0; i < cellCount; i++) {
@@ -155,7 +155,7 @@ public class Board extends SpriteLayer {
 	}
 
 
-	public void drawCursor()
+	public void addRemovalMarks()
 	{
 		removalMarkStart = spriteCount;
 		for (int i = 0; i < cellCount; i++) {
@@ -165,12 +165,12 @@ public class Board extends SpriteLayer {
 
 	}
 
-	public int getX3(int index)
+	public int getCellX(int index)
 	{
 		return posX[index];
 	}
 
-	public int getY3(int index)
+	public int getCellY(int index)
 	{
 		return posY[index];
 	}
@@ -185,7 +185,7 @@ public class Board extends SpriteLayer {
 		return destroyedCount;
 	}
 
-	public int getScore()
+	public int getActiveMoves()
 	{
 		return activeMoves;
 	}
@@ -195,7 +195,7 @@ public class Board extends SpriteLayer {
 		return valueGrid[column + row * columns];
 	}
 
-	public int getValue2(int index)
+	public int getValue(int index)
 	{
 		return valueGrid[index];
 	}
@@ -215,12 +215,12 @@ public class Board extends SpriteLayer {
 		valueGrid[index] = value;
 	}
 
-	public boolean[] getFlagsA()
+	public boolean[] getMovingFlags()
 	{
 		return movingFlags;
 	}
 
-	public boolean[] getFlagsB()
+	public boolean[] getDroppedFlags()
 	{
 		return droppedFlags;
 	}
@@ -235,7 +235,7 @@ public class Board extends SpriteLayer {
 		return busyCount == 0 && activeMoves == 0;
 	}
 
-	public boolean isReady2()
+	public boolean isSettled()
 	{
 		return settled;
 	}
@@ -391,7 +391,7 @@ public class Board extends SpriteLayer {
 
 	}
 
-	public void occupy(int column, int row)
+	public void removeAt(int column, int row)
 	{
 		if (column >= 0 && row >= 0) {
 			int i = column + row * columns;
@@ -408,7 +408,7 @@ public class Board extends SpriteLayer {
 		}
 	}
 
-	public void release(int index, int value)
+	public void fill(int index, int value)
 	{
 		if (!enabledFlags[index]) {
 			setFrame(index, 0);
@@ -426,7 +426,7 @@ public class Board extends SpriteLayer {
 		}
 	}
 
-	public void replaceWith(int index, int value, boolean adjustFlag, int adjustAmount)
+	public void fillRotated(int index, int value, boolean positive, int angle)
 	{
 		if (!enabledFlags[index]) {
 			setFrame(index, 0);
@@ -435,7 +435,7 @@ public class Board extends SpriteLayer {
 			} else {
 				placeAnimated(index + cellCount, tileCode(value), 9217, 1, posX[index] + halfCell, posY[index] + halfCell);
 			}
-			adjustX(index + cellCount, adjustFlag, adjustAmount);
+			adjustX(index + cellCount, positive, angle);
 			setFrame(index + cellCount * 2, 3);
 			consumed[index] = false;
 			valueGrid[index] = value;
@@ -445,21 +445,21 @@ public class Board extends SpriteLayer {
 		}
 	}
 
-	public void occupyAt(int column, int row, int value)
+	public void fillAt(int column, int row, int value)
 	{
 		if (column >= 0 && row >= 0) {
-			release(column + row * columns, value);
+			fill(column + row * columns, value);
 		}
 	}
 
-	public void replaceAt(int column, int row, int value, boolean adjustFlag, int adjustAmount)
+	public void fillRotatedAt(int column, int row, int value, boolean positive, int angle)
 	{
 		if (column >= 0 && row >= 0) {
-			replaceWith(column + row * columns, value, adjustFlag, adjustAmount);
+			fillRotated(column + row * columns, value, positive, angle);
 		}
 	}
 
-	public void markSlot(int column, int row)
+	public void revealAt(int column, int row)
 	{
 		if (column >= 0 && row >= 0) {
 			int i = column + row * columns;
@@ -471,28 +471,28 @@ public class Board extends SpriteLayer {
 		}
 	}
 
-	public void resetSlot(int column, int row)
+	public void hideAt(int column, int row)
 	{
 		if (column >= 0 && row >= 0) {
-			reset(column + row * columns);
+			hide(column + row * columns);
 		}
 	}
 
-	public void reset(int index)
+	public void hide(int index)
 	{
 		setFrame(index + cellCount * 2, 5);
 		enabledFlags[index + cellCount * 2] = true;
 		enabledFlags[index] = false;
 	}
 
-	public void clearSlot(int column, int row)
+	public void flashAt(int column, int row)
 	{
 		if (column >= 0 && row >= 0) {
-			markFrame(column + row * columns);
+			flash(column + row * columns);
 		}
 	}
 
-	public void markFrame(int index)
+	public void flash(int index)
 	{
 		setFrame(index + cellCount, 3);
 	}
@@ -524,7 +524,7 @@ public class Board extends SpriteLayer {
 			}
 			shiftSlot(index - columns);
 		} else if (index >= 0) {
-			release(index, MatchGameScreen.randomGem());
+			fill(index, MatchGameScreen.randomGem());
 			settled = false;
 		}
 	}

@@ -107,22 +107,22 @@ public class BoardScene2 extends GameScreen2 {
                 Engine.advanceLoading();
                 break;
             case 2:
-                this.hostCanvas.drawTiles();
+                this.hostCanvas.addTiles();
                 ++this.stage1Left;
                 Engine.advanceLoading();
                 break;
             case 3:
-                this.hostCanvas.drawHighlights();
+                this.hostCanvas.addFaces();
                 ++this.stage1Left;
                 Engine.advanceLoading();
                 break;
             case 4:
-                this.hostCanvas.drawMarkers();
+                this.hostCanvas.addCovers();
                 ++this.stage1Left;
                 Engine.advanceLoading();
                 break;
             case 5:
-                this.hostCanvas.drawCursor();
+                this.hostCanvas.addRemovalMarks();
                 ++this.stage1Left;
                 Engine.advanceLoading();
                 break;
@@ -166,7 +166,7 @@ public class BoardScene2 extends GameScreen2 {
             column = GameEngine.nextRandom() % this.columns;
             row = GameEngine.nextRandom() % this.rows;
             this.hostCanvas.getValueAt(column, row);
-            this.hostCanvas.occupyAt(column, row, this.randomPosition());
+            this.hostCanvas.fillAt(column, row, this.randomPosition());
         }
 
         if (GameEngine.nextRandom() % 2 == 1) {
@@ -268,9 +268,9 @@ public class BoardScene2 extends GameScreen2 {
         do {
             if (this.hostCanvas.getValueAt(column, row) == -1) {
                 if (this.getLevel() >= 12) {
-                    this.hostCanvas.replaceAt(column, row, this.randomPosition(), true, this.randomAngle());
+                    this.hostCanvas.fillRotatedAt(column, row, this.randomPosition(), true, this.randomAngle());
                 } else {
-                    this.hostCanvas.occupyAt(column, row, this.randomPosition());
+                    this.hostCanvas.fillAt(column, row, this.randomPosition());
                 }
                 break;
             } else {
@@ -288,11 +288,11 @@ public class BoardScene2 extends GameScreen2 {
                 for(int column = 0; column < this.columns; ++column) {
                     if (this.matchByKind) {
                         if (this.kindFor(column, row) == this.targetValue) {
-                            this.hostCanvas.clearSlot(column, row);
+                            this.hostCanvas.flashAt(column, row);
                             this.unfreeze();
                         }
                     } else if (this.hostCanvas.getValueAt(column, row) == this.targetValue) {
-                        this.hostCanvas.clearSlot(column, row);
+                        this.hostCanvas.flashAt(column, row);
                         this.unfreeze();
                     }
                 }
@@ -306,9 +306,9 @@ public class BoardScene2 extends GameScreen2 {
             if (this.kindFor(this.pickedCell[0], this.pickedCell[1]) == this.targetValue) {
                 --this.remaining;
                 this.unlockItem(this.hostCanvas.getValueAt(this.pickedCell[0], this.pickedCell[1]));
-                this.hostCanvas.occupy(this.pickedCell[0], this.pickedCell[1]);
+                this.hostCanvas.removeAt(this.pickedCell[0], this.pickedCell[1]);
                 ++this.combo;
-                this.markerLayer.setPosition(0, this.hostCanvas.getX3(this.pickedCell[0] + this.pickedCell[1] * this.columns), this.hostCanvas.getY3(this.pickedCell[0] + this.pickedCell[1] * this.columns));
+                this.markerLayer.setPosition(0, this.hostCanvas.getCellX(this.pickedCell[0] + this.pickedCell[1] * this.columns), this.hostCanvas.getCellY(this.pickedCell[0] + this.pickedCell[1] * this.columns));
                 this.markerLayer.setFrame(0, 7);
                 this.scoreHit();
                 if (this.remaining == 0) {
@@ -330,9 +330,9 @@ public class BoardScene2 extends GameScreen2 {
             }
         } else if (this.hostCanvas.getValueAt(this.pickedCell[0], this.pickedCell[1]) == this.targetValue) {
             --this.remaining;
-            this.hostCanvas.occupy(this.pickedCell[0], this.pickedCell[1]);
+            this.hostCanvas.removeAt(this.pickedCell[0], this.pickedCell[1]);
             ++this.combo;
-            this.markerLayer.setPosition(0, this.hostCanvas.getX3(this.pickedCell[0] + this.pickedCell[1] * this.columns), this.hostCanvas.getY3(this.pickedCell[0] + this.pickedCell[1] * this.columns));
+            this.markerLayer.setPosition(0, this.hostCanvas.getCellX(this.pickedCell[0] + this.pickedCell[1] * this.columns), this.hostCanvas.getCellY(this.pickedCell[0] + this.pickedCell[1] * this.columns));
             this.markerLayer.setFrame(0, 7);
             this.scoreHit();
             if (this.remaining == 0) {
@@ -432,22 +432,22 @@ public class BoardScene2 extends GameScreen2 {
             if (this.keys.wasPressed(15)) {
                 if (this.cursorColumn > 0) {
                     --this.cursorColumn;
-                    this.cursorLayer.setPosition(0, this.hostCanvas.getX3(this.cursorColumn + this.cursorRow * this.columns), this.hostCanvas.getY3(this.cursorColumn + this.cursorRow * this.columns));
+                    this.cursorLayer.setPosition(0, this.hostCanvas.getCellX(this.cursorColumn + this.cursorRow * this.columns), this.hostCanvas.getCellY(this.cursorColumn + this.cursorRow * this.columns));
                 }
             } else if (this.keys.wasPressed(16)) {
                 if (this.cursorColumn < this.columns - 1) {
                     ++this.cursorColumn;
-                    this.cursorLayer.setPosition(0, this.hostCanvas.getX3(this.cursorColumn + this.cursorRow * this.columns), this.hostCanvas.getY3(this.cursorColumn + this.cursorRow * this.columns));
+                    this.cursorLayer.setPosition(0, this.hostCanvas.getCellX(this.cursorColumn + this.cursorRow * this.columns), this.hostCanvas.getCellY(this.cursorColumn + this.cursorRow * this.columns));
                 }
             } else if (this.keys.wasPressed(14)) {
                 if (this.cursorRow > 0) {
                     --this.cursorRow;
-                    this.cursorLayer.setPosition(0, this.hostCanvas.getX3(this.cursorColumn + this.cursorRow * this.columns), this.hostCanvas.getY3(this.cursorColumn + this.cursorRow * this.columns));
+                    this.cursorLayer.setPosition(0, this.hostCanvas.getCellX(this.cursorColumn + this.cursorRow * this.columns), this.hostCanvas.getCellY(this.cursorColumn + this.cursorRow * this.columns));
                 }
             } else if (this.keys.wasPressed(17)) {
                 if (this.cursorRow < this.rows - 1) {
                     ++this.cursorRow;
-                    this.cursorLayer.setPosition(0, this.hostCanvas.getX3(this.cursorColumn + this.cursorRow * this.columns), this.hostCanvas.getY3(this.cursorColumn + this.cursorRow * this.columns));
+                    this.cursorLayer.setPosition(0, this.hostCanvas.getCellX(this.cursorColumn + this.cursorRow * this.columns), this.hostCanvas.getCellY(this.cursorColumn + this.cursorRow * this.columns));
                 }
             } else if (this.mode == 0 && this.keys.wasPressed(18)) {
                 this.cursorLayer.setFrame(0, 1);

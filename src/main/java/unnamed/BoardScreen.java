@@ -98,22 +98,22 @@ public class BoardScreen extends BaseScreen {
          this.renderer.advanceLoad();
          break;
       case 2:
-         this.tileMap.drawTiles();
+         this.tileMap.addTiles();
          ++this.busy1;
          this.renderer.advanceLoad();
          break;
       case 3:
-         this.tileMap.drawHighlights();
+         this.tileMap.addFaces();
          ++this.busy1;
          this.renderer.advanceLoad();
          break;
       case 4:
-         this.tileMap.drawMarkers();
+         this.tileMap.addCovers();
          ++this.busy1;
          this.renderer.advanceLoad();
          break;
       case 5:
-         this.tileMap.drawCursor();
+         this.tileMap.addRemovalMarks();
          ++this.busy1;
          this.renderer.advanceLoad();
          break;
@@ -161,7 +161,7 @@ public class BoardScreen extends BaseScreen {
          if (Scoring.unlocked[this.levelOffset + slot]) {
             this.tileMap.setValue(slot, this.levelOffset + slot);
          } else {
-            this.tileMap.reset(slot);
+            this.tileMap.hide(slot);
          }
       }
 
@@ -183,7 +183,7 @@ public class BoardScreen extends BaseScreen {
       if (this.selectedCell[0] != -1 && this.selectedCell[1] != -1) {
          if (this.tileMap.getValueAt(this.cursorCol, this.cursorRow) == -1) {
             // Cells are numbered col + row * columnCount, so column 3 of row 1 is cell 8.
-            this.cursorSprite.setPosition(0, this.tileMap.getX3(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getY3(this.cursorCol + this.cursorRow * this.columnCount));
+            this.cursorSprite.setPosition(0, this.tileMap.getCellX(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getCellY(this.cursorCol + this.cursorRow * this.columnCount));
             this.infoBox.setText(0, this.strings.get(60));
          } else {
             this.infoBox.setText(0, this.strings.get(this.getCellTerrain(this.cursorCol, this.cursorRow)));
@@ -202,25 +202,25 @@ public class BoardScreen extends BaseScreen {
       if (this.keys.isKeyPressed(15)) {
          if (this.cursorCol > 0) {
             --this.cursorCol;
-            this.cursorSprite.setPosition(0, this.tileMap.getX3(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getY3(this.cursorCol + this.cursorRow * this.columnCount));
+            this.cursorSprite.setPosition(0, this.tileMap.getCellX(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getCellY(this.cursorCol + this.cursorRow * this.columnCount));
             this.refreshInfo();
          }
       } else if (this.keys.isKeyPressed(16)) {
          if (this.cursorCol < this.columnCount - 1) {
             ++this.cursorCol;
-            this.cursorSprite.setPosition(0, this.tileMap.getX3(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getY3(this.cursorCol + this.cursorRow * this.columnCount));
+            this.cursorSprite.setPosition(0, this.tileMap.getCellX(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getCellY(this.cursorCol + this.cursorRow * this.columnCount));
             this.refreshInfo();
          }
       } else if (this.keys.isKeyPressed(14)) {
          if (this.cursorRow > 0) {
             --this.cursorRow;
-            this.cursorSprite.setPosition(0, this.tileMap.getX3(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getY3(this.cursorCol + this.cursorRow * this.columnCount));
+            this.cursorSprite.setPosition(0, this.tileMap.getCellX(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getCellY(this.cursorCol + this.cursorRow * this.columnCount));
             this.refreshInfo();
          }
       } else if (this.keys.isKeyPressed(17)) {
          if (this.cursorRow < this.rowCount - 1) {
             ++this.cursorRow;
-            this.cursorSprite.setPosition(0, this.tileMap.getX3(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getY3(this.cursorCol + this.cursorRow * this.columnCount));
+            this.cursorSprite.setPosition(0, this.tileMap.getCellX(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getCellY(this.cursorCol + this.cursorRow * this.columnCount));
             this.refreshInfo();
          }
       } else if (!this.keys.isKeyPressed(18)) {
@@ -259,7 +259,7 @@ public class BoardScreen extends BaseScreen {
          if (this.selectedCell[0] > -1 && this.selectedCell[1] < 10) {
             this.cursorCol = this.selectedCell[0];
             this.cursorRow = this.selectedCell[1];
-            this.cursorSprite.setPosition(0, this.tileMap.getX3(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getY3(this.cursorCol + this.cursorRow * this.columnCount));
+            this.cursorSprite.setPosition(0, this.tileMap.getCellX(this.cursorCol + this.cursorRow * this.columnCount), this.tileMap.getCellY(this.cursorCol + this.cursorRow * this.columnCount));
             this.refreshInfo();
          } else if (this.input.hit(buttonRect, 0)) {
             this.confirmSelection();

@@ -110,7 +110,7 @@ public class BoardScreen2 extends BaseScreen {
                 renderer.advanceLoad();
                 break;
             case 2:
-                tiles.drawTiles();
+                tiles.addTiles();
                 for (int i = 5; i < 10; i++) {
                     Renderer.load(tileForIndex(i * 10), 9217);
                 }
@@ -118,7 +118,7 @@ public class BoardScreen2 extends BaseScreen {
                 renderer.advanceLoad();
                 break;
             case 3:
-                tiles.drawHighlights();
+                tiles.addFaces();
                 for (int i = 10; i < 15; i++) {
                     Renderer.load(tileForIndex(i * 10), 9217);
                 }
@@ -126,7 +126,7 @@ public class BoardScreen2 extends BaseScreen {
                 renderer.advanceLoad();
                 break;
             case 4:
-                tiles.drawMarkers();
+                tiles.addCovers();
                 for (int i = 15; i < 20; i++) {
                     Renderer.load(tileForIndex(i * 10), 9217);
                 }
@@ -134,7 +134,7 @@ public class BoardScreen2 extends BaseScreen {
                 renderer.advanceLoad();
                 break;
             case 5:
-                tiles.drawCursor();
+                tiles.addRemovalMarks();
                 for (int i = 20; i < 25; i++) {
                     Renderer.load(tileForIndex(i * 10), 9217);
                 }
@@ -222,29 +222,29 @@ public class BoardScreen2 extends BaseScreen {
         if (keys.isKeyPressed(15)) {
             if (cursorCol > 0) {
                 cursorCol--;
-                cursorSprite.setPosition(0, tiles.getX3(cursorCol + (cursorRow * columnCount)),
-                        tiles.getY3(cursorCol + (cursorRow * columnCount)));
+                cursorSprite.setPosition(0, tiles.getCellX(cursorCol + (cursorRow * columnCount)),
+                        tiles.getCellY(cursorCol + (cursorRow * columnCount)));
                 updateHint();
             }
         } else if (keys.isKeyPressed(16)) {
             if (cursorCol < columnCount - 1) {
                 cursorCol++;
-                cursorSprite.setPosition(0, tiles.getX3(cursorCol + (cursorRow * columnCount)),
-                        tiles.getY3(cursorCol + (cursorRow * columnCount)));
+                cursorSprite.setPosition(0, tiles.getCellX(cursorCol + (cursorRow * columnCount)),
+                        tiles.getCellY(cursorCol + (cursorRow * columnCount)));
                 updateHint();
             }
         } else if (keys.isKeyPressed(14)) {
             if (cursorRow > 0) {
                 cursorRow--;
-                cursorSprite.setPosition(0, tiles.getX3(cursorCol + (cursorRow * columnCount)),
-                        tiles.getY3(cursorCol + (cursorRow * columnCount)));
+                cursorSprite.setPosition(0, tiles.getCellX(cursorCol + (cursorRow * columnCount)),
+                        tiles.getCellY(cursorCol + (cursorRow * columnCount)));
                 updateHint();
             }
         } else if (keys.isKeyPressed(17)) {
             if (cursorRow < rowCount - 1) {
                 cursorRow++;
-                cursorSprite.setPosition(0, tiles.getX3(cursorCol + (cursorRow * columnCount)),
-                        tiles.getY3(cursorCol + (cursorRow * columnCount)));
+                cursorSprite.setPosition(0, tiles.getCellX(cursorCol + (cursorRow * columnCount)),
+                        tiles.getCellY(cursorCol + (cursorRow * columnCount)));
                 updateHint();
             }
         } else if (keys.isKeyPressed(18)) {
@@ -288,8 +288,8 @@ public class BoardScreen2 extends BaseScreen {
                 cursorRow = hitCell[1];
                 if (tiles.getValueAt(cursorCol, cursorRow) > -1 && tiles.getValueAt(cursorCol, cursorRow) < 300) {
                     /* only when it exists */
-                    cursorSprite.setPosition(0, tiles.getX3(cursorCol + (cursorRow * columnCount)),
-                            tiles.getY3(cursorCol + (cursorRow * columnCount)));
+                    cursorSprite.setPosition(0, tiles.getCellX(cursorCol + (cursorRow * columnCount)),
+                            tiles.getCellY(cursorCol + (cursorRow * columnCount)));
                 }
                 updateHint();
                 // Values 0 to 299 select the tile: it opens if it matches the previously tapped
@@ -303,14 +303,14 @@ public class BoardScreen2 extends BaseScreen {
                         openSelected();
                     } else {
                         lastSelected = tiles.getValueAt(cursorCol, cursorRow);
-                        cursorSprite.setPosition(0, tiles.getX3(cursorCol + (cursorRow * columnCount)),
-                                tiles.getY3(cursorCol + (cursorRow * columnCount)));
+                        cursorSprite.setPosition(0, tiles.getCellX(cursorCol + (cursorRow * columnCount)),
+                                tiles.getCellY(cursorCol + (cursorRow * columnCount)));
                         updateHint();
                     }
                 } else if (tiles.getValueAt(cursorCol, cursorRow) > -2 && tiles.getValueAt(cursorCol, cursorRow) < 300) {
                     /* otherwise just move the cursor here */
-                    cursorSprite.setPosition(0, tiles.getX3(cursorCol + (cursorRow * columnCount)),
-                            tiles.getY3(cursorCol + (cursorRow * columnCount)));
+                    cursorSprite.setPosition(0, tiles.getCellX(cursorCol + (cursorRow * columnCount)),
+                            tiles.getCellY(cursorCol + (cursorRow * columnCount)));
                     updateHint();
                 }
 

@@ -132,22 +132,22 @@ public class LevelSelectScreen extends BaseScene
                 Engine.advance();
                 break;
             case 2:
-                grid.drawTiles();
+                grid.addTiles();
                 stage1Left++;
                 Engine.advance();
                 break;
             case 3:
-                grid.drawHighlights();
+                grid.addFaces();
                 stage1Left++;
                 Engine.advance();
                 break;
             case 4:
-                grid.drawMarkers();
+                grid.addCovers();
                 stage1Left++;
                 Engine.advance();
                 break;
             case 5:
-                grid.drawCursor();
+                grid.addRemovalMarks();
                 stage1Left++;
                 Engine.advance();
                 break;
@@ -207,7 +207,7 @@ public class LevelSelectScreen extends BaseScene
             }
             else
             {
-                grid.reset(i);
+                grid.hide(i);
             }
         }
         updateHint();
@@ -236,7 +236,7 @@ public class LevelSelectScreen extends BaseScene
         {
             if (grid.getValueAt(cursorX, cursorY) == -1)
             {
-                cursor.setPosition(0, grid.getX3(cursorX + cursorY * columns),grid.getY3(cursorX + cursorY * columns) );
+                cursor.setPosition(0, grid.getCellX(cursorX + cursorY * columns),grid.getCellY(cursorX + cursorY * columns) );
                 hintLabel.setLineText(0, fontSet.getString(60));
             }
             else
@@ -264,7 +264,7 @@ public class LevelSelectScreen extends BaseScene
             if (cursorX > 0)
             {
                 cursorX--;
-                cursor.setPosition(0, grid.getX3(cursorX + cursorY * columns),grid.getY3(cursorX + cursorY * columns) );
+                cursor.setPosition(0, grid.getCellX(cursorX + cursorY * columns),grid.getCellY(cursorX + cursorY * columns) );
                 updateHint();
             }
 
@@ -274,7 +274,7 @@ public class LevelSelectScreen extends BaseScene
             if (cursorX < columns - 1)
             {
                 cursorX++;
-                cursor.setPosition(0, grid.getX3(cursorX + cursorY * columns),grid.getY3(cursorX + cursorY * columns) );
+                cursor.setPosition(0, grid.getCellX(cursorX + cursorY * columns),grid.getCellY(cursorX + cursorY * columns) );
                 updateHint();
             }
         }
@@ -283,7 +283,7 @@ public class LevelSelectScreen extends BaseScene
             if (cursorY > 0)
             {
                 cursorY--;
-                cursor.setPosition(0, grid.getX3(cursorX + cursorY * columns),grid.getY3(cursorX + cursorY * columns) );
+                cursor.setPosition(0, grid.getCellX(cursorX + cursorY * columns),grid.getCellY(cursorX + cursorY * columns) );
                 updateHint();
             }
         }
@@ -292,7 +292,7 @@ public class LevelSelectScreen extends BaseScene
             if (cursorY < rows - 1)
             {
                 cursorY++;
-                cursor.setPosition(0, grid.getX3(cursorX + cursorY * columns),grid.getY3(cursorX + cursorY * columns) );
+                cursor.setPosition(0, grid.getCellX(cursorX + cursorY * columns),grid.getCellY(cursorX + cursorY * columns) );
                 updateHint();
             }
         }

@@ -83,7 +83,7 @@ public class MatchGameScreen extends ArcadeScene {
     }
 
     public void paint(Graphics g) {
-        this.player.updateCellStates(this.sceneHost.getFlagsA(), this.sceneHost.getFlagsB());
+        this.player.updateCellStates(this.sceneHost.getMovingFlags(), this.sceneHost.getDroppedFlags());
     }
 
     // Loads the board in stages, one per call
@@ -101,22 +101,22 @@ public class MatchGameScreen extends ArcadeScene {
                 renderer.advanceLoad();
                 return;
             case 2:
-                this.sceneHost.drawTiles();
+                this.sceneHost.addTiles();
                 this.busy1++;
                 renderer.advanceLoad();
                 return;
             case 3:
-                this.sceneHost.drawHighlights();
+                this.sceneHost.addFaces();
                 this.busy1++;
                 renderer.advanceLoad();
                 return;
             case 4:
-                this.sceneHost.drawMarkers();
+                this.sceneHost.addCovers();
                 this.busy1++;
                 renderer.advanceLoad();
                 return;
             case 5:
-                this.sceneHost.drawCursor();
+                this.sceneHost.addRemovalMarks();
                 this.busy1++;
                 renderer.advanceLoad();
                 return;
@@ -228,7 +228,7 @@ public class MatchGameScreen extends ArcadeScene {
                     markSwap();
                     return;
                 case 2:
-                    if (this.sceneHost.getScore() == 0) {
+                    if (this.sceneHost.getActiveMoves() == 0) {
                         this.state++;
                         return;
                     }
@@ -244,7 +244,7 @@ public class MatchGameScreen extends ArcadeScene {
                     this.sceneHost.resolveShifts();
                     // The next step waits at least 300 time units after removal and until the
                     // falling stops.
-                    if (this.totalTime >= this.nextTime && this.sceneHost.isReady2()) {
+                    if (this.totalTime >= this.nextTime && this.sceneHost.isSettled()) {
                         if (this.flag) {
                             this.flag = false;
                             this.state = 3;
@@ -307,7 +307,7 @@ public class MatchGameScreen extends ArcadeScene {
                 // highlight's 2x2 block stays on the board.
                 this.selCol = this.gridPos[0] == 5 ? this.gridPos[0] - 1 : this.gridPos[0];
                 this.selRow = this.gridPos[1] == 6 ? this.gridPos[1] - 1 : this.gridPos[1];
-                this.selector.setPosition(0, this.sceneHost.getX3(this.selCol + (this.selRow * this.cols)), this.sceneHost.getY3(this.selCol + (this.selRow * this.cols)));
+                this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
             }
         }
         // gridPos still holds the press cell here; a press outside the grid leaves -1 and the
@@ -320,19 +320,19 @@ public class MatchGameScreen extends ArcadeScene {
                     this.selRow = this.gridPos[1] - 1;
                     // gridPos is moved to the block's top-left cell, which markSwap rotates about.
                     this.gridPos = this.player.cellAt(this.player.getX() + (this.player.getCellSize() * this.selCol), this.player.getY() + (this.player.getCellSize() * this.selRow));
-                    this.selector.setPosition(0, this.sceneHost.getX3(this.selCol + (this.selRow * this.cols)), this.sceneHost.getY3(this.selCol + (this.selRow * this.cols)));
+                    this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
                     this.state++;
                 } else if (this.gridPos[0] == this.cols - 1) {
                     this.selCol = this.gridPos[0] - 1;
                     this.selRow = this.gridPos[1];
                     this.gridPos = this.player.cellAt(this.player.getX() + (this.player.getCellSize() * this.selCol), this.player.getY() + (this.player.getCellSize() * this.selRow));
-                    this.selector.setPosition(0, this.sceneHost.getX3(this.selCol + (this.selRow * this.cols)), this.sceneHost.getY3(this.selCol + (this.selRow * this.cols)));
+                    this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
                     this.state++;
                 } else if (this.gridPos[1] == this.rows - 1) {
                     this.selCol = this.gridPos[0];
                     this.selRow = this.gridPos[1] - 1;
                     this.gridPos = this.player.cellAt(this.player.getX() + (this.player.getCellSize() * this.selCol), this.player.getY() + (this.player.getCellSize() * this.selRow));
-                    this.selector.setPosition(0, this.sceneHost.getX3(this.selCol + (this.selRow * this.cols)), this.sceneHost.getY3(this.selCol + (this.selRow * this.cols)));
+                    this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
                     this.state++;
                 } else {
                     // gridPos is looked up again from the touch, giving the same cell the check
@@ -340,7 +340,7 @@ public class MatchGameScreen extends ArcadeScene {
                     this.gridPos = this.player.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
                     this.selCol = this.gridPos[0];
                     this.selRow = this.gridPos[1];
-                    this.selector.setPosition(0, this.sceneHost.getX3(this.selCol + (this.selRow * this.cols)), this.sceneHost.getY3(this.selCol + (this.selRow * this.cols)));
+                    this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
                     this.state++;
                 }
             }
@@ -420,10 +420,10 @@ public class MatchGameScreen extends ArcadeScene {
         // fillStart is below 0 only when the run starts at column 0; the effect is then centred
         // from column 0 instead.
         if (fillStart < 0) {
-            this.matchEffect.setPosition(0, (this.sceneHost.getX3(0 + (y * this.cols)) + this.sceneHost.getX3(x + (y * this.cols))) / 2, this.sceneHost.getY3(x + (y * this.cols)));
+            this.matchEffect.setPosition(0, (this.sceneHost.getCellX(0 + (y * this.cols)) + this.sceneHost.getCellX(x + (y * this.cols))) / 2, this.sceneHost.getCellY(x + (y * this.cols)));
             this.matchEffect.setFrame(0, 7);
         } else {
-            this.matchEffect.setPosition(0, (this.sceneHost.getX3(fillStart + (y * this.cols)) + this.sceneHost.getX3(x + (y * this.cols))) / 2, this.sceneHost.getY3(x + (y * this.cols)));
+            this.matchEffect.setPosition(0, (this.sceneHost.getCellX(fillStart + (y * this.cols)) + this.sceneHost.getCellX(x + (y * this.cols))) / 2, this.sceneHost.getCellY(x + (y * this.cols)));
             this.matchEffect.setFrame(0, 7);
         }
         // Runs of five or more all score as five.
@@ -447,10 +447,10 @@ public class MatchGameScreen extends ArcadeScene {
         int fillStart = y - size;
         updateStreak();
         if (fillStart < 0) {
-            this.matchEffect.setPosition(0, this.sceneHost.getX3(x + (y * this.cols)), (this.sceneHost.getY3(x + (0 * this.cols)) + this.sceneHost.getY3(x + (y * this.cols))) / 2);
+            this.matchEffect.setPosition(0, this.sceneHost.getCellX(x + (y * this.cols)), (this.sceneHost.getCellY(x + (0 * this.cols)) + this.sceneHost.getCellY(x + (y * this.cols))) / 2);
             this.matchEffect.setFrame(0, 7);
         } else {
-            this.matchEffect.setPosition(0, this.sceneHost.getX3(x + (y * this.cols)), (this.sceneHost.getY3(x + (fillStart * this.cols)) + this.sceneHost.getY3(x + (y * this.cols))) / 2);
+            this.matchEffect.setPosition(0, this.sceneHost.getCellX(x + (y * this.cols)), (this.sceneHost.getCellY(x + (fillStart * this.cols)) + this.sceneHost.getCellY(x + (y * this.cols))) / 2);
             this.matchEffect.setFrame(0, 7);
         }
         if (size == 3) {
@@ -475,7 +475,7 @@ public class MatchGameScreen extends ArcadeScene {
                     // flag set here is what sends state 5 back to matching once the gems have
                     // fallen.
                     this.anyCleared = true;
-                    this.sceneHost.occupy(x, y);
+                    this.sceneHost.removeAt(x, y);
                     this.marked[x][y] = false;
                     this.scoreLabel.setVisible(true);
                     this.flag = true;

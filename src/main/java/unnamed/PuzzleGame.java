@@ -91,22 +91,22 @@ public class PuzzleGame extends GameScreen2 {
                 animator.advance();
                 break;
             case 2:
-                hostCanvas.drawTiles();
+                hostCanvas.addTiles();
                 stage1Left++;
                 animator.advance();
                 break;
             case 3:
-                hostCanvas.drawHighlights();
+                hostCanvas.addFaces();
                 stage1Left++;
                 animator.advance();
                 break;
             case 4:
-                hostCanvas.drawMarkers();
+                hostCanvas.addCovers();
                 stage1Left++;
                 animator.advance();
                 break;
             case 5:
-                hostCanvas.drawCursor();
+                hostCanvas.addRemovalMarks();
                 stage1Left++;
                 animator.advance();
                 break;
@@ -146,7 +146,7 @@ public class PuzzleGame extends GameScreen2 {
                 selectedCell = new int[]{k, j};
                 int tile = tileTypes[GameEngine.nextRandom() % tileTypeCount()];
                 hostCanvas.setValueAt(k, j, tile);
-                hostCanvas.markSlot(k, j);
+                hostCanvas.revealAt(k, j);
                 nextActionTime = elapsedTotal + 1000;
                 moveStep = 4;
             }
@@ -224,22 +224,22 @@ public class PuzzleGame extends GameScreen2 {
         if (keys.isKeyPressed(15)) {
             if (cursorX > 0) {
                 cursorX--;
-                cursorSprite.setPosition(0, hostCanvas.getX3(cursorX + cursorY * cols), hostCanvas.getY3(cursorX + cursorY * cols));
+                cursorSprite.setPosition(0, hostCanvas.getCellX(cursorX + cursorY * cols), hostCanvas.getCellY(cursorX + cursorY * cols));
             }
         } else if (keys.isKeyPressed(16)) {
             if (cursorX < cols - 1) {
                 cursorX++;
-                cursorSprite.setPosition(0, hostCanvas.getX3(cursorX + cursorY * cols), hostCanvas.getY3(cursorX + cursorY * cols));
+                cursorSprite.setPosition(0, hostCanvas.getCellX(cursorX + cursorY * cols), hostCanvas.getCellY(cursorX + cursorY * cols));
             }
         } else if (keys.isKeyPressed(14)) {
             if (cursorY > 0) {
                 cursorY--;
-                cursorSprite.setPosition(0, hostCanvas.getX3(cursorX + cursorY * cols), hostCanvas.getY3(cursorX + cursorY * cols));
+                cursorSprite.setPosition(0, hostCanvas.getCellX(cursorX + cursorY * cols), hostCanvas.getCellY(cursorX + cursorY * cols));
             }
         } else if (keys.isKeyPressed(17)) {
             if (cursorY < rows - 1) {
                 cursorY++;
-                cursorSprite.setPosition(0, hostCanvas.getX3(cursorX + cursorY * cols), hostCanvas.getY3(cursorX + cursorY * cols));
+                cursorSprite.setPosition(0, hostCanvas.getCellX(cursorX + cursorY * cols), hostCanvas.getCellY(cursorX + cursorY * cols));
             }
         } else if (moveStep == 0 && keys.isKeyPressed(18)) {
 
@@ -257,16 +257,16 @@ public class PuzzleGame extends GameScreen2 {
             moveStep = 0;
             return;
         }
-        hostCanvas.markSlot(selectedCell[0], selectedCell[1]);
+        hostCanvas.revealAt(selectedCell[0], selectedCell[1]);
         if (hostCanvas.getValueAt(selectedCell[0], selectedCell[1]) == 999) {
             int tile = tileTypes[GameEngine.nextRandom() % tileTypeCount()];
-            hostCanvas.occupy(specialX, specialY);
-            hostCanvas.occupyAt(specialX, specialY, tile);
+            hostCanvas.removeAt(specialX, specialY);
+            hostCanvas.fillAt(specialX, specialY, tile);
             specialX = -1;
             specialY = -1;
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
-                    hostCanvas.markSlot(c, r);
+                    hostCanvas.revealAt(c, r);
                 }
             }
             nextActionTime = elapsedTotal + 2000;
@@ -280,7 +280,7 @@ public class PuzzleGame extends GameScreen2 {
         }
         if (hostCanvas.getValueAt(selectedCell[0], selectedCell[1]) == firstTileType) {
             chainLength++;
-            markerSprite.setPosition(0, hostCanvas.getX3(selectedCell[0] + selectedCell[1] * cols), hostCanvas.getY3(selectedCell[0] + selectedCell[1] * cols));
+            markerSprite.setPosition(0, hostCanvas.getCellX(selectedCell[0] + selectedCell[1] * cols), hostCanvas.getCellY(selectedCell[0] + selectedCell[1] * cols));
             markerSprite.setFrame(0, 7);
             moveStep = 0;
             return;
@@ -314,7 +314,7 @@ public class PuzzleGame extends GameScreen2 {
                     if (selectedCell[0] != c || selectedCell[1] != r) {
                         if (hostCanvas.getValueAt(c, r) != 999 && hostCanvas.isEnabled(c, r)) {
                             unlockItem(hostCanvas.getValueAt(c, r));
-                            hostCanvas.occupy(c, r);
+                            hostCanvas.removeAt(c, r);
                             pendingClears[c][r] = true;
                         }
                     }
@@ -333,14 +333,14 @@ public class PuzzleGame extends GameScreen2 {
                 for (int c = 0; c < cols; c++) {
                     if (hostCanvas.getValueAt(c, r) == -1 && (selectedCell[0] != c || selectedCell[1] != r) && hostCanvas.getValueAt(c, r) != 999) {
                         if (roll == 1 && !placed && isBoardFull()) {
-                            hostCanvas.occupyAt(c, r, 999);
-                            hostCanvas.markSlot(c, r);
+                            hostCanvas.fillAt(c, r, 999);
+                            hostCanvas.revealAt(c, r);
                             specialX = c;
                             specialY = r;
                             placed = true;
                         }
                         int tile = tileTypes[GameEngine.nextRandom() % tileTypeCount()];
-                        hostCanvas.occupyAt(c, r, tile);
+                        hostCanvas.fillAt(c, r, tile);
                     }
                 }
             }
@@ -358,28 +358,28 @@ public class PuzzleGame extends GameScreen2 {
 
     public void clearAround(int col, int row) {
         if (col - 1 != -1 && row - 1 != -1) {
-            hostCanvas.markSlot(col - 1, row - 1);
+            hostCanvas.revealAt(col - 1, row - 1);
         }
         if (row - 1 != -1) {
-            hostCanvas.markSlot(col, row - 1);
+            hostCanvas.revealAt(col, row - 1);
         }
         if (row - 1 != -1 && col + 1 < cols) {
-            hostCanvas.markSlot(col + 1, row - 1);
+            hostCanvas.revealAt(col + 1, row - 1);
         }
         if (col - 1 != -1) {
-            hostCanvas.markSlot(col - 1, row);
+            hostCanvas.revealAt(col - 1, row);
         }
         if (col + 1 < cols) {
-            hostCanvas.markSlot(col + 1, row);
+            hostCanvas.revealAt(col + 1, row);
         }
         if (col - 1 != -1 && row + 1 < rows) {
-            hostCanvas.markSlot(col - 1, row + 1);
+            hostCanvas.revealAt(col - 1, row + 1);
         }
         if (row + 1 < rows) {
-            hostCanvas.markSlot(col, row + 1);
+            hostCanvas.revealAt(col, row + 1);
         }
         if (col + 1 < cols && row + 1 < rows) {
-            hostCanvas.markSlot(col + 1, row + 1);
+            hostCanvas.revealAt(col + 1, row + 1);
         }
         pendingClears[col][row] = false;
     }
@@ -389,7 +389,7 @@ public class PuzzleGame extends GameScreen2 {
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
                     if (hostCanvas.getValueAt(c, r) != 999 && hostCanvas.isEnabled(c, r)) {
-                        hostCanvas.resetSlot(c, r);
+                        hostCanvas.hideAt(c, r);
                     }
                 }
             }

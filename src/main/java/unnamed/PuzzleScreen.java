@@ -115,22 +115,22 @@ public class PuzzleScreen extends ArcadeScene {
                 renderer.advanceLoad();
                 break;
             case 2:
-                sceneHost.drawTiles();
+                sceneHost.addTiles();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
             case 3:
-                sceneHost.drawHighlights();
+                sceneHost.addFaces();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
             case 4:
-                sceneHost.drawMarkers();
+                sceneHost.addCovers();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
             case 5:
-                sceneHost.drawCursor();
+                sceneHost.addRemovalMarks();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
@@ -179,7 +179,7 @@ public class PuzzleScreen extends ArcadeScene {
                 // kinds appear while the multiplier is low.
                 int k = tiles[Globals.nextRandom() % tileKindCount()];
                 sceneHost.setValueAt(j, i, k);
-                sceneHost.markSlot(j, i);
+                sceneHost.revealAt(j, i);
                 deadline2 = totalTime + 1000;
                 state = 4;
             }
@@ -281,7 +281,7 @@ public class PuzzleScreen extends ArcadeScene {
                 if (cell[0] != -1) {
                     if (cell[1] != -1) {
                         if (cell[0] + cell[1] * cols < cols * rows) {
-                            cursor.setPosition(0, sceneHost.getX3(cell[0] + cell[1] * cols), sceneHost.getY3(cell[0] + cell[1] * cols));
+                            cursor.setPosition(0, sceneHost.getCellX(cell[0] + cell[1] * cols), sceneHost.getCellY(cell[0] + cell[1] * cols));
                             cursor.setFrame(0, 1);
                             ++state;
                         }
@@ -299,19 +299,19 @@ public class PuzzleScreen extends ArcadeScene {
      */
     public void resolveMatch() {
         if ((sceneHost.getValueAt(cell[0], cell[1]) == 999) || !sceneHost.isEnabled(cell[0], cell[1])) {
-            sceneHost.markSlot(cell[0], cell[1]);
+            sceneHost.revealAt(cell[0], cell[1]);
             // The marker swaps the hint cell for a normal tile, reveals the whole board for two
             // seconds and then goes straight to the reset state.
             if (sceneHost.getValueAt(cell[0], cell[1]) == 999) {
                 int i = tiles[Globals.nextRandom() % tileKindCount()];
-                sceneHost.occupy(hintX, hintY);
-                sceneHost.occupyAt(hintX, hintY, i);
+                sceneHost.removeAt(hintX, hintY);
+                sceneHost.fillAt(hintX, hintY, i);
                 hintX = -1;
                 hintY = -1;
 
                 for (int j = 0; j < rows; j++) {
                     for (int k = 0; k < cols; k++) {
-                        sceneHost.markSlot(k, j);
+                        sceneHost.revealAt(k, j);
                     }
                 }
 
@@ -324,7 +324,7 @@ public class PuzzleScreen extends ArcadeScene {
                 return;
             } else if (sceneHost.getValueAt(cell[0], cell[1]) == matchValue) {
                 ++streak;
-                flash.setPosition(0, sceneHost.getX3(cell[0] + cell[1] * cols), sceneHost.getY3(cell[0] + cell[1] * cols));
+                flash.setPosition(0, sceneHost.getCellX(cell[0] + cell[1] * cols), sceneHost.getCellY(cell[0] + cell[1] * cols));
                 flash.setFrame(0, 7);
                 state = 0;
                 return;
@@ -371,7 +371,7 @@ public class PuzzleScreen extends ArcadeScene {
                         if (sceneHost.getValueAt(j, i) != 999) {
                             if (sceneHost.isEnabled(j, i)) {
                                 unlockLevel(sceneHost.getValueAt(j, i));
-                                sceneHost.occupy(j, i);
+                                sceneHost.removeAt(j, i);
                                 marked[j][i] = true;
                             }
                         }
@@ -397,15 +397,15 @@ public class PuzzleScreen extends ArcadeScene {
                     // recorded as the hint position.
                     if ((sceneHost.getValueAt(k, j) == -1) && ((cell[0] != k) || (cell[1] != j)) && (sceneHost.getValueAt(k, j) != 999)) {
                         if ((i == 1) && !flag && boardFull()) {
-                            sceneHost.occupyAt(k, j, 999);
-                            sceneHost.markSlot(k, j);
+                            sceneHost.fillAt(k, j, 999);
+                            sceneHost.revealAt(k, j);
                             hintX = k;
                             hintY = j;
                             flag = true;
                         }
 
                         int l = tiles[Globals.nextRandom() % tileKindCount()];
-                        sceneHost.occupyAt(k, j, l);
+                        sceneHost.fillAt(k, j, l);
                     }
                 }
             }
@@ -431,35 +431,35 @@ public class PuzzleScreen extends ArcadeScene {
      */
     public void clearAround(int column, int row) {
         if ((column - 1 != -1) && (row - 1 != -1)) {
-            sceneHost.markSlot(column - 1, row - 1);
+            sceneHost.revealAt(column - 1, row - 1);
         }
 
         if (row - 1 != -1) {
-            sceneHost.markSlot(column, row - 1);
+            sceneHost.revealAt(column, row - 1);
         }
 
         if ((row - 1 != -1) && (column + 1 < cols)) {
-            sceneHost.markSlot(column + 1, row - 1);
+            sceneHost.revealAt(column + 1, row - 1);
         }
 
         if (column - 1 != -1) {
-            sceneHost.markSlot(column - 1, row);
+            sceneHost.revealAt(column - 1, row);
         }
 
         if (column + 1 < cols) {
-            sceneHost.markSlot(column + 1, row);
+            sceneHost.revealAt(column + 1, row);
         }
 
         if ((column - 1 != -1) && (row + 1 < rows)) {
-            sceneHost.markSlot(column - 1, row + 1);
+            sceneHost.revealAt(column - 1, row + 1);
         }
 
         if (row + 1 < rows) {
-            sceneHost.markSlot(column, row + 1);
+            sceneHost.revealAt(column, row + 1);
         }
 
         if ((column + 1 < cols) && (row + 1 < rows)) {
-            sceneHost.markSlot(column + 1, row + 1);
+            sceneHost.revealAt(column + 1, row + 1);
         }
 
         marked[column][row] = false;
@@ -475,7 +475,7 @@ public class PuzzleScreen extends ArcadeScene {
                 for (int j = 0; j < cols; j++) {
                     if (sceneHost.getValueAt(j, i) != 999) {
                         if (sceneHost.isEnabled(j, i)) {
-                            sceneHost.resetSlot(j, i);
+                            sceneHost.hideAt(j, i);
                         }
                     }
                 }

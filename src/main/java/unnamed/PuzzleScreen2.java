@@ -224,7 +224,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    break;
                    
            case 2:
-                   sceneHost.drawTiles();
+                   sceneHost.addTiles();
                    
                    busy1++;
                    
@@ -233,7 +233,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    break;
                    
            case 3:
-                   sceneHost.drawHighlights();
+                   sceneHost.addFaces();
                    
                    busy1++;
                    
@@ -242,7 +242,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    break;
                    
            case 4:
-                   sceneHost.drawMarkers();
+                   sceneHost.addCovers();
                    
                    busy1++;
                    
@@ -251,7 +251,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    break;
                    
            case 5:
-                   sceneHost.drawCursor();
+                   sceneHost.addRemovalMarks();
                    
                    busy1++;
                    
@@ -335,7 +335,7 @@ public class PuzzleScreen2 extends ArcadeScene
         	
         	sceneHost.getValueAt(x, y);
         
-        	sceneHost.occupyAt(x, y, this.randomOffset());
+        	sceneHost.fillAt(x, y, this.randomOffset());
         }
         
         // A coin flip chooses group mode (matching by xLab) or exact mode (matching by cell
@@ -500,9 +500,9 @@ public class PuzzleScreen2 extends ArcadeScene
             if (sceneHost.getValueAt(x, y) == -1) {
             	
             	// A high multiplier spawns a special tile
-            	if (getMultiplier() >= 12) sceneHost.replaceAt(x, y, this.randomOffset(), true, randomAngle());
+            	if (getMultiplier() >= 12) sceneHost.fillRotatedAt(x, y, this.randomOffset(), true, randomAngle());
             	
-                else sceneHost.occupyAt(x, y, this.randomOffset());
+                else sceneHost.fillAt(x, y, this.randomOffset());
             	
             	break;
             } else {
@@ -528,7 +528,7 @@ public class PuzzleScreen2 extends ArcadeScene
                 	// Empty cells give xLab 0, which never equals a group id of 61 or more, so
                 	// they are skipped.
                 	if (xLab(col, row) == targetLab) {
-                		sceneHost.clearSlot(col, row);
+                		sceneHost.flashAt(col, row);
                 		
                 		resetCooldown();
                 	}
@@ -537,7 +537,7 @@ public class PuzzleScreen2 extends ArcadeScene
                 // When false, only clears cells with the specified target value
                 else if (sceneHost.getValueAt(col, row) == targetLab) {
                 	
-                	sceneHost.clearSlot(col, row);
+                	sceneHost.flashAt(col, row);
                 	
                 	resetCooldown();
                 }
@@ -559,12 +559,12 @@ public class PuzzleScreen2 extends ArcadeScene
                 matchesLeft--;
                 
                 unlockLevel(sceneHost.getValueAt(selectedCell[0], selectedCell[1]));
-                sceneHost.occupy(selectedCell[0], selectedCell[1]);
+                sceneHost.removeAt(selectedCell[0], selectedCell[1]);
                 
                 multiplier++;
                 
                  // Positions over the matched section
-                 effectLayer.setPosition(0, sceneHost.getX3(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getY3(selectedCell[0] + selectedCell[1] * gridWidth));
+                 effectLayer.setPosition(0, sceneHost.getCellX(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getCellY(selectedCell[0] + selectedCell[1] * gridWidth));
                  
                  // Play the animation
                  effectLayer.setFrame(0, 7);
@@ -607,12 +607,12 @@ public class PuzzleScreen2 extends ArcadeScene
             
             // Exact-mode match: same scoring and animation as group mode, but with no unlockLevel
             // call.
-            sceneHost.occupy(selectedCell[0], selectedCell[1]);
+            sceneHost.removeAt(selectedCell[0], selectedCell[1]);
             
             multiplier++;
             
              // Positions over the matched section
-             effectLayer.setPosition(0, sceneHost.getX3(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getY3(selectedCell[0] + selectedCell[1] * gridWidth));
+             effectLayer.setPosition(0, sceneHost.getCellX(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getCellY(selectedCell[0] + selectedCell[1] * gridWidth));
              
              // Play the animation
              effectLayer.setFrame(0, 7);
@@ -771,7 +771,7 @@ public class PuzzleScreen2 extends ArcadeScene
             // If the selected spot is inside the grid
             if (selectedCell[0] != -1 && selectedCell[1] != -1 && (selectedCell[0] + selectedCell[1] * gridWidth) < gridWidth * gridHeight) {
                 // Move the cursor over the selected cell
-                cursorLayer.setPosition(0, sceneHost.getX3(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getY3(selectedCell[0] + selectedCell[1] * gridWidth));
+                cursorLayer.setPosition(0, sceneHost.getCellX(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getCellY(selectedCell[0] + selectedCell[1] * gridWidth));
                 cursorLayer.setFrame(0, 1);
                 
                 // Moves the action from 0 to 1; the tap is judged by handleSingleSelect on the

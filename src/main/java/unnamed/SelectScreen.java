@@ -83,25 +83,25 @@ public class SelectScreen extends ArcadeScene {
                 break;
             }
             case 2: {
-                sceneHost.drawTiles();
+                sceneHost.addTiles();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
             }
             case 3: {
-                sceneHost.drawHighlights();
+                sceneHost.addFaces();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
             }
             case 4: {
-                sceneHost.drawMarkers();
+                sceneHost.addCovers();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
             }
             case 5: {
-                sceneHost.drawCursor();
+                sceneHost.addRemovalMarks();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
@@ -186,10 +186,10 @@ public class SelectScreen extends ArcadeScene {
         int found = 0;
         int current;
         for (int i = 0; i < sceneHost.getCount() - 1; i++) {
-            if (sceneHost.getValue2(i) != -1) {
-                current = sceneHost.getValue2(i);
+            if (sceneHost.getValue(i) != -1) {
+                current = sceneHost.getValue(i);
                 for (int k = i + 1; k < sceneHost.getCount(); k++) {
-                    if (sceneHost.getValue2(k) == current) {
+                    if (sceneHost.getValue(k) == current) {
                         pathFinder.setPoints(i % boardWidth, i / boardWidth, k % boardWidth, k / boardWidth);
                         if (pathFinder.isReachable(openCells)) {
                             return true;
@@ -234,7 +234,7 @@ public class SelectScreen extends ArcadeScene {
         for (int row = 0; row < boardHeight; row++) {
             for (int col = 0; col < boardWidth; col++) {
                 if (openCells[row][col]) {
-                    sceneHost.occupyAt(col, row, colors[col + row * boardWidth]);
+                    sceneHost.fillAt(col, row, colors[col + row * boardWidth]);
                 }
             }
         }
@@ -316,9 +316,9 @@ public class SelectScreen extends ArcadeScene {
 
     public void commitPair() {
         if (pathValid) {
-            sceneHost.occupy(firstPick[0], firstPick[1]);
+            sceneHost.removeAt(firstPick[0], firstPick[1]);
             openCells[firstPick[1]][firstPick[0]] = false;
-            sceneHost.occupy(secondPick[0], secondPick[1]);
+            sceneHost.removeAt(secondPick[0], secondPick[1]);
             openCells[secondPick[1]][secondPick[0]] = false;
             pathPainter.setPath(pathFinder.getResultType(), pathFinder.getFirstCorner(), pathFinder.getSecondCorner(), pathFinder.getStartPoint(), pathFinder.getEndCell());
             unlockLevel(firstPick[2]);
@@ -429,7 +429,7 @@ public class SelectScreen extends ArcadeScene {
                 if (cell[0] != -1 && cell[0] < boardWidth && cell[1] < boardHeight) {
                     cursorX = cell[0];
                     cursorY = cell[1];
-                    cursor.setPosition(1, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
+                    cursor.setPosition(1, sceneHost.getCellX(cursorX + cursorY * boardWidth), sceneHost.getCellY(cursorX + cursorY * boardWidth));
                     tapped = true;
                 }
             }
@@ -439,26 +439,26 @@ public class SelectScreen extends ArcadeScene {
                 if (cursorX < 0) {
                     cursorX = boardWidth - 1;
                 }
-                cursor.setPosition(1, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
+                cursor.setPosition(1, sceneHost.getCellX(cursorX + cursorY * boardWidth), sceneHost.getCellY(cursorX + cursorY * boardWidth));
             } else if (resources.isKeyPressed(16)) {
                 cursorX = (cursorX + 1) % boardWidth;
-                cursor.setPosition(1, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
+                cursor.setPosition(1, sceneHost.getCellX(cursorX + cursorY * boardWidth), sceneHost.getCellY(cursorX + cursorY * boardWidth));
             } else if (resources.isKeyPressed(14)) {
                 cursorY--;
                 if (cursorY < 0) {
                     cursorY = boardHeight - 1;
                 }
-                cursor.setPosition(1, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
+                cursor.setPosition(1, sceneHost.getCellX(cursorX + cursorY * boardWidth), sceneHost.getCellY(cursorX + cursorY * boardWidth));
             } else if (resources.isKeyPressed(17)) {
                 cursorY = (cursorY + 1) % boardHeight;
-                cursor.setPosition(1, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
+                cursor.setPosition(1, sceneHost.getCellX(cursorX + cursorY * boardWidth), sceneHost.getCellY(cursorX + cursorY * boardWidth));
             } else if (phase==CHOOSING_FIRST&&(resources.isKeyPressed(18)||tapped)) {
                 cursor.setFrame(1, 1);
                 if (sceneHost.isEnabled(cursorX, cursorY)) {
                     firstPick[0] = cursorX;
                     firstPick[1] = cursorY;
                     firstPick[2] = sceneHost.getValueAt(cursorX, cursorY);
-                    cursor.setPosition(0, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
+                    cursor.setPosition(0, sceneHost.getCellX(cursorX + cursorY * boardWidth), sceneHost.getCellY(cursorX + cursorY * boardWidth));
                     phase++;
                 }
 

@@ -77,7 +77,7 @@ public class GamesTest {
         // On a full board a spawn finds no empty cell and returns.
         Emulator.sync(() -> {
             for (int i = 0; i < 42; i++) {
-                s.sceneHost.occupyAt(i % 6, i / 6, 5);
+                s.sceneHost.fillAt(i % 6, i / 6, 5);
             }
             s.spawnTile();
         });

@@ -163,8 +163,8 @@ public class ScreensTest {
         Emulator.sync(() -> Scoring.unlocked[12] = true);
         Emulator.open(17);
         BoardScreen2 album = (BoardScreen2) Emulator.screen();
-        int x = album.tiles.getX3(1) + Board.cellWidth / 2;
-        int y = album.tiles.getY3(1) + Board.cellHeight / 2;
+        int x = album.tiles.getCellX(1) + Board.cellWidth / 2;
+        int y = album.tiles.getCellY(1) + Board.cellHeight / 2;
         // The first tap picks tile 1 (value 10), the second opens it.
         Emulator.tap(x, y);
         assertEquals(17, Emulator.screenId());
