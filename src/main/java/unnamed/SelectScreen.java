@@ -6,8 +6,8 @@ public class SelectScreen extends ArcadeScene {
 
 
     private SpriteLayer cursor;
-    private SpriteLayer pathEffect;
-    private Menu statusText;
+    private SpriteLayer matchEffect;
+    private Menu comboText;
     public SelectScreen() {
         renderer.setLoadSteps(6);
         input = InputState.getInstance();
@@ -45,18 +45,18 @@ public class SelectScreen extends ArcadeScene {
         cursor.setPosition(0, -200, -200);
         cursor.setLayer(52);
 
-        hintBar = new MenuList(true, true, false, false, false);
-        hintBar.allocate(60);
-        hintBar.setLayer(55);
-        hintBar.setBackgroundFill(false);
-        hintBar.setVisible(false);
-        addSprite(hintBar);
+        clearedPanel = new MenuList(true, true, false, false, false);
+        clearedPanel.allocate(60);
+        clearedPanel.setLayer(55);
+        clearedPanel.setBackgroundFill(false);
+        clearedPanel.setVisible(false);
+        addSprite(clearedPanel);
 
-        pathEffect = new SpriteLayer();
-        pathEffect.allocate(1);
-        pathEffect.addAnimated(7171, 7169, 8, 0, 0);
-        pathEffect.setLayer(52);
-        addSprite(pathEffect);
+        matchEffect = new SpriteLayer();
+        matchEffect.allocate(1);
+        matchEffect.addAnimated(7171, 7169, 8, 0, 0);
+        matchEffect.setLayer(52);
+        addSprite(matchEffect);
 
         addSprite(background);
         addSprite(player);
@@ -76,7 +76,7 @@ public class SelectScreen extends ArcadeScene {
             }
             case 1: {
                 player.resetCells();
-                hintBar.addCaption(5122, 5120, 0xF, strings.get(44), score + "");
+                clearedPanel.addCaption(5122, 5120, 0xF, strings.get(44), score + "");
                 pathPainter.addSegments();
                 ++busy1;
                 renderer.advanceLoad();
@@ -122,17 +122,17 @@ public class SelectScreen extends ArcadeScene {
 
     public void phaseThree() {
         super.phaseThree();
-        statusText = new Menu();
-        statusText.setItemCount(1);
-        statusText.setItemStyle(0, 2);
-        statusText.addText("x", 0, 0);
-        statusText.setVisible(false);
-        statusText.setLayer(52);
-        addSprite(statusText);
+        comboText = new Menu();
+        comboText.setItemCount(1);
+        comboText.setItemStyle(0, 2);
+        comboText.addText("x", 0, 0);
+        comboText.setVisible(false);
+        comboText.setLayer(52);
+        addSprite(comboText);
 
-        scoreLabel = new Menu();
-        hintBar.setTextView(scoreLabel);
-        addSprite(scoreLabel);
+        clearedText = new Menu();
+        clearedPanel.setTextView(clearedText);
+        addSprite(clearedText);
         startLevel();
         renderer.advanceLoad();
     }
@@ -191,7 +191,7 @@ public class SelectScreen extends ArcadeScene {
                 for (int k = i + 1; k < sceneHost.getCount(); k++) {
                     if (sceneHost.getValue(k) == current) {
                         pathFinder.setPoints(i % boardWidth, i / boardWidth, k % boardWidth, k / boardWidth);
-                        if (pathFinder.isReachable(openCells)) {
+                        if (pathFinder.isReachable(occupiedCells)) {
                             return true;
                         }
                     }
@@ -204,7 +204,7 @@ public class SelectScreen extends ArcadeScene {
     public void startLevel() {
         backdropLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - ((player.getY() + player.getHeight()) + backdropLayer.getBoundsHeight(0))) / 2);
         backdropLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - ((player.getY() + player.getHeight()) + backdropLayer.getBoundsHeight(0))) / 2);
-        phase = 0;
+        state = 0;
         pathValid = false;
         colorPool = randomPositions(9, false);
         for (int row = 0; row < boardHeight; row++) {
@@ -213,7 +213,7 @@ public class SelectScreen extends ArcadeScene {
             }
         }
         layoutBoard();
-        statusText.setVisible(false);
+        comboText.setVisible(false);
 
 
         renderer.advanceLoad();
@@ -223,8 +223,8 @@ public class SelectScreen extends ArcadeScene {
     private PatternSelector levelGenerator;
 
     public void layoutBoard() {
-        openCells = levelGenerator.nextPattern();
-        int[] colors = assignPairColors(openCells);
+        occupiedCells = levelGenerator.nextPattern();
+        int[] colors = assignPairColors(occupiedCells);
         sceneHost.clearEnabled();
         if (levelTimeMs > 14000) {
             levelTimeMs -= 1000;
@@ -233,7 +233,7 @@ public class SelectScreen extends ArcadeScene {
         deadline = totalTime + levelTimeMs;
         for (int row = 0; row < boardHeight; row++) {
             for (int col = 0; col < boardWidth; col++) {
-                if (openCells[row][col]) {
+                if (occupiedCells[row][col]) {
                     sceneHost.fillAt(col, row, colors[col + row * boardWidth]);
                 }
             }
@@ -246,16 +246,16 @@ public class SelectScreen extends ArcadeScene {
     private int[] firstPick = new int[]{-1, -1, -1};
     private int[] secondPick = new int[]{-1, -1, -1};
     private boolean restartPending = false;
-    public void onTimeUp() {
-        if (deadlineTime < totalTime) {
+    public void onBoardCleared() {
+        if (nextBoardTime < totalTime) {
             restartPending = true;
-            hintBar.close();
+            clearedPanel.close();
             if (timerStarted) {
                 PathGuide.getInstance().resume();
                 timerStarted = false;
             }
             deadline = totalTime + duration;
-            ++phase;
+            ++state;
         }
     }
 
@@ -264,18 +264,18 @@ public class SelectScreen extends ArcadeScene {
             restartPending = false;
             layoutBoard();
             setCombo(false);
-            ++phase;
+            ++state;
         }
         if (sceneHost.isIdle()) {
-            statusText.setVisible(false);
+            comboText.setVisible(false);
             pathPainter.clearAll();
             if (sceneHost.getDestroyed() == boardWidth * boardHeight&&!ready) {
-                hintBar.setText(1, score+"");
-                hintBar.open();
-                deadlineTime = totalTime + 3000;
+                clearedPanel.setText(1, score+"");
+                clearedPanel.open();
+                nextBoardTime = totalTime + 3000;
                 finished = true;
                 duration = getRemainingSeconds() * 1000;
-                phase = -1;
+                state = -1;
             }
             else if (!finished && !hasPossiblePath()&& !ready&&sceneHost.getDestroyed()!=boardWidth*boardHeight) {
                 ready=true;
@@ -283,12 +283,12 @@ public class SelectScreen extends ArcadeScene {
                 birdLayer.setVisible(true);
                 resultText.setVisible(true);
             } else {
-                ++phase;
+                ++state;
             }
         }
     }
 
-    private boolean[][] openCells;
+    private boolean[][] occupiedCells;
 
     public void onAwaitFirstPick() {
     }
@@ -304,11 +304,11 @@ public class SelectScreen extends ArcadeScene {
             pathValid = false;
         } else {
             pathFinder.setPoints(firstPick[0], firstPick[1], secondPick[0], secondPick[1]);
-            if (pathFinder.isReachable(openCells)) {
+            if (pathFinder.isReachable(occupiedCells)) {
                 pathValid = true;
             }
         }
-        ++phase;
+        ++state;
     }
 
     private PathTracer pathPainter;
@@ -317,23 +317,23 @@ public class SelectScreen extends ArcadeScene {
     public void commitPair() {
         if (pathValid) {
             sceneHost.removeAt(firstPick[0], firstPick[1]);
-            openCells[firstPick[1]][firstPick[0]] = false;
+            occupiedCells[firstPick[1]][firstPick[0]] = false;
             sceneHost.removeAt(secondPick[0], secondPick[1]);
-            openCells[secondPick[1]][secondPick[0]] = false;
+            occupiedCells[secondPick[1]][secondPick[0]] = false;
             pathPainter.setPath(pathFinder.getResultType(), pathFinder.getFirstCorner(), pathFinder.getSecondCorner(), pathFinder.getStartPoint(), pathFinder.getEndCell());
             unlockLevel(firstPick[2]);
             unlockLevel(secondPick[2]);
-            pathEffect.setPosition(0, secondPick[0] * Board.cellWidth + player.getX(), secondPick[1] * Board.cellHeight + player.getY());
-            pathEffect.setFrame(0, 7);
+            matchEffect.setPosition(0, secondPick[0] * Board.cellWidth + player.getX(), secondPick[1] * Board.cellHeight + player.getY());
+            matchEffect.setFrame(0, 7);
             pathPainter.play();
-            statusText.setVisible(true);
+            comboText.setVisible(true);
             onScored();
             pathValid = false;
         } else {
             setCombo(false);
         }
         cursor.setPosition(0, -200, -200);
-        phase = 0;
+        state = 0;
 
     }
 
@@ -346,18 +346,18 @@ public class SelectScreen extends ArcadeScene {
     private static final int CHOOSING_FIRST = 1;
     private static final int CHOOSING_SECOND = 2;
     private static final int EVALUATING = 3;
-    private static final int PLAYING = 4;
-    private static final int TIMEOUT = -1;
+    private static final int COMMITTING_PAIR = 4;
+    private static final int BOARD_CLEARED = -1;
 
-    private int[] cursorPos;
+    private int[] effectBounds;
     public void update() {
         super.update();
         if (suspended) {
             return;
         }
-        switch (phase) {
-            case TIMEOUT: {
-                onTimeUp();
+        switch (state) {
+            case BOARD_CLEARED: {
+                onBoardCleared();
                 break;
             }
             case IDLE: {
@@ -386,7 +386,7 @@ public class SelectScreen extends ArcadeScene {
 
                 break;
             }
-            case PLAYING: {
+            case COMMITTING_PAIR: {
                 if (ready) {
                     return;
                 }
@@ -401,24 +401,24 @@ public class SelectScreen extends ArcadeScene {
             } else if (pendingEnd) {
                 pendingEnd = false;
             } else {
-                updateHintText();
-                handleInput4();
-                onPostUpdate2();
+                updateComboText();
+                handleBoardInput();
+                onPostUpdate();
             }
         }
     }
 
-    public void updateHintText() {
-        if (pathEffect.getFrame(0) == 7) {
-            cursorPos = pathEffect.computeBounds(0, 0);
-            statusText.setTextAt(0, "x" + (comboCount - 1), cursorPos[0], cursorPos[1], Board.cellWidth, Board.cellHeight);
-            statusText.setVisible(true);
+    public void updateComboText() {
+        if (matchEffect.getFrame(0) == 7) {
+            effectBounds = matchEffect.computeBounds(0, 0);
+            comboText.setTextAt(0, "x" + (comboCount - 1), effectBounds[0], effectBounds[1], Board.cellWidth, Board.cellHeight);
+            comboText.setVisible(true);
         } else {
-            statusText.setVisible(false);
+            comboText.setVisible(false);
         }
     }
 
-    public void handleInput4() {
+    public void handleBoardInput() {
         if (!running && !ready) {
             if (resources.isKeyPressed(0)) {
                 layoutBoard();
@@ -452,34 +452,34 @@ public class SelectScreen extends ArcadeScene {
             } else if (resources.isKeyPressed(17)) {
                 cursorY = (cursorY + 1) % boardHeight;
                 cursor.setPosition(1, sceneHost.getCellX(cursorX + cursorY * boardWidth), sceneHost.getCellY(cursorX + cursorY * boardWidth));
-            } else if (phase==CHOOSING_FIRST&&(resources.isKeyPressed(18)||tapped)) {
+            } else if (state==CHOOSING_FIRST&&(resources.isKeyPressed(18)||tapped)) {
                 cursor.setFrame(1, 1);
                 if (sceneHost.isEnabled(cursorX, cursorY)) {
                     firstPick[0] = cursorX;
                     firstPick[1] = cursorY;
                     firstPick[2] = sceneHost.getValueAt(cursorX, cursorY);
                     cursor.setPosition(0, sceneHost.getCellX(cursorX + cursorY * boardWidth), sceneHost.getCellY(cursorX + cursorY * boardWidth));
-                    phase++;
+                    state++;
                 }
 
-            } else if (phase==CHOOSING_SECOND&&(resources.isKeyPressed(18)||tapped)) {
+            } else if (state==CHOOSING_SECOND&&(resources.isKeyPressed(18)||tapped)) {
                 cursor.setFrame(1, 1);
                 secondPick[0] = cursorX;
                 secondPick[1] = cursorY;
                 secondPick[2] = sceneHost.getValueAt(cursorX, cursorY);
-                phase++;
+                state++;
             }
         }
 
     }
 
-    public void onPostUpdate2() {
+    public void onPostUpdate() {
 
     }
-    private Menu scoreLabel;
-    private MenuList hintBar;
-    private int deadlineTime;
-    private int phase;
+    private Menu clearedText;
+    private MenuList clearedPanel;
+    private int nextBoardTime;
+    private int state;
     private int levelTimeMs = 30000;
     private int cursorX = 0;
     private int cursorY = 0;

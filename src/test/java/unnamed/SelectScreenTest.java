@@ -85,7 +85,7 @@ public class SelectScreenTest {
 
     /** {a, b} cell indexes of equal tiles that a path with at most two turns joins. */
     private int[] findJoinable() throws Exception {
-        boolean[][] open = (boolean[][]) Emulator.field(game, "openCells");
+        boolean[][] open = (boolean[][]) Emulator.field(game, "occupiedCells");
         PathFinder paths = new PathFinder(6, 6);
         for (int a = 0; a < 36; a++) {
             for (int b = a + 1; b < 36; b++) {
