@@ -59,7 +59,7 @@ public class Board extends SpriteLayer {
 	{
 		super.allocate(count * 4);
 		cellCount = count;
-		slotTable = new int[300];
+		slotTable = new int[tableSize];
 		slotOrder = new int[count];
 		valueGrid = new int[count];
 		incomingValues = new int[count];

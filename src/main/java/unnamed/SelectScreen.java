@@ -204,7 +204,7 @@ public class SelectScreen extends ArcadeScene {
     public void startLevel() {
         backdropLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - ((player.getY() + player.getHeight()) + backdropLayer.getBoundsHeight(0))) / 2);
         backdropLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - ((player.getY() + player.getHeight()) + backdropLayer.getBoundsHeight(0))) / 2);
-        state = 0;
+        state = IDLE;
         pathValid = false;
         colorPool = randomPositions(9, false);
         for (int row = 0; row < boardHeight; row++) {
@@ -275,7 +275,7 @@ public class SelectScreen extends ArcadeScene {
                 nextBoardTime = totalTime + 3000;
                 finished = true;
                 duration = getRemainingSeconds() * 1000;
-                state = -1;
+                state = BOARD_CLEARED;
             }
             else if (!finished && !hasPossiblePath()&& !ready&&sceneHost.getDestroyed()!=boardWidth*boardHeight) {
                 ready=true;
@@ -333,7 +333,7 @@ public class SelectScreen extends ArcadeScene {
             setCombo(false);
         }
         cursor.setPosition(0, -200, -200);
-        state = 0;
+        state = IDLE;
 
     }
 
