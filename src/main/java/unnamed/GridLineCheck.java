@@ -448,8 +448,6 @@ public class GridLineCheck {
             return false;
          }
 
-         int savedX = this.curX;
-         int savedY = this.curY;
          // Each pass moves one column farther left and adds one step to the return leg.
          // auxRemainingX is remainingX after the ++ below, so the last leg always ends on endX.
          while(span != 0) {
@@ -534,8 +532,6 @@ public class GridLineCheck {
             return false;
          }
 
-         int savedX = this.curX;
-         int savedY = this.curY;
          while(span != 0) {
             // With grid[0].length equal to width, this and the ++col below give max(x) + 1 on the
             // first pass: for width 6 and max x 4, rightSpan is 1 and col becomes 5.
@@ -694,8 +690,6 @@ public class GridLineCheck {
             return false;
          }
 
-         int savedX = this.curX;
-         int savedY = this.curY;
          while(span != 0) {
             // With grid.length equal to height, this and the ++row below give endY + 1 on the
             // first pass. remainingY, zero after the opening walk, becomes -1, so the final climb

@@ -474,9 +474,6 @@ public class PathFinder
             
             if (!cellStates[cursorY][cursorX] || (cursorX == start[0] && onStart))
             {
-                int startX = cursorX;
-                int startY = cursorY;
-                
                 while (span != 0)
                 {
                     int column = span;

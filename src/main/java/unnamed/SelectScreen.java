@@ -183,7 +183,6 @@ public class SelectScreen extends ArcadeScene {
     }
 
     private boolean hasPossiblePath() {
-        int found = 0;
         int current;
         for (int i = 0; i < sceneHost.getCount() - 1; i++) {
             if (sceneHost.getValue(i) != -1) {
