@@ -3,7 +3,7 @@
  * group of ten values, and the player taps matching tiles until none are left. update drives
  * a small state machine held in action: pick a cell, judge the tap, then pick a new target. A
  * timer adds tiles every 3000 time units. phaseOne must run before phaseThree, because the
- * target label is placed from backdropBounds. phaseThree then calls newRound, which writes to
+ * target label is placed from bannerBounds. phaseThree then calls newRound, which writes to
  * both labels.
  */
 package unnamed;
@@ -18,7 +18,7 @@ public class PuzzleScreen2 extends ArcadeScene
     // Effect layer for the match and miss animations
     private SpriteLayer effectLayer;
     
-    private SpriteLayer backdropLayer;
+    private SpriteLayer bannerLayer;
     
     /**
      * Selection state. 0 waits for a tap, 1 judges the tapped cell, and 2 picks a new target. Any
@@ -73,10 +73,10 @@ public class PuzzleScreen2 extends ArcadeScene
      */
     private int[] selectedCell = new int[2];
     /**
-     * Backdrop bounds; index 3 is used as its height. phaseThree reads it to place the target
+     * Banner bounds; index 3 is used as its height. phaseThree reads it to place the target
      * label.
      */
-    private int[] backdropBounds;
+    private int[] bannerBounds;
     /**
      * Set while the base scene reports running, so update can drop exactly one update once
      * running clears.
@@ -162,35 +162,35 @@ public class PuzzleScreen2 extends ArcadeScene
     	this.addSprite(sceneHost);
         this.addSprite(cursorLayer);
         
-        backdropLayer = new SpriteLayer();
-        backdropLayer.allocate(1);
+        bannerLayer = new SpriteLayer();
+        bannerLayer.allocate(1);
         
-        // Index the backdrop sprite will receive, taken before adding it. It is used below for
+        // Index the banner sprite will receive, taken before adding it. It is used below for
         // positioning and bounds.
-        int nextFrame = backdropLayer.getSpriteCount();
+        int bannerIndex = bannerLayer.getSpriteCount();
         
-        backdropLayer.addStatic(7171, 7169, 26, 0, layout[1] + layout[3]);
+        bannerLayer.addStatic(7171, 7169, 26, 0, layout[1] + layout[3]);
         
         // Bounds taken before moving, so index 3 gives the height needed to put the sprite's
         // bottom edge on the grid's top edge.
-        backdropBounds = backdropLayer.computeBounds(nextFrame, 0);
+        bannerBounds = bannerLayer.computeBounds(bannerIndex, 0);
         
-        // Place the backdrop directly above the grid
-        backdropLayer.setPosition(nextFrame, 0, player.getY() - backdropBounds[3]);
+        // Place the banner directly above the grid
+        bannerLayer.setPosition(bannerIndex, 0, player.getY() - bannerBounds[3]);
         
         // Keep it in the upper half of the layout
-        if (backdropLayer.getY2(nextFrame) < (layout[1] + layout[3]) / 2) {
-            // The backdrop's bottom edge lies above the layout's vertical midpoint, so its top is
+        if (bannerLayer.getY2(bannerIndex) < (layout[1] + layout[3]) / 2) {
+            // The banner's bottom edge lies above the layout's vertical midpoint, so its top is
             // moved to the layout's top edge instead.
-            backdropLayer.setPosition(nextFrame, 0, layout[1]);
+            bannerLayer.setPosition(bannerIndex, 0, layout[1]);
         }
         
         // Recomputed because the position may have changed; phaseThree relies on these final
         // values.
-        backdropBounds = backdropLayer.computeBounds(nextFrame, 0);
+        bannerBounds = bannerLayer.computeBounds(bannerIndex, 0);
     	
-    	backdropLayer.setLayer(50);
-        this.addSprite(backdropLayer);
+    	bannerLayer.setLayer(50);
+        this.addSprite(bannerLayer);
         
         renderer.advanceLoad();
     }
@@ -282,8 +282,8 @@ public class PuzzleScreen2 extends ArcadeScene
 		targetLabel2.setItemCount(1);
 		targetLabel2.setItemStyle(0, 1);
 		
-		// Places the target label over the backdrop, using the backdrop's x, its y and its height.
-		targetLabel2.addTextArea(0, backdropBounds[0], backdropBounds[1], 0, backdropBounds[3]);
+		// Places the target label over the banner, using the banner's x, its y and its height.
+		targetLabel2.addTextArea(0, bannerBounds[0], bannerBounds[1], 0, bannerBounds[3]);
 	            
 	    targetLabel2.setLayer(52);
 	            
