@@ -32,41 +32,41 @@ public class PuzzleScreen2 extends ArcadeScene
     private int direction = 1;
     
     // When true, tiles are matched by their label group instead of their exact value
-    private boolean rowTile;
+    private boolean groupMode;
     /**
      * Number of board tiles that still match the target. countTargets recounts it, and each
      * correct tap decrements it. When it reaches zero, action advances to 2.
      */
     private int matchesLeft;
     /**
-     * Target compared against the board. In group mode it holds an xLab string id (61 or more);
+     * Target compared against the board. In group mode it holds a groupTextId string id (61 or more);
      * otherwise it holds a raw cell value.
      */
-    private int targetLab;
+    private int target;
     /**
-     * String id shown in the target label. It is the xLab id in group mode and the xCode id
+     * String id shown in the target label. It is the groupTextId result in group mode and the valueTextId result
      * otherwise.
      */
-    private int codeOne;
+    private int targetTextId;
     /**
      * Time at which updateSpawn next adds a tile. It starts at 0, so the first eligible update
      * spawns one at once.
      */
     private int spawnTimer;
-    private Menu infoLabel;
-    private Menu targetLabel2;
+    private Menu streakLabel;
+    private Menu targetLabel;
     /**
      * Consecutive correct taps. A miss resets it to 0. It is shown as "x" plus this count over the
      * match animation.
      */
-    private int multiplier;
+    private int streak;
     private int gridWidth;
     private int gridHeight;
     /**
      * Bounds of the effect sprite, recomputed each frame while the match animation plays, so the
-     * multiplier text sits on it.
+     * streak text sits on it.
      */
-    private int[] infoBtnBox;
+    private int[] effectBounds;
     /**
      * Column and row of the last tapped cell, from player.cellAt. A value of -1 means the tap
      * fell outside the grid.
@@ -81,7 +81,7 @@ public class PuzzleScreen2 extends ArcadeScene
      * Set while the base scene reports running, so update can drop exactly one update once
      * running clears.
      */
-    private boolean paused;
+    private boolean wasPaused;
     
     public PuzzleScreen2() {
         renderer.setLoadSteps(8);
@@ -94,7 +94,7 @@ public class PuzzleScreen2 extends ArcadeScene
         
         sceneHost = new Board(true);
     
-        paused = false;
+        wasPaused = false;
     }
     
 
@@ -151,7 +151,7 @@ public class PuzzleScreen2 extends ArcadeScene
         effectLayer.allocate(1);
         
         // Effect sprite. Frame 7 plays the match animation and frame 8 plays the miss animation;
-        // updateInfoLabel watches for frame 7.
+        // updateStreakLabel watches for frame 7.
         effectLayer.addAnimated(7171, 7169, 8, 0, 0);
         
         effectLayer.setLayer(52);
@@ -201,8 +201,8 @@ public class PuzzleScreen2 extends ArcadeScene
 
 	public void phaseTwo() {
 		
-		   // Does one setup step per call and counts layoutToBeCreated up: base labels, grid
-		   // reset, board reset, shift down, fill gaps, settle. Step 6 resets the counter to 0.
+		   // Does one setup step per call and counts busy1 up: base labels, grid
+		   // reset, board tiles, highlights, markers, cursor. Step 6 resets the counter to 0.
 		   // For example, seven calls starting from 0 run every step once and leave the counter at
 		   // 0 again.
 		   switch(busy1) {
@@ -278,31 +278,31 @@ public class PuzzleScreen2 extends ArcadeScene
 
 		super.phaseThree();
 		
-		targetLabel2 = new Menu();
-		targetLabel2.setItemCount(1);
-		targetLabel2.setItemStyle(0, 1);
+		targetLabel = new Menu();
+		targetLabel.setItemCount(1);
+		targetLabel.setItemStyle(0, 1);
 		
 		// Places the target label over the banner, using the banner's x, its y and its height.
-		targetLabel2.addTextArea(0, bannerBounds[0], bannerBounds[1], 0, bannerBounds[3]);
+		targetLabel.addTextArea(0, bannerBounds[0], bannerBounds[1], 0, bannerBounds[3]);
 	            
-	    targetLabel2.setLayer(52);
+	    targetLabel.setLayer(52);
 	            
-	    addSprite(targetLabel2);
+	    addSprite(targetLabel);
 	    
-	    infoLabel = new Menu();
-	    infoLabel.setItemCount(1);
-	    infoLabel.setItemStyle(0, 2);
+	    streakLabel = new Menu();
+	    streakLabel.setItemCount(1);
+	    streakLabel.setItemStyle(0, 2);
          
         // Placeholder text, hidden until a match animation plays.
-        infoLabel.addText("x", 0, 0);
+        streakLabel.addText("x", 0, 0);
          
-        infoLabel.setVisible(false);
+        streakLabel.setVisible(false);
          
-        infoLabel.setLayer(52);
+        streakLabel.setLayer(52);
          
-        addSprite(infoLabel);
+        addSprite(streakLabel);
 	    
-	    // Runs last because newRound writes into targetLabel2 and hides infoLabel.
+	    // Runs last because newRound writes into targetLabel and hides streakLabel.
 	    newRound();
 	    
 	    renderer.advanceLoad();    
@@ -338,11 +338,11 @@ public class PuzzleScreen2 extends ArcadeScene
         	sceneHost.occupyAt(x, y, this.randomOffset());
         }
         
-        // A coin flip chooses group mode (matching by xLab) or exact mode (matching by cell
+        // A coin flip chooses group mode (matching by groupTextId) or exact mode (matching by cell
         // value). The first check uses the last seeded cell.
         if (Globals.nextRandom() % 2 == 1) {
         	
-        	rowTile = true;
+        	groupMode = true;
            
            do {
 
@@ -350,11 +350,11 @@ public class PuzzleScreen2 extends ArcadeScene
         		   
                    // Group targets are shown in brackets. countTargets then rewrites the label
                    // with the count appended.
-                   targetLabel2.setText(0, new StringBuffer("[").append(strings.get(xLab(x, y))).append("]").toString());
+                   targetLabel.setText(0, new StringBuffer("[").append(strings.get(groupTextId(x, y))).append("]").toString());
                    
-                   targetLab = xLab(x, y);
+                   target = groupTextId(x, y);
                  
-                   codeOne = xLab(x, y);
+                   targetTextId = groupTextId(x, y);
                    
                    countTargets();
 
@@ -369,17 +369,17 @@ public class PuzzleScreen2 extends ArcadeScene
 
         } else {
             
-        	rowTile = false;
+        	groupMode = false;
             
             do {
                 
                 if (sceneHost.getValueAt(x, y) != -1) {
                     
-                    targetLabel2.setText(0, strings.get(xCode(x, y)));
+                    targetLabel.setText(0, strings.get(valueTextId(x, y)));
                    
-                    targetLab = sceneHost.getValueAt(x, y);
+                    target = sceneHost.getValueAt(x, y);
                      
-                    codeOne = xCode(x, y);
+                    targetTextId = valueTextId(x, y);
                     
                     countTargets();
                     
@@ -392,7 +392,7 @@ public class PuzzleScreen2 extends ArcadeScene
             } while (sceneHost.getValueAt(x, y) == -1);
         }
         
-        infoLabel.setVisible(false);
+        streakLabel.setVisible(false);
         
         setMode(1);
 	}
@@ -406,19 +406,19 @@ public class PuzzleScreen2 extends ArcadeScene
 
 		super.update();
 		 
-		if (running) paused = true;
+		if (running) wasPaused = true;
 		
 		if (suspended) return;
 		
 		if (!running && !ready) {
 			
 			// Skip one update after the scene was running
-			if (paused) {
-				paused = false;
+			if (wasPaused) {
+				wasPaused = false;
 				return;
 			}
 			
-			updateInfoLabel();
+			updateStreakLabel();
 			
 			updateSpawn();
 		 
@@ -431,7 +431,7 @@ public class PuzzleScreen2 extends ArcadeScene
 				// not this one.
 				handleSelection();
 
-				clearMatches();
+				showHint();
 
 				break;
 
@@ -456,20 +456,20 @@ public class PuzzleScreen2 extends ArcadeScene
 	}
 	
 	
-	public void updateInfoLabel() {
+	public void updateStreakLabel() {
 		
-		// Show the multiplier over the match animation
+		// Show the streak over the match animation
 		if (effectLayer.getFrame(0) == 7) {
 			
-			infoBtnBox = effectLayer.computeBounds(0, 0);
+			effectBounds = effectLayer.computeBounds(0, 0);
 			
 			// Text box is one board cell in size, at the effect sprite's top-left corner.
-			infoLabel.setTextAt(0, new StringBuffer("x").append(multiplier).toString(), infoBtnBox[0], infoBtnBox[1], Board.cellWidth, Board.cellHeight);
+			streakLabel.setTextAt(0, new StringBuffer("x").append(streak).toString(), effectBounds[0], effectBounds[1], Board.cellWidth, Board.cellHeight);
 			
-			infoLabel.setVisible(true);
+			streakLabel.setVisible(true);
 			
 		} else {
-			infoLabel.setVisible(false);
+			streakLabel.setVisible(false);
 		}
 	}
 	
@@ -513,29 +513,29 @@ public class PuzzleScreen2 extends ArcadeScene
     }
 	
 	
-	public void clearMatches() {
+	public void showHint() {
 		
-		// Every matching cell on the board is cleared in one pass, and resetCooldown is called for
-		// each cleared cell.
+		// Every matching cell on the board is marked in one pass, and resetCooldown is called for
+		// each marked cell.
 		startCooldown();
 		
 		if (isCoolingDown()) {
 			
         for (int row = 0; row < gridHeight; row++) {
             for (int col = 0; col < gridWidth; col++) {
-                // When true, clears cells whose label group matches
-                if (rowTile) {
-                	// Empty cells give xLab 0, which never equals a group id of 61 or more, so
+                // When true, marks cells whose label group matches
+                if (groupMode) {
+                	// Empty cells give groupTextId 0, which never equals a group id of 61 or more, so
                 	// they are skipped.
-                	if (xLab(col, row) == targetLab) {
+                	if (groupTextId(col, row) == target) {
                 		sceneHost.clearSlot(col, row);
                 		
                 		resetCooldown();
                 	}
                 }
                 
-                // When false, only clears cells with the specified target value
-                else if (sceneHost.getValueAt(col, row) == targetLab) {
+                // When false, only marks cells with the specified target value
+                else if (sceneHost.getValueAt(col, row) == target) {
                 	
                 	sceneHost.clearSlot(col, row);
                 	
@@ -549,10 +549,10 @@ public class PuzzleScreen2 extends ArcadeScene
 	
 	public void handleSingleSelect() {
 		
-		if (rowTile) {
+		if (groupMode) {
 			
 			// Compare our input to the target
-            if (xLab(selectedCell[0], selectedCell[1]) == targetLab) {	
+            if (groupTextId(selectedCell[0], selectedCell[1]) == target) {	
             
                 // Only this group-mode branch calls unlockLevel, passing the matched cell's raw
                 // value before the cell is removed.
@@ -561,7 +561,7 @@ public class PuzzleScreen2 extends ArcadeScene
                 unlockLevel(sceneHost.getValueAt(selectedCell[0], selectedCell[1]));
                 sceneHost.occupy(selectedCell[0], selectedCell[1]);
                 
-                multiplier++;
+                streak++;
                 
                  // Positions over the matched section
                  effectLayer.setPosition(0, sceneHost.getX3(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getY3(selectedCell[0] + selectedCell[1] * gridWidth));
@@ -582,34 +582,34 @@ public class PuzzleScreen2 extends ArcadeScene
                  } else {
                 	 
                  // Refreshes the remaining count, for example "[name] x3".
-                 targetLabel2.setText(0, new StringBuffer("[").append(strings.get(codeOne)).append("]").append(" x").append(matchesLeft).toString());
+                 targetLabel.setText(0, new StringBuffer("[").append(strings.get(targetTextId)).append("]").append(" x").append(matchesLeft).toString());
                  
                  action = 10;
                  }
             
             } else if (sceneHost.getValueAt(selectedCell[0], selectedCell[1]) != -1) { 
             	
-            	// Wrong tile: play the miss animation and reset the multiplier
+            	// Wrong tile: play the miss animation and reset the streak
             	effectLayer.setFrame(0, 8);
-            	infoLabel.setVisible(false);
+            	streakLabel.setVisible(false);
             	
             	// A wrong, non-empty tile ends the combo. Tapping an empty cell only returns to
             	// selection, with no penalty.
             	setCombo(false);
-            	multiplier = 0;
+            	streak = 0;
             
             	action = 10;
             
             } else {action = 10;} // empty cell was tapped
 			
-		} else if (sceneHost.getValueAt(selectedCell[0], selectedCell[1]) == targetLab) {
+		} else if (sceneHost.getValueAt(selectedCell[0], selectedCell[1]) == target) {
             matchesLeft--;
             
             // Exact-mode match: same scoring and animation as group mode, but with no unlockLevel
             // call.
             sceneHost.occupy(selectedCell[0], selectedCell[1]);
             
-            multiplier++;
+            streak++;
             
              // Positions over the matched section
              effectLayer.setPosition(0, sceneHost.getX3(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getY3(selectedCell[0] + selectedCell[1] * gridWidth));
@@ -628,18 +628,18 @@ public class PuzzleScreen2 extends ArcadeScene
              
              else {
              // Exact-mode labels carry no brackets, for example "name x3".
-             targetLabel2.setText(0, new StringBuffer(String.valueOf(strings.get(codeOne))).append(" x").append(matchesLeft).toString());
+             targetLabel.setText(0, new StringBuffer(String.valueOf(strings.get(targetTextId))).append(" x").append(matchesLeft).toString());
              
              action = 10;
              }
         
         } else if (sceneHost.getValueAt(selectedCell[0], selectedCell[1]) != -1) { 
         	
-        	// Wrong tile: play the miss animation and reset the multiplier
+        	// Wrong tile: play the miss animation and reset the streak
         	effectLayer.setFrame(0, 8);
-        	infoLabel.setVisible(false);
+        	streakLabel.setVisible(false);
         	setCombo(false);
-        	multiplier = 0;
+        	streak = 0;
         
         	action = 10;
  
@@ -657,19 +657,19 @@ public class PuzzleScreen2 extends ArcadeScene
         // Randomly match either by label group or by exact value
         if (Globals.nextRandom() % 2 == 1) {
         	
-        	rowTile = true;
+        	groupMode = true;
            
            do {
                
                // See if there is a tile in that location
         	   if (sceneHost.getValueAt(x, y) != -1) {
                    
-                   targetLabel2.setText(0, new StringBuffer("[").append(strings.get(xLab(x, y))).append("]").toString());
+                   targetLabel.setText(0, new StringBuffer("[").append(strings.get(groupTextId(x, y))).append("]").toString());
                    
-                   targetLab = xLab(x, y);
+                   target = groupTextId(x, y);
                    gotTarget = true;
                    
-                   codeOne = xLab(x, y);
+                   targetTextId = groupTextId(x, y);
 
                    break;
                } 
@@ -683,18 +683,18 @@ public class PuzzleScreen2 extends ArcadeScene
         } 
         else {
             
-        	rowTile = false;
+        	groupMode = false;
             
             do {
                 
                 if (sceneHost.getValueAt(x, y) != -1) {
                     
-                    targetLabel2.setText(0, strings.get(xCode(x, y)));
+                    targetLabel.setText(0, strings.get(valueTextId(x, y)));
                    
-                    targetLab = sceneHost.getValueAt(x, y);
+                    target = sceneHost.getValueAt(x, y);
                     gotTarget = true;
                      
-                    codeOne = xCode(x, y);
+                    targetTextId = valueTextId(x, y);
                     
                     break;
                 }
@@ -715,7 +715,7 @@ public class PuzzleScreen2 extends ArcadeScene
 	}
 	
 	/**
-	 * Sets matchesLeft by scanning every cell against targetLab, using xLab in group mode and raw
+	 * Sets matchesLeft by scanning every cell against target, using groupTextId in group mode and raw
 	 * values otherwise. It then writes the label with the count.
 	 */
 	public void countTargets() {
@@ -723,19 +723,19 @@ public class PuzzleScreen2 extends ArcadeScene
         // Count the tiles on the board that match the target
         matchesLeft = 0;
 
-        if (rowTile) {
+        if (groupMode) {
         	
 	        for (int row = 0; row < gridHeight; row++) {
 	            for (int col = 0; col < gridWidth; col++) {
 	
 	                // Same label group on the board
-	            	if (xLab(col, row) == targetLab) {
+	            	if (groupTextId(col, row) == target) {
 	                    matchesLeft++;
 	                }
 	            }
 	        }
 	        
-	        targetLabel2.setText(0, new StringBuffer("[").append(strings.get(codeOne)).append("]").append(" x").append(matchesLeft).toString());
+	        targetLabel.setText(0, new StringBuffer("[").append(strings.get(targetTextId)).append("]").append(" x").append(matchesLeft).toString());
 	        return;
 	    }
         
@@ -743,13 +743,13 @@ public class PuzzleScreen2 extends ArcadeScene
             for (int col = 0; col < gridWidth; col++) {
 
                 // Same value on the board
-                if (sceneHost.getValueAt(col, row) == targetLab) {
+                if (sceneHost.getValueAt(col, row) == target) {
                     matchesLeft++;
                 }
             }
         }
         
-       targetLabel2.setText(0, new StringBuffer(String.valueOf(strings.get(codeOne))).append(" x").append(matchesLeft).toString());
+       targetLabel.setText(0, new StringBuffer(String.valueOf(strings.get(targetTextId))).append(" x").append(matchesLeft).toString());
     }
 	
 	
@@ -782,25 +782,21 @@ public class PuzzleScreen2 extends ArcadeScene
 	}
 	
 	// String id for the tile's exact value
-    public int xCode(int x, int y) {
+    public int valueTextId(int x, int y) {
     	
     	// Adds 91 to the raw value, so value 5 gives id 96. An empty cell (-1) gives 90.
     	return sceneHost.getValueAt(x, y) + 91;
     }
     
     // String id for the tile's group of ten values
-    public int xLab(int x, int y) {
+    public int groupTextId(int x, int y) {
     	// Maps values 0 to 299 to id 61 plus value / 10, so 37 gives 64. Values outside that
     	// range, including -1 for an empty cell, give 0.
-    	int count = 0;
-    
-    	int grabCodeOne = sceneHost.getValueAt(x, y);
+    	int value = sceneHost.getValueAt(x, y);
    
     	for (int i = 0; i < 30; i++) {
-    		if (grabCodeOne >= (i * 10) && grabCodeOne < (i * 10 + 10)) { 
-    			count = (i + 61);
-
-    			return count;
+    		if (value >= (i * 10) && value < (i * 10 + 10)) { 
+    			return i + 61;
     		}
     	}
     	

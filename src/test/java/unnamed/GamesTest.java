@@ -38,12 +38,12 @@ public class GamesTest {
     /** {col, row} of a tile that matches (or, with match false, misses) the current target. */
     static int[] pick(final PuzzleScreen2 s, final boolean match) {
         return (int[]) Emulator.read(() -> {
-            int target = ((Integer) Emulator.field(s, "targetLab")).intValue();
-            boolean group = ((Boolean) Emulator.field(s, "rowTile")).booleanValue();
+            int target = ((Integer) Emulator.field(s, "target")).intValue();
+            boolean group = ((Boolean) Emulator.field(s, "groupMode")).booleanValue();
             for (int r = 0; r < 7; r++) {
                 for (int c = 0; c < 6; c++) {
                     int v = s.sceneHost.getValueAt(c, r);
-                    if (v != -1 && (group ? s.xLab(c, r) == target : v == target) == match) {
+                    if (v != -1 && (group ? s.groupTextId(c, r) == target : v == target) == match) {
                         return new int[] {c, r};
                     }
                 }
