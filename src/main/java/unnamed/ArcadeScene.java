@@ -25,7 +25,7 @@ public abstract class ArcadeScene extends BaseScreen {
     protected boolean cooling;
     /**
      * Static, so the mode and best score outlive the scene; values 1 to 4 select the rules in
-     * setMode, onScored and moveBackdrop.
+     * setMode, onScored and shrinkTimeBar.
      */
     public static int mode;
     public static int bestScore;
@@ -46,28 +46,28 @@ public abstract class ArcadeScene extends BaseScreen {
     protected int comboCount = 1;
 
     //sprite layers
-    protected SpriteLayer backdropLayer; //background
-    protected SpriteLayer groundLayer;   //ground
-    protected SpriteLayer birdLayer;     //bird
-    protected SpriteLayer pipeLayer;     //pipe
+    protected SpriteLayer timeBarLayer; //time bar
+    protected SpriteLayer pauseButtonLayer;   //pause button
+    protected SpriteLayer resultLayer;     //result panel
+    protected SpriteLayer bonusLayer;     //time bonus
     protected SpriteLayer scoreLayer;    //score icon
 
     //text elements
     protected Menu scoreText;
     protected Menu resultText;
-    protected Menu timerText;
+    protected Menu bonusText;
 
     //positions
-    protected int[] bgRect;
-    protected int[] timerRect;
+    protected int[] timeBarRect;
+    protected int[] bonusRect;
 
     //bonus display
     protected int lastBonus;            //seconds given
     /**
-     * Set in setMode as backdrop width times 1000 over the round length, then divided by 1000
-     * again in moveBackdrop.
+     * Set in setMode as time bar width times 1000 over the round length, then divided by 1000
+     * again in shrinkTimeBar.
      */
-    protected float pixelsPerMs;        //scroll speed
+    protected float pixelsPerMs;        //shrink speed
     protected int startPos;             //remaining seconds at start
     protected float endPos;             //end position
 
@@ -78,7 +78,7 @@ public abstract class ArcadeScene extends BaseScreen {
     protected int duration;
 
     //hit areas
-    protected int[] stageRect;
+    protected int[] resultButtonRect;
 
     /**
      * Set once the countdown hits zero; from then taps go to the result panel instead of starting
@@ -110,7 +110,7 @@ public abstract class ArcadeScene extends BaseScreen {
     protected MenuList rightButtons;
     protected Menu rightText;
 
-    protected int[] layout;
+    protected int[] scoreRect;
 
     /**
      * Audio is paused while layers load and resumed at the end of phaseThree.
@@ -124,30 +124,30 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     public void phaseOne() {
-        //backdrop
-        backdropLayer = new SpriteLayer();
-        backdropLayer.allocate(2);
-        backdropLayer.addStatic(7171, 7169, 0, 0, 640);
-        backdropLayer.addStatic(7171, 7169, 1, 0, 640);
-        backdropLayer.setLayer(51);
+        //time bar
+        timeBarLayer = new SpriteLayer();
+        timeBarLayer.allocate(2);
+        timeBarLayer.addStatic(7171, 7169, 0, 0, 640);
+        timeBarLayer.addStatic(7171, 7169, 1, 0, 640);
+        timeBarLayer.setLayer(51);
 
-        //ground
-        groundLayer = new SpriteLayer();
-        groundLayer.allocate(1);
-        groundLayer.addStatic(7171, 7169, 13, 0, 0);
-        groundLayer.setPosition(0, 360, 640);
-        groundLayer.setLayer(51);
+        //pause button
+        pauseButtonLayer = new SpriteLayer();
+        pauseButtonLayer.allocate(1);
+        pauseButtonLayer.addStatic(7171, 7169, 13, 0, 0);
+        pauseButtonLayer.setPosition(0, 360, 640);
+        pauseButtonLayer.setLayer(51);
 
-        //bird layer
-        birdLayer = new SpriteLayer();
-        birdLayer.allocate(2);
-        birdLayer.addStatic(5122, 5120, 15, 180, 320);
+        //result panel
+        resultLayer = new SpriteLayer();
+        resultLayer.allocate(2);
+        resultLayer.addStatic(5122, 5120, 15, 180, 320);
         // Bounds of sprite 0, box 2, placed by the next sprite so the tap target and its hit area
         // share one rectangle.
-        stageRect = birdLayer.computeBounds(0, 2);
-        birdLayer.addStatic(5122, 5120, 18, stageRect[0], stageRect[1]);
-        birdLayer.setLayer(55);
-        birdLayer.setVisible(false);
+        resultButtonRect = resultLayer.computeBounds(0, 2);
+        resultLayer.addStatic(5122, 5120, 18, resultButtonRect[0], resultButtonRect[1]);
+        resultLayer.setLayer(55);
+        resultLayer.setVisible(false);
 
         //menu buttons
         menuButtons = new MenuList(true, false, true, true, false);
@@ -164,20 +164,20 @@ public abstract class ArcadeScene extends BaseScreen {
         rightButtons.setVisible(false);
         addSprite(rightButtons);
 
-        //pipe
-        pipeLayer = new SpriteLayer();
-        pipeLayer.allocate(1);
-        // The bonus sprite starts at the first backdrop sprite's position; addTime moves it back
+        //time bonus
+        bonusLayer = new SpriteLayer();
+        bonusLayer.allocate(1);
+        // The bonus sprite starts at the first time bar sprite's position; addTime moves it back
         // there each time.
-        pipeLayer.addAnimated(7171, 7169, 8, backdropLayer.getX2(0), backdropLayer.getY2(0));
-        pipeLayer.setLayer(52);
-        addSprite(pipeLayer);
+        bonusLayer.addAnimated(7171, 7169, 8, timeBarLayer.getX2(0), timeBarLayer.getY2(0));
+        bonusLayer.setLayer(52);
+        addSprite(bonusLayer);
 
-        // The pipe layer is added before the backdrop, so add order alone does not decide what is
+        // The bonus layer is added before the time bar, so add order alone does not decide what is
         // drawn on top.
-        addSprite(backdropLayer);
-        addSprite(groundLayer);
-        addSprite(birdLayer);
+        addSprite(timeBarLayer);
+        addSprite(pauseButtonLayer);
+        addSprite(resultLayer);
 
         //score
         scoreLayer = new SpriteLayer();
@@ -185,7 +185,7 @@ public abstract class ArcadeScene extends BaseScreen {
         scoreLayer.addStatic(7171, 7169, 27, 360, 0);
         // Bounds of the last score sprite; phaseThree uses them as the score text box, so
         // phaseOne must run first.
-        layout = scoreLayer.computeBounds(scoreLayer.getSpriteCount() - 1, 0);
+        scoreRect = scoreLayer.computeBounds(scoreLayer.getSpriteCount() - 1, 0);
         scoreLayer.setLayer(51);
         addSprite(scoreLayer);
 
@@ -210,8 +210,8 @@ public abstract class ArcadeScene extends BaseScreen {
         scoreText = new Menu();
         scoreText.setItemCount(1);
         scoreText.setItemStyle(0, 1);
-        // Uses layout from phaseOne; a null layout throws here.
-        scoreText.addTextArea(0, layout[0], layout[1], layout[2], layout[3]);
+        // Uses scoreRect from phaseOne; a null scoreRect throws here.
+        scoreText.addTextArea(0, scoreRect[0], scoreRect[1], scoreRect[2], scoreRect[3]);
         scoreText.setAutoFit(0, true);
         scoreText.setLayer(51);
         addSprite(scoreText);
@@ -220,24 +220,24 @@ public abstract class ArcadeScene extends BaseScreen {
         resultText.setItemCount(2);
         resultText.setItemStyle(0, 0);
         resultText.setItemStyle(1, 1);
-        // Box 0 and box 1 of the bird's first sprite give the result panel's two lines: a text id
+        // Box 0 and box 1 of the result panel's first sprite give its two lines: a text id
         // and the final score.
-        int[] birdBounds = birdLayer.computeBounds(0, 0);
-        resultText.addTextArea(7, birdBounds[0], birdBounds[1], birdBounds[2], birdBounds[3]);
-        int[] stageBounds = birdLayer.computeBounds(0, 1);
-        resultText.addTextBox("", stageBounds[0], stageBounds[1], stageBounds[2], stageBounds[3]);
+        int[] messageBounds = resultLayer.computeBounds(0, 0);
+        resultText.addTextArea(7, messageBounds[0], messageBounds[1], messageBounds[2], messageBounds[3]);
+        int[] scoreBounds = resultLayer.computeBounds(0, 1);
+        resultText.addTextBox("", scoreBounds[0], scoreBounds[1], scoreBounds[2], scoreBounds[3]);
         resultText.setLayer(55);
         resultText.setVisible(false);
         addSprite(resultText);
 
-        timerText = new Menu();
-        timerText.setItemCount(1);
-        timerText.setItemStyle(0, 2);
-        // Read again on each display in updateTimerText because the pipe sprite moves.
-        timerRect = pipeLayer.computeBounds(0, 0);
-        timerText.addText("", timerRect[0], timerRect[1]);
-        timerText.setLayer(52);
-        addSprite(timerText);
+        bonusText = new Menu();
+        bonusText.setItemCount(1);
+        bonusText.setItemStyle(0, 2);
+        // Read again on each display in updateBonusText because the bonus sprite moves.
+        bonusRect = bonusLayer.computeBounds(0, 0);
+        bonusText.addText("", bonusRect[0], bonusRect[1]);
+        bonusText.setLayer(52);
+        addSprite(bonusText);
 
         titleText = new Menu();
         menuButtons.setTextView(titleText);
@@ -255,7 +255,7 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     /**
-     * While the pause menu runs, only menu input and animations tick; the clock and backdrop are
+     * While the pause menu runs, only menu input and animations tick; the clock and time bar are
      * frozen because endRound moves the deadline forward by the paused time.
      */
     public void update() {
@@ -283,22 +283,22 @@ public abstract class ArcadeScene extends BaseScreen {
         // guards on ready and finished.
         if (!running || !ready) {
             if (!finished) {
-                moveBackdrop();
+                shrinkTimeBar();
                 checkCountdown();
-                updateTimerText();
+                updateBonusText();
             }
         }
     }
 
-    public void updateTimerText() {
+    public void updateBonusText() {
         // Frame 7 is the bonus animation set by addTime; the "+Ns" label shows only while it
         // plays.
-        if (pipeLayer.getFrame(0) == 7) {
-            timerText.setVisible(true);
-            timerRect = pipeLayer.computeBounds(0, 0);
-            timerText.setTextAt(0, "+" + lastBonus + "s", timerRect[0], timerRect[1]);
+        if (bonusLayer.getFrame(0) == 7) {
+            bonusText.setVisible(true);
+            bonusRect = bonusLayer.computeBounds(0, 0);
+            bonusText.setTextAt(0, "+" + lastBonus + "s", bonusRect[0], bonusRect[1]);
         } else {
-            timerText.setVisible(false);
+            bonusText.setVisible(false);
         }
     }
 
@@ -308,9 +308,9 @@ public abstract class ArcadeScene extends BaseScreen {
             if (!finished) {
                 ready = true;
                 resultText.setText(1, java.lang.Integer.toString(getScore()));
-                birdLayer.setVisible(true);
+                resultLayer.setVisible(true);
                 resultText.setVisible(true);
-                groundLayer.setVisible(false);
+                pauseButtonLayer.setVisible(false);
             }
         }
     }
@@ -330,7 +330,7 @@ public abstract class ArcadeScene extends BaseScreen {
                 duration = getRemainingSeconds() * 1000;
                 running = true;
                 menuButtons.open();
-                groundLayer.setVisible(false);
+                pauseButtonLayer.setVisible(false);
 
                 if (MenuScene.muted || OptionsScreen.soundEnabled) {
                     PathGuide.getInstance().reverse();
@@ -347,7 +347,7 @@ public abstract class ArcadeScene extends BaseScreen {
         menuButtons.releaseLeft();
         menuButtons.close();
         running = false;
-        groundLayer.setVisible(true);
+        pauseButtonLayer.setVisible(true);
         // Rebuilds the deadline from the time left when paused; time passed during the pause is
         // not counted.
         deadline = totalTime + duration;
@@ -359,45 +359,45 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     /**
-     * Shrinks slot 1 of the backdrop as time runs out. Example: a 300 px backdrop, 30 s round, 10
-     * s left: dt = 300000/30/1000 * 20 = 200, so 100 px stay visible.
+     * Shrinks slot 1 of the time bar as time runs out. Example: a 300 px time bar, 30 s round, 10
+     * s left: shrinkWidth = 300000/30/1000 * 20 = 200, so 100 px stay visible.
      */
-    public void moveBackdrop() {
-        float dt;
+    public void shrinkTimeBar() {
+        float shrinkWidth;
 
         switch (mode) {
             case 1:
             case 2:
             case 3:
-                dt = pixelsPerMs / 1000.0F * (30 - getRemainingSeconds());
+                shrinkWidth = pixelsPerMs / 1000.0F * (30 - getRemainingSeconds());
                 break;
             case 4:
-                dt = (pixelsPerMs / 1000.0F) * (180 - getRemainingSeconds());
+                shrinkWidth = (pixelsPerMs / 1000.0F) * (180 - getRemainingSeconds());
                 break;
             default:
-                dt = pixelsPerMs / 1000.0F * (30 - getRemainingSeconds());
+                shrinkWidth = pixelsPerMs / 1000.0F * (30 - getRemainingSeconds());
                 break;
         }
 
         int[] newRect = new int[4];
         // Only width and height are set; x and y of the clip stay 0.
-        newRect[2] = (bgRect[0] + bgRect[2]) - (int) dt;
+        newRect[2] = (timeBarRect[0] + timeBarRect[2]) - (int) shrinkWidth;
         newRect[3] = 640;
-        backdropLayer.setBounds(1, newRect);
+        timeBarLayer.setBounds(1, newRect);
     }
 
     /**
-     * Needs backdropLayer and player built first; sets the round length (180 s for mode 4, else 30
+     * Needs timeBarLayer and player built first; sets the round length (180 s for mode 4, else 30
      * s) and resets the multiplier.
      */
     public void setMode(int newMode) {
         mode = newMode;
-        bgRect = backdropLayer.computeBounds(0, 0);
+        timeBarRect = timeBarLayer.computeBounds(0, 0);
 
         if (mode == 2) {
             // Mode 2 hides the score display while the player is above the bottom edge of the
             // score box.
-            if (player.getY() > layout[1] + layout[3]) {
+            if (player.getY() > scoreRect[1] + scoreRect[3]) {
                 scoreLayer.setVisible(true);
                 scoreText.setVisible(true);
             } else {
@@ -414,14 +414,14 @@ public abstract class ArcadeScene extends BaseScreen {
                 startPos = getRemainingSeconds();
                 // Integer maths before the float store: a width of 300 gives 10000; the result is
                 // truncated to a whole number.
-                pixelsPerMs = bgRect[2] * 1000 / 30;
-                endPos = (bgRect[0] + bgRect[2]);
+                pixelsPerMs = timeBarRect[2] * 1000 / 30;
+                endPos = (timeBarRect[0] + timeBarRect[2]);
                 break;
             case 4:
                 deadline = totalTime + 180000;
                 startPos = getRemainingSeconds();
-                pixelsPerMs = bgRect[2] * 1000 / 180;
-                endPos = (bgRect[0] + bgRect[2]);
+                pixelsPerMs = timeBarRect[2] * 1000 / 180;
+                endPos = (timeBarRect[0] + timeBarRect[2]);
                 break;
             default:
                 break;
@@ -655,8 +655,8 @@ public abstract class ArcadeScene extends BaseScreen {
             return;
         }
 
-        pipeLayer.setPosition(0, backdropLayer.getX2(0), backdropLayer.getY2(0));
-        pipeLayer.setFrame(0, 7);
+        bonusLayer.setPosition(0, timeBarLayer.getX2(0), timeBarLayer.getY2(0));
+        bonusLayer.setFrame(0, 7);
     }
 
     public void saveScore() {
@@ -733,11 +733,11 @@ public abstract class ArcadeScene extends BaseScreen {
      * button saves and leaves for screen 1, and left closes it.
      */
     public void handleInput() {
-        int[] backdropBounds = new int[5];
-        backdropBounds[0] = groundLayer.getX2(0) - groundLayer.getBoundsWidth(0);
-        backdropBounds[1] = groundLayer.getY2(0) - groundLayer.getBoundsHeight(0);
-        backdropBounds[2] = groundLayer.getBoundsWidth(0);
-        backdropBounds[3] = groundLayer.getBoundsHeight(0);
+        int[] pauseButtonBounds = new int[5];
+        pauseButtonBounds[0] = pauseButtonLayer.getX2(0) - pauseButtonLayer.getBoundsWidth(0);
+        pauseButtonBounds[1] = pauseButtonLayer.getY2(0) - pauseButtonLayer.getBoundsHeight(0);
+        pauseButtonBounds[2] = pauseButtonLayer.getBoundsWidth(0);
+        pauseButtonBounds[3] = pauseButtonLayer.getBoundsHeight(0);
 
         //check which keys were pressed
         if (input.held[0]) {
@@ -793,39 +793,39 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     /**
-     * Outside the pause menu: a tap on the ground starts a pause; after the countdown a tap on the
+     * Outside the pause menu: a tap on the pause button starts a pause; after the countdown a tap on the
      * result button saves the score and goes to screen 16.
      */
     public void handleTap() {
-        int[] backdropBounds = new int[5];
-        backdropBounds[0] = groundLayer.getX2(0) - groundLayer.getBoundsWidth(0);
-        backdropBounds[1] = groundLayer.getY2(0) - groundLayer.getBoundsHeight(0);
-        backdropBounds[2] = groundLayer.getBoundsWidth(0);
-        backdropBounds[3] = groundLayer.getBoundsHeight(0);
+        int[] pauseButtonBounds = new int[5];
+        pauseButtonBounds[0] = pauseButtonLayer.getX2(0) - pauseButtonLayer.getBoundsWidth(0);
+        pauseButtonBounds[1] = pauseButtonLayer.getY2(0) - pauseButtonLayer.getBoundsHeight(0);
+        pauseButtonBounds[2] = pauseButtonLayer.getBoundsWidth(0);
+        pauseButtonBounds[3] = pauseButtonLayer.getBoundsHeight(0);
 
         if (input.held[0]) {
             if (ready) {
-                if (input.hit(stageRect, 0)) {
-                    birdLayer.setFrame(1, 19);
+                if (input.hit(resultButtonRect, 0)) {
+                    resultLayer.setFrame(1, 19);
                 }
             }
         }
 
         if (input.released[0]) {
             // Resets the button to its released frame on any release, wherever the tap ended.
-            birdLayer.setFrame(1, 18);
+            resultLayer.setFrame(1, 18);
 
             menuButtons.releaseLeft();
             menuButtons.releaseRight();
 
             if (ready) {
-                if (input.hit(stageRect, 0)) {
+                if (input.hit(resultButtonRect, 0)) {
                     saveScore();
                     bestScore = score;
                     Globals.scene.setState((short) 16);
                 }
             } else {
-                if (input.hit(backdropBounds, 0)) {
+                if (input.hit(pauseButtonBounds, 0)) {
                     if (finished) {
                         return;
                     }

@@ -144,10 +144,10 @@ public class MatchGameScreen extends ArcadeScene {
     }
 
     public void resetBoard() {
-        // The backdrop sprites are centred vertically in the space between the bottom of the grid
+        // The time bar sprites are centred vertically in the space between the bottom of the grid
         // and a screen height of 640.
-        this.backdropLayer.setPosition(0, 0, this.player.getY() + this.player.getHeight() + ((640 - (this.player.getY() + this.player.getHeight() + this.backdropLayer.getBoundsHeight(0))) / 2));
-        this.backdropLayer.setPosition(1, 0, this.player.getY() + this.player.getHeight() + ((640 - (this.player.getY() + this.player.getHeight() + this.backdropLayer.getBoundsHeight(0))) / 2));
+        this.timeBarLayer.setPosition(0, 0, this.player.getY() + this.player.getHeight() + ((640 - (this.player.getY() + this.player.getHeight() + this.timeBarLayer.getBoundsHeight(0))) / 2));
+        this.timeBarLayer.setPosition(1, 0, this.player.getY() + this.player.getHeight() + ((640 - (this.player.getY() + this.player.getHeight() + this.timeBarLayer.getBoundsHeight(0))) / 2));
         // skipAnim makes update clear the first matches silently instead of playing them.
         this.skipAnim = true;
         gemTypes = randomPositions(6, false);
@@ -162,7 +162,7 @@ public class MatchGameScreen extends ArcadeScene {
                 this.sceneHost.setValueAt(x, y, gemTypes[Globals.nextRandom() % getGemKindCount()]);
             }
         }
-        this.timerText.setVisible(false);
+        this.bonusText.setVisible(false);
         this.scoreLabel.setVisible(false);
         this.comboCount = 0;
         setMode(3);

@@ -157,10 +157,10 @@ public class PuzzleScreen extends ArcadeScene {
     }
 
     public void layoutBoard() {
-        // Centres the backdrop item vertically in the space below the grid. For example, a grid
+        // Centres the time bar vertically in the space below the grid. For example, a grid
         // bottom of 500 and an item height of 80 give y = 500 + (640 - 580) / 2 = 530.
-        backdropLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + backdropLayer.getBoundsHeight(0))) / 2);
-        backdropLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + backdropLayer.getBoundsHeight(0))) / 2);
+        timeBarLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + timeBarLayer.getBoundsHeight(0))) / 2);
+        timeBarLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + timeBarLayer.getBoundsHeight(0))) / 2);
 
         // Picks six tile kinds and loads an image for each of them.
         tiles = randomPositions(6, false);

@@ -169,7 +169,7 @@ public class PuzzleScreen2 extends ArcadeScene
         // positioning and bounds.
         int bannerIndex = bannerLayer.getSpriteCount();
         
-        bannerLayer.addStatic(7171, 7169, 26, 0, layout[1] + layout[3]);
+        bannerLayer.addStatic(7171, 7169, 26, 0, scoreRect[1] + scoreRect[3]);
         
         // Bounds taken before moving, so index 3 gives the height needed to put the sprite's
         // bottom edge on the grid's top edge.
@@ -178,11 +178,11 @@ public class PuzzleScreen2 extends ArcadeScene
         // Place the banner directly above the grid
         bannerLayer.setPosition(bannerIndex, 0, player.getY() - bannerBounds[3]);
         
-        // Keep it in the upper half of the layout
-        if (bannerLayer.getY2(bannerIndex) < (layout[1] + layout[3]) / 2) {
-            // The banner's bottom edge lies above the layout's vertical midpoint, so its top is
-            // moved to the layout's top edge instead.
-            bannerLayer.setPosition(bannerIndex, 0, layout[1]);
+        // Keep it in the upper half of the score box
+        if (bannerLayer.getY2(bannerIndex) < (scoreRect[1] + scoreRect[3]) / 2) {
+            // The banner's bottom edge lies above the score box's vertical midpoint, so its top is
+            // moved to the score box's top edge instead.
+            bannerLayer.setPosition(bannerIndex, 0, scoreRect[1]);
         }
         
         // Recomputed because the position may have changed; phaseThree relies on these final
@@ -311,12 +311,12 @@ public class PuzzleScreen2 extends ArcadeScene
 	
 	public void newRound() {
 		
-		// Center the footer sprites in the space below the grid
-		super.backdropLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + super.backdropLayer.getBoundsHeight(0))) / 2);
-		// Both footer sprites get the same y, centred between the grid's bottom and 640 using
+		// Center the time bar sprites in the space below the grid
+		super.timeBarLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + super.timeBarLayer.getBoundsHeight(0))) / 2);
+		// Both time bar sprites get the same y, centred between the grid's bottom and 640 using
 		// sprite 0's height. For example, a grid bottom of 500 and a height of 40 give 500 + (640
 		// - 540) / 2 = 550.
-		super.backdropLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + super.backdropLayer.getBoundsHeight(0))) / 2);
+		super.timeBarLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + super.timeBarLayer.getBoundsHeight(0))) / 2);
 		
 		// First I clear the board.
 		sceneHost.clearEnabled();

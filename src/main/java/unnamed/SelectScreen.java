@@ -202,8 +202,8 @@ public class SelectScreen extends ArcadeScene {
     }
 
     public void startLevel() {
-        backdropLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - ((player.getY() + player.getHeight()) + backdropLayer.getBoundsHeight(0))) / 2);
-        backdropLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - ((player.getY() + player.getHeight()) + backdropLayer.getBoundsHeight(0))) / 2);
+        timeBarLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - ((player.getY() + player.getHeight()) + timeBarLayer.getBoundsHeight(0))) / 2);
+        timeBarLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - ((player.getY() + player.getHeight()) + timeBarLayer.getBoundsHeight(0))) / 2);
         phase = 0;
         pathValid = false;
         colorPool = randomPositions(9, false);
@@ -280,7 +280,7 @@ public class SelectScreen extends ArcadeScene {
             else if (!finished && !hasPossiblePath()&& !ready&&sceneHost.getDestroyed()!=boardWidth*boardHeight) {
                 ready=true;
                 resultText.setText(1,getScore()+"");
-                birdLayer.setVisible(true);
+                resultLayer.setVisible(true);
                 resultText.setVisible(true);
             } else {
                 ++phase;

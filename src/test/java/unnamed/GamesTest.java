@@ -26,10 +26,10 @@ public class GamesTest {
             s.deadline = s.totalTime;
         });
         waitTrue(() -> s.ready, 3000);
-        assertTrue(s.birdLayer.isVisible());
+        assertTrue(s.resultLayer.isVisible());
         int score = s.getScore();
         assertTrue(score > 0);
-        Emulator.tapIn(s.stageRect);
+        Emulator.tapIn(s.resultButtonRect);
         waitTrue(() -> Emulator.screenId() == 16, 5000);
         assertEquals(score, table[0]);
         assertEquals(score, ArcadeScene.bestScore);
@@ -215,9 +215,9 @@ public class GamesTest {
         waitTrue(() -> (Integer) Emulator.field(s, "state") == 0, 5000);
 
         // Pause: the clock stops and the board takes no taps; resume keeps the time that was left.
-        int[] pause = (int[]) Emulator.read(() -> new int[] {s.groundLayer.getX2(0) - s.groundLayer.getBoundsWidth(0),
-                s.groundLayer.getY2(0) - s.groundLayer.getBoundsHeight(0), s.groundLayer.getBoundsWidth(0),
-                s.groundLayer.getBoundsHeight(0)});
+        int[] pause = (int[]) Emulator.read(() -> new int[] {s.pauseButtonLayer.getX2(0) - s.pauseButtonLayer.getBoundsWidth(0),
+                s.pauseButtonLayer.getY2(0) - s.pauseButtonLayer.getBoundsHeight(0), s.pauseButtonLayer.getBoundsWidth(0),
+                s.pauseButtonLayer.getBoundsHeight(0)});
         Emulator.tapIn(pause);
         waitTrue(() -> s.running && s.menuButtons.isOpen(), 3000);
         int before = (Integer) Emulator.read(() -> s.getRemainingSeconds());
