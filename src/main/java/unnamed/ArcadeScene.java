@@ -10,7 +10,7 @@ public abstract class ArcadeScene extends BaseScreen {
     //input
     protected InputState input;
 
-    protected KeyInput resources;
+    protected KeyInput keys;
 
     //score
     protected int score;
@@ -95,9 +95,9 @@ public abstract class ArcadeScene extends BaseScreen {
 
     protected boolean timerStarted = false;
 
-    //player state
-    protected GridView player;
-    protected Board sceneHost;
+    //grid and board
+    protected GridView grid;
+    protected Board board;
 
     protected boolean pendingEnd;
     protected boolean skipAnim;
@@ -387,7 +387,7 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     /**
-     * Needs timeBarLayer and player built first; sets the round length (180 s for mode 4, else 30
+     * Needs timeBarLayer and grid built first; sets the round length (180 s for mode 4, else 30
      * s) and resets the multiplier.
      */
     public void setMode(int newMode) {
@@ -395,9 +395,9 @@ public abstract class ArcadeScene extends BaseScreen {
         timeBarRect = timeBarLayer.computeBounds(0, 0);
 
         if (mode == 2) {
-            // Mode 2 hides the score display while the player is above the bottom edge of the
+            // Mode 2 hides the score display while the grid is above the bottom edge of the
             // score box.
-            if (player.getY() > scoreRect[1] + scoreRect[3]) {
+            if (grid.getY() > scoreRect[1] + scoreRect[3]) {
                 scoreLayer.setVisible(true);
                 scoreText.setVisible(true);
             } else {

@@ -29,9 +29,9 @@ public class MatchGameScreen extends ArcadeScene {
         // staged refresh.
         renderer.setLoadSteps(8);
         this.input = InputState.getInstance();
-        this.resources = KeyInput.getInstance();
-        this.player = new GridView();
-        this.sceneHost = new Board(true);
+        this.keys = KeyInput.getInstance();
+        this.grid = new GridView();
+        this.board = new Board(true);
     }
 
     public void phaseOne() {
@@ -54,20 +54,20 @@ public class MatchGameScreen extends ArcadeScene {
         // marked is indexed [column][row], matching the x, y order of the board calls.
         this.marked = new boolean[this.cols][this.rows];
         gemTypes = randomPositions(6, false);
-        this.player.allocate(500);
-        this.player.setGridSize(this.cols, this.rows);
-        this.player.setLayer(1);
-        this.player.setBgColor(5263440);
-        this.player.setBackgroundFill(false);
+        this.grid.allocate(500);
+        this.grid.setGridSize(this.cols, this.rows);
+        this.grid.setLayer(1);
+        this.grid.setBgColor(5263440);
+        this.grid.setBackgroundFill(false);
         // The board holds one sprite per grid cell and shares the grid's origin and cell size, so
         // its cell positions line up with the drawn grid.
-        this.sceneHost.allocate(this.player.getCellCount());
-        this.sceneHost.layout(this.player.getX(), this.player.getY(), this.player.getCellSize(), this.cols, this.rows);
-        this.sceneHost.setLayer(2);
-        this.sceneHost.setBackgroundFill(false);
+        this.board.allocate(this.grid.getCellCount());
+        this.board.layout(this.grid.getX(), this.grid.getY(), this.grid.getCellSize(), this.cols, this.rows);
+        this.board.setLayer(2);
+        this.board.setBackgroundFill(false);
         this.selector = new SpriteLayer();
         this.selector.allocate(1);
-        this.selector.addAnimated(7171, 7169, 5, this.player.getX(), this.player.getY());
+        this.selector.addAnimated(7171, 7169, 5, this.grid.getX(), this.grid.getY());
         this.selector.setVisible(false);
         this.selector.setLayer(52);
         this.matchEffect = new SpriteLayer();
@@ -76,14 +76,14 @@ public class MatchGameScreen extends ArcadeScene {
         this.matchEffect.setLayer(52);
         addSprite(this.matchEffect);
         addSprite(this.background);
-        addSprite(this.player);
-        addSprite(this.sceneHost);
+        addSprite(this.grid);
+        addSprite(this.board);
         addSprite(this.selector);
         renderer.advanceLoad();
     }
 
     public void paint(Graphics g) {
-        this.player.updateCellStates(this.sceneHost.getFlagsA(), this.sceneHost.getFlagsB());
+        this.grid.updateCellStates(this.board.getFlagsA(), this.board.getFlagsB());
     }
 
     // Loads the board in stages, one per call
@@ -96,27 +96,27 @@ public class MatchGameScreen extends ArcadeScene {
                 this.busy1++;
                 return;
             case 1:
-                this.player.resetCells();
+                this.grid.resetCells();
                 this.busy1++;
                 renderer.advanceLoad();
                 return;
             case 2:
-                this.sceneHost.drawTiles();
+                this.board.drawTiles();
                 this.busy1++;
                 renderer.advanceLoad();
                 return;
             case 3:
-                this.sceneHost.drawHighlights();
+                this.board.drawHighlights();
                 this.busy1++;
                 renderer.advanceLoad();
                 return;
             case 4:
-                this.sceneHost.drawMarkers();
+                this.board.drawMarkers();
                 this.busy1++;
                 renderer.advanceLoad();
                 return;
             case 5:
-                this.sceneHost.drawCursor();
+                this.board.drawCursor();
                 this.busy1++;
                 renderer.advanceLoad();
                 return;
@@ -146,20 +146,20 @@ public class MatchGameScreen extends ArcadeScene {
     public void resetBoard() {
         // The time bar sprites are centred vertically in the space between the bottom of the grid
         // and a screen height of 640.
-        this.timeBarLayer.setPosition(0, 0, this.player.getY() + this.player.getHeight() + ((640 - (this.player.getY() + this.player.getHeight() + this.timeBarLayer.getBoundsHeight(0))) / 2));
-        this.timeBarLayer.setPosition(1, 0, this.player.getY() + this.player.getHeight() + ((640 - (this.player.getY() + this.player.getHeight() + this.timeBarLayer.getBoundsHeight(0))) / 2));
+        this.timeBarLayer.setPosition(0, 0, this.grid.getY() + this.grid.getHeight() + ((640 - (this.grid.getY() + this.grid.getHeight() + this.timeBarLayer.getBoundsHeight(0))) / 2));
+        this.timeBarLayer.setPosition(1, 0, this.grid.getY() + this.grid.getHeight() + ((640 - (this.grid.getY() + this.grid.getHeight() + this.timeBarLayer.getBoundsHeight(0))) / 2));
         // skipAnim makes update clear the first matches silently instead of playing them.
         this.skipAnim = true;
         gemTypes = randomPositions(6, false);
         for (int i = 0; i < 6; i++) {
-            Renderer.load(this.sceneHost.tileCode(gemTypes[i]), 9217);
+            Renderer.load(this.board.tileCode(gemTypes[i]), 9217);
         }
         for (int y = 0; y < this.rows; y++) {
             for (int x = 0; x < this.cols; x++) {
                 this.gridPos = new int[]{x, y};
                 // Only the first four, five or six of the picked types are used, as
                 // getGemKindCount sets.
-                this.sceneHost.setValueAt(x, y, gemTypes[Globals.nextRandom() % getGemKindCount()]);
+                this.board.setValueAt(x, y, gemTypes[Globals.nextRandom() % getGemKindCount()]);
             }
         }
         this.bonusText.setVisible(false);
@@ -228,7 +228,7 @@ public class MatchGameScreen extends ArcadeScene {
                     markSwap();
                     return;
                 case 2:
-                    if (this.sceneHost.getScore() == 0) {
+                    if (this.board.getScore() == 0) {
                         this.state++;
                         return;
                     }
@@ -241,10 +241,10 @@ public class MatchGameScreen extends ArcadeScene {
                     return;
                 case 5:
                     getGemKindCount();
-                    this.sceneHost.resolveShifts();
+                    this.board.resolveShifts();
                     // The next step waits at least 300 time units after removal and until the
                     // falling stops.
-                    if (this.totalTime >= this.nextTime && this.sceneHost.isReady2()) {
+                    if (this.totalTime >= this.nextTime && this.board.isReady2()) {
                         if (this.flag) {
                             this.flag = false;
                             this.state = 3;
@@ -298,7 +298,7 @@ public class MatchGameScreen extends ArcadeScene {
     // The selection covers a 2x2 block, so it is kept off the last column and row
     public void handleSelection() {
         if (this.input.pressed[0]) {
-            this.gridPos = this.player.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
+            this.gridPos = this.grid.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
             if (this.gridPos[0] > -1 && this.gridPos[1] > -1) {
                 if (!this.selector.isVisible()) {
                     this.selector.setVisible(true);
@@ -307,40 +307,40 @@ public class MatchGameScreen extends ArcadeScene {
                 // highlight's 2x2 block stays on the board.
                 this.selCol = this.gridPos[0] == 5 ? this.gridPos[0] - 1 : this.gridPos[0];
                 this.selRow = this.gridPos[1] == 6 ? this.gridPos[1] - 1 : this.gridPos[1];
-                this.selector.setPosition(0, this.sceneHost.getX3(this.selCol + (this.selRow * this.cols)), this.sceneHost.getY3(this.selCol + (this.selRow * this.cols)));
+                this.selector.setPosition(0, this.board.getX3(this.selCol + (this.selRow * this.cols)), this.board.getY3(this.selCol + (this.selRow * this.cols)));
             }
         }
         // gridPos still holds the press cell here; a press outside the grid leaves -1 and the
         // release is ignored.
         if (this.gridPos[0] != -1 && this.gridPos[1] != -1 && this.input.released[0]) {
-            this.gridPos = this.player.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
+            this.gridPos = this.grid.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
             if (this.gridPos[0] != -1 && this.gridPos[1] != -1 && this.gridPos[0] + (this.gridPos[1] * this.cols) < this.cols * this.rows) {
                 if (this.gridPos[0] == this.cols - 1 && this.gridPos[1] == this.rows - 1) {
                     this.selCol = this.gridPos[0] - 1;
                     this.selRow = this.gridPos[1] - 1;
                     // gridPos is moved to the block's top-left cell, which markSwap rotates about.
-                    this.gridPos = this.player.cellAt(this.player.getX() + (this.player.getCellSize() * this.selCol), this.player.getY() + (this.player.getCellSize() * this.selRow));
-                    this.selector.setPosition(0, this.sceneHost.getX3(this.selCol + (this.selRow * this.cols)), this.sceneHost.getY3(this.selCol + (this.selRow * this.cols)));
+                    this.gridPos = this.grid.cellAt(this.grid.getX() + (this.grid.getCellSize() * this.selCol), this.grid.getY() + (this.grid.getCellSize() * this.selRow));
+                    this.selector.setPosition(0, this.board.getX3(this.selCol + (this.selRow * this.cols)), this.board.getY3(this.selCol + (this.selRow * this.cols)));
                     this.state++;
                 } else if (this.gridPos[0] == this.cols - 1) {
                     this.selCol = this.gridPos[0] - 1;
                     this.selRow = this.gridPos[1];
-                    this.gridPos = this.player.cellAt(this.player.getX() + (this.player.getCellSize() * this.selCol), this.player.getY() + (this.player.getCellSize() * this.selRow));
-                    this.selector.setPosition(0, this.sceneHost.getX3(this.selCol + (this.selRow * this.cols)), this.sceneHost.getY3(this.selCol + (this.selRow * this.cols)));
+                    this.gridPos = this.grid.cellAt(this.grid.getX() + (this.grid.getCellSize() * this.selCol), this.grid.getY() + (this.grid.getCellSize() * this.selRow));
+                    this.selector.setPosition(0, this.board.getX3(this.selCol + (this.selRow * this.cols)), this.board.getY3(this.selCol + (this.selRow * this.cols)));
                     this.state++;
                 } else if (this.gridPos[1] == this.rows - 1) {
                     this.selCol = this.gridPos[0];
                     this.selRow = this.gridPos[1] - 1;
-                    this.gridPos = this.player.cellAt(this.player.getX() + (this.player.getCellSize() * this.selCol), this.player.getY() + (this.player.getCellSize() * this.selRow));
-                    this.selector.setPosition(0, this.sceneHost.getX3(this.selCol + (this.selRow * this.cols)), this.sceneHost.getY3(this.selCol + (this.selRow * this.cols)));
+                    this.gridPos = this.grid.cellAt(this.grid.getX() + (this.grid.getCellSize() * this.selCol), this.grid.getY() + (this.grid.getCellSize() * this.selRow));
+                    this.selector.setPosition(0, this.board.getX3(this.selCol + (this.selRow * this.cols)), this.board.getY3(this.selCol + (this.selRow * this.cols)));
                     this.state++;
                 } else {
                     // gridPos is looked up again from the touch, giving the same cell the check
                     // above found.
-                    this.gridPos = this.player.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
+                    this.gridPos = this.grid.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
                     this.selCol = this.gridPos[0];
                     this.selRow = this.gridPos[1];
-                    this.selector.setPosition(0, this.sceneHost.getX3(this.selCol + (this.selRow * this.cols)), this.sceneHost.getY3(this.selCol + (this.selRow * this.cols)));
+                    this.selector.setPosition(0, this.board.getX3(this.selCol + (this.selRow * this.cols)), this.board.getY3(this.selCol + (this.selRow * this.cols)));
                     this.state++;
                 }
             }
@@ -352,10 +352,10 @@ public class MatchGameScreen extends ArcadeScene {
         this.selector.setFrame(0, 5);
         // Each move is from one cell to another, going clockwise round the block, so the four gems
         // change places as a loop.
-        this.sceneHost.moveTile(this.gridPos[0], this.gridPos[1], this.gridPos[0] + 1, this.gridPos[1]);
-        this.sceneHost.moveTile(this.gridPos[0] + 1, this.gridPos[1], this.gridPos[0] + 1, this.gridPos[1] + 1);
-        this.sceneHost.moveTile(this.gridPos[0], this.gridPos[1] + 1, this.gridPos[0], this.gridPos[1]);
-        this.sceneHost.moveTile(this.gridPos[0] + 1, this.gridPos[1] + 1, this.gridPos[0], this.gridPos[1] + 1);
+        this.board.moveTile(this.gridPos[0], this.gridPos[1], this.gridPos[0] + 1, this.gridPos[1]);
+        this.board.moveTile(this.gridPos[0] + 1, this.gridPos[1], this.gridPos[0] + 1, this.gridPos[1] + 1);
+        this.board.moveTile(this.gridPos[0], this.gridPos[1] + 1, this.gridPos[0], this.gridPos[1]);
+        this.board.moveTile(this.gridPos[0] + 1, this.gridPos[1] + 1, this.gridPos[0], this.gridPos[1] + 1);
         this.state++;
     }
 
@@ -369,7 +369,7 @@ public class MatchGameScreen extends ArcadeScene {
                 if (x + 1 != this.cols) {
                     // An empty cell (-1) ends a run even when its neighbour is also empty, so gaps
                     // never match.
-                    if (this.sceneHost.getValueAt(x, y) != this.sceneHost.getValueAt(x + 1, y) || this.sceneHost.getValueAt(x, y) == -1) {
+                    if (this.board.getValueAt(x, y) != this.board.getValueAt(x + 1, y) || this.board.getValueAt(x, y) == -1) {
                         if (count >= 3) {
                             clearHorizontal(x, y, count);
                             count = 1;
@@ -390,7 +390,7 @@ public class MatchGameScreen extends ArcadeScene {
         for (int x2 = 0; x2 < this.cols; x2++) {
             for (int y2 = 0; y2 < this.rows; y2++) {
                 if (y2 + 1 != this.rows) {
-                    if (this.sceneHost.getValueAt(x2, y2) != this.sceneHost.getValueAt(x2, y2 + 1) || this.sceneHost.getValueAt(x2, y2) == -1) {
+                    if (this.board.getValueAt(x2, y2) != this.board.getValueAt(x2, y2 + 1) || this.board.getValueAt(x2, y2) == -1) {
                         if (count >= 3) {
                             clearVertical(x2, y2, count);
                             count = 1;
@@ -412,7 +412,7 @@ public class MatchGameScreen extends ArcadeScene {
     }
 
     public void clearHorizontal(int x, int y, int size) {
-        unlockLevel(this.sceneHost.getValueAt(x, y));
+        unlockLevel(this.board.getValueAt(x, y));
         // The run covers cells from fillStart + 1 to x; for example x = 5, size = 3 marks columns
         // 3 to 5.
         int fillStart = x - size;
@@ -420,10 +420,10 @@ public class MatchGameScreen extends ArcadeScene {
         // fillStart is below 0 only when the run starts at column 0; the effect is then centred
         // from column 0 instead.
         if (fillStart < 0) {
-            this.matchEffect.setPosition(0, (this.sceneHost.getX3(0 + (y * this.cols)) + this.sceneHost.getX3(x + (y * this.cols))) / 2, this.sceneHost.getY3(x + (y * this.cols)));
+            this.matchEffect.setPosition(0, (this.board.getX3(0 + (y * this.cols)) + this.board.getX3(x + (y * this.cols))) / 2, this.board.getY3(x + (y * this.cols)));
             this.matchEffect.setFrame(0, 7);
         } else {
-            this.matchEffect.setPosition(0, (this.sceneHost.getX3(fillStart + (y * this.cols)) + this.sceneHost.getX3(x + (y * this.cols))) / 2, this.sceneHost.getY3(x + (y * this.cols)));
+            this.matchEffect.setPosition(0, (this.board.getX3(fillStart + (y * this.cols)) + this.board.getX3(x + (y * this.cols))) / 2, this.board.getY3(x + (y * this.cols)));
             this.matchEffect.setFrame(0, 7);
         }
         // Runs of five or more all score as five.
@@ -443,14 +443,14 @@ public class MatchGameScreen extends ArcadeScene {
     }
 
     public void clearVertical(int x, int y, int size) {
-        unlockLevel(this.sceneHost.getValueAt(x, y));
+        unlockLevel(this.board.getValueAt(x, y));
         int fillStart = y - size;
         updateStreak();
         if (fillStart < 0) {
-            this.matchEffect.setPosition(0, this.sceneHost.getX3(x + (y * this.cols)), (this.sceneHost.getY3(x + (0 * this.cols)) + this.sceneHost.getY3(x + (y * this.cols))) / 2);
+            this.matchEffect.setPosition(0, this.board.getX3(x + (y * this.cols)), (this.board.getY3(x + (0 * this.cols)) + this.board.getY3(x + (y * this.cols))) / 2);
             this.matchEffect.setFrame(0, 7);
         } else {
-            this.matchEffect.setPosition(0, this.sceneHost.getX3(x + (y * this.cols)), (this.sceneHost.getY3(x + (fillStart * this.cols)) + this.sceneHost.getY3(x + (y * this.cols))) / 2);
+            this.matchEffect.setPosition(0, this.board.getX3(x + (y * this.cols)), (this.board.getY3(x + (fillStart * this.cols)) + this.board.getY3(x + (y * this.cols))) / 2);
             this.matchEffect.setFrame(0, 7);
         }
         if (size == 3) {
@@ -475,7 +475,7 @@ public class MatchGameScreen extends ArcadeScene {
                     // flag set here is what sends state 5 back to matching once the gems have
                     // fallen.
                     this.anyCleared = true;
-                    this.sceneHost.occupy(x, y);
+                    this.board.occupy(x, y);
                     this.marked[x][y] = false;
                     this.scoreLabel.setVisible(true);
                     this.flag = true;
@@ -499,7 +499,7 @@ public class MatchGameScreen extends ArcadeScene {
                     this.anyCleared = true;
                     // The new gem type is picked the same way as at board fill, so refilled cells
                     // may form new runs that the next pass finds.
-                    this.sceneHost.setValueAt(x, y, gemTypes[Globals.nextRandom() % getGemKindCount()]);
+                    this.board.setValueAt(x, y, gemTypes[Globals.nextRandom() % getGemKindCount()]);
                     this.marked[x][y] = false;
                     this.flag = true;
                 }

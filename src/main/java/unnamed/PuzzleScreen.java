@@ -42,9 +42,9 @@ public class PuzzleScreen extends ArcadeScene {
         // layoutBoard.
         renderer.setLoadSteps(8);
         input = InputState.getInstance();
-        resources = KeyInput.getInstance();
-        player = new GridView();
-        sceneHost = new Board(false);
+        keys = KeyInput.getInstance();
+        grid = new GridView();
+        board = new Board(false);
     }
 
     public void phaseOne() {
@@ -67,20 +67,20 @@ public class PuzzleScreen extends ArcadeScene {
 
         marked = new boolean[cols][rows];
         tiles = randomPositions(6, false);
-        player.allocate(500);
-        player.setGridSize(cols, rows);
-        player.setLayer(1);
-        player.setBgColor(5263440);
-        player.setBackgroundFill(false);
+        grid.allocate(500);
+        grid.setGridSize(cols, rows);
+        grid.setLayer(1);
+        grid.setBgColor(5263440);
+        grid.setBackgroundFill(false);
         // The board gets one entry per grid cell and is placed over the grid's origin and cell
         // size, so board and grid cells line up.
-        sceneHost.allocate(player.getCellCount());
-        sceneHost.layout(player.getX(), player.getY(), player.getCellSize(), cols, rows);
-        sceneHost.setLayer(2);
-        sceneHost.setBackgroundFill(false);
+        board.allocate(grid.getCellCount());
+        board.layout(grid.getX(), grid.getY(), grid.getCellSize(), cols, rows);
+        board.setLayer(2);
+        board.setBackgroundFill(false);
         cursor = new SpriteLayer();
         cursor.allocate(1);
-        cursor.addAnimated(7171, 7169, 2, player.getX(), player.getY());
+        cursor.addAnimated(7171, 7169, 2, grid.getX(), grid.getY());
         // Parks the cursor off screen until the first tap moves it.
         cursor.setPosition(0, -200, -200);
         cursor.setLayer(52);
@@ -90,8 +90,8 @@ public class PuzzleScreen extends ArcadeScene {
         flash.setLayer(52);
         addSprite(flash);
         addSprite(background);
-        addSprite(player);
-        addSprite(sceneHost);
+        addSprite(grid);
+        addSprite(board);
         addSprite(cursor);
         renderer.advanceLoad();
     }
@@ -110,27 +110,27 @@ public class PuzzleScreen extends ArcadeScene {
                 ++busy1;
                 break;
             case 1:
-                player.resetCells();
+                grid.resetCells();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
             case 2:
-                sceneHost.drawTiles();
+                board.drawTiles();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
             case 3:
-                sceneHost.drawHighlights();
+                board.drawHighlights();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
             case 4:
-                sceneHost.drawMarkers();
+                board.drawMarkers();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
             case 5:
-                sceneHost.drawCursor();
+                board.drawCursor();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
@@ -159,14 +159,14 @@ public class PuzzleScreen extends ArcadeScene {
     public void layoutBoard() {
         // Centres the time bar vertically in the space below the grid. For example, a grid
         // bottom of 500 and an item height of 80 give y = 500 + (640 - 580) / 2 = 530.
-        timeBarLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + timeBarLayer.getBoundsHeight(0))) / 2);
-        timeBarLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + timeBarLayer.getBoundsHeight(0))) / 2);
+        timeBarLayer.setPosition(0, 0, grid.getY() + grid.getHeight() + (640 - (grid.getY() + grid.getHeight() + timeBarLayer.getBoundsHeight(0))) / 2);
+        timeBarLayer.setPosition(1, 0, grid.getY() + grid.getHeight() + (640 - (grid.getY() + grid.getHeight() + timeBarLayer.getBoundsHeight(0))) / 2);
 
         // Picks six tile kinds and loads an image for each of them.
         tiles = randomPositions(6, false);
 
         for (int i = 0; i < 6; i++) {
-            Renderer.load(sceneHost.tileCode(tiles[i]), 9217);
+            Renderer.load(board.tileCode(tiles[i]), 9217);
         }
 
         Renderer.load(9218, 9216);
@@ -178,8 +178,8 @@ public class PuzzleScreen extends ArcadeScene {
                 // tiles[random % count] draws only from the first tileKindCount entries, so fewer
                 // kinds appear while the multiplier is low.
                 int k = tiles[Globals.nextRandom() % tileKindCount()];
-                sceneHost.setValueAt(j, i, k);
-                sceneHost.markSlot(j, i);
+                board.setValueAt(j, i, k);
+                board.markSlot(j, i);
                 deadline2 = totalTime + 1000;
                 state = 4;
             }
@@ -188,7 +188,7 @@ public class PuzzleScreen extends ArcadeScene {
         // One random cell is overwritten with the 999 marker after the board is dealt.
         hintX = Globals.nextRandom() % cols;
         hintY = Globals.nextRandom() % rows;
-        sceneHost.setValueAt(hintX, hintY, 999);
+        board.setValueAt(hintX, hintY, 999);
         label.setVisible(false);
         renderer.advanceLoad();
         // State was set to 4 with a deadline one second ahead, so the dealt board stays visible
@@ -277,11 +277,11 @@ public class PuzzleScreen extends ArcadeScene {
             return;
         } else {
             if (input.pressed[0]) {
-                cell = player.cellAt(input.getPointerX(0), input.getPointerY(0));
+                cell = grid.cellAt(input.getPointerX(0), input.getPointerY(0));
                 if (cell[0] != -1) {
                     if (cell[1] != -1) {
                         if (cell[0] + cell[1] * cols < cols * rows) {
-                            cursor.setPosition(0, sceneHost.getX3(cell[0] + cell[1] * cols), sceneHost.getY3(cell[0] + cell[1] * cols));
+                            cursor.setPosition(0, board.getX3(cell[0] + cell[1] * cols), board.getY3(cell[0] + cell[1] * cols));
                             cursor.setFrame(0, 1);
                             ++state;
                         }
@@ -298,20 +298,20 @@ public class PuzzleScreen extends ArcadeScene {
      * is already revealed just returns to state 0.
      */
     public void resolveMatch() {
-        if ((sceneHost.getValueAt(cell[0], cell[1]) == 999) || !sceneHost.isEnabled(cell[0], cell[1])) {
-            sceneHost.markSlot(cell[0], cell[1]);
+        if ((board.getValueAt(cell[0], cell[1]) == 999) || !board.isEnabled(cell[0], cell[1])) {
+            board.markSlot(cell[0], cell[1]);
             // The marker swaps the hint cell for a normal tile, reveals the whole board for two
             // seconds and then goes straight to the reset state.
-            if (sceneHost.getValueAt(cell[0], cell[1]) == 999) {
+            if (board.getValueAt(cell[0], cell[1]) == 999) {
                 int i = tiles[Globals.nextRandom() % tileKindCount()];
-                sceneHost.occupy(hintX, hintY);
-                sceneHost.occupyAt(hintX, hintY, i);
+                board.occupy(hintX, hintY);
+                board.occupyAt(hintX, hintY, i);
                 hintX = -1;
                 hintY = -1;
 
                 for (int j = 0; j < rows; j++) {
                     for (int k = 0; k < cols; k++) {
-                        sceneHost.markSlot(k, j);
+                        board.markSlot(k, j);
                     }
                 }
 
@@ -319,16 +319,16 @@ public class PuzzleScreen extends ArcadeScene {
                 state = 4;
                 return;
             } else if (matchValue == -1) {
-                matchValue = sceneHost.getValueAt(cell[0], cell[1]);
+                matchValue = board.getValueAt(cell[0], cell[1]);
                 state = 0;
                 return;
-            } else if (sceneHost.getValueAt(cell[0], cell[1]) == matchValue) {
+            } else if (board.getValueAt(cell[0], cell[1]) == matchValue) {
                 ++streak;
-                flash.setPosition(0, sceneHost.getX3(cell[0] + cell[1] * cols), sceneHost.getY3(cell[0] + cell[1] * cols));
+                flash.setPosition(0, board.getX3(cell[0] + cell[1] * cols), board.getY3(cell[0] + cell[1] * cols));
                 flash.setFrame(0, 7);
                 state = 0;
                 return;
-            } else if ((sceneHost.getValueAt(cell[0], cell[1]) != matchValue) && (streak >= 2)) {
+            } else if ((board.getValueAt(cell[0], cell[1]) != matchValue) && (streak >= 2)) {
                 setCombo(true);
                 setComboCount(streak);
                 deadline2 = totalTime + 1000;
@@ -350,7 +350,7 @@ public class PuzzleScreen extends ArcadeScene {
     public boolean boardFull() {
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < cols; j++) {
-                if (sceneHost.getValueAt(j, i) == 999) {
+                if (board.getValueAt(j, i) == 999) {
                     return false;
                 }
             }
@@ -368,10 +368,10 @@ public class PuzzleScreen extends ArcadeScene {
             for (int i = 0; i < rows; i++) {
                 for (int j = 0; j < cols; j++) {
                     if ((cell[0] != j) || (cell[1] != i)) {
-                        if (sceneHost.getValueAt(j, i) != 999) {
-                            if (sceneHost.isEnabled(j, i)) {
-                                unlockLevel(sceneHost.getValueAt(j, i));
-                                sceneHost.occupy(j, i);
+                        if (board.getValueAt(j, i) != 999) {
+                            if (board.isEnabled(j, i)) {
+                                unlockLevel(board.getValueAt(j, i));
+                                board.occupy(j, i);
                                 marked[j][i] = true;
                             }
                         }
@@ -395,17 +395,17 @@ public class PuzzleScreen extends ArcadeScene {
                     // Refills empty cells (value -1) other than the last tapped cell. When the
                     // coin is 1 and no marker is on the board, the first such cell is also
                     // recorded as the hint position.
-                    if ((sceneHost.getValueAt(k, j) == -1) && ((cell[0] != k) || (cell[1] != j)) && (sceneHost.getValueAt(k, j) != 999)) {
+                    if ((board.getValueAt(k, j) == -1) && ((cell[0] != k) || (cell[1] != j)) && (board.getValueAt(k, j) != 999)) {
                         if ((i == 1) && !flag && boardFull()) {
-                            sceneHost.occupyAt(k, j, 999);
-                            sceneHost.markSlot(k, j);
+                            board.occupyAt(k, j, 999);
+                            board.markSlot(k, j);
                             hintX = k;
                             hintY = j;
                             flag = true;
                         }
 
                         int l = tiles[Globals.nextRandom() % tileKindCount()];
-                        sceneHost.occupyAt(k, j, l);
+                        board.occupyAt(k, j, l);
                     }
                 }
             }
@@ -431,35 +431,35 @@ public class PuzzleScreen extends ArcadeScene {
      */
     public void clearAround(int column, int row) {
         if ((column - 1 != -1) && (row - 1 != -1)) {
-            sceneHost.markSlot(column - 1, row - 1);
+            board.markSlot(column - 1, row - 1);
         }
 
         if (row - 1 != -1) {
-            sceneHost.markSlot(column, row - 1);
+            board.markSlot(column, row - 1);
         }
 
         if ((row - 1 != -1) && (column + 1 < cols)) {
-            sceneHost.markSlot(column + 1, row - 1);
+            board.markSlot(column + 1, row - 1);
         }
 
         if (column - 1 != -1) {
-            sceneHost.markSlot(column - 1, row);
+            board.markSlot(column - 1, row);
         }
 
         if (column + 1 < cols) {
-            sceneHost.markSlot(column + 1, row);
+            board.markSlot(column + 1, row);
         }
 
         if ((column - 1 != -1) && (row + 1 < rows)) {
-            sceneHost.markSlot(column - 1, row + 1);
+            board.markSlot(column - 1, row + 1);
         }
 
         if (row + 1 < rows) {
-            sceneHost.markSlot(column, row + 1);
+            board.markSlot(column, row + 1);
         }
 
         if ((column + 1 < cols) && (row + 1 < rows)) {
-            sceneHost.markSlot(column + 1, row + 1);
+            board.markSlot(column + 1, row + 1);
         }
 
         marked[column][row] = false;
@@ -473,9 +473,9 @@ public class PuzzleScreen extends ArcadeScene {
         if (totalTime >= deadline2) {
             for (int i = 0; i < rows; i++) {
                 for (int j = 0; j < cols; j++) {
-                    if (sceneHost.getValueAt(j, i) != 999) {
-                        if (sceneHost.isEnabled(j, i)) {
-                            sceneHost.resetSlot(j, i);
+                    if (board.getValueAt(j, i) != 999) {
+                        if (board.isEnabled(j, i)) {
+                            board.resetSlot(j, i);
                         }
                     }
                 }

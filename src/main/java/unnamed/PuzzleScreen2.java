@@ -68,7 +68,7 @@ public class PuzzleScreen2 extends ArcadeScene
      */
     private int[] effectBounds;
     /**
-     * Column and row of the last tapped cell, from player.cellAt. A value of -1 means the tap
+     * Column and row of the last tapped cell, from grid.cellAt. A value of -1 means the tap
      * fell outside the grid.
      */
     private int[] selectedCell = new int[2];
@@ -88,11 +88,11 @@ public class PuzzleScreen2 extends ArcadeScene
         
         input = InputState.getInstance();         
     	
-        resources = KeyInput.getInstance();
+        keys = KeyInput.getInstance();
         
-        player = new GridView();
+        grid = new GridView();
         
-        sceneHost = new Board(true);
+        board = new Board(true);
     
         wasPaused = false;
     }
@@ -122,18 +122,18 @@ public class PuzzleScreen2 extends ArcadeScene
             break;
         }
         
-        player.allocate(500);
-        player.setGridSize(gridWidth, gridHeight);
-        player.setLayer(1);
-        player.setBgColor(0x505050);
-        player.setBackgroundFill(false);
+        grid.allocate(500);
+        grid.setGridSize(gridWidth, gridHeight);
+        grid.setLayer(1);
+        grid.setBgColor(0x505050);
+        grid.setBackgroundFill(false);
         // The board takes its cell count and geometry from the grid view, so the grid size must be
         // set first.
-        sceneHost.allocate(player.getCellCount());
-        sceneHost.layout(player.getX(), player.getY(), player.getCellSize(), gridWidth, gridHeight);
-        sceneHost.setLayer(2);
+        board.allocate(grid.getCellCount());
+        board.layout(grid.getX(), grid.getY(), grid.getCellSize(), gridWidth, gridHeight);
+        board.setLayer(2);
         
-        sceneHost.setBackgroundFill(false);
+        board.setBackgroundFill(false);
         
         cursorLayer = new SpriteLayer();
     	 
@@ -141,7 +141,7 @@ public class PuzzleScreen2 extends ArcadeScene
         
         // Cursor sprite, parked off screen at -200 until handleSelection moves it over a tapped
         // cell.
-        cursorLayer.addAnimated(7171, 7169, 2, player.getX(), player.getY());
+        cursorLayer.addAnimated(7171, 7169, 2, grid.getX(), grid.getY());
         cursorLayer.setPosition(0, -200, -200);
         
         cursorLayer.setLayer(52);
@@ -158,8 +158,8 @@ public class PuzzleScreen2 extends ArcadeScene
         
         this.addSprite(effectLayer);
         this.addSprite(background);
-    	this.addSprite(player);
-    	this.addSprite(sceneHost);
+    	this.addSprite(grid);
+    	this.addSprite(board);
         this.addSprite(cursorLayer);
         
         bannerLayer = new SpriteLayer();
@@ -176,7 +176,7 @@ public class PuzzleScreen2 extends ArcadeScene
         bannerBounds = bannerLayer.computeBounds(bannerIndex, 0);
         
         // Place the banner directly above the grid
-        bannerLayer.setPosition(bannerIndex, 0, player.getY() - bannerBounds[3]);
+        bannerLayer.setPosition(bannerIndex, 0, grid.getY() - bannerBounds[3]);
         
         // Keep it in the upper half of the score box
         if (bannerLayer.getY2(bannerIndex) < (scoreRect[1] + scoreRect[3]) / 2) {
@@ -215,7 +215,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    break;
                    
            case 1:
-                   player.resetCells();
+                   grid.resetCells();
                    
                    busy1++;
                    
@@ -224,7 +224,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    break;
                    
            case 2:
-                   sceneHost.drawTiles();
+                   board.drawTiles();
                    
                    busy1++;
                    
@@ -233,7 +233,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    break;
                    
            case 3:
-                   sceneHost.drawHighlights();
+                   board.drawHighlights();
                    
                    busy1++;
                    
@@ -242,7 +242,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    break;
                    
            case 4:
-                   sceneHost.drawMarkers();
+                   board.drawMarkers();
                    
                    busy1++;
                    
@@ -251,7 +251,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    break;
                    
            case 5:
-                   sceneHost.drawCursor();
+                   board.drawCursor();
                    
                    busy1++;
                    
@@ -312,14 +312,14 @@ public class PuzzleScreen2 extends ArcadeScene
 	public void newRound() {
 		
 		// Center the time bar sprites in the space below the grid
-		super.timeBarLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + super.timeBarLayer.getBoundsHeight(0))) / 2);
+		super.timeBarLayer.setPosition(0, 0, grid.getY() + grid.getHeight() + (640 - (grid.getY() + grid.getHeight() + super.timeBarLayer.getBoundsHeight(0))) / 2);
 		// Both time bar sprites get the same y, centred between the grid's bottom and 640 using
 		// sprite 0's height. For example, a grid bottom of 500 and a height of 40 give 500 + (640
 		// - 540) / 2 = 550.
-		super.timeBarLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + super.timeBarLayer.getBoundsHeight(0))) / 2);
+		super.timeBarLayer.setPosition(1, 0, grid.getY() + grid.getHeight() + (640 - (grid.getY() + grid.getHeight() + super.timeBarLayer.getBoundsHeight(0))) / 2);
 		
 		// First I clear the board.
-		sceneHost.clearEnabled();
+		board.clearEnabled();
         
         int x = 0;
         
@@ -333,9 +333,9 @@ public class PuzzleScreen2 extends ArcadeScene
         
         	y = Globals.nextRandom() % gridHeight;
         	
-        	sceneHost.getValueAt(x, y);
+        	board.getValueAt(x, y);
         
-        	sceneHost.occupyAt(x, y, this.randomOffset());
+        	board.occupyAt(x, y, this.randomOffset());
         }
         
         // A coin flip chooses group mode (matching by groupTextId) or exact mode (matching by cell
@@ -346,7 +346,7 @@ public class PuzzleScreen2 extends ArcadeScene
            
            do {
 
-        	   if (sceneHost.getValueAt(x, y) != -1) {
+        	   if (board.getValueAt(x, y) != -1) {
         		   
                    // Group targets are shown in brackets. countTargets then rewrites the label
                    // with the count appended.
@@ -365,7 +365,7 @@ public class PuzzleScreen2 extends ArcadeScene
                x = Globals.nextRandom() % gridWidth;
                y = Globals.nextRandom() % gridHeight;
 
-           } while (sceneHost.getValueAt(x, y) == -1);
+           } while (board.getValueAt(x, y) == -1);
 
         } else {
             
@@ -373,11 +373,11 @@ public class PuzzleScreen2 extends ArcadeScene
             
             do {
                 
-                if (sceneHost.getValueAt(x, y) != -1) {
+                if (board.getValueAt(x, y) != -1) {
                     
                     targetLabel.setText(0, strings.get(valueTextId(x, y)));
                    
-                    target = sceneHost.getValueAt(x, y);
+                    target = board.getValueAt(x, y);
                      
                     targetTextId = valueTextId(x, y);
                     
@@ -389,7 +389,7 @@ public class PuzzleScreen2 extends ArcadeScene
                 // empty box at the indexed spot
                 x = Globals.nextRandom() % gridWidth;
                 y = Globals.nextRandom() % gridHeight;
-            } while (sceneHost.getValueAt(x, y) == -1);
+            } while (board.getValueAt(x, y) == -1);
         }
         
         streakLabel.setVisible(false);
@@ -497,19 +497,19 @@ public class PuzzleScreen2 extends ArcadeScene
         // one, or when the board has no empty cell.
         do {
             // Found an empty box
-            if (sceneHost.getValueAt(x, y) == -1) {
+            if (board.getValueAt(x, y) == -1) {
             	
             	// A high multiplier spawns a special tile
-            	if (getMultiplier() >= 12) sceneHost.replaceAt(x, y, this.randomOffset(), true, randomAngle());
+            	if (getMultiplier() >= 12) board.replaceAt(x, y, this.randomOffset(), true, randomAngle());
             	
-                else sceneHost.occupyAt(x, y, this.randomOffset());
+                else board.occupyAt(x, y, this.randomOffset());
             	
             	break;
             } else {
                 x = Globals.nextRandom() % gridWidth;
                 y = Globals.nextRandom() % gridHeight;
             }
-        } while (sceneHost.getDestroyed() > 0);
+        } while (board.getDestroyed() > 0);
     }
 	
 	
@@ -528,16 +528,16 @@ public class PuzzleScreen2 extends ArcadeScene
                 	// Empty cells give groupTextId 0, which never equals a group id of 61 or more, so
                 	// they are skipped.
                 	if (groupTextId(col, row) == target) {
-                		sceneHost.clearSlot(col, row);
+                		board.clearSlot(col, row);
                 		
                 		resetCooldown();
                 	}
                 }
                 
                 // When false, only marks cells with the specified target value
-                else if (sceneHost.getValueAt(col, row) == target) {
+                else if (board.getValueAt(col, row) == target) {
                 	
-                	sceneHost.clearSlot(col, row);
+                	board.clearSlot(col, row);
                 	
                 	resetCooldown();
                 }
@@ -558,13 +558,13 @@ public class PuzzleScreen2 extends ArcadeScene
                 // value before the cell is removed.
                 matchesLeft--;
                 
-                unlockLevel(sceneHost.getValueAt(selectedCell[0], selectedCell[1]));
-                sceneHost.occupy(selectedCell[0], selectedCell[1]);
+                unlockLevel(board.getValueAt(selectedCell[0], selectedCell[1]));
+                board.occupy(selectedCell[0], selectedCell[1]);
                 
                 streak++;
                 
                  // Positions over the matched section
-                 effectLayer.setPosition(0, sceneHost.getX3(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getY3(selectedCell[0] + selectedCell[1] * gridWidth));
+                 effectLayer.setPosition(0, board.getX3(selectedCell[0] + selectedCell[1] * gridWidth), board.getY3(selectedCell[0] + selectedCell[1] * gridWidth));
                  
                  // Play the animation
                  effectLayer.setFrame(0, 7);
@@ -587,7 +587,7 @@ public class PuzzleScreen2 extends ArcadeScene
                  action = 10;
                  }
             
-            } else if (sceneHost.getValueAt(selectedCell[0], selectedCell[1]) != -1) { 
+            } else if (board.getValueAt(selectedCell[0], selectedCell[1]) != -1) { 
             	
             	// Wrong tile: play the miss animation and reset the streak
             	effectLayer.setFrame(0, 8);
@@ -602,17 +602,17 @@ public class PuzzleScreen2 extends ArcadeScene
             
             } else {action = 10;} // empty cell was tapped
 			
-		} else if (sceneHost.getValueAt(selectedCell[0], selectedCell[1]) == target) {
+		} else if (board.getValueAt(selectedCell[0], selectedCell[1]) == target) {
             matchesLeft--;
             
             // Exact-mode match: same scoring and animation as group mode, but with no unlockLevel
             // call.
-            sceneHost.occupy(selectedCell[0], selectedCell[1]);
+            board.occupy(selectedCell[0], selectedCell[1]);
             
             streak++;
             
              // Positions over the matched section
-             effectLayer.setPosition(0, sceneHost.getX3(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getY3(selectedCell[0] + selectedCell[1] * gridWidth));
+             effectLayer.setPosition(0, board.getX3(selectedCell[0] + selectedCell[1] * gridWidth), board.getY3(selectedCell[0] + selectedCell[1] * gridWidth));
              
              // Play the animation
              effectLayer.setFrame(0, 7);
@@ -633,7 +633,7 @@ public class PuzzleScreen2 extends ArcadeScene
              action = 10;
              }
         
-        } else if (sceneHost.getValueAt(selectedCell[0], selectedCell[1]) != -1) { 
+        } else if (board.getValueAt(selectedCell[0], selectedCell[1]) != -1) { 
         	
         	// Wrong tile: play the miss animation and reset the streak
         	effectLayer.setFrame(0, 8);
@@ -662,7 +662,7 @@ public class PuzzleScreen2 extends ArcadeScene
            do {
                
                // See if there is a tile in that location
-        	   if (sceneHost.getValueAt(x, y) != -1) {
+        	   if (board.getValueAt(x, y) != -1) {
                    
                    targetLabel.setText(0, new StringBuffer("[").append(strings.get(groupTextId(x, y))).append("]").toString());
                    
@@ -678,7 +678,7 @@ public class PuzzleScreen2 extends ArcadeScene
                x = Globals.nextRandom() % gridWidth;
                y = Globals.nextRandom() % gridHeight;
 
-           } while (sceneHost.getValueAt(x, y) == -1);
+           } while (board.getValueAt(x, y) == -1);
 
         } 
         else {
@@ -687,11 +687,11 @@ public class PuzzleScreen2 extends ArcadeScene
             
             do {
                 
-                if (sceneHost.getValueAt(x, y) != -1) {
+                if (board.getValueAt(x, y) != -1) {
                     
                     targetLabel.setText(0, strings.get(valueTextId(x, y)));
                    
-                    target = sceneHost.getValueAt(x, y);
+                    target = board.getValueAt(x, y);
                     gotTarget = true;
                      
                     targetTextId = valueTextId(x, y);
@@ -702,7 +702,7 @@ public class PuzzleScreen2 extends ArcadeScene
                 // empty box at the indexed spot
                 x = Globals.nextRandom() % gridWidth;
                 y = Globals.nextRandom() % gridHeight;
-            } while (sceneHost.getValueAt(x, y) == -1);
+            } while (board.getValueAt(x, y) == -1);
         }
         
         // Without a target, action stays at 2 and the pick is tried again on the next update.
@@ -743,7 +743,7 @@ public class PuzzleScreen2 extends ArcadeScene
             for (int col = 0; col < gridWidth; col++) {
 
                 // Same value on the board
-                if (sceneHost.getValueAt(col, row) == target) {
+                if (board.getValueAt(col, row) == target) {
                     matchesLeft++;
                 }
             }
@@ -766,12 +766,12 @@ public class PuzzleScreen2 extends ArcadeScene
         if (input.pressed[0]) {
 
             // Find the grid cell under the touch
-            selectedCell = player.cellAt(input.getPointerX(0), input.getPointerY(0));
+            selectedCell = grid.cellAt(input.getPointerX(0), input.getPointerY(0));
  
             // If the selected spot is inside the grid
             if (selectedCell[0] != -1 && selectedCell[1] != -1 && (selectedCell[0] + selectedCell[1] * gridWidth) < gridWidth * gridHeight) {
                 // Move the cursor over the selected cell
-                cursorLayer.setPosition(0, sceneHost.getX3(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getY3(selectedCell[0] + selectedCell[1] * gridWidth));
+                cursorLayer.setPosition(0, board.getX3(selectedCell[0] + selectedCell[1] * gridWidth), board.getY3(selectedCell[0] + selectedCell[1] * gridWidth));
                 cursorLayer.setFrame(0, 1);
                 
                 // Moves the action from 0 to 1; the tap is judged by handleSingleSelect on the
@@ -785,14 +785,14 @@ public class PuzzleScreen2 extends ArcadeScene
     public int valueTextId(int x, int y) {
     	
     	// Adds 91 to the raw value, so value 5 gives id 96. An empty cell (-1) gives 90.
-    	return sceneHost.getValueAt(x, y) + 91;
+    	return board.getValueAt(x, y) + 91;
     }
     
     // String id for the tile's group of ten values
     public int groupTextId(int x, int y) {
     	// Maps values 0 to 299 to id 61 plus value / 10, so 37 gives 64. Values outside that
     	// range, including -1 for an empty cell, give 0.
-    	int value = sceneHost.getValueAt(x, y);
+    	int value = board.getValueAt(x, y);
    
     	for (int i = 0; i < 30; i++) {
     		if (value >= (i * 10) && value < (i * 10 + 10)) { 

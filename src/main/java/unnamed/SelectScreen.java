@@ -11,9 +11,9 @@ public class SelectScreen extends ArcadeScene {
     public SelectScreen() {
         renderer.setLoadSteps(6);
         input = InputState.getInstance();
-        resources = KeyInput.getInstance();
-        player = new GridView();
-        sceneHost = new Board(true);
+        keys = KeyInput.getInstance();
+        grid = new GridView();
+        board = new Board(true);
         levelGenerator = new PatternSelector();
         pathFinder = new PathFinder(boardWidth, boardHeight);
         pathPainter = new PathTracer(boardWidth, boardHeight);
@@ -24,24 +24,24 @@ public class SelectScreen extends ArcadeScene {
         background = new SpriteLayer();
         background.setBackgroundFill(false);
         background.setBgColor(0xFFFFFF);
-        player.allocate(500);
-        player.setGridSize(boardWidth, boardHeight);
-        player.setLayer(1);
-        player.setBgColor(0x505050);
-        player.setBackgroundFill(false);
-        sceneHost.allocate(player.getCellCount());
-        sceneHost.layout(player.getX(), player.getY(), player.getCellSize(), boardWidth, boardHeight);
-        sceneHost.setLayer(2);
-        sceneHost.setBackgroundFill(false);
-        pathPainter.setLayout(player.getX(), player.getY(), player.getCellSize() / 2, player.getCellSize());
+        grid.allocate(500);
+        grid.setGridSize(boardWidth, boardHeight);
+        grid.setLayer(1);
+        grid.setBgColor(0x505050);
+        grid.setBackgroundFill(false);
+        board.allocate(grid.getCellCount());
+        board.layout(grid.getX(), grid.getY(), grid.getCellSize(), boardWidth, boardHeight);
+        board.setLayer(2);
+        board.setBackgroundFill(false);
+        pathPainter.setLayout(grid.getX(), grid.getY(), grid.getCellSize() / 2, grid.getCellSize());
         pathPainter.setLayer(3);
         pathPainter.setBackgroundFill(false);
         pathPainter.setVisible(false);
 
         cursor = new SpriteLayer();
         cursor.allocate(2);
-        cursor.addAnimated(7171, 7169, 4, player.getX(), player.getY());
-        cursor.addAnimated(7171, 7169, 2, player.getX(), player.getY());
+        cursor.addAnimated(7171, 7169, 4, grid.getX(), grid.getY());
+        cursor.addAnimated(7171, 7169, 2, grid.getX(), grid.getY());
         cursor.setPosition(0, -200, -200);
         cursor.setLayer(52);
 
@@ -59,8 +59,8 @@ public class SelectScreen extends ArcadeScene {
         addSprite(pathEffect);
 
         addSprite(background);
-        addSprite(player);
-        addSprite(sceneHost);
+        addSprite(grid);
+        addSprite(board);
         addSprite(pathPainter);
         addSprite(cursor);
         renderer.advanceLoad();
@@ -75,7 +75,7 @@ public class SelectScreen extends ArcadeScene {
                 break;
             }
             case 1: {
-                player.resetCells();
+                grid.resetCells();
                 hintBar.addCaption(5122, 5120, 0xF, strings.get(44), score + "");
                 pathPainter.resetLayout();
                 ++busy1;
@@ -83,25 +83,25 @@ public class SelectScreen extends ArcadeScene {
                 break;
             }
             case 2: {
-                sceneHost.drawTiles();
+                board.drawTiles();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
             }
             case 3: {
-                sceneHost.drawHighlights();
+                board.drawHighlights();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
             }
             case 4: {
-                sceneHost.drawMarkers();
+                board.drawMarkers();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
             }
             case 5: {
-                sceneHost.drawCursor();
+                board.drawCursor();
                 ++busy1;
                 renderer.advanceLoad();
                 break;
@@ -185,11 +185,11 @@ public class SelectScreen extends ArcadeScene {
     private boolean hasPossiblePath() {
         int found = 0;
         int current;
-        for (int i = 0; i < sceneHost.getCount() - 1; i++) {
-            if (sceneHost.getValue2(i) != -1) {
-                current = sceneHost.getValue2(i);
-                for (int k = i + 1; k < sceneHost.getCount(); k++) {
-                    if (sceneHost.getValue2(k) == current) {
+        for (int i = 0; i < board.getCount() - 1; i++) {
+            if (board.getValue2(i) != -1) {
+                current = board.getValue2(i);
+                for (int k = i + 1; k < board.getCount(); k++) {
+                    if (board.getValue2(k) == current) {
                         pathFinder.setPoints(i % boardWidth, i / boardWidth, k % boardWidth, k / boardWidth);
                         if (pathFinder.isReachable(openCells)) {
                             return true;
@@ -202,8 +202,8 @@ public class SelectScreen extends ArcadeScene {
     }
 
     public void startLevel() {
-        timeBarLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - ((player.getY() + player.getHeight()) + timeBarLayer.getBoundsHeight(0))) / 2);
-        timeBarLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - ((player.getY() + player.getHeight()) + timeBarLayer.getBoundsHeight(0))) / 2);
+        timeBarLayer.setPosition(0, 0, grid.getY() + grid.getHeight() + (640 - ((grid.getY() + grid.getHeight()) + timeBarLayer.getBoundsHeight(0))) / 2);
+        timeBarLayer.setPosition(1, 0, grid.getY() + grid.getHeight() + (640 - ((grid.getY() + grid.getHeight()) + timeBarLayer.getBoundsHeight(0))) / 2);
         phase = 0;
         pathValid = false;
         colorPool = randomPositions(9, false);
@@ -225,7 +225,7 @@ public class SelectScreen extends ArcadeScene {
     public void layoutBoard() {
         openCells = levelGenerator.nextPattern();
         int[] colors = assignPairColors(openCells);
-        sceneHost.clearEnabled();
+        board.clearEnabled();
         if (levelTimeMs > 14000) {
             levelTimeMs -= 1000;
         }
@@ -234,7 +234,7 @@ public class SelectScreen extends ArcadeScene {
         for (int row = 0; row < boardHeight; row++) {
             for (int col = 0; col < boardWidth; col++) {
                 if (openCells[row][col]) {
-                    sceneHost.occupyAt(col, row, colors[col + row * boardWidth]);
+                    board.occupyAt(col, row, colors[col + row * boardWidth]);
                 }
             }
         }
@@ -266,10 +266,10 @@ public class SelectScreen extends ArcadeScene {
             setCombo(false);
             ++phase;
         }
-        if (sceneHost.isIdle()) {
+        if (board.isIdle()) {
             statusText.setVisible(false);
             pathPainter.clearAll();
-            if (sceneHost.getDestroyed() == boardWidth * boardHeight&&!ready) {
+            if (board.getDestroyed() == boardWidth * boardHeight&&!ready) {
                 hintBar.setText(1, score+"");
                 hintBar.open();
                 deadlineTime = totalTime + 3000;
@@ -277,7 +277,7 @@ public class SelectScreen extends ArcadeScene {
                 duration = getRemainingSeconds() * 1000;
                 phase = -1;
             }
-            else if (!finished && !hasPossiblePath()&& !ready&&sceneHost.getDestroyed()!=boardWidth*boardHeight) {
+            else if (!finished && !hasPossiblePath()&& !ready&&board.getDestroyed()!=boardWidth*boardHeight) {
                 ready=true;
                 resultText.setText(1,getScore()+"");
                 resultLayer.setVisible(true);
@@ -316,14 +316,14 @@ public class SelectScreen extends ArcadeScene {
 
     public void commitPair() {
         if (pathValid) {
-            sceneHost.occupy(firstPick[0], firstPick[1]);
+            board.occupy(firstPick[0], firstPick[1]);
             openCells[firstPick[1]][firstPick[0]] = false;
-            sceneHost.occupy(secondPick[0], secondPick[1]);
+            board.occupy(secondPick[0], secondPick[1]);
             openCells[secondPick[1]][secondPick[0]] = false;
             pathPainter.setPath(pathFinder.getResultType(), pathFinder.getHitPoint(), pathFinder.getEndPoint(), pathFinder.getStartPoint(), pathFinder.getEndCell());
             unlockLevel(firstPick[2]);
             unlockLevel(secondPick[2]);
-            pathEffect.setPosition(0, secondPick[0] * Board.cellWidth + player.getX(), secondPick[1] * Board.cellHeight + player.getY());
+            pathEffect.setPosition(0, secondPick[0] * Board.cellWidth + grid.getX(), secondPick[1] * Board.cellHeight + grid.getY());
             pathEffect.setFrame(0, 7);
             pathPainter.play();
             statusText.setVisible(true);
@@ -420,53 +420,53 @@ public class SelectScreen extends ArcadeScene {
 
     public void handleInput4() {
         if (!running && !ready) {
-            if (resources.isKeyPressed(0)) {
+            if (keys.isKeyPressed(0)) {
                 layoutBoard();
             }
             boolean tapped = false;
             if (input.pressed[0]) {
-                int[] cell = player.cellAt(input.getPointerX(0), input.getPointerY(0));
+                int[] cell = grid.cellAt(input.getPointerX(0), input.getPointerY(0));
                 if (cell[0] != -1 && cell[0] < boardWidth && cell[1] < boardHeight) {
                     cursorX = cell[0];
                     cursorY = cell[1];
-                    cursor.setPosition(1, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
+                    cursor.setPosition(1, board.getX3(cursorX + cursorY * boardWidth), board.getY3(cursorX + cursorY * boardWidth));
                     tapped = true;
                 }
             }
 
-            if (resources.isKeyPressed(15)) {
+            if (keys.isKeyPressed(15)) {
                 cursorX--;
                 if (cursorX < 0) {
                     cursorX = boardWidth - 1;
                 }
-                cursor.setPosition(1, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
-            } else if (resources.isKeyPressed(16)) {
+                cursor.setPosition(1, board.getX3(cursorX + cursorY * boardWidth), board.getY3(cursorX + cursorY * boardWidth));
+            } else if (keys.isKeyPressed(16)) {
                 cursorX = (cursorX + 1) % boardWidth;
-                cursor.setPosition(1, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
-            } else if (resources.isKeyPressed(14)) {
+                cursor.setPosition(1, board.getX3(cursorX + cursorY * boardWidth), board.getY3(cursorX + cursorY * boardWidth));
+            } else if (keys.isKeyPressed(14)) {
                 cursorY--;
                 if (cursorY < 0) {
                     cursorY = boardHeight - 1;
                 }
-                cursor.setPosition(1, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
-            } else if (resources.isKeyPressed(17)) {
+                cursor.setPosition(1, board.getX3(cursorX + cursorY * boardWidth), board.getY3(cursorX + cursorY * boardWidth));
+            } else if (keys.isKeyPressed(17)) {
                 cursorY = (cursorY + 1) % boardHeight;
-                cursor.setPosition(1, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
-            } else if (phase==CHOOSING_FIRST&&(resources.isKeyPressed(18)||tapped)) {
+                cursor.setPosition(1, board.getX3(cursorX + cursorY * boardWidth), board.getY3(cursorX + cursorY * boardWidth));
+            } else if (phase==CHOOSING_FIRST&&(keys.isKeyPressed(18)||tapped)) {
                 cursor.setFrame(1, 1);
-                if (sceneHost.isEnabled(cursorX, cursorY)) {
+                if (board.isEnabled(cursorX, cursorY)) {
                     firstPick[0] = cursorX;
                     firstPick[1] = cursorY;
-                    firstPick[2] = sceneHost.getValueAt(cursorX, cursorY);
-                    cursor.setPosition(0, sceneHost.getX3(cursorX + cursorY * boardWidth), sceneHost.getY3(cursorX + cursorY * boardWidth));
+                    firstPick[2] = board.getValueAt(cursorX, cursorY);
+                    cursor.setPosition(0, board.getX3(cursorX + cursorY * boardWidth), board.getY3(cursorX + cursorY * boardWidth));
                     phase++;
                 }
 
-            } else if (phase==CHOOSING_SECOND&&(resources.isKeyPressed(18)||tapped)) {
+            } else if (phase==CHOOSING_SECOND&&(keys.isKeyPressed(18)||tapped)) {
                 cursor.setFrame(1, 1);
                 secondPick[0] = cursorX;
                 secondPick[1] = cursorY;
-                secondPick[2] = sceneHost.getValueAt(cursorX, cursorY);
+                secondPick[2] = board.getValueAt(cursorX, cursorY);
                 phase++;
             }
         }

@@ -90,8 +90,8 @@ public class Emulator {
 
     /** Taps the centre of a cell of the game's grid, then runs the frames that judge it. */
     public static void tapCell(ArcadeScene s, int col, int row) {
-        int size = s.player.getCellSize();
-        tap(s.player.getX() + col * size + size / 2, s.player.getY() + row * size + size / 2);
+        int size = s.grid.getCellSize();
+        tap(s.grid.getX() + col * size + size / 2, s.grid.getY() + row * size + size / 2);
         frames(3);
     }
 

@@ -42,7 +42,7 @@ public class GamesTest {
             boolean group = ((Boolean) Emulator.field(s, "groupMode")).booleanValue();
             for (int r = 0; r < 7; r++) {
                 for (int c = 0; c < 6; c++) {
-                    int v = s.sceneHost.getValueAt(c, r);
+                    int v = s.board.getValueAt(c, r);
                     if (v != -1 && (group ? s.groupTextId(c, r) == target : v == target) == match) {
                         return new int[] {c, r};
                     }
@@ -77,11 +77,11 @@ public class GamesTest {
         // On a full board a spawn finds no empty cell and returns.
         Emulator.sync(() -> {
             for (int i = 0; i < 42; i++) {
-                s.sceneHost.occupyAt(i % 6, i / 6, 5);
+                s.board.occupyAt(i % 6, i / 6, 5);
             }
             s.spawnTile();
         });
-        assertEquals(0, s.sceneHost.getDestroyed());
+        assertEquals(0, s.board.getDestroyed());
 
         endRound(s);
     }
@@ -90,7 +90,7 @@ public class GamesTest {
     public void memoryChainScoresAndEnds() throws Exception {
         Emulator.open(15);
         final PuzzleScreen s = (PuzzleScreen) Emulator.screen();
-        final Board b = s.sceneHost;
+        final Board b = s.board;
         // The dealt board is hidden after a second, all but the 999 tile.
         waitTrue(() -> (Boolean) Emulator.read(() -> {
             for (int i = 0; i < 42; i++) {
@@ -147,8 +147,8 @@ public class GamesTest {
         Emulator.open(14);
         final MatchGameScreen s = (MatchGameScreen) Emulator.screen();
         Thread loop = Emulator.loop();
-        int right = s.player.getX() + 6 * s.player.getCellSize();
-        int bottom = s.player.getY() + s.player.getHeight();
+        int right = s.grid.getX() + 6 * s.grid.getCellSize();
+        int bottom = s.grid.getY() + s.grid.getHeight();
         Emulator.tap(right, bottom - 10);
         Emulator.tap(right - 10, bottom);
         Emulator.frames(10);
@@ -161,14 +161,14 @@ public class GamesTest {
         Emulator.sync(() -> {
             for (int r = 0; r < 7; r++) {
                 for (int c = 0; c < 6; c++) {
-                    s.sceneHost.setValueAt(c, r, MatchGameScreen.gemTypes[kinds[r][c]]);
+                    s.board.setValueAt(c, r, MatchGameScreen.gemTypes[kinds[r][c]]);
                 }
             }
         });
     }
 
     static int kind(MatchGameScreen s, int c, int r) {
-        int v = s.sceneHost.getValueAt(c, r);
+        int v = s.board.getValueAt(c, r);
         for (int i = 0; i < 6; i++) {
             if (MatchGameScreen.gemTypes[i] == v) {
                 return i;
@@ -221,7 +221,7 @@ public class GamesTest {
         Emulator.tapIn(pause);
         waitTrue(() -> s.running && s.menuButtons.isOpen(), 3000);
         int before = (Integer) Emulator.read(() -> s.getRemainingSeconds());
-        int corner = (Integer) Emulator.read(() -> s.sceneHost.getValueAt(0, 0));
+        int corner = (Integer) Emulator.read(() -> s.board.getValueAt(0, 0));
         Emulator.tapCell(s, 0, 0);
         Emulator.frames(60);
         assertEquals(before, Emulator.read(() -> s.getRemainingSeconds()));
@@ -229,7 +229,7 @@ public class GamesTest {
         waitTrue(() -> !s.running, 3000);
         assertTrue(Math.abs(before - (Integer) Emulator.read(() -> s.getRemainingSeconds())) <= 1);
         Emulator.frames(30);
-        assertEquals(corner, Emulator.read(() -> s.sceneHost.getValueAt(0, 0)));
+        assertEquals(corner, Emulator.read(() -> s.board.getValueAt(0, 0)));
 
         endRound(s);
     }

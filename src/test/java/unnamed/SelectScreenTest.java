@@ -17,7 +17,7 @@ public class SelectScreenTest {
     }
 
     private int value(int col, int row) {
-        return game.sceneHost.getValueAt(col, row);
+        return game.board.getValueAt(col, row);
     }
 
     private boolean occupied(int col, int row) {
@@ -30,7 +30,7 @@ public class SelectScreenTest {
     }
 
     private void waitIdle() throws Exception {
-        assertTrue(Emulator.waitFor(() -> game.sceneHost.isIdle(), 5000));
+        assertTrue(Emulator.waitFor(() -> game.board.isIdle(), 5000));
         Emulator.frames(2);
     }
 
@@ -54,10 +54,10 @@ public class SelectScreenTest {
         final int[] counts = new int[3]; // top half, bottom half, tiles whose value is odd in number
         Emulator.sync(() -> {
             for (int i = 0; i < 36; i++) {
-                if (game.sceneHost.getValue2(i) != -1) {
+                if (game.board.getValue2(i) != -1) {
                     counts[i < 18 ? 0 : 1]++;
                     int same = 0;
-                    for (int k = 0; k < 36; k++) if (game.sceneHost.getValue2(k) == game.sceneHost.getValue2(i)) same++;
+                    for (int k = 0; k < 36; k++) if (game.board.getValue2(k) == game.board.getValue2(i)) same++;
                     counts[2] += same % 2;
                 }
             }
@@ -126,12 +126,12 @@ public class SelectScreenTest {
         // Leave only the adjacent pair on the board, then join it.
         Emulator.sync(() -> {
             left[0] = game.deadline - game.totalTime;
-            for (int i = 0; i < 36; i++) if (i != pairs[0][0] && i != pairs[0][1]) game.sceneHost.occupy(i % 6, i / 6);
+            for (int i = 0; i < 36; i++) if (i != pairs[0][0] && i != pairs[0][1]) game.board.occupy(i % 6, i / 6);
         });
         waitIdle();
         tapPair(pairs[0]);
         assertTrue(Emulator.waitFor(() -> game.finished, 5000));
-        assertTrue(Emulator.waitFor(() -> game.sceneHost.getDestroyed() < 36, 6000));
+        assertTrue(Emulator.waitFor(() -> game.board.getDestroyed() < 36, 6000));
         assertFalse(game.finished);
         assertTrue(game.deadline - game.totalTime < left[0]);
 
