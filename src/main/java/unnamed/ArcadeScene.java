@@ -74,18 +74,18 @@ public abstract class ArcadeScene extends BaseScreen {
     //flags
     protected boolean active = true;
     protected boolean done = false;
-    protected boolean running;
-    protected int duration;
+    protected boolean paused;
+    protected int savedTimeLeft;
 
     //hit areas
     protected int[] resultButtonRect;
 
     /**
-     * Set once the countdown hits zero; from then taps go to the result panel instead of starting
-     * a round.
+     * Set once the countdown hits zero; from then taps go to the result panel instead of pausing
+     * the round.
      */
-    protected boolean ready = false;
-    protected boolean finished = false;
+    protected boolean roundOver = false;
+    protected boolean boardCleared = false;
 
     protected int lastTapTime;
     /**
@@ -93,22 +93,22 @@ public abstract class ArcadeScene extends BaseScreen {
      */
     protected int streakCount = 1;
 
-    protected boolean timerStarted = false;
+    protected boolean musicPaused = false;
 
     //grid and board
     protected GridView grid;
     protected Board board;
 
-    protected boolean pendingEnd;
+    protected boolean justResumed;
     protected boolean skipAnim;
     protected boolean flag;
 
     //UI panels
-    protected MenuList menuButtons;     //pause
-    protected Menu titleText;
+    protected MenuList pauseMenu;     //pause
+    protected Menu pauseMenuText;
 
-    protected MenuList rightButtons;
-    protected Menu rightText;
+    protected MenuList quitConfirm;
+    protected Menu quitConfirmText;
 
     protected int[] scoreRect;
 
@@ -116,7 +116,7 @@ public abstract class ArcadeScene extends BaseScreen {
      * Audio is paused while layers load and resumed at the end of phaseThree.
      */
     public ArcadeScene() {
-        running = false;
+        paused = false;
         renderer.setLoadSteps(3);
         if (MenuScene.muted || OptionsScreen.soundEnabled) {
             PathGuide.getInstance().reverse();
@@ -150,19 +150,19 @@ public abstract class ArcadeScene extends BaseScreen {
         resultLayer.setVisible(false);
 
         //menu buttons
-        menuButtons = new MenuList(true, false, true, true, false);
-        menuButtons.allocate(60);
-        menuButtons.setLayer(54);
-        menuButtons.setBackgroundFill(false);
-        menuButtons.setVisible(false);
-        addSprite(menuButtons);
+        pauseMenu = new MenuList(true, false, true, true, false);
+        pauseMenu.allocate(60);
+        pauseMenu.setLayer(54);
+        pauseMenu.setBackgroundFill(false);
+        pauseMenu.setVisible(false);
+        addSprite(pauseMenu);
 
-        rightButtons = new MenuList(false, true, true, true, false);
-        rightButtons.allocate(60);
-        rightButtons.setLayer(55);
-        rightButtons.setBackgroundFill(false);
-        rightButtons.setVisible(false);
-        addSprite(rightButtons);
+        quitConfirm = new MenuList(false, true, true, true, false);
+        quitConfirm.allocate(60);
+        quitConfirm.setLayer(55);
+        quitConfirm.setBackgroundFill(false);
+        quitConfirm.setVisible(false);
+        addSprite(quitConfirm);
 
         //time bonus
         bonusLayer = new SpriteLayer();
@@ -193,15 +193,15 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     public void phaseTwo() {
-        menuButtons.addCaption(5122, 5120, 11, strings.get(10), "");
-        menuButtons.addLeftButton(5122, 5120, 12, 13, strings.get(11));
-        menuButtons.addRightButton(5122, 5120, 12, 13, strings.get(20));
-        menuButtons.setButtonStyle(3);
+        pauseMenu.addCaption(5122, 5120, 11, strings.get(10), "");
+        pauseMenu.addLeftButton(5122, 5120, 12, 13, strings.get(11));
+        pauseMenu.addRightButton(5122, 5120, 12, 13, strings.get(20));
+        pauseMenu.setButtonStyle(3);
 
-        rightButtons.addCaption(5122, 5120, 14, "", strings.get(8));
-        rightButtons.addLeftButton(5122, 5120, 20, 21, "");
-        rightButtons.addRightButton(5122, 5120, 18, 19, "");
-        rightButtons.setButtonStyle(5);
+        quitConfirm.addCaption(5122, 5120, 14, "", strings.get(8));
+        quitConfirm.addLeftButton(5122, 5120, 20, 21, "");
+        quitConfirm.addRightButton(5122, 5120, 18, 19, "");
+        quitConfirm.setButtonStyle(5);
 
         renderer.advanceLoad();
     }
@@ -239,13 +239,13 @@ public abstract class ArcadeScene extends BaseScreen {
         bonusText.setLayer(52);
         addSprite(bonusText);
 
-        titleText = new Menu();
-        menuButtons.setTextView(titleText);
-        addSprite(titleText);
+        pauseMenuText = new Menu();
+        pauseMenu.setTextView(pauseMenuText);
+        addSprite(pauseMenuText);
 
-        rightText = new Menu();
-        rightButtons.setTextView(rightText);
-        addSprite(rightText);
+        quitConfirmText = new Menu();
+        quitConfirm.setTextView(quitConfirmText);
+        addSprite(quitConfirmText);
 
         if (MenuScene.muted || OptionsScreen.soundEnabled) {
             PathGuide.getInstance().resume();
@@ -256,13 +256,13 @@ public abstract class ArcadeScene extends BaseScreen {
 
     /**
      * While the pause menu runs, only menu input and animations tick; the clock and time bar are
-     * frozen because endRound moves the deadline forward by the paused time.
+     * frozen because resumeRound moves the deadline forward by the paused time.
      */
     public void update() {
-        if (running) {
+        if (paused) {
             tickInput();
-            rightButtons.refresh();
-            menuButtons.refresh();
+            quitConfirm.refresh();
+            pauseMenu.refresh();
             return;
         }
 
@@ -277,12 +277,12 @@ public abstract class ArcadeScene extends BaseScreen {
         onStart();
         handleTap();
 
-        menuButtons.refresh();
+        pauseMenu.refresh();
 
-        // running is false at this point unless startRound ran during handleTap, so this mostly
-        // guards on ready and finished.
-        if (!running || !ready) {
-            if (!finished) {
+        // paused is false at this point unless pauseRound ran during handleTap, so this mostly
+        // guards on roundOver and boardCleared.
+        if (!paused || !roundOver) {
+            if (!boardCleared) {
                 shrinkTimeBar();
                 checkCountdown();
                 updateBonusText();
@@ -303,10 +303,10 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     public void checkCountdown() {
-        // Only switches to the result view; ready stops later taps from starting a round.
+        // Only switches to the result view; roundOver stops later taps from pausing the round.
         if (getRemainingSeconds() <= 0) {
-            if (!finished) {
-                ready = true;
+            if (!boardCleared) {
+                roundOver = true;
                 resultText.setText(1, java.lang.Integer.toString(getScore()));
                 resultLayer.setVisible(true);
                 resultText.setVisible(true);
@@ -316,20 +316,20 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     /**
-     * Pauses the round: the remaining time is stored in ms so endRound can rebuild the deadline.
+     * Pauses the round: the remaining time is stored in ms so resumeRound can rebuild the deadline.
      * It does nothing once the round is over.
      */
-    public void startRound() {
+    public void pauseRound() {
         if (MenuScene.muted || OptionsScreen.soundEnabled) {
-            timerStarted = true;
+            musicPaused = true;
         }
 
-        if (!ready) {
-            if (!finished) {
+        if (!roundOver) {
+            if (!boardCleared) {
                 // Whole seconds only, so up to 999 ms of the round is lost on each pause.
-                duration = getRemainingSeconds() * 1000;
-                running = true;
-                menuButtons.open();
+                savedTimeLeft = getRemainingSeconds() * 1000;
+                paused = true;
+                pauseMenu.open();
                 pauseButtonLayer.setVisible(false);
 
                 if (MenuScene.muted || OptionsScreen.soundEnabled) {
@@ -339,19 +339,19 @@ public abstract class ArcadeScene extends BaseScreen {
         }
     }
 
-    public void endRound() {
+    public void resumeRound() {
         if (MenuScene.muted || OptionsScreen.soundEnabled) {
-            timerStarted = false;
+            musicPaused = false;
         }
 
-        menuButtons.releaseLeft();
-        menuButtons.close();
-        running = false;
+        pauseMenu.releaseLeft();
+        pauseMenu.close();
+        paused = false;
         pauseButtonLayer.setVisible(true);
         // Rebuilds the deadline from the time left when paused; time passed during the pause is
         // not counted.
-        deadline = totalTime + duration;
-        pendingEnd = true;
+        deadline = totalTime + savedTimeLeft;
+        justResumed = true;
 
         if (MenuScene.muted || OptionsScreen.soundEnabled) {
             PathGuide.getInstance().resume();
@@ -741,40 +741,40 @@ public abstract class ArcadeScene extends BaseScreen {
 
         //check which keys were pressed
         if (input.held[0]) {
-            if (rightButtons.isOpen()) {
-                if (input.hit(rightButtons.getLeftBounds(), 0)) {
-                    rightButtons.pressLeft();
-                } else if (input.hit(rightButtons.getRightBounds(), 0)) {
-                    rightButtons.pressRight();
+            if (quitConfirm.isOpen()) {
+                if (input.hit(quitConfirm.getLeftBounds(), 0)) {
+                    quitConfirm.pressLeft();
+                } else if (input.hit(quitConfirm.getRightBounds(), 0)) {
+                    quitConfirm.pressRight();
                 } else {
-                    menuButtons.releaseLeft();
-                    menuButtons.releaseRight();
-                    rightButtons.releaseLeft();
-                    rightButtons.releaseRight();
+                    pauseMenu.releaseLeft();
+                    pauseMenu.releaseRight();
+                    quitConfirm.releaseLeft();
+                    quitConfirm.releaseRight();
                 }
             } else {
-                if (input.hit(menuButtons.getLeftBounds(), 0)) {
-                    menuButtons.pressLeft();
-                    menuButtons.releaseRight();
-                } else if (input.hit(menuButtons.getRightBounds(), 0)) {
-                    menuButtons.pressRight();
-                    menuButtons.releaseLeft();
+                if (input.hit(pauseMenu.getLeftBounds(), 0)) {
+                    pauseMenu.pressLeft();
+                    pauseMenu.releaseRight();
+                } else if (input.hit(pauseMenu.getRightBounds(), 0)) {
+                    pauseMenu.pressRight();
+                    pauseMenu.releaseLeft();
                 } else {
-                    menuButtons.releaseLeft();
-                    menuButtons.releaseRight();
-                    rightButtons.releaseLeft();
-                    rightButtons.releaseRight();
+                    pauseMenu.releaseLeft();
+                    pauseMenu.releaseRight();
+                    quitConfirm.releaseLeft();
+                    quitConfirm.releaseRight();
                 }
             }
         }
 
         //check which keys were released
         if (input.released[0]) {
-            if (rightButtons.isOpen()) {
-                if (input.hit(rightButtons.getLeftBounds(), 0)) {
-                    rightButtons.close();
-                    rightButtons.releaseLeft();
-                } else if (input.hit(rightButtons.getRightBounds(), 0)) {
+            if (quitConfirm.isOpen()) {
+                if (input.hit(quitConfirm.getLeftBounds(), 0)) {
+                    quitConfirm.close();
+                    quitConfirm.releaseLeft();
+                } else if (input.hit(quitConfirm.getRightBounds(), 0)) {
                     Globals.overlay.saveChunk(0);
                     if (MenuScene.muted || OptionsScreen.soundEnabled) {
                         PathGuide.getInstance().resume();
@@ -782,11 +782,11 @@ public abstract class ArcadeScene extends BaseScreen {
                     Globals.scene.setState((short) 1);
                 }
             } else {
-                if (input.hit(menuButtons.getLeftBounds(), 0)) {
-                    endRound();
-                } else if (input.hit(menuButtons.getRightBounds(), 0)) {
-                    rightButtons.open();
-                    menuButtons.releaseRight();
+                if (input.hit(pauseMenu.getLeftBounds(), 0)) {
+                    resumeRound();
+                } else if (input.hit(pauseMenu.getRightBounds(), 0)) {
+                    quitConfirm.open();
+                    pauseMenu.releaseRight();
                 }
             }
         }
@@ -804,7 +804,7 @@ public abstract class ArcadeScene extends BaseScreen {
         pauseButtonBounds[3] = pauseButtonLayer.getBoundsHeight(0);
 
         if (input.held[0]) {
-            if (ready) {
+            if (roundOver) {
                 if (input.hit(resultButtonRect, 0)) {
                     resultLayer.setFrame(1, 19);
                 }
@@ -815,10 +815,10 @@ public abstract class ArcadeScene extends BaseScreen {
             // Resets the button to its released frame on any release, wherever the tap ended.
             resultLayer.setFrame(1, 18);
 
-            menuButtons.releaseLeft();
-            menuButtons.releaseRight();
+            pauseMenu.releaseLeft();
+            pauseMenu.releaseRight();
 
-            if (ready) {
+            if (roundOver) {
                 if (input.hit(resultButtonRect, 0)) {
                     saveScore();
                     bestScore = score;
@@ -826,10 +826,10 @@ public abstract class ArcadeScene extends BaseScreen {
                 }
             } else {
                 if (input.hit(pauseButtonBounds, 0)) {
-                    if (finished) {
+                    if (boardCleared) {
                         return;
                     }
-                    startRound();
+                    pauseRound();
                 }
             }
         }
@@ -838,10 +838,10 @@ public abstract class ArcadeScene extends BaseScreen {
     public void tickInput() {
         onIdle();
         handleInput();
-        if (rightButtons.isOpen()) {
-            rightButtons.update();
+        if (quitConfirm.isOpen()) {
+            quitConfirm.update();
         } else {
-            menuButtons.update();
+            pauseMenu.update();
         }
     }
 

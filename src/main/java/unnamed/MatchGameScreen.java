@@ -170,7 +170,7 @@ public class MatchGameScreen extends ArcadeScene {
     }
 
     public void update() {
-        if (this.running) {
+        if (this.paused) {
             super.update();
         } else if (!this.skipAnim) {
             super.update();
@@ -209,9 +209,9 @@ public class MatchGameScreen extends ArcadeScene {
             }
         }
         if (!this.suspended) {
-            // Input and the match cycle wait while the base scene is running, not ready, or the
+            // Input and the match cycle wait while the round is paused or over, or the
             // board is still settling.
-            if (this.running || this.ready || this.skipAnim) {
+            if (this.paused || this.roundOver || this.skipAnim) {
                 return;
             }
             updateLabel();

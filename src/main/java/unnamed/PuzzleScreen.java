@@ -202,9 +202,9 @@ public class PuzzleScreen extends ArcadeScene {
         if (suspended) {
             return;
         } else {
-            // The state machine runs only when the screen is not suspended and both running and
-            // ready are false.
-            if (!running && !ready) {
+            // The state machine runs only when the screen is not suspended and both paused and
+            // roundOver are false.
+            if (!paused && !roundOver) {
                 if (cursor.getFrame(0) == 2) {
                     cursor.setFrame(0, 0);
                 }
@@ -268,12 +268,12 @@ public class PuzzleScreen extends ArcadeScene {
     }
 
     /**
-     * Ignores taps while titleText is visible. A tap maps the pointer to a cell. The cell is
+     * Ignores taps while pauseMenuText is visible. A tap maps the pointer to a cell. The cell is
      * accepted only if both coordinates are valid and its linear index column + row * cols lies
      * inside the grid. With 6 columns, cell (2,3) gives 20, which is below 42.
      */
     public void pickCell() {
-        if (titleText.isVisible()) {
+        if (pauseMenuText.isVisible()) {
             return;
         } else {
             if (input.pressed[0]) {

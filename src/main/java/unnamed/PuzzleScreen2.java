@@ -78,8 +78,8 @@ public class PuzzleScreen2 extends ArcadeScene
      */
     private int[] bannerBounds;
     /**
-     * Set while the base scene reports running, so update can drop exactly one update once
-     * running clears.
+     * Set while the base scene reports paused, so update can drop exactly one update once
+     * paused clears.
      */
     private boolean wasPaused;
     
@@ -400,19 +400,19 @@ public class PuzzleScreen2 extends ArcadeScene
 	
 	/**
 	 * Each active update runs the label, the spawn timer and progress first, then the action step.
-	 * Nothing runs while the scene is suspended, running or input-locked.
+	 * Nothing runs while the scene is suspended, paused or input-locked.
 	 */
 	public void update() {
 
 		super.update();
 		 
-		if (running) wasPaused = true;
+		if (paused) wasPaused = true;
 		
 		if (suspended) return;
 		
-		if (!running && !ready) {
+		if (!paused && !roundOver) {
 			
-			// Skip one update after the scene was running
+			// Skip one update after the scene was paused
 			if (wasPaused) {
 				wasPaused = false;
 				return;

@@ -229,7 +229,7 @@ public class SelectScreen extends ArcadeScene {
         if (levelTimeMs > 14000) {
             levelTimeMs -= 1000;
         }
-        finished = false;
+        boardCleared = false;
         deadline = totalTime + levelTimeMs;
         for (int row = 0; row < boardHeight; row++) {
             for (int col = 0; col < boardWidth; col++) {
@@ -250,11 +250,11 @@ public class SelectScreen extends ArcadeScene {
         if (deadlineTime < totalTime) {
             restartPending = true;
             hintBar.close();
-            if (timerStarted) {
+            if (musicPaused) {
                 PathGuide.getInstance().resume();
-                timerStarted = false;
+                musicPaused = false;
             }
-            deadline = totalTime + duration;
+            deadline = totalTime + savedTimeLeft;
             ++phase;
         }
     }
@@ -269,16 +269,16 @@ public class SelectScreen extends ArcadeScene {
         if (board.isIdle()) {
             statusText.setVisible(false);
             pathPainter.clearAll();
-            if (board.getDestroyed() == boardWidth * boardHeight&&!ready) {
+            if (board.getDestroyed() == boardWidth * boardHeight&&!roundOver) {
                 hintBar.setText(1, score+"");
                 hintBar.open();
                 deadlineTime = totalTime + 3000;
-                finished = true;
-                duration = getRemainingSeconds() * 1000;
+                boardCleared = true;
+                savedTimeLeft = getRemainingSeconds() * 1000;
                 phase = -1;
             }
-            else if (!finished && !hasPossiblePath()&& !ready&&board.getDestroyed()!=boardWidth*boardHeight) {
-                ready=true;
+            else if (!boardCleared && !hasPossiblePath()&& !roundOver&&board.getDestroyed()!=boardWidth*boardHeight) {
+                roundOver=true;
                 resultText.setText(1,getScore()+"");
                 resultLayer.setVisible(true);
                 resultText.setVisible(true);
@@ -361,7 +361,7 @@ public class SelectScreen extends ArcadeScene {
                 break;
             }
             case IDLE: {
-                if (ready) {
+                if (roundOver) {
                     return;
                 }
                 onBoardChanged();
@@ -372,14 +372,14 @@ public class SelectScreen extends ArcadeScene {
                 break;
             }
             case CHOOSING_SECOND: {
-                if (ready) {
+                if (roundOver) {
                     return;
                 }
                 onAwaitSecondPick();
                 break;
             }
             case EVALUATING: {
-                if (ready) {
+                if (roundOver) {
                     return;
                 }
                 checkSelectedPair();
@@ -387,7 +387,7 @@ public class SelectScreen extends ArcadeScene {
                 break;
             }
             case PLAYING: {
-                if (ready) {
+                if (roundOver) {
                     return;
                 }
                 commitPair();
@@ -395,11 +395,11 @@ public class SelectScreen extends ArcadeScene {
                 break;
             }
         }
-        if (!running) {
-            if (ready) {
+        if (!paused) {
+            if (roundOver) {
 
-            } else if (pendingEnd) {
-                pendingEnd = false;
+            } else if (justResumed) {
+                justResumed = false;
             } else {
                 updateHintText();
                 handleInput4();
@@ -419,7 +419,7 @@ public class SelectScreen extends ArcadeScene {
     }
 
     public void handleInput4() {
-        if (!running && !ready) {
+        if (!paused && !roundOver) {
             if (keys.isKeyPressed(0)) {
                 layoutBoard();
             }

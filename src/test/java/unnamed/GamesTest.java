@@ -25,7 +25,7 @@ public class GamesTest {
             java.util.Arrays.fill(table, 0);
             s.deadline = s.totalTime;
         });
-        waitTrue(() -> s.ready, 3000);
+        waitTrue(() -> s.roundOver, 3000);
         assertTrue(s.resultLayer.isVisible());
         int score = s.getScore();
         assertTrue(score > 0);
@@ -211,7 +211,7 @@ public class GamesTest {
         setBoard(s, kinds);
         Emulator.tapCell(s, 1, 3);
         waitTrue(() -> s.getScore() >= 600, 6000);
-        assertFalse(s.ready);
+        assertFalse(s.roundOver);
         waitTrue(() -> (Integer) Emulator.field(s, "state") == 0, 5000);
 
         // Pause: the clock stops and the board takes no taps; resume keeps the time that was left.
@@ -219,14 +219,14 @@ public class GamesTest {
                 s.pauseButtonLayer.getY2(0) - s.pauseButtonLayer.getBoundsHeight(0), s.pauseButtonLayer.getBoundsWidth(0),
                 s.pauseButtonLayer.getBoundsHeight(0)});
         Emulator.tapIn(pause);
-        waitTrue(() -> s.running && s.menuButtons.isOpen(), 3000);
+        waitTrue(() -> s.paused && s.pauseMenu.isOpen(), 3000);
         int before = (Integer) Emulator.read(() -> s.getRemainingSeconds());
         int corner = (Integer) Emulator.read(() -> s.board.getValueAt(0, 0));
         Emulator.tapCell(s, 0, 0);
         Emulator.frames(60);
         assertEquals(before, Emulator.read(() -> s.getRemainingSeconds()));
-        Emulator.tapIn((int[]) Emulator.read(() -> s.menuButtons.getLeftBounds()));
-        waitTrue(() -> !s.running, 3000);
+        Emulator.tapIn((int[]) Emulator.read(() -> s.pauseMenu.getLeftBounds()));
+        waitTrue(() -> !s.paused, 3000);
         assertTrue(Math.abs(before - (Integer) Emulator.read(() -> s.getRemainingSeconds())) <= 1);
         Emulator.frames(30);
         assertEquals(corner, Emulator.read(() -> s.board.getValueAt(0, 0)));

@@ -130,9 +130,9 @@ public class SelectScreenTest {
         });
         waitIdle();
         tapPair(pairs[0]);
-        assertTrue(Emulator.waitFor(() -> game.finished, 5000));
+        assertTrue(Emulator.waitFor(() -> game.boardCleared, 5000));
         assertTrue(Emulator.waitFor(() -> game.board.getDestroyed() < 36, 6000));
-        assertFalse(game.finished);
+        assertFalse(game.boardCleared);
         assertTrue(game.deadline - game.totalTime < left[0]);
 
         // The first two taps on the new board pick a pair, which is removed and scores.
