@@ -18,11 +18,11 @@ public abstract class ArcadeScene extends BaseScreen {
     //time
     protected int deadline;
     /**
-     * Cooldown ends at this time; isCoolingDown is true only once time reaches it while cooling is
-     * still set.
+     * The hint is due at this time; isHintDue is true only once time reaches it while hintTimerRunning
+     * is still set.
      */
-    protected int cooldownEnd;
-    protected boolean cooling;
+    protected int hintTime;
+    protected boolean hintTimerRunning;
     /**
      * Static, so the mode and best score outlive the scene; values 1 to 4 select the rules in
      * setMode, onScored and shrinkTimeBar.
@@ -431,30 +431,30 @@ public abstract class ArcadeScene extends BaseScreen {
         nextThreshold = 4000;
     }
 
-    public boolean isCoolingDown() {
-        if (totalTime >= cooldownEnd) {
-            if (cooling) {
+    public boolean isHintDue() {
+        if (totalTime >= hintTime) {
+            if (hintTimerRunning) {
                 return true;
             }
         }
         return false;
     }
 
-    public void startCooldown() {
-        if (cooling) {
+    public void startHintTimer() {
+        if (hintTimerRunning) {
             return;
         }
-        // Cooldown lasts 3000 ms; a second call while cooling keeps the first end time.
-        cooldownEnd = totalTime + 3000;
-        cooling = true;
+        // The hint timer runs 3000 ms; a second call while it runs keeps the first end time.
+        hintTime = totalTime + 3000;
+        hintTimerRunning = true;
     }
 
     /**
-     * Clears the flag first so startCooldown always sets a new 3000 ms window.
+     * Clears hintTimerRunning first so startHintTimer always sets a new 3000 ms window.
      */
-    public void resetCooldown() {
-        cooling = false;
-        startCooldown();
+    public void restartHintTimer() {
+        hintTimerRunning = false;
+        startHintTimer();
     }
 
     public int randomAngle() {
@@ -513,7 +513,7 @@ public abstract class ArcadeScene extends BaseScreen {
      * combo count is 3, 4 or 5.
      */
     public void onScored() {
-        cooling = false;
+        hintTimerRunning = false;
         if (comboActive) {
             switch (mode) {
                 case 1:

@@ -515,11 +515,11 @@ public class PuzzleScreen2 extends ArcadeScene
 	
 	public void showHint() {
 		
-		// Every matching cell on the board is marked in one pass, and resetCooldown is called for
+		// Every matching cell on the board is marked in one pass, and restartHintTimer is called for
 		// each marked cell.
-		startCooldown();
+		startHintTimer();
 		
-		if (isCoolingDown()) {
+		if (isHintDue()) {
 			
         for (int row = 0; row < gridHeight; row++) {
             for (int col = 0; col < gridWidth; col++) {
@@ -530,7 +530,7 @@ public class PuzzleScreen2 extends ArcadeScene
                 	if (groupTextId(col, row) == target) {
                 		board.clearSlot(col, row);
                 		
-                		resetCooldown();
+                		restartHintTimer();
                 	}
                 }
                 
@@ -539,7 +539,7 @@ public class PuzzleScreen2 extends ArcadeScene
                 	
                 	board.clearSlot(col, row);
                 	
-                	resetCooldown();
+                	restartHintTimer();
                 }
             }
         }
