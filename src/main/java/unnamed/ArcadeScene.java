@@ -24,11 +24,11 @@ public abstract class ArcadeScene extends BaseScreen {
     protected int hintTime;
     protected boolean hintTimerRunning;
     /**
-     * Static, so the mode and best score outlive the scene; values 1 to 4 select the rules in
+     * Static, so the mode and last score outlive the scene; values 1 to 4 select the rules in
      * setMode, onScored and shrinkTimeBar.
      */
     public static int mode;
-    public static int bestScore;
+    public static int lastScore;
 
     //multiplier
     protected int multiplier;
@@ -821,7 +821,7 @@ public abstract class ArcadeScene extends BaseScreen {
             if (roundOver) {
                 if (input.hit(resultButtonRect, 0)) {
                     saveScore();
-                    bestScore = score;
+                    lastScore = score;
                     Globals.scene.setState((short) 16);
                 }
             } else {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Screen listing the mode's three score thresholds as ranks 1 to 3, blinking the highest rank the
- * best score reaches, and resetting the best score and going back to screen 1 when the timer bar
+ * last score reaches, and resetting the last score and going back to screen 1 when the timer bar
  * is tapped.
  */
 public class LevelScreen extends BaseScreen {
@@ -132,23 +132,23 @@ public class LevelScreen extends BaseScreen {
 
     // Finds the highest rank (1 to 3) whose threshold the score reaches
     public void updateHintLevel() {
-        // A best score of zero or below shows no blinking rank.
-        if (ArcadeScene.bestScore <= 0) {
+        // A last score of zero or below shows no blinking rank.
+        if (ArcadeScene.lastScore <= 0) {
             this.hintReady = false;
         } else {
             switch (ArcadeScene.mode) {
                 case 1:
                     // Thresholds are tested from index 0 down, so index 0 is expected to be the
-                    // highest; with thresholds 5000, 3000, 1000 a best score of 3500 gives rank 2.
-                    if (ArcadeScene.bestScore >= Scoring.scores[0]) {
+                    // highest; with thresholds 5000, 3000, 1000 a last score of 3500 gives rank 2.
+                    if (ArcadeScene.lastScore >= Scoring.scores[0]) {
                         this.hintLevel = 1;
                         this.hintReady = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.scores[1]) {
+                    } else if (ArcadeScene.lastScore >= Scoring.scores[1]) {
                         this.hintLevel = 2;
                         this.hintReady = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.scores[2]) {
+                    } else if (ArcadeScene.lastScore >= Scoring.scores[2]) {
                         this.hintLevel = 3;
                         this.hintReady = true;
                         return;
@@ -158,15 +158,15 @@ public class LevelScreen extends BaseScreen {
                         return;
                     }
                 case 2:
-                    if (ArcadeScene.bestScore >= Scoring.bestTimes[0]) {
+                    if (ArcadeScene.lastScore >= Scoring.bestTimes[0]) {
                         this.hintLevel = 1;
                         this.hintReady = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.bestTimes[1]) {
+                    } else if (ArcadeScene.lastScore >= Scoring.bestTimes[1]) {
                         this.hintLevel = 2;
                         this.hintReady = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.bestTimes[2]) {
+                    } else if (ArcadeScene.lastScore >= Scoring.bestTimes[2]) {
                         this.hintLevel = 3;
                         this.hintReady = true;
                         return;
@@ -174,15 +174,15 @@ public class LevelScreen extends BaseScreen {
                         return;
                     }
                 case 3:
-                    if (ArcadeScene.bestScore >= Scoring.stars[0]) {
+                    if (ArcadeScene.lastScore >= Scoring.stars[0]) {
                         this.hintLevel = 1;
                         this.hintReady = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.stars[1]) {
+                    } else if (ArcadeScene.lastScore >= Scoring.stars[1]) {
                         this.hintLevel = 2;
                         this.hintReady = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.stars[2]) {
+                    } else if (ArcadeScene.lastScore >= Scoring.stars[2]) {
                         this.hintLevel = 3;
                         this.hintReady = true;
                         return;
@@ -190,15 +190,15 @@ public class LevelScreen extends BaseScreen {
                         return;
                     }
                 case 4:
-                    if (ArcadeScene.bestScore >= Scoring.moves[0]) {
+                    if (ArcadeScene.lastScore >= Scoring.moves[0]) {
                         this.hintLevel = 1;
                         this.hintReady = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.moves[1]) {
+                    } else if (ArcadeScene.lastScore >= Scoring.moves[1]) {
                         this.hintLevel = 2;
                         this.hintReady = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.moves[2]) {
+                    } else if (ArcadeScene.lastScore >= Scoring.moves[2]) {
                         this.hintLevel = 3;
                         this.hintReady = true;
                         return;
@@ -422,7 +422,7 @@ public class LevelScreen extends BaseScreen {
         } else if (this.touchInput.released[0] && this.touchInput.hit(rect, 0)) {
             // Only the stored value changes; hintReady is not recomputed here, so the blink keeps
             // going until updateHintLevel runs again.
-            ArcadeScene.bestScore = 0;
+            ArcadeScene.lastScore = 0;
             Globals.scene.setState((short) 1);
         }
     }

@@ -32,7 +32,7 @@ public class GamesTest {
         Emulator.tapIn(s.resultButtonRect);
         waitTrue(() -> Emulator.screenId() == 16, 5000);
         assertEquals(score, table[0]);
-        assertEquals(score, ArcadeScene.bestScore);
+        assertEquals(score, ArcadeScene.lastScore);
     }
 
     /** {col, row} of a tile that matches (or, with match false, misses) the current target. */

@@ -138,7 +138,7 @@ public class ScreensTest {
                 Scoring.scores[1] = 300;
                 Scoring.scores[2] = 100;
                 ArcadeScene.mode = 1;
-                ArcadeScene.bestScore = 350;
+                ArcadeScene.lastScore = 350;
             });
             Emulator.open(16);
             final LevelScreen l = (LevelScreen) Emulator.screen();
@@ -151,7 +151,7 @@ public class ScreensTest {
             assertEquals("500", text(l.hintMenu, 0));
             Emulator.tap(30, 620);
             assertTrue(Emulator.waitScreen(1, 5000));
-            assertEquals(0, ArcadeScene.bestScore);
+            assertEquals(0, ArcadeScene.lastScore);
         } finally {
             System.arraycopy(saved, 0, Scoring.scores, 0, 3);
         }
