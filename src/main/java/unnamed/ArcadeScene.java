@@ -471,7 +471,7 @@ public abstract class ArcadeScene extends BaseScreen {
         return 0;
     }
 
-    public int randomOffset() {
+    public int randomTileValue() {
         return Globals.random.nextInt(300);
     }
 
@@ -479,16 +479,16 @@ public abstract class ArcadeScene extends BaseScreen {
      * Returns count distinct values in 0..299; with pairMode each value appears twice in a row,
      * giving 2*count entries. count above 300 cannot finish.
      */
-    public int[] randomPositions(int count, boolean pairMode) {
-        int[] positions = new int[count];
+    public int[] randomTileValues(int count, boolean pairMode) {
+        int[] values = new int[count];
         for (int i = 0; i < count; i++) {
-            positions[i] = Globals.random.nextInt(300);
+            values[i] = Globals.random.nextInt(300);
             for (int j = 0; j < count; j++) {
                 if (i != j) {
                     // On a clash, draws again and steps back one index so the new value is checked
                     // again; index 0 is not stepped back.
-                    if (positions[i] == positions[j]) {
-                        positions[i] = Globals.random.nextInt(300);
+                    if (values[i] == values[j]) {
+                        values[i] = Globals.random.nextInt(300);
                         if (i - 1 != -1) {
                             i--;
                         }
@@ -500,12 +500,12 @@ public abstract class ArcadeScene extends BaseScreen {
             int[] paired = new int[2 * count];
             int idx = 0;
             for (int i = 0; i < count; i++) {
-                paired[idx++] = positions[i];
-                paired[idx++] = positions[i];
+                paired[idx++] = values[i];
+                paired[idx++] = values[i];
             }
             return paired;
         }
-        return positions;
+        return values;
     }
 
     /**

@@ -53,7 +53,7 @@ public class MatchGameScreen extends ArcadeScene {
         }
         // marked is indexed [column][row], matching the x, y order of the board calls.
         this.marked = new boolean[this.cols][this.rows];
-        gemTypes = randomPositions(6, false);
+        gemTypes = randomTileValues(6, false);
         this.grid.allocate(500);
         this.grid.setGridSize(this.cols, this.rows);
         this.grid.setLayer(1);
@@ -150,7 +150,7 @@ public class MatchGameScreen extends ArcadeScene {
         this.timeBarLayer.setPosition(1, 0, this.grid.getY() + this.grid.getHeight() + ((640 - (this.grid.getY() + this.grid.getHeight() + this.timeBarLayer.getBoundsHeight(0))) / 2));
         // skipAnim makes update clear the first matches silently instead of playing them.
         this.skipAnim = true;
-        gemTypes = randomPositions(6, false);
+        gemTypes = randomTileValues(6, false);
         for (int i = 0; i < 6; i++) {
             Renderer.load(this.board.tileCode(gemTypes[i]), 9217);
         }

@@ -66,7 +66,7 @@ public class PuzzleScreen extends ArcadeScene {
         }
 
         marked = new boolean[cols][rows];
-        tiles = randomPositions(6, false);
+        tiles = randomTileValues(6, false);
         grid.allocate(500);
         grid.setGridSize(cols, rows);
         grid.setLayer(1);
@@ -163,7 +163,7 @@ public class PuzzleScreen extends ArcadeScene {
         timeBarLayer.setPosition(1, 0, grid.getY() + grid.getHeight() + (640 - (grid.getY() + grid.getHeight() + timeBarLayer.getBoundsHeight(0))) / 2);
 
         // Picks six tile kinds and loads an image for each of them.
-        tiles = randomPositions(6, false);
+        tiles = randomTileValues(6, false);
 
         for (int i = 0; i < 6; i++) {
             Renderer.load(board.tileCode(tiles[i]), 9217);

@@ -335,7 +335,7 @@ public class PuzzleScreen2 extends ArcadeScene
         	
         	board.getValueAt(x, y);
         
-        	board.occupyAt(x, y, this.randomOffset());
+        	board.occupyAt(x, y, this.randomTileValue());
         }
         
         // A coin flip chooses group mode (matching by groupTextId) or exact mode (matching by cell
@@ -500,9 +500,9 @@ public class PuzzleScreen2 extends ArcadeScene
             if (board.getValueAt(x, y) == -1) {
             	
             	// A high multiplier spawns a special tile
-            	if (getMultiplier() >= 12) board.replaceAt(x, y, this.randomOffset(), true, randomAngle());
+            	if (getMultiplier() >= 12) board.replaceAt(x, y, this.randomTileValue(), true, randomAngle());
             	
-                else board.occupyAt(x, y, this.randomOffset());
+                else board.occupyAt(x, y, this.randomTileValue());
             	
             	break;
             } else {

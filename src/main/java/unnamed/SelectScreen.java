@@ -206,7 +206,7 @@ public class SelectScreen extends ArcadeScene {
         timeBarLayer.setPosition(1, 0, grid.getY() + grid.getHeight() + (640 - ((grid.getY() + grid.getHeight()) + timeBarLayer.getBoundsHeight(0))) / 2);
         phase = 0;
         pathValid = false;
-        colorPool = randomPositions(9, false);
+        colorPool = randomTileValues(9, false);
         for (int row = 0; row < boardHeight; row++) {
             for (int col = 0; col < boardWidth; col++) {
                 lastCell = new int[]{col, row};
