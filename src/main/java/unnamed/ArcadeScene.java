@@ -845,11 +845,11 @@ public abstract class ArcadeScene extends BaseScreen {
         }
     }
 
-    public void unlockLevel(int level) {
+    public void unlockItem(int item) {
         // Indices 0..300 are accepted, so Scoring.unlocked must have at least 301 entries.
-        if (level <= -1 || level > 300) {
+        if (item <= -1 || item > 300) {
             return;
         }
-        Scoring.unlocked[level] = true;
+        Scoring.unlocked[item] = true;
     }
 }

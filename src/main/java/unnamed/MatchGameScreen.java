@@ -412,7 +412,7 @@ public class MatchGameScreen extends ArcadeScene {
     }
 
     public void clearHorizontal(int x, int y, int size) {
-        unlockLevel(this.board.getValueAt(x, y));
+        unlockItem(this.board.getValueAt(x, y));
         // The run covers cells from fillStart + 1 to x; for example x = 5, size = 3 marks columns
         // 3 to 5.
         int fillStart = x - size;
@@ -443,7 +443,7 @@ public class MatchGameScreen extends ArcadeScene {
     }
 
     public void clearVertical(int x, int y, int size) {
-        unlockLevel(this.board.getValueAt(x, y));
+        unlockItem(this.board.getValueAt(x, y));
         int fillStart = y - size;
         updateStreak();
         if (fillStart < 0) {

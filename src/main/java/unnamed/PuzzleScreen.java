@@ -361,7 +361,7 @@ public class PuzzleScreen extends ArcadeScene {
 
     /**
      * After the deadline, every revealed normal tile except the last tapped cell is passed to
-     * unlockLevel, cleared and marked for clearAround.
+     * unlockItem, cleared and marked for clearAround.
      */
     public void markMatches() {
         if (totalTime >= deadline2) {
@@ -370,7 +370,7 @@ public class PuzzleScreen extends ArcadeScene {
                     if ((cell[0] != j) || (cell[1] != i)) {
                         if (board.getValueAt(j, i) != 999) {
                             if (board.isEnabled(j, i)) {
-                                unlockLevel(board.getValueAt(j, i));
+                                unlockItem(board.getValueAt(j, i));
                                 board.occupy(j, i);
                                 marked[j][i] = true;
                             }

@@ -554,11 +554,11 @@ public class PuzzleScreen2 extends ArcadeScene
 			// Compare our input to the target
             if (groupTextId(selectedCell[0], selectedCell[1]) == target) {	
             
-                // Only this group-mode branch calls unlockLevel, passing the matched cell's raw
+                // Only this group-mode branch calls unlockItem, passing the matched cell's raw
                 // value before the cell is removed.
                 matchesLeft--;
                 
-                unlockLevel(board.getValueAt(selectedCell[0], selectedCell[1]));
+                unlockItem(board.getValueAt(selectedCell[0], selectedCell[1]));
                 board.occupy(selectedCell[0], selectedCell[1]);
                 
                 streak++;
@@ -605,7 +605,7 @@ public class PuzzleScreen2 extends ArcadeScene
 		} else if (board.getValueAt(selectedCell[0], selectedCell[1]) == target) {
             matchesLeft--;
             
-            // Exact-mode match: same scoring and animation as group mode, but with no unlockLevel
+            // Exact-mode match: same scoring and animation as group mode, but with no unlockItem
             // call.
             board.occupy(selectedCell[0], selectedCell[1]);
             

@@ -321,8 +321,8 @@ public class SelectScreen extends ArcadeScene {
             board.occupy(secondPick[0], secondPick[1]);
             openCells[secondPick[1]][secondPick[0]] = false;
             pathPainter.setPath(pathFinder.getResultType(), pathFinder.getHitPoint(), pathFinder.getEndPoint(), pathFinder.getStartPoint(), pathFinder.getEndCell());
-            unlockLevel(firstPick[2]);
-            unlockLevel(secondPick[2]);
+            unlockItem(firstPick[2]);
+            unlockItem(secondPick[2]);
             pathEffect.setPosition(0, secondPick[0] * Board.cellWidth + grid.getX(), secondPick[1] * Board.cellHeight + grid.getY());
             pathEffect.setFrame(0, 7);
             pathPainter.play();
