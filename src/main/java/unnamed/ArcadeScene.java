@@ -68,7 +68,7 @@ public abstract class ArcadeScene extends BaseScreen {
      * again in shrinkTimeBar.
      */
     protected float pixelsPerMs;        //shrink speed
-    protected int startPos;             //remaining seconds at start
+    protected int startSeconds;         //remaining seconds at start
     protected float endPos;             //end position
 
     //flags
@@ -87,7 +87,7 @@ public abstract class ArcadeScene extends BaseScreen {
     protected boolean roundOver = false;
     protected boolean boardCleared = false;
 
-    protected int lastTapTime;
+    protected int streakWindowEnd;
     /**
      * Grows while taps come within 3000 ms of each other; see updateStreak.
      */
@@ -101,7 +101,7 @@ public abstract class ArcadeScene extends BaseScreen {
 
     protected boolean justResumed;
     protected boolean skipAnim;
-    protected boolean flag;
+    protected boolean matchFound;
 
     //UI panels
     protected MenuList pauseMenu;     //pause
@@ -411,7 +411,7 @@ public abstract class ArcadeScene extends BaseScreen {
             case 2:
             case 3:
                 deadline = totalTime + 30000;
-                startPos = getRemainingSeconds();
+                startSeconds = getRemainingSeconds();
                 // Integer maths before the float store: a width of 300 gives 10000; the result is
                 // truncated to a whole number.
                 pixelsPerMs = timeBarRect[2] * 1000 / 30;
@@ -419,7 +419,7 @@ public abstract class ArcadeScene extends BaseScreen {
                 break;
             case 4:
                 deadline = totalTime + 180000;
-                startPos = getRemainingSeconds();
+                startSeconds = getRemainingSeconds();
                 pixelsPerMs = timeBarRect[2] * 1000 / 180;
                 endPos = (timeBarRect[0] + timeBarRect[2]);
                 break;
@@ -630,15 +630,15 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     /**
-     * lastTapTime holds a limit 3000 ms past the last call, not the tap time itself.
+     * streakWindowEnd holds a limit 3000 ms past the last call.
      */
     public void updateStreak() {
-        if (lastTapTime > totalTime) {
+        if (streakWindowEnd > totalTime) {
             streakCount++;
         } else {
             streakCount = 1;
         }
-        lastTapTime = totalTime + 3000;
+        streakWindowEnd = totalTime + 3000;
     }
 
     public void addTime(int ms) {

@@ -184,9 +184,9 @@ public class MatchGameScreen extends ArcadeScene {
                     break;
                 case 1:
                     refillMarked();
-                    // flag false means nothing was refilled, so the board is steady; score, combo
-                    // and streak are reset so the silent clears earn nothing.
-                    if (!this.flag) {
+                    // matchFound false means nothing was refilled, so the board is steady; score,
+                    // combo and streak are reset so the silent clears earn nothing.
+                    if (!this.matchFound) {
                         setMode(3);
                         this.skipAnim = false;
                         this.score = 0;
@@ -197,13 +197,13 @@ public class MatchGameScreen extends ArcadeScene {
                         this.refreshPending = true;
                         break;
                     } else {
-                        this.flag = false;
+                        this.matchFound = false;
                         this.state = 0;
                         break;
                     }
                 default:
                     this.anyCleared = false;
-                    this.flag = false;
+                    this.matchFound = false;
                     this.state = 0;
                     break;
             }
@@ -245,8 +245,8 @@ public class MatchGameScreen extends ArcadeScene {
                     // The next step waits at least 300 time units after removal and until the
                     // falling stops.
                     if (this.totalTime >= this.nextTime && this.board.isReady2()) {
-                        if (this.flag) {
-                            this.flag = false;
+                        if (this.matchFound) {
+                            this.matchFound = false;
                             this.state = 3;
                             return;
                         }
@@ -256,7 +256,7 @@ public class MatchGameScreen extends ArcadeScene {
                     return;
                 default:
                     this.anyCleared = false;
-                    this.flag = false;
+                    this.matchFound = false;
                     this.state = 0;
                     return;
             }
@@ -472,13 +472,13 @@ public class MatchGameScreen extends ArcadeScene {
         for (int x = 0; x < this.cols; x++) {
             for (int y = 0; y < this.rows; y++) {
                 if (this.marked[x][y]) {
-                    // flag set here is what sends state 5 back to matching once the gems have
-                    // fallen.
+                    // matchFound set here is what sends state 5 back to matching once the gems
+                    // have fallen.
                     this.anyCleared = true;
                     this.board.occupy(x, y);
                     this.marked[x][y] = false;
                     this.scoreLabel.setVisible(true);
-                    this.flag = true;
+                    this.matchFound = true;
                 }
             }
         }
@@ -501,7 +501,7 @@ public class MatchGameScreen extends ArcadeScene {
                     // may form new runs that the next pass finds.
                     this.board.setValueAt(x, y, gemTypes[Globals.nextRandom() % getGemKindCount()]);
                     this.marked[x][y] = false;
-                    this.flag = true;
+                    this.matchFound = true;
                 }
             }
         }
