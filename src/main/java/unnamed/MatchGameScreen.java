@@ -14,19 +14,19 @@ public class MatchGameScreen extends ArcadeScene {
     static int gemVariety;
     private SpriteLayer selector;
     private SpriteLayer matchEffect;
-    private Menu scoreLabel;
+    private Menu streakLabel;
     private int state = 0;
     private int selCol = 0;
     private int selRow = 0;
     private boolean anyCleared = false;
     private int nextTime;
     private boolean refreshPending;
-    private int[] cellData;
+    private int[] effectBounds;
     private int[] gridPos = new int[2];
 
     public MatchGameScreen() {
-        // Eight load steps cover createLayers, createTexts and the advanceLoad calls made by the
-        // staged refresh.
+        // Eight load steps cover phaseOne, phaseThree and the advanceLoad calls made by the
+        // staged phaseTwo.
         renderer.setLoadSteps(8);
         this.input = InputState.getInstance();
         this.keys = KeyInput.getInstance();
@@ -89,7 +89,7 @@ public class MatchGameScreen extends ArcadeScene {
     // Loads the board in stages, one per call
     public void phaseTwo() {
         // Cases 1 to 5 each do one load job and report progress; case 6 goes back to 0 so the next
-        // refresh starts over.
+        // call starts over.
         switch (this.busy1) {
             case 0:
                 super.phaseTwo();
@@ -132,13 +132,13 @@ public class MatchGameScreen extends ArcadeScene {
 
     public void phaseThree() {
         super.phaseThree();
-        this.scoreLabel = new Menu();
-        this.scoreLabel.setItemCount(1);
-        this.scoreLabel.setItemStyle(0, 2);
-        this.scoreLabel.addText("x", 0, 0);
-        this.scoreLabel.setVisible(false);
-        this.scoreLabel.setLayer(52);
-        addSprite(this.scoreLabel);
+        this.streakLabel = new Menu();
+        this.streakLabel.setItemCount(1);
+        this.streakLabel.setItemStyle(0, 2);
+        this.streakLabel.addText("x", 0, 0);
+        this.streakLabel.setVisible(false);
+        this.streakLabel.setLayer(52);
+        addSprite(this.streakLabel);
         resetBoard();
         renderer.advanceLoad();
     }
@@ -163,7 +163,7 @@ public class MatchGameScreen extends ArcadeScene {
             }
         }
         this.bonusText.setVisible(false);
-        this.scoreLabel.setVisible(false);
+        this.streakLabel.setVisible(false);
         this.comboCount = 0;
         setMode(3);
         findMatches();
@@ -221,11 +221,11 @@ public class MatchGameScreen extends ArcadeScene {
             switch (this.state) {
                 case 0:
                     this.selector.setVisible(false);
-                    this.scoreLabel.setVisible(false);
+                    this.streakLabel.setVisible(false);
                     handleSelection();
                     return;
                 case 1:
-                    markSwap();
+                    rotateBlock();
                     return;
                 case 2:
                     if (this.board.getScore() == 0) {
@@ -265,14 +265,14 @@ public class MatchGameScreen extends ArcadeScene {
 
     public void updateLabel() {
         if (this.matchEffect.getFrame(0) == 7) {
-            this.cellData = this.matchEffect.computeBounds(0, 0);
-            this.scoreLabel.setTextAt(0, new StringBuffer("x").append(this.streakCount).toString(), this.cellData[0], this.cellData[1], Board.cellWidth, Board.cellHeight);
-            this.scoreLabel.setVisible(true);
+            this.effectBounds = this.matchEffect.computeBounds(0, 0);
+            this.streakLabel.setTextAt(0, new StringBuffer("x").append(this.streakCount).toString(), this.effectBounds[0], this.effectBounds[1], Board.cellWidth, Board.cellHeight);
+            this.streakLabel.setVisible(true);
         } else {
-            this.scoreLabel.setVisible(false);
+            this.streakLabel.setVisible(false);
         }
         if (this.skipAnim || this.refreshPending) {
-            this.scoreLabel.setVisible(false);
+            this.streakLabel.setVisible(false);
             this.refreshPending = false;
         }
     }
@@ -318,7 +318,7 @@ public class MatchGameScreen extends ArcadeScene {
                 if (this.gridPos[0] == this.cols - 1 && this.gridPos[1] == this.rows - 1) {
                     this.selCol = this.gridPos[0] - 1;
                     this.selRow = this.gridPos[1] - 1;
-                    // gridPos is moved to the block's top-left cell, which markSwap rotates about.
+                    // gridPos is moved to the block's top-left cell, which rotateBlock rotates about.
                     this.gridPos = this.grid.cellAt(this.grid.getX() + (this.grid.getCellSize() * this.selCol), this.grid.getY() + (this.grid.getCellSize() * this.selRow));
                     this.selector.setPosition(0, this.board.getX3(this.selCol + (this.selRow * this.cols)), this.board.getY3(this.selCol + (this.selRow * this.cols)));
                     this.state++;
@@ -348,7 +348,7 @@ public class MatchGameScreen extends ArcadeScene {
     }
 
     // Rotates the four cells of the 2x2 block at gridPos
-    public void markSwap() {
+    public void rotateBlock() {
         this.selector.setFrame(0, 5);
         // Each move is from one cell to another, going clockwise round the block, so the four gems
         // change places as a loop.
@@ -477,7 +477,7 @@ public class MatchGameScreen extends ArcadeScene {
                     this.anyCleared = true;
                     this.board.occupy(x, y);
                     this.marked[x][y] = false;
-                    this.scoreLabel.setVisible(true);
+                    this.streakLabel.setVisible(true);
                     this.matchFound = true;
                 }
             }
