@@ -3,7 +3,7 @@
  * reveal them, and a run of matching kinds builds a streak. update drives a state machine: 0 waits
  * for a tap, 1 judges the revealed tile, 2 clears revealed tiles, 3 refills empty cells, 4 hides
  * the board and resets the streak, and 5 falls to the default branch back to 0. The timed states
- * wait until totalTime passes deadline2. Tile value 999 is a special marker cell.
+ * wait until totalTime passes stateDeadline. Tile value 999 is a special marker cell.
  */
 package unnamed;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public class PuzzleScreen extends ArcadeScene {
     private SpriteLayer cursor;
     private SpriteLayer flash;
-    private Menu label;
+    private Menu streakLabel;
     private int state;
     private int unusedA;
     private int unusedB;
@@ -20,12 +20,12 @@ public class PuzzleScreen extends ArcadeScene {
     private int streak;
     private int hintX;
     private int hintY;
-    private int deadline2;
+    private int stateDeadline;
     private int cols;
     private int rows;
-    int[] tiles;
+    int[] tileKinds;
     private boolean[][] marked;
-    private int[] labelPos;
+    private int[] flashBounds;
     private int[] cell;
 
     public PuzzleScreen() {
@@ -66,7 +66,7 @@ public class PuzzleScreen extends ArcadeScene {
         }
 
         marked = new boolean[cols][rows];
-        tiles = randomTileValues(6, false);
+        tileKinds = randomTileValues(6, false);
         grid.allocate(500);
         grid.setGridSize(cols, rows);
         grid.setLayer(1);
@@ -145,13 +145,13 @@ public class PuzzleScreen extends ArcadeScene {
 
     public void phaseThree() {
         super.phaseThree();
-        label = new Menu();
-        label.setItemCount(1);
-        label.setItemStyle(0, 2);
-        label.addText("x", 0, 0);
-        label.setVisible(false);
-        label.setLayer(52);
-        addSprite(label);
+        streakLabel = new Menu();
+        streakLabel.setItemCount(1);
+        streakLabel.setItemStyle(0, 2);
+        streakLabel.addText("x", 0, 0);
+        streakLabel.setVisible(false);
+        streakLabel.setLayer(52);
+        addSprite(streakLabel);
         layoutBoard();
         renderer.advanceLoad();
     }
@@ -163,10 +163,10 @@ public class PuzzleScreen extends ArcadeScene {
         timeBarLayer.setPosition(1, 0, grid.getY() + grid.getHeight() + (640 - (grid.getY() + grid.getHeight() + timeBarLayer.getBoundsHeight(0))) / 2);
 
         // Picks six tile kinds and loads an image for each of them.
-        tiles = randomTileValues(6, false);
+        tileKinds = randomTileValues(6, false);
 
         for (int i = 0; i < 6; i++) {
-            Renderer.load(board.tileCode(tiles[i]), 9217);
+            Renderer.load(board.tileCode(tileKinds[i]), 9217);
         }
 
         Renderer.load(9218, 9216);
@@ -175,12 +175,11 @@ public class PuzzleScreen extends ArcadeScene {
             for (int j = 0; j < cols; j++) {
                 cell = new int[]{j, i};
 
-                // tiles[random % count] draws only from the first tileKindCount entries, so fewer
-                // kinds appear while the multiplier is low.
-                int k = tiles[Globals.nextRandom() % tileKindCount()];
-                board.setValueAt(j, i, k);
+                // tileKinds[random % count] draws only from the first tileKindCount entries, so
+                // fewer kinds appear while the multiplier is low.
+                board.setValueAt(j, i, tileKinds[Globals.nextRandom() % tileKindCount()]);
                 board.markSlot(j, i);
-                deadline2 = totalTime + 1000;
+                stateDeadline = totalTime + 1000;
                 state = 4;
             }
         }
@@ -189,7 +188,7 @@ public class PuzzleScreen extends ArcadeScene {
         hintX = Globals.nextRandom() % cols;
         hintY = Globals.nextRandom() % rows;
         board.setValueAt(hintX, hintY, 999);
-        label.setVisible(false);
+        streakLabel.setVisible(false);
         renderer.advanceLoad();
         // State was set to 4 with a deadline one second ahead, so the dealt board stays visible
         // for about a second before resetStreak hides it.
@@ -245,11 +244,11 @@ public class PuzzleScreen extends ArcadeScene {
      */
     public void updateLabel() {
         if (flash.getFrame(0) == 7) {
-            labelPos = flash.computeBounds(0, 0);
-            label.setTextAt(0, new StringBuffer("x").append(streak).toString(), labelPos[0], labelPos[1], Board.cellWidth, Board.cellHeight);
-            label.setVisible(true);
+            flashBounds = flash.computeBounds(0, 0);
+            streakLabel.setTextAt(0, new StringBuffer("x").append(streak).toString(), flashBounds[0], flashBounds[1], Board.cellWidth, Board.cellHeight);
+            streakLabel.setVisible(true);
         } else {
-            label.setVisible(false);
+            streakLabel.setVisible(false);
         }
     }
 
@@ -303,9 +302,9 @@ public class PuzzleScreen extends ArcadeScene {
             // The marker swaps the hint cell for a normal tile, reveals the whole board for two
             // seconds and then goes straight to the reset state.
             if (board.getValueAt(cell[0], cell[1]) == 999) {
-                int i = tiles[Globals.nextRandom() % tileKindCount()];
+                int kind = tileKinds[Globals.nextRandom() % tileKindCount()];
                 board.occupy(hintX, hintY);
-                board.occupyAt(hintX, hintY, i);
+                board.occupyAt(hintX, hintY, kind);
                 hintX = -1;
                 hintY = -1;
 
@@ -315,7 +314,7 @@ public class PuzzleScreen extends ArcadeScene {
                     }
                 }
 
-                deadline2 = totalTime + 2000;
+                stateDeadline = totalTime + 2000;
                 state = 4;
                 return;
             } else if (matchValue == -1) {
@@ -331,10 +330,10 @@ public class PuzzleScreen extends ArcadeScene {
             } else if ((board.getValueAt(cell[0], cell[1]) != matchValue) && (streak >= 2)) {
                 setCombo(true);
                 setComboCount(streak);
-                deadline2 = totalTime + 1000;
+                stateDeadline = totalTime + 1000;
                 ++state;
             } else {
-                deadline2 = totalTime + 1000;
+                stateDeadline = totalTime + 1000;
                 state = 4;
             }
 
@@ -347,7 +346,7 @@ public class PuzzleScreen extends ArcadeScene {
     /**
      * Returns true only when no cell holds the 999 marker.
      */
-    public boolean boardFull() {
+    public boolean hintTileMissing() {
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < cols; j++) {
                 if (board.getValueAt(j, i) == 999) {
@@ -361,10 +360,10 @@ public class PuzzleScreen extends ArcadeScene {
 
     /**
      * After the deadline, every revealed normal tile except the last tapped cell is passed to
-     * unlockItem, cleared and marked for clearAround.
+     * unlockItem, cleared and marked for revealAround.
      */
     public void markMatches() {
-        if (totalTime >= deadline2) {
+        if (totalTime >= stateDeadline) {
             for (int i = 0; i < rows; i++) {
                 for (int j = 0; j < cols; j++) {
                     if ((cell[0] != j) || (cell[1] != i)) {
@@ -385,27 +384,26 @@ public class PuzzleScreen extends ArcadeScene {
     }
 
     public void spawnTiles() {
-        boolean flag = false;
+        boolean hintPlaced = false;
         // Drawn on every call, even before the deadline has passed.
-        int i = Globals.nextRandom() % 2;
+        int coin = Globals.nextRandom() % 2;
 
-        if (totalTime >= deadline2) {
+        if (totalTime >= stateDeadline) {
             for (int j = 0; j < rows; j++) {
                 for (int k = 0; k < cols; k++) {
                     // Refills empty cells (value -1) other than the last tapped cell. When the
                     // coin is 1 and no marker is on the board, the first such cell is also
                     // recorded as the hint position.
                     if ((board.getValueAt(k, j) == -1) && ((cell[0] != k) || (cell[1] != j)) && (board.getValueAt(k, j) != 999)) {
-                        if ((i == 1) && !flag && boardFull()) {
+                        if ((coin == 1) && !hintPlaced && hintTileMissing()) {
                             board.occupyAt(k, j, 999);
                             board.markSlot(k, j);
                             hintX = k;
                             hintY = j;
-                            flag = true;
+                            hintPlaced = true;
                         }
 
-                        int l = tiles[Globals.nextRandom() % tileKindCount()];
-                        board.occupyAt(k, j, l);
+                        board.occupyAt(k, j, tileKinds[Globals.nextRandom() % tileKindCount()]);
                     }
                 }
             }
@@ -415,12 +413,12 @@ public class PuzzleScreen extends ArcadeScene {
             for (int j = 0; j < rows; j++) {
                 for (int k = 0; k < cols; k++) {
                     if (marked[k][j]) {
-                        clearAround(k, j);
+                        revealAround(k, j);
                     }
                 }
             }
 
-            deadline2 = totalTime + 1000;
+            stateDeadline = totalTime + 1000;
             ++state;
         }
     }
@@ -429,7 +427,7 @@ public class PuzzleScreen extends ArcadeScene {
      * Reveals up to eight neighbours and skips those off the grid. Corner (0,0) gets three, an
      * edge cell five. Then it clears the cell's mark.
      */
-    public void clearAround(int column, int row) {
+    public void revealAround(int column, int row) {
         if ((column - 1 != -1) && (row - 1 != -1)) {
             board.markSlot(column - 1, row - 1);
         }
@@ -470,7 +468,7 @@ public class PuzzleScreen extends ArcadeScene {
      * which update's default branch turns into 0 on the next tick.
      */
     public void resetStreak() {
-        if (totalTime >= deadline2) {
+        if (totalTime >= stateDeadline) {
             for (int i = 0; i < rows; i++) {
                 for (int j = 0; j < cols; j++) {
                     if (board.getValueAt(j, i) != 999) {
