@@ -739,7 +739,7 @@ public abstract class ArcadeScene extends BaseScreen {
         pauseButtonBounds[2] = pauseButtonLayer.getBoundsWidth(0);
         pauseButtonBounds[3] = pauseButtonLayer.getBoundsHeight(0);
 
-        //check which keys were pressed
+        //check which buttons are held
         if (input.held[0]) {
             if (quitConfirm.isOpen()) {
                 if (input.hit(quitConfirm.getLeftBounds(), 0)) {
@@ -768,7 +768,7 @@ public abstract class ArcadeScene extends BaseScreen {
             }
         }
 
-        //check which keys were released
+        //check which buttons were released
         if (input.released[0]) {
             if (quitConfirm.isOpen()) {
                 if (input.hit(quitConfirm.getLeftBounds(), 0)) {
