@@ -10,7 +10,7 @@ public abstract class ArcadeScene extends BaseScreen {
     //input
     protected InputState input;
 
-    protected KeyInput resources;
+    protected KeyInput keys;
 
     //score
     protected int score;
@@ -18,17 +18,17 @@ public abstract class ArcadeScene extends BaseScreen {
     //time
     protected int deadline;
     /**
-     * Cooldown ends at this time; isCoolingDown is true only once time reaches it while cooling is
-     * still set.
+     * The hint is due at this time; isHintDue is true only once time reaches it while hintTimerRunning
+     * is still set.
      */
-    protected int cooldownEnd;
-    protected boolean cooling;
+    protected int hintTime;
+    protected boolean hintTimerRunning;
     /**
-     * Static, so the mode and best score outlive the scene; values 1 to 4 select the rules in
-     * setMode, onScored and moveBackdrop.
+     * Static, so the mode and last score outlive the scene; values 1 to 4 select the rules in
+     * setMode, onScored and shrinkTimeBar.
      */
     public static int mode;
-    public static int bestScore;
+    public static int lastScore;
 
     //multiplier
     protected int multiplier;
@@ -46,77 +46,77 @@ public abstract class ArcadeScene extends BaseScreen {
     protected int comboCount = 1;
 
     //sprite layers
-    protected SpriteLayer backdropLayer; //background
-    protected SpriteLayer groundLayer;   //ground
-    protected SpriteLayer birdLayer;     //bird
-    protected SpriteLayer pipeLayer;     //pipe
+    protected SpriteLayer timeBarLayer; //time bar
+    protected SpriteLayer pauseButtonLayer;   //pause button
+    protected SpriteLayer resultLayer;     //result panel
+    protected SpriteLayer bonusLayer;     //time bonus
     protected SpriteLayer scoreLayer;    //score icon
 
     //text elements
     protected Menu scoreText;
     protected Menu resultText;
-    protected Menu timerText;
+    protected Menu bonusText;
 
     //positions
-    protected int[] bgRect;
-    protected int[] timerRect;
+    protected int[] timeBarRect;
+    protected int[] bonusRect;
 
     //bonus display
     protected int lastBonus;            //seconds given
     /**
-     * Set in setMode as backdrop width times 1000 over the round length, then divided by 1000
-     * again in moveBackdrop.
+     * Set in setMode as time bar width times 1000 over the round length, then divided by 1000
+     * again in shrinkTimeBar.
      */
-    protected float pixelsPerMs;        //scroll speed
-    protected int startPos;             //remaining seconds at start
+    protected float pixelsPerMs;        //shrink speed
+    protected int startSeconds;         //remaining seconds at start
     protected float endPos;             //end position
 
     //flags
     protected boolean active = true;
     protected boolean done = false;
-    protected boolean running;
-    protected int duration;
+    protected boolean paused;
+    protected int savedTimeLeft;
 
     //hit areas
-    protected int[] stageRect;
+    protected int[] resultButtonRect;
 
     /**
-     * Set once the countdown hits zero; from then taps go to the result panel instead of starting
-     * a round.
+     * Set once the countdown hits zero; from then taps go to the result panel instead of pausing
+     * the round.
      */
-    protected boolean ready = false;
-    protected boolean finished = false;
+    protected boolean roundOver = false;
+    protected boolean boardCleared = false;
 
-    protected int lastTapTime;
+    protected int streakWindowEnd;
     /**
      * Grows while taps come within 3000 ms of each other; see updateStreak.
      */
     protected int streakCount = 1;
 
-    protected boolean timerStarted = false;
+    protected boolean musicPaused = false;
 
-    //player state
-    protected GridView player;
-    protected Board sceneHost;
+    //grid and board
+    protected GridView grid;
+    protected Board board;
 
-    protected boolean pendingEnd;
+    protected boolean justResumed;
     protected boolean skipAnim;
-    protected boolean flag;
+    protected boolean matchFound;
 
     //UI panels
-    protected MenuList menuButtons;     //pause
-    protected Menu titleText;
+    protected MenuList pauseMenu;     //pause
+    protected Menu pauseMenuText;
 
-    protected MenuList rightButtons;
-    protected Menu rightText;
+    protected MenuList quitConfirm;
+    protected Menu quitConfirmText;
 
-    protected int[] layout;
+    protected int[] scoreRect;
 
     /**
      * Audio is paused while layers load and resumed at the end of phaseThree.
      */
     public ArcadeScene() {
-        running = false;
+        paused = false;
         loadingScreen.setLoadSteps(3);
         if (MenuScene.soundOn || OptionsScreen.soundEnabled) {
             PathGuide.getInstance().pause();
@@ -124,60 +124,60 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     public void phaseOne() {
-        //backdrop
-        backdropLayer = new SpriteLayer();
-        backdropLayer.allocate(2);
-        backdropLayer.addStatic(7171, 7169, 0, 0, 640);
-        backdropLayer.addStatic(7171, 7169, 1, 0, 640);
-        backdropLayer.setLayer(51);
+        //time bar
+        timeBarLayer = new SpriteLayer();
+        timeBarLayer.allocate(2);
+        timeBarLayer.addStatic(7171, 7169, 0, 0, 640);
+        timeBarLayer.addStatic(7171, 7169, 1, 0, 640);
+        timeBarLayer.setLayer(51);
 
-        //ground
-        groundLayer = new SpriteLayer();
-        groundLayer.allocate(1);
-        groundLayer.addStatic(7171, 7169, 13, 0, 0);
-        groundLayer.setPosition(0, 360, 640);
-        groundLayer.setLayer(51);
+        //pause button
+        pauseButtonLayer = new SpriteLayer();
+        pauseButtonLayer.allocate(1);
+        pauseButtonLayer.addStatic(7171, 7169, 13, 0, 0);
+        pauseButtonLayer.setPosition(0, 360, 640);
+        pauseButtonLayer.setLayer(51);
 
-        //bird layer
-        birdLayer = new SpriteLayer();
-        birdLayer.allocate(2);
-        birdLayer.addStatic(5122, 5120, 15, 180, 320);
+        //result panel
+        resultLayer = new SpriteLayer();
+        resultLayer.allocate(2);
+        resultLayer.addStatic(5122, 5120, 15, 180, 320);
         // Bounds of sprite 0, box 2, placed by the next sprite so the tap target and its hit area
         // share one rectangle.
-        stageRect = birdLayer.computeBounds(0, 2);
-        birdLayer.addStatic(5122, 5120, 18, stageRect[0], stageRect[1]);
-        birdLayer.setLayer(55);
-        birdLayer.setVisible(false);
+        resultButtonRect = resultLayer.computeBounds(0, 2);
+        resultLayer.addStatic(5122, 5120, 18, resultButtonRect[0], resultButtonRect[1]);
+        resultLayer.setLayer(55);
+        resultLayer.setVisible(false);
 
         //menu buttons
-        menuButtons = new MenuList(true, false, true, true, false);
-        menuButtons.allocate(60);
-        menuButtons.setLayer(54);
-        menuButtons.setBackgroundFill(false);
-        menuButtons.setVisible(false);
-        addSprite(menuButtons);
+        pauseMenu = new MenuList(true, false, true, true, false);
+        pauseMenu.allocate(60);
+        pauseMenu.setLayer(54);
+        pauseMenu.setBackgroundFill(false);
+        pauseMenu.setVisible(false);
+        addSprite(pauseMenu);
 
-        rightButtons = new MenuList(false, true, true, true, false);
-        rightButtons.allocate(60);
-        rightButtons.setLayer(55);
-        rightButtons.setBackgroundFill(false);
-        rightButtons.setVisible(false);
-        addSprite(rightButtons);
+        quitConfirm = new MenuList(false, true, true, true, false);
+        quitConfirm.allocate(60);
+        quitConfirm.setLayer(55);
+        quitConfirm.setBackgroundFill(false);
+        quitConfirm.setVisible(false);
+        addSprite(quitConfirm);
 
-        //pipe
-        pipeLayer = new SpriteLayer();
-        pipeLayer.allocate(1);
-        // The bonus sprite starts at the first backdrop sprite's position; addTime moves it back
+        //time bonus
+        bonusLayer = new SpriteLayer();
+        bonusLayer.allocate(1);
+        // The bonus sprite starts at the first time bar sprite's position; addTime moves it back
         // there each time.
-        pipeLayer.addAnimated(7171, 7169, 8, backdropLayer.getSpriteX(0), backdropLayer.getSpriteY(0));
-        pipeLayer.setLayer(52);
-        addSprite(pipeLayer);
+        bonusLayer.addAnimated(7171, 7169, 8, timeBarLayer.getSpriteX(0), timeBarLayer.getSpriteY(0));
+        bonusLayer.setLayer(52);
+        addSprite(bonusLayer);
 
-        // The pipe layer is added before the backdrop, so add order alone does not decide what is
+        // The bonus layer is added before the time bar, so add order alone does not decide what is
         // drawn on top.
-        addSprite(backdropLayer);
-        addSprite(groundLayer);
-        addSprite(birdLayer);
+        addSprite(timeBarLayer);
+        addSprite(pauseButtonLayer);
+        addSprite(resultLayer);
 
         //score
         scoreLayer = new SpriteLayer();
@@ -185,7 +185,7 @@ public abstract class ArcadeScene extends BaseScreen {
         scoreLayer.addStatic(7171, 7169, 27, 360, 0);
         // Bounds of the last score sprite; phaseThree uses them as the score text box, so
         // phaseOne must run first.
-        layout = scoreLayer.computeBounds(scoreLayer.getSpriteCount() - 1, 0);
+        scoreRect = scoreLayer.computeBounds(scoreLayer.getSpriteCount() - 1, 0);
         scoreLayer.setLayer(51);
         addSprite(scoreLayer);
 
@@ -193,15 +193,15 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     public void phaseTwo() {
-        menuButtons.addCaption(5122, 5120, 11, strings.get(10), "");
-        menuButtons.addLeftButton(5122, 5120, 12, 13, strings.get(11));
-        menuButtons.addRightButton(5122, 5120, 12, 13, strings.get(20));
-        menuButtons.setSlideMode(3);
+        pauseMenu.addCaption(5122, 5120, 11, strings.get(10), "");
+        pauseMenu.addLeftButton(5122, 5120, 12, 13, strings.get(11));
+        pauseMenu.addRightButton(5122, 5120, 12, 13, strings.get(20));
+        pauseMenu.setSlideMode(3);
 
-        rightButtons.addCaption(5122, 5120, 14, "", strings.get(8));
-        rightButtons.addLeftButton(5122, 5120, 20, 21, "");
-        rightButtons.addRightButton(5122, 5120, 18, 19, "");
-        rightButtons.setSlideMode(5);
+        quitConfirm.addCaption(5122, 5120, 14, "", strings.get(8));
+        quitConfirm.addLeftButton(5122, 5120, 20, 21, "");
+        quitConfirm.addRightButton(5122, 5120, 18, 19, "");
+        quitConfirm.setSlideMode(5);
 
         loadingScreen.advanceLoad();
     }
@@ -210,8 +210,8 @@ public abstract class ArcadeScene extends BaseScreen {
         scoreText = new Menu();
         scoreText.setItemCount(1);
         scoreText.setItemStyle(0, 1);
-        // Uses layout from phaseOne; a null layout throws here.
-        scoreText.addTextArea(0, layout[0], layout[1], layout[2], layout[3]);
+        // Uses scoreRect from phaseOne; a null scoreRect throws here.
+        scoreText.addTextArea(0, scoreRect[0], scoreRect[1], scoreRect[2], scoreRect[3]);
         scoreText.setAutoFit(0, true);
         scoreText.setLayer(51);
         addSprite(scoreText);
@@ -220,32 +220,32 @@ public abstract class ArcadeScene extends BaseScreen {
         resultText.setItemCount(2);
         resultText.setItemStyle(0, 0);
         resultText.setItemStyle(1, 1);
-        // Box 0 and box 1 of the bird's first sprite give the result panel's two lines: a text id
+        // Box 0 and box 1 of the result panel's first sprite give its two lines: a text id
         // and the final score.
-        int[] birdBounds = birdLayer.computeBounds(0, 0);
-        resultText.addTextArea(7, birdBounds[0], birdBounds[1], birdBounds[2], birdBounds[3]);
-        int[] stageBounds = birdLayer.computeBounds(0, 1);
-        resultText.addTextBox("", stageBounds[0], stageBounds[1], stageBounds[2], stageBounds[3]);
+        int[] messageBounds = resultLayer.computeBounds(0, 0);
+        resultText.addTextArea(7, messageBounds[0], messageBounds[1], messageBounds[2], messageBounds[3]);
+        int[] scoreBounds = resultLayer.computeBounds(0, 1);
+        resultText.addTextBox("", scoreBounds[0], scoreBounds[1], scoreBounds[2], scoreBounds[3]);
         resultText.setLayer(55);
         resultText.setVisible(false);
         addSprite(resultText);
 
-        timerText = new Menu();
-        timerText.setItemCount(1);
-        timerText.setItemStyle(0, 2);
-        // Read again on each display in updateTimerText because the pipe sprite moves.
-        timerRect = pipeLayer.computeBounds(0, 0);
-        timerText.addText("", timerRect[0], timerRect[1]);
-        timerText.setLayer(52);
-        addSprite(timerText);
+        bonusText = new Menu();
+        bonusText.setItemCount(1);
+        bonusText.setItemStyle(0, 2);
+        // Read again on each display in updateBonusText because the bonus sprite moves.
+        bonusRect = bonusLayer.computeBounds(0, 0);
+        bonusText.addText("", bonusRect[0], bonusRect[1]);
+        bonusText.setLayer(52);
+        addSprite(bonusText);
 
-        titleText = new Menu();
-        menuButtons.setTextView(titleText);
-        addSprite(titleText);
+        pauseMenuText = new Menu();
+        pauseMenu.setTextView(pauseMenuText);
+        addSprite(pauseMenuText);
 
-        rightText = new Menu();
-        rightButtons.setTextView(rightText);
-        addSprite(rightText);
+        quitConfirmText = new Menu();
+        quitConfirm.setTextView(quitConfirmText);
+        addSprite(quitConfirmText);
 
         if (MenuScene.soundOn || OptionsScreen.soundEnabled) {
             PathGuide.getInstance().resume();
@@ -255,14 +255,14 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     /**
-     * While the pause menu runs, only menu input and animations tick; the clock and backdrop are
-     * frozen because endRound moves the deadline forward by the paused time.
+     * While the pause menu runs, only menu input and animations tick; the clock and time bar are
+     * frozen because resumeRound moves the deadline forward by the paused time.
      */
     public void update() {
-        if (running) {
+        if (paused) {
             tickInput();
-            rightButtons.refresh();
-            menuButtons.refresh();
+            quitConfirm.refresh();
+            pauseMenu.refresh();
             return;
         }
 
@@ -277,60 +277,60 @@ public abstract class ArcadeScene extends BaseScreen {
         onStart();
         handleTap();
 
-        menuButtons.refresh();
+        pauseMenu.refresh();
 
-        // running is false at this point unless startRound ran during handleTap, so this mostly
-        // guards on ready and finished.
-        if (!running || !ready) {
-            if (!finished) {
-                moveBackdrop();
+        // paused is false at this point unless pauseRound ran during handleTap, so this mostly
+        // guards on roundOver and boardCleared.
+        if (!paused || !roundOver) {
+            if (!boardCleared) {
+                shrinkTimeBar();
                 checkCountdown();
-                updateTimerText();
+                updateBonusText();
             }
         }
     }
 
-    public void updateTimerText() {
+    public void updateBonusText() {
         // Frame 7 is the bonus animation set by addTime; the "+Ns" label shows only while it
         // plays.
-        if (pipeLayer.getFrame(0) == 7) {
-            timerText.setVisible(true);
-            timerRect = pipeLayer.computeBounds(0, 0);
-            timerText.setTextAt(0, "+" + lastBonus + "s", timerRect[0], timerRect[1]);
+        if (bonusLayer.getFrame(0) == 7) {
+            bonusText.setVisible(true);
+            bonusRect = bonusLayer.computeBounds(0, 0);
+            bonusText.setTextAt(0, "+" + lastBonus + "s", bonusRect[0], bonusRect[1]);
         } else {
-            timerText.setVisible(false);
+            bonusText.setVisible(false);
         }
     }
 
     public void checkCountdown() {
-        // Only switches to the result view; ready stops later taps from starting a round.
+        // Only switches to the result view; roundOver stops later taps from pausing the round.
         if (getRemainingSeconds() <= 0) {
-            if (!finished) {
-                ready = true;
+            if (!boardCleared) {
+                roundOver = true;
                 resultText.setText(1, java.lang.Integer.toString(getScore()));
-                birdLayer.setVisible(true);
+                resultLayer.setVisible(true);
                 resultText.setVisible(true);
-                groundLayer.setVisible(false);
+                pauseButtonLayer.setVisible(false);
             }
         }
     }
 
     /**
-     * Pauses the round: the remaining time is stored in ms so endRound can rebuild the deadline.
+     * Pauses the round: the remaining time is stored in ms so resumeRound can rebuild the deadline.
      * It does nothing once the round is over.
      */
-    public void startRound() {
+    public void pauseRound() {
         if (MenuScene.soundOn || OptionsScreen.soundEnabled) {
-            timerStarted = true;
+            musicPaused = true;
         }
 
-        if (!ready) {
-            if (!finished) {
+        if (!roundOver) {
+            if (!boardCleared) {
                 // Whole seconds only, so up to 999 ms of the round is lost on each pause.
-                duration = getRemainingSeconds() * 1000;
-                running = true;
-                menuButtons.open();
-                groundLayer.setVisible(false);
+                savedTimeLeft = getRemainingSeconds() * 1000;
+                paused = true;
+                pauseMenu.open();
+                pauseButtonLayer.setVisible(false);
 
                 if (MenuScene.soundOn || OptionsScreen.soundEnabled) {
                     PathGuide.getInstance().pause();
@@ -339,19 +339,19 @@ public abstract class ArcadeScene extends BaseScreen {
         }
     }
 
-    public void endRound() {
+    public void resumeRound() {
         if (MenuScene.soundOn || OptionsScreen.soundEnabled) {
-            timerStarted = false;
+            musicPaused = false;
         }
 
-        menuButtons.releaseLeft();
-        menuButtons.close();
-        running = false;
-        groundLayer.setVisible(true);
+        pauseMenu.releaseLeft();
+        pauseMenu.close();
+        paused = false;
+        pauseButtonLayer.setVisible(true);
         // Rebuilds the deadline from the time left when paused; time passed during the pause is
         // not counted.
-        deadline = totalTime + duration;
-        pendingEnd = true;
+        deadline = totalTime + savedTimeLeft;
+        justResumed = true;
 
         if (MenuScene.soundOn || OptionsScreen.soundEnabled) {
             PathGuide.getInstance().resume();
@@ -359,45 +359,45 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     /**
-     * Shrinks slot 1 of the backdrop as time runs out. Example: a 300 px backdrop, 30 s round, 10
-     * s left: dt = 300000/30/1000 * 20 = 200, so 100 px stay visible.
+     * Shrinks slot 1 of the time bar as time runs out. Example: a 300 px time bar, 30 s round, 10
+     * s left: shrinkWidth = 300000/30/1000 * 20 = 200, so 100 px stay visible.
      */
-    public void moveBackdrop() {
-        float dt;
+    public void shrinkTimeBar() {
+        float shrinkWidth;
 
         switch (mode) {
             case 1:
             case 2:
             case 3:
-                dt = pixelsPerMs / 1000.0F * (30 - getRemainingSeconds());
+                shrinkWidth = pixelsPerMs / 1000.0F * (30 - getRemainingSeconds());
                 break;
             case 4:
-                dt = (pixelsPerMs / 1000.0F) * (180 - getRemainingSeconds());
+                shrinkWidth = (pixelsPerMs / 1000.0F) * (180 - getRemainingSeconds());
                 break;
             default:
-                dt = pixelsPerMs / 1000.0F * (30 - getRemainingSeconds());
+                shrinkWidth = pixelsPerMs / 1000.0F * (30 - getRemainingSeconds());
                 break;
         }
 
         int[] newRect = new int[4];
         // Only width and height are set; x and y of the clip stay 0.
-        newRect[2] = (bgRect[0] + bgRect[2]) - (int) dt;
+        newRect[2] = (timeBarRect[0] + timeBarRect[2]) - (int) shrinkWidth;
         newRect[3] = 640;
-        backdropLayer.setClipBox(1, newRect);
+        timeBarLayer.setClipBox(1, newRect);
     }
 
     /**
-     * Needs backdropLayer and player built first; sets the round length (180 s for mode 4, else 30
+     * Needs timeBarLayer and grid built first; sets the round length (180 s for mode 4, else 30
      * s) and resets the multiplier.
      */
     public void setMode(int newMode) {
         mode = newMode;
-        bgRect = backdropLayer.computeBounds(0, 0);
+        timeBarRect = timeBarLayer.computeBounds(0, 0);
 
         if (mode == 2) {
-            // Mode 2 hides the score display while the player is above the bottom edge of the
+            // Mode 2 hides the score display while the grid is above the bottom edge of the
             // score box.
-            if (player.getY() > layout[1] + layout[3]) {
+            if (grid.getY() > scoreRect[1] + scoreRect[3]) {
                 scoreLayer.setVisible(true);
                 scoreText.setVisible(true);
             } else {
@@ -411,17 +411,17 @@ public abstract class ArcadeScene extends BaseScreen {
             case 2:
             case 3:
                 deadline = totalTime + 30000;
-                startPos = getRemainingSeconds();
+                startSeconds = getRemainingSeconds();
                 // Integer maths before the float store: a width of 300 gives 10000; the result is
                 // truncated to a whole number.
-                pixelsPerMs = bgRect[2] * 1000 / 30;
-                endPos = (bgRect[0] + bgRect[2]);
+                pixelsPerMs = timeBarRect[2] * 1000 / 30;
+                endPos = (timeBarRect[0] + timeBarRect[2]);
                 break;
             case 4:
                 deadline = totalTime + 180000;
-                startPos = getRemainingSeconds();
-                pixelsPerMs = bgRect[2] * 1000 / 180;
-                endPos = (bgRect[0] + bgRect[2]);
+                startSeconds = getRemainingSeconds();
+                pixelsPerMs = timeBarRect[2] * 1000 / 180;
+                endPos = (timeBarRect[0] + timeBarRect[2]);
                 break;
             default:
                 break;
@@ -431,30 +431,30 @@ public abstract class ArcadeScene extends BaseScreen {
         nextThreshold = 4000;
     }
 
-    public boolean isCoolingDown() {
-        if (totalTime >= cooldownEnd) {
-            if (cooling) {
+    public boolean isHintDue() {
+        if (totalTime >= hintTime) {
+            if (hintTimerRunning) {
                 return true;
             }
         }
         return false;
     }
 
-    public void startCooldown() {
-        if (cooling) {
+    public void startHintTimer() {
+        if (hintTimerRunning) {
             return;
         }
-        // Cooldown lasts 3000 ms; a second call while cooling keeps the first end time.
-        cooldownEnd = totalTime + 3000;
-        cooling = true;
+        // The hint timer runs 3000 ms; a second call while it runs keeps the first end time.
+        hintTime = totalTime + 3000;
+        hintTimerRunning = true;
     }
 
     /**
-     * Clears the flag first so startCooldown always sets a new 3000 ms window.
+     * Clears hintTimerRunning first so startHintTimer always sets a new 3000 ms window.
      */
-    public void resetCooldown() {
-        cooling = false;
-        startCooldown();
+    public void restartHintTimer() {
+        hintTimerRunning = false;
+        startHintTimer();
     }
 
     public int randomAngle() {
@@ -471,7 +471,7 @@ public abstract class ArcadeScene extends BaseScreen {
         return 0;
     }
 
-    public int randomOffset() {
+    public int randomTileValue() {
         return Globals.random.nextInt(300);
     }
 
@@ -479,16 +479,16 @@ public abstract class ArcadeScene extends BaseScreen {
      * Returns count distinct values in 0..299; with pairMode each value appears twice in a row,
      * giving 2*count entries. count above 300 cannot finish.
      */
-    public int[] randomPositions(int count, boolean pairMode) {
-        int[] positions = new int[count];
+    public int[] randomTileValues(int count, boolean pairMode) {
+        int[] values = new int[count];
         for (int i = 0; i < count; i++) {
-            positions[i] = Globals.random.nextInt(300);
+            values[i] = Globals.random.nextInt(300);
             for (int j = 0; j < count; j++) {
                 if (i != j) {
                     // On a clash, draws again and steps back one index so the new value is checked
                     // again; index 0 is not stepped back.
-                    if (positions[i] == positions[j]) {
-                        positions[i] = Globals.random.nextInt(300);
+                    if (values[i] == values[j]) {
+                        values[i] = Globals.random.nextInt(300);
                         if (i - 1 != -1) {
                             i--;
                         }
@@ -500,12 +500,12 @@ public abstract class ArcadeScene extends BaseScreen {
             int[] paired = new int[2 * count];
             int idx = 0;
             for (int i = 0; i < count; i++) {
-                paired[idx++] = positions[i];
-                paired[idx++] = positions[i];
+                paired[idx++] = values[i];
+                paired[idx++] = values[i];
             }
             return paired;
         }
-        return positions;
+        return values;
     }
 
     /**
@@ -513,7 +513,7 @@ public abstract class ArcadeScene extends BaseScreen {
      * combo count is 3, 4 or 5.
      */
     public void onScored() {
-        cooling = false;
+        hintTimerRunning = false;
         if (comboActive) {
             switch (mode) {
                 case 1:
@@ -630,15 +630,15 @@ public abstract class ArcadeScene extends BaseScreen {
     }
 
     /**
-     * lastTapTime holds a limit 3000 ms past the last call, not the tap time itself.
+     * streakWindowEnd holds a limit 3000 ms past the last call.
      */
     public void updateStreak() {
-        if (lastTapTime > totalTime) {
+        if (streakWindowEnd > totalTime) {
             streakCount++;
         } else {
             streakCount = 1;
         }
-        lastTapTime = totalTime + 3000;
+        streakWindowEnd = totalTime + 3000;
     }
 
     public void addTime(int ms) {
@@ -655,8 +655,8 @@ public abstract class ArcadeScene extends BaseScreen {
             return;
         }
 
-        pipeLayer.setPosition(0, backdropLayer.getSpriteX(0), backdropLayer.getSpriteY(0));
-        pipeLayer.setFrame(0, 7);
+        bonusLayer.setPosition(0, timeBarLayer.getSpriteX(0), timeBarLayer.getSpriteY(0));
+        bonusLayer.setFrame(0, 7);
     }
 
     public void saveScore() {
@@ -733,48 +733,48 @@ public abstract class ArcadeScene extends BaseScreen {
      * button saves and leaves for screen 1, and left closes it.
      */
     public void handleInput() {
-        int[] backdropBounds = new int[5];
-        backdropBounds[0] = groundLayer.getSpriteX(0) - groundLayer.getBoundsWidth(0);
-        backdropBounds[1] = groundLayer.getSpriteY(0) - groundLayer.getBoundsHeight(0);
-        backdropBounds[2] = groundLayer.getBoundsWidth(0);
-        backdropBounds[3] = groundLayer.getBoundsHeight(0);
+        int[] pauseButtonBounds = new int[5];
+        pauseButtonBounds[0] = pauseButtonLayer.getSpriteX(0) - pauseButtonLayer.getBoundsWidth(0);
+        pauseButtonBounds[1] = pauseButtonLayer.getSpriteY(0) - pauseButtonLayer.getBoundsHeight(0);
+        pauseButtonBounds[2] = pauseButtonLayer.getBoundsWidth(0);
+        pauseButtonBounds[3] = pauseButtonLayer.getBoundsHeight(0);
 
-        //check which keys were pressed
+        //check which buttons are held
         if (input.held[0]) {
-            if (rightButtons.isOpen()) {
-                if (input.hit(rightButtons.getLeftBounds(), 0)) {
-                    rightButtons.pressLeft();
-                } else if (input.hit(rightButtons.getRightBounds(), 0)) {
-                    rightButtons.pressRight();
+            if (quitConfirm.isOpen()) {
+                if (input.hit(quitConfirm.getLeftBounds(), 0)) {
+                    quitConfirm.pressLeft();
+                } else if (input.hit(quitConfirm.getRightBounds(), 0)) {
+                    quitConfirm.pressRight();
                 } else {
-                    menuButtons.releaseLeft();
-                    menuButtons.releaseRight();
-                    rightButtons.releaseLeft();
-                    rightButtons.releaseRight();
+                    pauseMenu.releaseLeft();
+                    pauseMenu.releaseRight();
+                    quitConfirm.releaseLeft();
+                    quitConfirm.releaseRight();
                 }
             } else {
-                if (input.hit(menuButtons.getLeftBounds(), 0)) {
-                    menuButtons.pressLeft();
-                    menuButtons.releaseRight();
-                } else if (input.hit(menuButtons.getRightBounds(), 0)) {
-                    menuButtons.pressRight();
-                    menuButtons.releaseLeft();
+                if (input.hit(pauseMenu.getLeftBounds(), 0)) {
+                    pauseMenu.pressLeft();
+                    pauseMenu.releaseRight();
+                } else if (input.hit(pauseMenu.getRightBounds(), 0)) {
+                    pauseMenu.pressRight();
+                    pauseMenu.releaseLeft();
                 } else {
-                    menuButtons.releaseLeft();
-                    menuButtons.releaseRight();
-                    rightButtons.releaseLeft();
-                    rightButtons.releaseRight();
+                    pauseMenu.releaseLeft();
+                    pauseMenu.releaseRight();
+                    quitConfirm.releaseLeft();
+                    quitConfirm.releaseRight();
                 }
             }
         }
 
-        //check which keys were released
+        //check which buttons were released
         if (input.released[0]) {
-            if (rightButtons.isOpen()) {
-                if (input.hit(rightButtons.getLeftBounds(), 0)) {
-                    rightButtons.close();
-                    rightButtons.releaseLeft();
-                } else if (input.hit(rightButtons.getRightBounds(), 0)) {
+            if (quitConfirm.isOpen()) {
+                if (input.hit(quitConfirm.getLeftBounds(), 0)) {
+                    quitConfirm.close();
+                    quitConfirm.releaseLeft();
+                } else if (input.hit(quitConfirm.getRightBounds(), 0)) {
                     Globals.saveData.saveChunk(0);
                     if (MenuScene.soundOn || OptionsScreen.soundEnabled) {
                         PathGuide.getInstance().resume();
@@ -782,54 +782,54 @@ public abstract class ArcadeScene extends BaseScreen {
                     Globals.scene.setState((short) 1);
                 }
             } else {
-                if (input.hit(menuButtons.getLeftBounds(), 0)) {
-                    endRound();
-                } else if (input.hit(menuButtons.getRightBounds(), 0)) {
-                    rightButtons.open();
-                    menuButtons.releaseRight();
+                if (input.hit(pauseMenu.getLeftBounds(), 0)) {
+                    resumeRound();
+                } else if (input.hit(pauseMenu.getRightBounds(), 0)) {
+                    quitConfirm.open();
+                    pauseMenu.releaseRight();
                 }
             }
         }
     }
 
     /**
-     * Outside the pause menu: a tap on the ground starts a pause; after the countdown a tap on the
+     * Outside the pause menu: a tap on the pause button starts a pause; after the countdown a tap on the
      * result button saves the score and goes to screen 16.
      */
     public void handleTap() {
-        int[] backdropBounds = new int[5];
-        backdropBounds[0] = groundLayer.getSpriteX(0) - groundLayer.getBoundsWidth(0);
-        backdropBounds[1] = groundLayer.getSpriteY(0) - groundLayer.getBoundsHeight(0);
-        backdropBounds[2] = groundLayer.getBoundsWidth(0);
-        backdropBounds[3] = groundLayer.getBoundsHeight(0);
+        int[] pauseButtonBounds = new int[5];
+        pauseButtonBounds[0] = pauseButtonLayer.getSpriteX(0) - pauseButtonLayer.getBoundsWidth(0);
+        pauseButtonBounds[1] = pauseButtonLayer.getSpriteY(0) - pauseButtonLayer.getBoundsHeight(0);
+        pauseButtonBounds[2] = pauseButtonLayer.getBoundsWidth(0);
+        pauseButtonBounds[3] = pauseButtonLayer.getBoundsHeight(0);
 
         if (input.held[0]) {
-            if (ready) {
-                if (input.hit(stageRect, 0)) {
-                    birdLayer.setFrame(1, 19);
+            if (roundOver) {
+                if (input.hit(resultButtonRect, 0)) {
+                    resultLayer.setFrame(1, 19);
                 }
             }
         }
 
         if (input.released[0]) {
             // Resets the button to its released frame on any release, wherever the tap ended.
-            birdLayer.setFrame(1, 18);
+            resultLayer.setFrame(1, 18);
 
-            menuButtons.releaseLeft();
-            menuButtons.releaseRight();
+            pauseMenu.releaseLeft();
+            pauseMenu.releaseRight();
 
-            if (ready) {
-                if (input.hit(stageRect, 0)) {
+            if (roundOver) {
+                if (input.hit(resultButtonRect, 0)) {
                     saveScore();
-                    bestScore = score;
+                    lastScore = score;
                     Globals.scene.setState((short) 16);
                 }
             } else {
-                if (input.hit(backdropBounds, 0)) {
-                    if (finished) {
+                if (input.hit(pauseButtonBounds, 0)) {
+                    if (boardCleared) {
                         return;
                     }
-                    startRound();
+                    pauseRound();
                 }
             }
         }
@@ -838,18 +838,18 @@ public abstract class ArcadeScene extends BaseScreen {
     public void tickInput() {
         onIdle();
         handleInput();
-        if (rightButtons.isOpen()) {
-            rightButtons.update();
+        if (quitConfirm.isOpen()) {
+            quitConfirm.update();
         } else {
-            menuButtons.update();
+            pauseMenu.update();
         }
     }
 
-    public void unlockLevel(int level) {
+    public void unlockItem(int item) {
         // Indices 0..300 are accepted, so Scoring.unlocked must have at least 301 entries.
-        if (level <= -1 || level > 300) {
+        if (item <= -1 || item > 300) {
             return;
         }
-        Scoring.unlocked[level] = true;
+        Scoring.unlocked[item] = true;
     }
 }

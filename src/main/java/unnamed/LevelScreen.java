@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Screen listing the mode's three score thresholds as ranks 1 to 3, blinking the highest rank the
- * best score reaches, and resetting the best score and going back to screen 1 when the back
+ * last score reaches, and resetting the last score and going back to screen 1 when the back
  * button is tapped.
  */
 public class LevelScreen extends BaseScreen {
@@ -132,23 +132,23 @@ public class LevelScreen extends BaseScreen {
 
     // Finds the highest rank (1 to 3) whose threshold the score reaches
     public void computeRank() {
-        // A best score of zero or below shows no blinking rank.
-        if (ArcadeScene.bestScore <= 0) {
+        // A last score of zero or below shows no blinking rank.
+        if (ArcadeScene.lastScore <= 0) {
             this.hasRank = false;
         } else {
             switch (ArcadeScene.mode) {
                 case 1:
                     // Thresholds are tested from index 0 down, so index 0 is expected to be the
-                    // highest; with thresholds 5000, 3000, 1000 a best score of 3500 gives rank 2.
-                    if (ArcadeScene.bestScore >= Scoring.mode1Scores[0]) {
+                    // highest; with thresholds 5000, 3000, 1000 a last score of 3500 gives rank 2.
+                    if (ArcadeScene.lastScore >= Scoring.mode1Scores[0]) {
                         this.rank = 1;
                         this.hasRank = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.mode1Scores[1]) {
+                    } else if (ArcadeScene.lastScore >= Scoring.mode1Scores[1]) {
                         this.rank = 2;
                         this.hasRank = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.mode1Scores[2]) {
+                    } else if (ArcadeScene.lastScore >= Scoring.mode1Scores[2]) {
                         this.rank = 3;
                         this.hasRank = true;
                         return;
@@ -158,15 +158,15 @@ public class LevelScreen extends BaseScreen {
                         return;
                     }
                 case 2:
-                    if (ArcadeScene.bestScore >= Scoring.mode2Scores[0]) {
+                    if (ArcadeScene.lastScore >= Scoring.mode2Scores[0]) {
                         this.rank = 1;
                         this.hasRank = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.mode2Scores[1]) {
+                    } else if (ArcadeScene.lastScore >= Scoring.mode2Scores[1]) {
                         this.rank = 2;
                         this.hasRank = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.mode2Scores[2]) {
+                    } else if (ArcadeScene.lastScore >= Scoring.mode2Scores[2]) {
                         this.rank = 3;
                         this.hasRank = true;
                         return;
@@ -174,15 +174,15 @@ public class LevelScreen extends BaseScreen {
                         return;
                     }
                 case 3:
-                    if (ArcadeScene.bestScore >= Scoring.mode3Scores[0]) {
+                    if (ArcadeScene.lastScore >= Scoring.mode3Scores[0]) {
                         this.rank = 1;
                         this.hasRank = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.mode3Scores[1]) {
+                    } else if (ArcadeScene.lastScore >= Scoring.mode3Scores[1]) {
                         this.rank = 2;
                         this.hasRank = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.mode3Scores[2]) {
+                    } else if (ArcadeScene.lastScore >= Scoring.mode3Scores[2]) {
                         this.rank = 3;
                         this.hasRank = true;
                         return;
@@ -190,15 +190,15 @@ public class LevelScreen extends BaseScreen {
                         return;
                     }
                 case 4:
-                    if (ArcadeScene.bestScore >= Scoring.mode4Scores[0]) {
+                    if (ArcadeScene.lastScore >= Scoring.mode4Scores[0]) {
                         this.rank = 1;
                         this.hasRank = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.mode4Scores[1]) {
+                    } else if (ArcadeScene.lastScore >= Scoring.mode4Scores[1]) {
                         this.rank = 2;
                         this.hasRank = true;
                         return;
-                    } else if (ArcadeScene.bestScore >= Scoring.mode4Scores[2]) {
+                    } else if (ArcadeScene.lastScore >= Scoring.mode4Scores[2]) {
                         this.rank = 3;
                         this.hasRank = true;
                         return;
@@ -422,7 +422,7 @@ public class LevelScreen extends BaseScreen {
         } else if (this.touchInput.released[0] && this.touchInput.hit(rect, 0)) {
             // Only the stored value changes; hasRank is not recomputed here, so the blink keeps
             // going until computeRank runs again.
-            ArcadeScene.bestScore = 0;
+            ArcadeScene.lastScore = 0;
             Globals.scene.setState((short) 1);
         }
     }

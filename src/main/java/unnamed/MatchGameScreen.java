@@ -14,24 +14,24 @@ public class MatchGameScreen extends ArcadeScene {
     static int gemVariety;
     private SpriteLayer selector;
     private SpriteLayer matchEffect;
-    private Menu scoreLabel;
+    private Menu streakLabel;
     private int state = 0;
     private int selCol = 0;
     private int selRow = 0;
     private boolean anyCleared = false;
     private int nextTime;
     private boolean refreshPending;
-    private int[] cellData;
+    private int[] effectBounds;
     private int[] gridPos = new int[2];
 
     public MatchGameScreen() {
-        // Eight load steps cover createLayers, createTexts and the advanceLoad calls made by the
-        // staged refresh.
+        // Eight load steps cover phaseOne, phaseThree and the advanceLoad calls made by the
+        // staged phaseTwo.
         loadingScreen.setLoadSteps(8);
         this.input = InputState.getInstance();
-        this.resources = KeyInput.getInstance();
-        this.player = new GridView();
-        this.sceneHost = new Board(true);
+        this.keys = KeyInput.getInstance();
+        this.grid = new GridView();
+        this.board = new Board(true);
     }
 
     public void phaseOne() {
@@ -53,21 +53,21 @@ public class MatchGameScreen extends ArcadeScene {
         }
         // marked is indexed [column][row], matching the x, y order of the board calls.
         this.marked = new boolean[this.cols][this.rows];
-        gemTypes = randomPositions(6, false);
-        this.player.allocate(500);
-        this.player.setGridSize(this.cols, this.rows);
-        this.player.setLayer(1);
-        this.player.setBgColor(5263440);
-        this.player.setBackgroundFill(false);
+        gemTypes = randomTileValues(6, false);
+        this.grid.allocate(500);
+        this.grid.setGridSize(this.cols, this.rows);
+        this.grid.setLayer(1);
+        this.grid.setBgColor(5263440);
+        this.grid.setBackgroundFill(false);
         // The board holds one sprite per grid cell and shares the grid's origin and cell size, so
         // its cell positions line up with the drawn grid.
-        this.sceneHost.allocate(this.player.getCellCount());
-        this.sceneHost.layout(this.player.getX(), this.player.getY(), this.player.getCellSize(), this.cols, this.rows);
-        this.sceneHost.setLayer(2);
-        this.sceneHost.setBackgroundFill(false);
+        this.board.allocate(this.grid.getCellCount());
+        this.board.layout(this.grid.getX(), this.grid.getY(), this.grid.getCellSize(), this.cols, this.rows);
+        this.board.setLayer(2);
+        this.board.setBackgroundFill(false);
         this.selector = new SpriteLayer();
         this.selector.allocate(1);
-        this.selector.addAnimated(7171, 7169, 5, this.player.getX(), this.player.getY());
+        this.selector.addAnimated(7171, 7169, 5, this.grid.getX(), this.grid.getY());
         this.selector.setVisible(false);
         this.selector.setLayer(52);
         this.matchEffect = new SpriteLayer();
@@ -76,47 +76,47 @@ public class MatchGameScreen extends ArcadeScene {
         this.matchEffect.setLayer(52);
         addSprite(this.matchEffect);
         addSprite(this.background);
-        addSprite(this.player);
-        addSprite(this.sceneHost);
+        addSprite(this.grid);
+        addSprite(this.board);
         addSprite(this.selector);
         loadingScreen.advanceLoad();
     }
 
     public void paint(Graphics g) {
-        this.player.updateCellStates(this.sceneHost.getMovingFlags(), this.sceneHost.getDroppedFlags());
+        this.grid.updateCellStates(this.board.getMovingFlags(), this.board.getDroppedFlags());
     }
 
     // Loads the board in stages, one per call
     public void phaseTwo() {
         // Cases 1 to 5 each do one load job and report progress; case 6 goes back to 0 so the next
-        // refresh starts over.
+        // call starts over.
         switch (this.busy1) {
             case 0:
                 super.phaseTwo();
                 this.busy1++;
                 return;
             case 1:
-                this.player.resetCells();
+                this.grid.resetCells();
                 this.busy1++;
                 loadingScreen.advanceLoad();
                 return;
             case 2:
-                this.sceneHost.addTiles();
+                this.board.addTiles();
                 this.busy1++;
                 loadingScreen.advanceLoad();
                 return;
             case 3:
-                this.sceneHost.addFaces();
+                this.board.addFaces();
                 this.busy1++;
                 loadingScreen.advanceLoad();
                 return;
             case 4:
-                this.sceneHost.addCovers();
+                this.board.addCovers();
                 this.busy1++;
                 loadingScreen.advanceLoad();
                 return;
             case 5:
-                this.sceneHost.addRemovalMarks();
+                this.board.addRemovalMarks();
                 this.busy1++;
                 loadingScreen.advanceLoad();
                 return;
@@ -132,45 +132,45 @@ public class MatchGameScreen extends ArcadeScene {
 
     public void phaseThree() {
         super.phaseThree();
-        this.scoreLabel = new Menu();
-        this.scoreLabel.setItemCount(1);
-        this.scoreLabel.setItemStyle(0, 2);
-        this.scoreLabel.addText("x", 0, 0);
-        this.scoreLabel.setVisible(false);
-        this.scoreLabel.setLayer(52);
-        addSprite(this.scoreLabel);
+        this.streakLabel = new Menu();
+        this.streakLabel.setItemCount(1);
+        this.streakLabel.setItemStyle(0, 2);
+        this.streakLabel.addText("x", 0, 0);
+        this.streakLabel.setVisible(false);
+        this.streakLabel.setLayer(52);
+        addSprite(this.streakLabel);
         resetBoard();
         loadingScreen.advanceLoad();
     }
 
     public void resetBoard() {
-        // The backdrop sprites are centred vertically in the space between the bottom of the grid
+        // The time bar sprites are centred vertically in the space between the bottom of the grid
         // and a screen height of 640.
-        this.backdropLayer.setPosition(0, 0, this.player.getY() + this.player.getHeight() + ((640 - (this.player.getY() + this.player.getHeight() + this.backdropLayer.getBoundsHeight(0))) / 2));
-        this.backdropLayer.setPosition(1, 0, this.player.getY() + this.player.getHeight() + ((640 - (this.player.getY() + this.player.getHeight() + this.backdropLayer.getBoundsHeight(0))) / 2));
+        this.timeBarLayer.setPosition(0, 0, this.grid.getY() + this.grid.getHeight() + ((640 - (this.grid.getY() + this.grid.getHeight() + this.timeBarLayer.getBoundsHeight(0))) / 2));
+        this.timeBarLayer.setPosition(1, 0, this.grid.getY() + this.grid.getHeight() + ((640 - (this.grid.getY() + this.grid.getHeight() + this.timeBarLayer.getBoundsHeight(0))) / 2));
         // skipAnim makes update clear the first matches silently instead of playing them.
         this.skipAnim = true;
-        gemTypes = randomPositions(6, false);
+        gemTypes = randomTileValues(6, false);
         for (int i = 0; i < 6; i++) {
-            Renderer.load(this.sceneHost.tileCode(gemTypes[i]), 9217);
+            Renderer.load(this.board.tileCode(gemTypes[i]), 9217);
         }
         for (int y = 0; y < this.rows; y++) {
             for (int x = 0; x < this.cols; x++) {
                 this.gridPos = new int[]{x, y};
                 // Only the first four, five or six of the picked types are used, as
                 // getGemKindCount sets.
-                this.sceneHost.setValueAt(x, y, gemTypes[Globals.nextRandom() % getGemKindCount()]);
+                this.board.setValueAt(x, y, gemTypes[Globals.nextRandom() % getGemKindCount()]);
             }
         }
-        this.timerText.setVisible(false);
-        this.scoreLabel.setVisible(false);
+        this.bonusText.setVisible(false);
+        this.streakLabel.setVisible(false);
         this.comboCount = 0;
         setMode(3);
         findMatches();
     }
 
     public void update() {
-        if (this.running) {
+        if (this.paused) {
             super.update();
         } else if (!this.skipAnim) {
             super.update();
@@ -184,9 +184,9 @@ public class MatchGameScreen extends ArcadeScene {
                     break;
                 case 1:
                     refillMarked();
-                    // flag false means nothing was refilled, so the board is steady; score, combo
-                    // and streak are reset so the silent clears earn nothing.
-                    if (!this.flag) {
+                    // matchFound false means nothing was refilled, so the board is steady; score,
+                    // combo and streak are reset so the silent clears earn nothing.
+                    if (!this.matchFound) {
                         setMode(3);
                         this.skipAnim = false;
                         this.score = 0;
@@ -197,21 +197,21 @@ public class MatchGameScreen extends ArcadeScene {
                         this.refreshPending = true;
                         break;
                     } else {
-                        this.flag = false;
+                        this.matchFound = false;
                         this.state = 0;
                         break;
                     }
                 default:
                     this.anyCleared = false;
-                    this.flag = false;
+                    this.matchFound = false;
                     this.state = 0;
                     break;
             }
         }
         if (!this.suspended) {
-            // Input and the match cycle wait while the base scene is running, not ready, or the
+            // Input and the match cycle wait while the round is paused or over, or the
             // board is still settling.
-            if (this.running || this.ready || this.skipAnim) {
+            if (this.paused || this.roundOver || this.skipAnim) {
                 return;
             }
             updateLabel();
@@ -221,14 +221,14 @@ public class MatchGameScreen extends ArcadeScene {
             switch (this.state) {
                 case 0:
                     this.selector.setVisible(false);
-                    this.scoreLabel.setVisible(false);
+                    this.streakLabel.setVisible(false);
                     handleSelection();
                     return;
                 case 1:
-                    markSwap();
+                    rotateBlock();
                     return;
                 case 2:
-                    if (this.sceneHost.getActiveMoves() == 0) {
+                    if (this.board.getActiveMoves() == 0) {
                         this.state++;
                         return;
                     }
@@ -241,12 +241,12 @@ public class MatchGameScreen extends ArcadeScene {
                     return;
                 case 5:
                     getGemKindCount();
-                    this.sceneHost.resolveShifts();
+                    this.board.resolveShifts();
                     // The next step waits at least 300 time units after removal and until the
                     // falling stops.
-                    if (this.totalTime >= this.nextTime && this.sceneHost.isSettled()) {
-                        if (this.flag) {
-                            this.flag = false;
+                    if (this.totalTime >= this.nextTime && this.board.isSettled()) {
+                        if (this.matchFound) {
+                            this.matchFound = false;
                             this.state = 3;
                             return;
                         }
@@ -256,7 +256,7 @@ public class MatchGameScreen extends ArcadeScene {
                     return;
                 default:
                     this.anyCleared = false;
-                    this.flag = false;
+                    this.matchFound = false;
                     this.state = 0;
                     return;
             }
@@ -265,14 +265,14 @@ public class MatchGameScreen extends ArcadeScene {
 
     public void updateLabel() {
         if (this.matchEffect.getFrame(0) == 7) {
-            this.cellData = this.matchEffect.computeBounds(0, 0);
-            this.scoreLabel.setTextAt(0, new StringBuffer("x").append(this.streakCount).toString(), this.cellData[0], this.cellData[1], Board.cellWidth, Board.cellHeight);
-            this.scoreLabel.setVisible(true);
+            this.effectBounds = this.matchEffect.computeBounds(0, 0);
+            this.streakLabel.setTextAt(0, new StringBuffer("x").append(this.streakCount).toString(), this.effectBounds[0], this.effectBounds[1], Board.cellWidth, Board.cellHeight);
+            this.streakLabel.setVisible(true);
         } else {
-            this.scoreLabel.setVisible(false);
+            this.streakLabel.setVisible(false);
         }
         if (this.skipAnim || this.refreshPending) {
-            this.scoreLabel.setVisible(false);
+            this.streakLabel.setVisible(false);
             this.refreshPending = false;
         }
     }
@@ -298,7 +298,7 @@ public class MatchGameScreen extends ArcadeScene {
     // The selection covers a 2x2 block, so it is kept off the last column and row
     public void handleSelection() {
         if (this.input.pressed[0]) {
-            this.gridPos = this.player.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
+            this.gridPos = this.grid.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
             if (this.gridPos[0] > -1 && this.gridPos[1] > -1) {
                 if (!this.selector.isVisible()) {
                     this.selector.setVisible(true);
@@ -307,40 +307,40 @@ public class MatchGameScreen extends ArcadeScene {
                 // highlight's 2x2 block stays on the board.
                 this.selCol = this.gridPos[0] == 5 ? this.gridPos[0] - 1 : this.gridPos[0];
                 this.selRow = this.gridPos[1] == 6 ? this.gridPos[1] - 1 : this.gridPos[1];
-                this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
+                this.selector.setPosition(0, this.board.getCellX(this.selCol + (this.selRow * this.cols)), this.board.getCellY(this.selCol + (this.selRow * this.cols)));
             }
         }
         // gridPos still holds the press cell here; a press outside the grid leaves -1 and the
         // release is ignored.
         if (this.gridPos[0] != -1 && this.gridPos[1] != -1 && this.input.released[0]) {
-            this.gridPos = this.player.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
+            this.gridPos = this.grid.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
             if (this.gridPos[0] != -1 && this.gridPos[1] != -1 && this.gridPos[0] + (this.gridPos[1] * this.cols) < this.cols * this.rows) {
                 if (this.gridPos[0] == this.cols - 1 && this.gridPos[1] == this.rows - 1) {
                     this.selCol = this.gridPos[0] - 1;
                     this.selRow = this.gridPos[1] - 1;
-                    // gridPos is moved to the block's top-left cell, which markSwap rotates about.
-                    this.gridPos = this.player.cellAt(this.player.getX() + (this.player.getCellSize() * this.selCol), this.player.getY() + (this.player.getCellSize() * this.selRow));
-                    this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
+                    // gridPos is moved to the block's top-left cell, which rotateBlock rotates about.
+                    this.gridPos = this.grid.cellAt(this.grid.getX() + (this.grid.getCellSize() * this.selCol), this.grid.getY() + (this.grid.getCellSize() * this.selRow));
+                    this.selector.setPosition(0, this.board.getCellX(this.selCol + (this.selRow * this.cols)), this.board.getCellY(this.selCol + (this.selRow * this.cols)));
                     this.state++;
                 } else if (this.gridPos[0] == this.cols - 1) {
                     this.selCol = this.gridPos[0] - 1;
                     this.selRow = this.gridPos[1];
-                    this.gridPos = this.player.cellAt(this.player.getX() + (this.player.getCellSize() * this.selCol), this.player.getY() + (this.player.getCellSize() * this.selRow));
-                    this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
+                    this.gridPos = this.grid.cellAt(this.grid.getX() + (this.grid.getCellSize() * this.selCol), this.grid.getY() + (this.grid.getCellSize() * this.selRow));
+                    this.selector.setPosition(0, this.board.getCellX(this.selCol + (this.selRow * this.cols)), this.board.getCellY(this.selCol + (this.selRow * this.cols)));
                     this.state++;
                 } else if (this.gridPos[1] == this.rows - 1) {
                     this.selCol = this.gridPos[0];
                     this.selRow = this.gridPos[1] - 1;
-                    this.gridPos = this.player.cellAt(this.player.getX() + (this.player.getCellSize() * this.selCol), this.player.getY() + (this.player.getCellSize() * this.selRow));
-                    this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
+                    this.gridPos = this.grid.cellAt(this.grid.getX() + (this.grid.getCellSize() * this.selCol), this.grid.getY() + (this.grid.getCellSize() * this.selRow));
+                    this.selector.setPosition(0, this.board.getCellX(this.selCol + (this.selRow * this.cols)), this.board.getCellY(this.selCol + (this.selRow * this.cols)));
                     this.state++;
                 } else {
                     // gridPos is looked up again from the touch, giving the same cell the check
                     // above found.
-                    this.gridPos = this.player.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
+                    this.gridPos = this.grid.cellAt(this.input.getPointerX(0), this.input.getPointerY(0));
                     this.selCol = this.gridPos[0];
                     this.selRow = this.gridPos[1];
-                    this.selector.setPosition(0, this.sceneHost.getCellX(this.selCol + (this.selRow * this.cols)), this.sceneHost.getCellY(this.selCol + (this.selRow * this.cols)));
+                    this.selector.setPosition(0, this.board.getCellX(this.selCol + (this.selRow * this.cols)), this.board.getCellY(this.selCol + (this.selRow * this.cols)));
                     this.state++;
                 }
             }
@@ -348,14 +348,14 @@ public class MatchGameScreen extends ArcadeScene {
     }
 
     // Rotates the four cells of the 2x2 block at gridPos
-    public void markSwap() {
+    public void rotateBlock() {
         this.selector.setFrame(0, 5);
         // Each move is from one cell to another, going clockwise round the block, so the four gems
         // change places as a loop.
-        this.sceneHost.moveTile(this.gridPos[0], this.gridPos[1], this.gridPos[0] + 1, this.gridPos[1]);
-        this.sceneHost.moveTile(this.gridPos[0] + 1, this.gridPos[1], this.gridPos[0] + 1, this.gridPos[1] + 1);
-        this.sceneHost.moveTile(this.gridPos[0], this.gridPos[1] + 1, this.gridPos[0], this.gridPos[1]);
-        this.sceneHost.moveTile(this.gridPos[0] + 1, this.gridPos[1] + 1, this.gridPos[0], this.gridPos[1] + 1);
+        this.board.moveTile(this.gridPos[0], this.gridPos[1], this.gridPos[0] + 1, this.gridPos[1]);
+        this.board.moveTile(this.gridPos[0] + 1, this.gridPos[1], this.gridPos[0] + 1, this.gridPos[1] + 1);
+        this.board.moveTile(this.gridPos[0], this.gridPos[1] + 1, this.gridPos[0], this.gridPos[1]);
+        this.board.moveTile(this.gridPos[0] + 1, this.gridPos[1] + 1, this.gridPos[0], this.gridPos[1] + 1);
         this.state++;
     }
 
@@ -369,7 +369,7 @@ public class MatchGameScreen extends ArcadeScene {
                 if (x + 1 != this.cols) {
                     // An empty cell (-1) ends a run even when its neighbour is also empty, so gaps
                     // never match.
-                    if (this.sceneHost.getValueAt(x, y) != this.sceneHost.getValueAt(x + 1, y) || this.sceneHost.getValueAt(x, y) == -1) {
+                    if (this.board.getValueAt(x, y) != this.board.getValueAt(x + 1, y) || this.board.getValueAt(x, y) == -1) {
                         if (count >= 3) {
                             clearHorizontal(x, y, count);
                             count = 1;
@@ -390,7 +390,7 @@ public class MatchGameScreen extends ArcadeScene {
         for (int x2 = 0; x2 < this.cols; x2++) {
             for (int y2 = 0; y2 < this.rows; y2++) {
                 if (y2 + 1 != this.rows) {
-                    if (this.sceneHost.getValueAt(x2, y2) != this.sceneHost.getValueAt(x2, y2 + 1) || this.sceneHost.getValueAt(x2, y2) == -1) {
+                    if (this.board.getValueAt(x2, y2) != this.board.getValueAt(x2, y2 + 1) || this.board.getValueAt(x2, y2) == -1) {
                         if (count >= 3) {
                             clearVertical(x2, y2, count);
                             count = 1;
@@ -412,7 +412,7 @@ public class MatchGameScreen extends ArcadeScene {
     }
 
     public void clearHorizontal(int x, int y, int size) {
-        unlockLevel(this.sceneHost.getValueAt(x, y));
+        unlockItem(this.board.getValueAt(x, y));
         // The run covers cells from fillStart + 1 to x; for example x = 5, size = 3 marks columns
         // 3 to 5.
         int fillStart = x - size;
@@ -420,10 +420,10 @@ public class MatchGameScreen extends ArcadeScene {
         // fillStart is below 0 only when the run starts at column 0; the effect is then centred
         // from column 0 instead.
         if (fillStart < 0) {
-            this.matchEffect.setPosition(0, (this.sceneHost.getCellX(0 + (y * this.cols)) + this.sceneHost.getCellX(x + (y * this.cols))) / 2, this.sceneHost.getCellY(x + (y * this.cols)));
+            this.matchEffect.setPosition(0, (this.board.getCellX(0 + (y * this.cols)) + this.board.getCellX(x + (y * this.cols))) / 2, this.board.getCellY(x + (y * this.cols)));
             this.matchEffect.setFrame(0, 7);
         } else {
-            this.matchEffect.setPosition(0, (this.sceneHost.getCellX(fillStart + (y * this.cols)) + this.sceneHost.getCellX(x + (y * this.cols))) / 2, this.sceneHost.getCellY(x + (y * this.cols)));
+            this.matchEffect.setPosition(0, (this.board.getCellX(fillStart + (y * this.cols)) + this.board.getCellX(x + (y * this.cols))) / 2, this.board.getCellY(x + (y * this.cols)));
             this.matchEffect.setFrame(0, 7);
         }
         // Runs of five or more all score as five.
@@ -443,14 +443,14 @@ public class MatchGameScreen extends ArcadeScene {
     }
 
     public void clearVertical(int x, int y, int size) {
-        unlockLevel(this.sceneHost.getValueAt(x, y));
+        unlockItem(this.board.getValueAt(x, y));
         int fillStart = y - size;
         updateStreak();
         if (fillStart < 0) {
-            this.matchEffect.setPosition(0, this.sceneHost.getCellX(x + (y * this.cols)), (this.sceneHost.getCellY(x + (0 * this.cols)) + this.sceneHost.getCellY(x + (y * this.cols))) / 2);
+            this.matchEffect.setPosition(0, this.board.getCellX(x + (y * this.cols)), (this.board.getCellY(x + (0 * this.cols)) + this.board.getCellY(x + (y * this.cols))) / 2);
             this.matchEffect.setFrame(0, 7);
         } else {
-            this.matchEffect.setPosition(0, this.sceneHost.getCellX(x + (y * this.cols)), (this.sceneHost.getCellY(x + (fillStart * this.cols)) + this.sceneHost.getCellY(x + (y * this.cols))) / 2);
+            this.matchEffect.setPosition(0, this.board.getCellX(x + (y * this.cols)), (this.board.getCellY(x + (fillStart * this.cols)) + this.board.getCellY(x + (y * this.cols))) / 2);
             this.matchEffect.setFrame(0, 7);
         }
         if (size == 3) {
@@ -472,13 +472,13 @@ public class MatchGameScreen extends ArcadeScene {
         for (int x = 0; x < this.cols; x++) {
             for (int y = 0; y < this.rows; y++) {
                 if (this.marked[x][y]) {
-                    // flag set here is what sends state 5 back to matching once the gems have
-                    // fallen.
+                    // matchFound set here is what sends state 5 back to matching once the gems
+                    // have fallen.
                     this.anyCleared = true;
-                    this.sceneHost.removeAt(x, y);
+                    this.board.removeAt(x, y);
                     this.marked[x][y] = false;
-                    this.scoreLabel.setVisible(true);
-                    this.flag = true;
+                    this.streakLabel.setVisible(true);
+                    this.matchFound = true;
                 }
             }
         }
@@ -499,9 +499,9 @@ public class MatchGameScreen extends ArcadeScene {
                     this.anyCleared = true;
                     // The new gem type is picked the same way as at board fill, so refilled cells
                     // may form new runs that the next pass finds.
-                    this.sceneHost.setValueAt(x, y, gemTypes[Globals.nextRandom() % getGemKindCount()]);
+                    this.board.setValueAt(x, y, gemTypes[Globals.nextRandom() % getGemKindCount()]);
                     this.marked[x][y] = false;
-                    this.flag = true;
+                    this.matchFound = true;
                 }
             }
         }

@@ -3,7 +3,7 @@
  * reveal them, and a run of matching kinds builds a streak. update drives a state machine: 0 waits
  * for a tap, 1 judges the revealed tile, 2 clears revealed tiles, 3 refills empty cells, 4 hides
  * the board and resets the streak, and 5 falls to the default branch back to 0. The timed states
- * wait until totalTime passes deadline2. Tile value 999 is a special marker cell.
+ * wait until totalTime passes stateDeadline. Tile value 999 is a special marker cell.
  */
 package unnamed;
 
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public class PuzzleScreen extends ArcadeScene {
     private SpriteLayer cursor;
     private SpriteLayer flash;
-    private Menu label;
+    private Menu streakLabel;
     private int state;
     private int unusedA;
     private int unusedB;
@@ -20,12 +20,12 @@ public class PuzzleScreen extends ArcadeScene {
     private int streak;
     private int hintX;
     private int hintY;
-    private int deadline2;
+    private int stateDeadline;
     private int cols;
     private int rows;
-    int[] tiles;
+    int[] tileKinds;
     private boolean[][] marked;
-    private int[] labelPos;
+    private int[] flashBounds;
     private int[] cell;
 
     public PuzzleScreen() {
@@ -42,9 +42,9 @@ public class PuzzleScreen extends ArcadeScene {
         // layoutBoard.
         loadingScreen.setLoadSteps(8);
         input = InputState.getInstance();
-        resources = KeyInput.getInstance();
-        player = new GridView();
-        sceneHost = new Board(false);
+        keys = KeyInput.getInstance();
+        grid = new GridView();
+        board = new Board(false);
     }
 
     public void phaseOne() {
@@ -66,21 +66,21 @@ public class PuzzleScreen extends ArcadeScene {
         }
 
         marked = new boolean[cols][rows];
-        tiles = randomPositions(6, false);
-        player.allocate(500);
-        player.setGridSize(cols, rows);
-        player.setLayer(1);
-        player.setBgColor(5263440);
-        player.setBackgroundFill(false);
+        tileKinds = randomTileValues(6, false);
+        grid.allocate(500);
+        grid.setGridSize(cols, rows);
+        grid.setLayer(1);
+        grid.setBgColor(5263440);
+        grid.setBackgroundFill(false);
         // The board gets one entry per grid cell and is placed over the grid's origin and cell
         // size, so board and grid cells line up.
-        sceneHost.allocate(player.getCellCount());
-        sceneHost.layout(player.getX(), player.getY(), player.getCellSize(), cols, rows);
-        sceneHost.setLayer(2);
-        sceneHost.setBackgroundFill(false);
+        board.allocate(grid.getCellCount());
+        board.layout(grid.getX(), grid.getY(), grid.getCellSize(), cols, rows);
+        board.setLayer(2);
+        board.setBackgroundFill(false);
         cursor = new SpriteLayer();
         cursor.allocate(1);
-        cursor.addAnimated(7171, 7169, 2, player.getX(), player.getY());
+        cursor.addAnimated(7171, 7169, 2, grid.getX(), grid.getY());
         // Parks the cursor off screen until the first tap moves it.
         cursor.setPosition(0, -200, -200);
         cursor.setLayer(52);
@@ -90,8 +90,8 @@ public class PuzzleScreen extends ArcadeScene {
         flash.setLayer(52);
         addSprite(flash);
         addSprite(background);
-        addSprite(player);
-        addSprite(sceneHost);
+        addSprite(grid);
+        addSprite(board);
         addSprite(cursor);
         loadingScreen.advanceLoad();
     }
@@ -110,27 +110,27 @@ public class PuzzleScreen extends ArcadeScene {
                 ++busy1;
                 break;
             case 1:
-                player.resetCells();
+                grid.resetCells();
                 ++busy1;
                 loadingScreen.advanceLoad();
                 break;
             case 2:
-                sceneHost.addTiles();
+                board.addTiles();
                 ++busy1;
                 loadingScreen.advanceLoad();
                 break;
             case 3:
-                sceneHost.addFaces();
+                board.addFaces();
                 ++busy1;
                 loadingScreen.advanceLoad();
                 break;
             case 4:
-                sceneHost.addCovers();
+                board.addCovers();
                 ++busy1;
                 loadingScreen.advanceLoad();
                 break;
             case 5:
-                sceneHost.addRemovalMarks();
+                board.addRemovalMarks();
                 ++busy1;
                 loadingScreen.advanceLoad();
                 break;
@@ -145,28 +145,28 @@ public class PuzzleScreen extends ArcadeScene {
 
     public void phaseThree() {
         super.phaseThree();
-        label = new Menu();
-        label.setItemCount(1);
-        label.setItemStyle(0, 2);
-        label.addText("x", 0, 0);
-        label.setVisible(false);
-        label.setLayer(52);
-        addSprite(label);
+        streakLabel = new Menu();
+        streakLabel.setItemCount(1);
+        streakLabel.setItemStyle(0, 2);
+        streakLabel.addText("x", 0, 0);
+        streakLabel.setVisible(false);
+        streakLabel.setLayer(52);
+        addSprite(streakLabel);
         layoutBoard();
         loadingScreen.advanceLoad();
     }
 
     public void layoutBoard() {
-        // Centres the backdrop item vertically in the space below the grid. For example, a grid
+        // Centres the time bar vertically in the space below the grid. For example, a grid
         // bottom of 500 and an item height of 80 give y = 500 + (640 - 580) / 2 = 530.
-        backdropLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + backdropLayer.getBoundsHeight(0))) / 2);
-        backdropLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + backdropLayer.getBoundsHeight(0))) / 2);
+        timeBarLayer.setPosition(0, 0, grid.getY() + grid.getHeight() + (640 - (grid.getY() + grid.getHeight() + timeBarLayer.getBoundsHeight(0))) / 2);
+        timeBarLayer.setPosition(1, 0, grid.getY() + grid.getHeight() + (640 - (grid.getY() + grid.getHeight() + timeBarLayer.getBoundsHeight(0))) / 2);
 
         // Picks six tile kinds and loads an image for each of them.
-        tiles = randomPositions(6, false);
+        tileKinds = randomTileValues(6, false);
 
         for (int i = 0; i < 6; i++) {
-            Renderer.load(sceneHost.tileCode(tiles[i]), 9217);
+            Renderer.load(board.tileCode(tileKinds[i]), 9217);
         }
 
         Renderer.load(9218, 9216);
@@ -175,12 +175,11 @@ public class PuzzleScreen extends ArcadeScene {
             for (int j = 0; j < cols; j++) {
                 cell = new int[]{j, i};
 
-                // tiles[random % count] draws only from the first tileKindCount entries, so fewer
-                // kinds appear while the multiplier is low.
-                int k = tiles[Globals.nextRandom() % tileKindCount()];
-                sceneHost.setValueAt(j, i, k);
-                sceneHost.revealAt(j, i);
-                deadline2 = totalTime + 1000;
+                // tileKinds[random % count] draws only from the first tileKindCount entries, so
+                // fewer kinds appear while the multiplier is low.
+                board.setValueAt(j, i, tileKinds[Globals.nextRandom() % tileKindCount()]);
+                board.revealAt(j, i);
+                stateDeadline = totalTime + 1000;
                 state = 4;
             }
         }
@@ -188,8 +187,8 @@ public class PuzzleScreen extends ArcadeScene {
         // One random cell is overwritten with the 999 marker after the board is dealt.
         hintX = Globals.nextRandom() % cols;
         hintY = Globals.nextRandom() % rows;
-        sceneHost.setValueAt(hintX, hintY, 999);
-        label.setVisible(false);
+        board.setValueAt(hintX, hintY, 999);
+        streakLabel.setVisible(false);
         loadingScreen.advanceLoad();
         // State was set to 4 with a deadline one second ahead, so the dealt board stays visible
         // for about a second before resetStreak hides it.
@@ -202,9 +201,9 @@ public class PuzzleScreen extends ArcadeScene {
         if (suspended) {
             return;
         } else {
-            // The state machine runs only when the screen is not suspended and both running and
-            // ready are false.
-            if (!running && !ready) {
+            // The state machine runs only when the screen is not suspended and both paused and
+            // roundOver are false.
+            if (!paused && !roundOver) {
                 if (cursor.getFrame(0) == 2) {
                     cursor.setFrame(0, 0);
                 }
@@ -245,11 +244,11 @@ public class PuzzleScreen extends ArcadeScene {
      */
     public void updateLabel() {
         if (flash.getFrame(0) == 7) {
-            labelPos = flash.computeBounds(0, 0);
-            label.setTextAt(0, new StringBuffer("x").append(streak).toString(), labelPos[0], labelPos[1], Board.cellWidth, Board.cellHeight);
-            label.setVisible(true);
+            flashBounds = flash.computeBounds(0, 0);
+            streakLabel.setTextAt(0, new StringBuffer("x").append(streak).toString(), flashBounds[0], flashBounds[1], Board.cellWidth, Board.cellHeight);
+            streakLabel.setVisible(true);
         } else {
-            label.setVisible(false);
+            streakLabel.setVisible(false);
         }
     }
 
@@ -268,20 +267,20 @@ public class PuzzleScreen extends ArcadeScene {
     }
 
     /**
-     * Ignores taps while titleText is visible. A tap maps the pointer to a cell. The cell is
+     * Ignores taps while pauseMenuText is visible. A tap maps the pointer to a cell. The cell is
      * accepted only if both coordinates are valid and its linear index column + row * cols lies
      * inside the grid. With 6 columns, cell (2,3) gives 20, which is below 42.
      */
     public void pickCell() {
-        if (titleText.isVisible()) {
+        if (pauseMenuText.isVisible()) {
             return;
         } else {
             if (input.pressed[0]) {
-                cell = player.cellAt(input.getPointerX(0), input.getPointerY(0));
+                cell = grid.cellAt(input.getPointerX(0), input.getPointerY(0));
                 if (cell[0] != -1) {
                     if (cell[1] != -1) {
                         if (cell[0] + cell[1] * cols < cols * rows) {
-                            cursor.setPosition(0, sceneHost.getCellX(cell[0] + cell[1] * cols), sceneHost.getCellY(cell[0] + cell[1] * cols));
+                            cursor.setPosition(0, board.getCellX(cell[0] + cell[1] * cols), board.getCellY(cell[0] + cell[1] * cols));
                             cursor.setFrame(0, 1);
                             ++state;
                         }
@@ -298,43 +297,43 @@ public class PuzzleScreen extends ArcadeScene {
      * is already revealed just returns to state 0.
      */
     public void resolveMatch() {
-        if ((sceneHost.getValueAt(cell[0], cell[1]) == 999) || !sceneHost.isEnabled(cell[0], cell[1])) {
-            sceneHost.revealAt(cell[0], cell[1]);
+        if ((board.getValueAt(cell[0], cell[1]) == 999) || !board.isEnabled(cell[0], cell[1])) {
+            board.revealAt(cell[0], cell[1]);
             // The marker swaps the hint cell for a normal tile, reveals the whole board for two
             // seconds and then goes straight to the reset state.
-            if (sceneHost.getValueAt(cell[0], cell[1]) == 999) {
-                int i = tiles[Globals.nextRandom() % tileKindCount()];
-                sceneHost.removeAt(hintX, hintY);
-                sceneHost.fillAt(hintX, hintY, i);
+            if (board.getValueAt(cell[0], cell[1]) == 999) {
+                int kind = tileKinds[Globals.nextRandom() % tileKindCount()];
+                board.removeAt(hintX, hintY);
+                board.fillAt(hintX, hintY, kind);
                 hintX = -1;
                 hintY = -1;
 
                 for (int j = 0; j < rows; j++) {
                     for (int k = 0; k < cols; k++) {
-                        sceneHost.revealAt(k, j);
+                        board.revealAt(k, j);
                     }
                 }
 
-                deadline2 = totalTime + 2000;
+                stateDeadline = totalTime + 2000;
                 state = 4;
                 return;
             } else if (matchValue == -1) {
-                matchValue = sceneHost.getValueAt(cell[0], cell[1]);
+                matchValue = board.getValueAt(cell[0], cell[1]);
                 state = 0;
                 return;
-            } else if (sceneHost.getValueAt(cell[0], cell[1]) == matchValue) {
+            } else if (board.getValueAt(cell[0], cell[1]) == matchValue) {
                 ++streak;
-                flash.setPosition(0, sceneHost.getCellX(cell[0] + cell[1] * cols), sceneHost.getCellY(cell[0] + cell[1] * cols));
+                flash.setPosition(0, board.getCellX(cell[0] + cell[1] * cols), board.getCellY(cell[0] + cell[1] * cols));
                 flash.setFrame(0, 7);
                 state = 0;
                 return;
-            } else if ((sceneHost.getValueAt(cell[0], cell[1]) != matchValue) && (streak >= 2)) {
+            } else if ((board.getValueAt(cell[0], cell[1]) != matchValue) && (streak >= 2)) {
                 setCombo(true);
                 setComboCount(streak);
-                deadline2 = totalTime + 1000;
+                stateDeadline = totalTime + 1000;
                 ++state;
             } else {
-                deadline2 = totalTime + 1000;
+                stateDeadline = totalTime + 1000;
                 state = 4;
             }
 
@@ -347,10 +346,10 @@ public class PuzzleScreen extends ArcadeScene {
     /**
      * Returns true only when no cell holds the 999 marker.
      */
-    public boolean boardFull() {
+    public boolean hintTileMissing() {
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < cols; j++) {
-                if (sceneHost.getValueAt(j, i) == 999) {
+                if (board.getValueAt(j, i) == 999) {
                     return false;
                 }
             }
@@ -361,17 +360,17 @@ public class PuzzleScreen extends ArcadeScene {
 
     /**
      * After the deadline, every revealed normal tile except the last tapped cell is passed to
-     * unlockLevel, cleared and marked for clearAround.
+     * unlockItem, cleared and marked for revealAround.
      */
     public void markMatches() {
-        if (totalTime >= deadline2) {
+        if (totalTime >= stateDeadline) {
             for (int i = 0; i < rows; i++) {
                 for (int j = 0; j < cols; j++) {
                     if ((cell[0] != j) || (cell[1] != i)) {
-                        if (sceneHost.getValueAt(j, i) != 999) {
-                            if (sceneHost.isEnabled(j, i)) {
-                                unlockLevel(sceneHost.getValueAt(j, i));
-                                sceneHost.removeAt(j, i);
+                        if (board.getValueAt(j, i) != 999) {
+                            if (board.isEnabled(j, i)) {
+                                unlockItem(board.getValueAt(j, i));
+                                board.removeAt(j, i);
                                 marked[j][i] = true;
                             }
                         }
@@ -385,27 +384,26 @@ public class PuzzleScreen extends ArcadeScene {
     }
 
     public void spawnTiles() {
-        boolean flag = false;
+        boolean hintPlaced = false;
         // Drawn on every call, even before the deadline has passed.
-        int i = Globals.nextRandom() % 2;
+        int coin = Globals.nextRandom() % 2;
 
-        if (totalTime >= deadline2) {
+        if (totalTime >= stateDeadline) {
             for (int j = 0; j < rows; j++) {
                 for (int k = 0; k < cols; k++) {
                     // Refills empty cells (value -1) other than the last tapped cell. When the
                     // coin is 1 and no marker is on the board, the first such cell is also
                     // recorded as the hint position.
-                    if ((sceneHost.getValueAt(k, j) == -1) && ((cell[0] != k) || (cell[1] != j)) && (sceneHost.getValueAt(k, j) != 999)) {
-                        if ((i == 1) && !flag && boardFull()) {
-                            sceneHost.fillAt(k, j, 999);
-                            sceneHost.revealAt(k, j);
+                    if ((board.getValueAt(k, j) == -1) && ((cell[0] != k) || (cell[1] != j)) && (board.getValueAt(k, j) != 999)) {
+                        if ((coin == 1) && !hintPlaced && hintTileMissing()) {
+                            board.fillAt(k, j, 999);
+                            board.revealAt(k, j);
                             hintX = k;
                             hintY = j;
-                            flag = true;
+                            hintPlaced = true;
                         }
 
-                        int l = tiles[Globals.nextRandom() % tileKindCount()];
-                        sceneHost.fillAt(k, j, l);
+                        board.fillAt(k, j, tileKinds[Globals.nextRandom() % tileKindCount()]);
                     }
                 }
             }
@@ -415,12 +413,12 @@ public class PuzzleScreen extends ArcadeScene {
             for (int j = 0; j < rows; j++) {
                 for (int k = 0; k < cols; k++) {
                     if (marked[k][j]) {
-                        clearAround(k, j);
+                        revealAround(k, j);
                     }
                 }
             }
 
-            deadline2 = totalTime + 1000;
+            stateDeadline = totalTime + 1000;
             ++state;
         }
     }
@@ -429,37 +427,37 @@ public class PuzzleScreen extends ArcadeScene {
      * Reveals up to eight neighbours and skips those off the grid. Corner (0,0) gets three, an
      * edge cell five. Then it clears the cell's mark.
      */
-    public void clearAround(int column, int row) {
+    public void revealAround(int column, int row) {
         if ((column - 1 != -1) && (row - 1 != -1)) {
-            sceneHost.revealAt(column - 1, row - 1);
+            board.revealAt(column - 1, row - 1);
         }
 
         if (row - 1 != -1) {
-            sceneHost.revealAt(column, row - 1);
+            board.revealAt(column, row - 1);
         }
 
         if ((row - 1 != -1) && (column + 1 < cols)) {
-            sceneHost.revealAt(column + 1, row - 1);
+            board.revealAt(column + 1, row - 1);
         }
 
         if (column - 1 != -1) {
-            sceneHost.revealAt(column - 1, row);
+            board.revealAt(column - 1, row);
         }
 
         if (column + 1 < cols) {
-            sceneHost.revealAt(column + 1, row);
+            board.revealAt(column + 1, row);
         }
 
         if ((column - 1 != -1) && (row + 1 < rows)) {
-            sceneHost.revealAt(column - 1, row + 1);
+            board.revealAt(column - 1, row + 1);
         }
 
         if (row + 1 < rows) {
-            sceneHost.revealAt(column, row + 1);
+            board.revealAt(column, row + 1);
         }
 
         if ((column + 1 < cols) && (row + 1 < rows)) {
-            sceneHost.revealAt(column + 1, row + 1);
+            board.revealAt(column + 1, row + 1);
         }
 
         marked[column][row] = false;
@@ -470,12 +468,12 @@ public class PuzzleScreen extends ArcadeScene {
      * which update's default branch turns into 0 on the next tick.
      */
     public void resetStreak() {
-        if (totalTime >= deadline2) {
+        if (totalTime >= stateDeadline) {
             for (int i = 0; i < rows; i++) {
                 for (int j = 0; j < cols; j++) {
-                    if (sceneHost.getValueAt(j, i) != 999) {
-                        if (sceneHost.isEnabled(j, i)) {
-                            sceneHost.hideAt(j, i);
+                    if (board.getValueAt(j, i) != 999) {
+                        if (board.isEnabled(j, i)) {
+                            board.hideAt(j, i);
                         }
                     }
                 }

@@ -3,7 +3,7 @@
  * group of ten values, and the player taps matching tiles until none are left. update drives
  * a small state machine held in action: pick a cell, judge the tap, then pick a new target. A
  * timer adds tiles every 3000 time units. phaseOne must run before phaseThree, because the
- * target label is placed from backdropBounds. phaseThree then calls newRound, which writes to
+ * target label is placed from bannerBounds. phaseThree then calls newRound, which writes to
  * both labels.
  */
 package unnamed;
@@ -18,7 +18,7 @@ public class PuzzleScreen2 extends ArcadeScene
     // Effect layer for the match and miss animations
     private SpriteLayer effectLayer;
     
-    private SpriteLayer backdropLayer;
+    private SpriteLayer bannerLayer;
     
     /**
      * Selection state. 0 waits for a tap, 1 judges the tapped cell, and 2 picks a new target. Any
@@ -32,69 +32,69 @@ public class PuzzleScreen2 extends ArcadeScene
     private int direction = 1;
     
     // When true, tiles are matched by their label group instead of their exact value
-    private boolean rowTile;
+    private boolean groupMode;
     /**
      * Number of board tiles that still match the target. countTargets recounts it, and each
      * correct tap decrements it. When it reaches zero, action advances to 2.
      */
     private int matchesLeft;
     /**
-     * Target compared against the board. In group mode it holds an xLab string id (61 or more);
+     * Target compared against the board. In group mode it holds a groupTextId string id (61 or more);
      * otherwise it holds a raw cell value.
      */
-    private int targetLab;
+    private int target;
     /**
-     * String id shown in the target label. It is the xLab id in group mode and the xCode id
+     * String id shown in the target label. It is the groupTextId result in group mode and the valueTextId result
      * otherwise.
      */
-    private int codeOne;
+    private int targetTextId;
     /**
      * Time at which updateSpawn next adds a tile. It starts at 0, so the first eligible update
      * spawns one at once.
      */
     private int spawnTimer;
-    private Menu infoLabel;
-    private Menu targetLabel2;
+    private Menu streakLabel;
+    private Menu targetLabel;
     /**
      * Consecutive correct taps. A miss resets it to 0. It is shown as "x" plus this count over the
      * match animation.
      */
-    private int multiplier;
+    private int streak;
     private int gridWidth;
     private int gridHeight;
     /**
      * Bounds of the effect sprite, recomputed each frame while the match animation plays, so the
-     * multiplier text sits on it.
+     * streak text sits on it.
      */
-    private int[] infoBtnBox;
+    private int[] effectBounds;
     /**
-     * Column and row of the last tapped cell, from player.cellAt. A value of -1 means the tap
+     * Column and row of the last tapped cell, from grid.cellAt. A value of -1 means the tap
      * fell outside the grid.
      */
     private int[] selectedCell = new int[2];
     /**
-     * Backdrop bounds; index 3 is used as its height. phaseThree reads it to place the target
+     * Banner bounds; index 3 is used as its height. phaseThree reads it to place the target
      * label.
      */
-    private int[] backdropBounds;
+    private int[] bannerBounds;
     /**
-     * Set while the base scene reports running, so update can drop exactly one update once
-     * running clears.
+     * Set while the base scene reports paused, so update can drop exactly one update once
+     * paused clears.
      */
-    private boolean paused;
+    private boolean wasPaused;
     
     public PuzzleScreen2() {
         loadingScreen.setLoadSteps(8);
         
         input = InputState.getInstance();         
     	
-        resources = KeyInput.getInstance();
+        keys = KeyInput.getInstance();
         
-        player = new GridView();
+        grid = new GridView();
         
-        sceneHost = new Board(true);
+        board = new Board(true);
     
-        paused = false;
+        wasPaused = false;
     }
     
 
@@ -122,18 +122,18 @@ public class PuzzleScreen2 extends ArcadeScene
             break;
         }
         
-        player.allocate(500);
-        player.setGridSize(gridWidth, gridHeight);
-        player.setLayer(1);
-        player.setBgColor(0x505050);
-        player.setBackgroundFill(false);
+        grid.allocate(500);
+        grid.setGridSize(gridWidth, gridHeight);
+        grid.setLayer(1);
+        grid.setBgColor(0x505050);
+        grid.setBackgroundFill(false);
         // The board takes its cell count and geometry from the grid view, so the grid size must be
         // set first.
-        sceneHost.allocate(player.getCellCount());
-        sceneHost.layout(player.getX(), player.getY(), player.getCellSize(), gridWidth, gridHeight);
-        sceneHost.setLayer(2);
+        board.allocate(grid.getCellCount());
+        board.layout(grid.getX(), grid.getY(), grid.getCellSize(), gridWidth, gridHeight);
+        board.setLayer(2);
         
-        sceneHost.setBackgroundFill(false);
+        board.setBackgroundFill(false);
         
         cursorLayer = new SpriteLayer();
     	 
@@ -141,7 +141,7 @@ public class PuzzleScreen2 extends ArcadeScene
         
         // Cursor sprite, parked off screen at -200 until handleSelection moves it over a tapped
         // cell.
-        cursorLayer.addAnimated(7171, 7169, 2, player.getX(), player.getY());
+        cursorLayer.addAnimated(7171, 7169, 2, grid.getX(), grid.getY());
         cursorLayer.setPosition(0, -200, -200);
         
         cursorLayer.setLayer(52);
@@ -151,46 +151,46 @@ public class PuzzleScreen2 extends ArcadeScene
         effectLayer.allocate(1);
         
         // Effect sprite. Frame 7 plays the match animation and frame 8 plays the miss animation;
-        // updateInfoLabel watches for frame 7.
+        // updateStreakLabel watches for frame 7.
         effectLayer.addAnimated(7171, 7169, 8, 0, 0);
         
         effectLayer.setLayer(52);
         
         this.addSprite(effectLayer);
         this.addSprite(background);
-    	this.addSprite(player);
-    	this.addSprite(sceneHost);
+    	this.addSprite(grid);
+    	this.addSprite(board);
         this.addSprite(cursorLayer);
         
-        backdropLayer = new SpriteLayer();
-        backdropLayer.allocate(1);
+        bannerLayer = new SpriteLayer();
+        bannerLayer.allocate(1);
         
-        // Index the backdrop sprite will receive, taken before adding it. It is used below for
+        // Index the banner sprite will receive, taken before adding it. It is used below for
         // positioning and bounds.
-        int nextFrame = backdropLayer.getSpriteCount();
+        int bannerIndex = bannerLayer.getSpriteCount();
         
-        backdropLayer.addStatic(7171, 7169, 26, 0, layout[1] + layout[3]);
+        bannerLayer.addStatic(7171, 7169, 26, 0, scoreRect[1] + scoreRect[3]);
         
         // Bounds taken before moving, so index 3 gives the height needed to put the sprite's
         // bottom edge on the grid's top edge.
-        backdropBounds = backdropLayer.computeBounds(nextFrame, 0);
+        bannerBounds = bannerLayer.computeBounds(bannerIndex, 0);
         
-        // Place the backdrop directly above the grid
-        backdropLayer.setPosition(nextFrame, 0, player.getY() - backdropBounds[3]);
+        // Place the banner directly above the grid
+        bannerLayer.setPosition(bannerIndex, 0, grid.getY() - bannerBounds[3]);
         
-        // Keep it in the upper half of the layout
-        if (backdropLayer.getSpriteY(nextFrame) < (layout[1] + layout[3]) / 2) {
-            // The backdrop's bottom edge lies above the layout's vertical midpoint, so its top is
-            // moved to the layout's top edge instead.
-            backdropLayer.setPosition(nextFrame, 0, layout[1]);
+        // Keep it in the upper half of the score box
+        if (bannerLayer.getSpriteY(bannerIndex) < (scoreRect[1] + scoreRect[3]) / 2) {
+            // The banner's bottom edge lies above the score box's vertical midpoint, so its top is
+            // moved to the score box's top edge instead.
+            bannerLayer.setPosition(bannerIndex, 0, scoreRect[1]);
         }
         
         // Recomputed because the position may have changed; phaseThree relies on these final
         // values.
-        backdropBounds = backdropLayer.computeBounds(nextFrame, 0);
+        bannerBounds = bannerLayer.computeBounds(bannerIndex, 0);
     	
-    	backdropLayer.setLayer(50);
-        this.addSprite(backdropLayer);
+    	bannerLayer.setLayer(50);
+        this.addSprite(bannerLayer);
         
         loadingScreen.advanceLoad();
     }
@@ -201,8 +201,8 @@ public class PuzzleScreen2 extends ArcadeScene
 
 	public void phaseTwo() {
 		
-		   // Does one setup step per call and counts layoutToBeCreated up: base labels, grid
-		   // reset, board reset, shift down, fill gaps, settle. Step 6 resets the counter to 0.
+		   // Does one setup step per call and counts busy1 up: base labels, grid
+		   // reset, board tiles, highlights, markers, cursor. Step 6 resets the counter to 0.
 		   // For example, seven calls starting from 0 run every step once and leave the counter at
 		   // 0 again.
 		   switch(busy1) {
@@ -215,7 +215,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    break;
                    
            case 1:
-                   player.resetCells();
+                   grid.resetCells();
                    
                    busy1++;
                    
@@ -224,7 +224,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    break;
                    
            case 2:
-                   sceneHost.addTiles();
+                   board.addTiles();
                    
                    busy1++;
                    
@@ -233,7 +233,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    break;
                    
            case 3:
-                   sceneHost.addFaces();
+                   board.addFaces();
                    
                    busy1++;
                    
@@ -242,7 +242,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    break;
                    
            case 4:
-                   sceneHost.addCovers();
+                   board.addCovers();
                    
                    busy1++;
                    
@@ -251,7 +251,7 @@ public class PuzzleScreen2 extends ArcadeScene
                    break;
                    
            case 5:
-                   sceneHost.addRemovalMarks();
+                   board.addRemovalMarks();
                    
                    busy1++;
                    
@@ -278,31 +278,31 @@ public class PuzzleScreen2 extends ArcadeScene
 
 		super.phaseThree();
 		
-		targetLabel2 = new Menu();
-		targetLabel2.setItemCount(1);
-		targetLabel2.setItemStyle(0, 1);
+		targetLabel = new Menu();
+		targetLabel.setItemCount(1);
+		targetLabel.setItemStyle(0, 1);
 		
-		// Places the target label over the backdrop, using the backdrop's x, its y and its height.
-		targetLabel2.addTextArea(0, backdropBounds[0], backdropBounds[1], 0, backdropBounds[3]);
+		// Places the target label over the banner, using the banner's x, its y and its height.
+		targetLabel.addTextArea(0, bannerBounds[0], bannerBounds[1], 0, bannerBounds[3]);
 	            
-	    targetLabel2.setLayer(52);
+	    targetLabel.setLayer(52);
 	            
-	    addSprite(targetLabel2);
+	    addSprite(targetLabel);
 	    
-	    infoLabel = new Menu();
-	    infoLabel.setItemCount(1);
-	    infoLabel.setItemStyle(0, 2);
+	    streakLabel = new Menu();
+	    streakLabel.setItemCount(1);
+	    streakLabel.setItemStyle(0, 2);
          
         // Placeholder text, hidden until a match animation plays.
-        infoLabel.addText("x", 0, 0);
+        streakLabel.addText("x", 0, 0);
          
-        infoLabel.setVisible(false);
+        streakLabel.setVisible(false);
          
-        infoLabel.setLayer(52);
+        streakLabel.setLayer(52);
          
-        addSprite(infoLabel);
+        addSprite(streakLabel);
 	    
-	    // Runs last because newRound writes into targetLabel2 and hides infoLabel.
+	    // Runs last because newRound writes into targetLabel and hides streakLabel.
 	    newRound();
 	    
 	    loadingScreen.advanceLoad();    
@@ -311,15 +311,15 @@ public class PuzzleScreen2 extends ArcadeScene
 	
 	public void newRound() {
 		
-		// Center the footer sprites in the space below the grid
-		super.backdropLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + super.backdropLayer.getBoundsHeight(0))) / 2);
-		// Both footer sprites get the same y, centred between the grid's bottom and 640 using
+		// Center the time bar sprites in the space below the grid
+		super.timeBarLayer.setPosition(0, 0, grid.getY() + grid.getHeight() + (640 - (grid.getY() + grid.getHeight() + super.timeBarLayer.getBoundsHeight(0))) / 2);
+		// Both time bar sprites get the same y, centred between the grid's bottom and 640 using
 		// sprite 0's height. For example, a grid bottom of 500 and a height of 40 give 500 + (640
 		// - 540) / 2 = 550.
-		super.backdropLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - (player.getY() + player.getHeight() + super.backdropLayer.getBoundsHeight(0))) / 2);
+		super.timeBarLayer.setPosition(1, 0, grid.getY() + grid.getHeight() + (640 - (grid.getY() + grid.getHeight() + super.timeBarLayer.getBoundsHeight(0))) / 2);
 		
 		// First I clear the board.
-		sceneHost.clearEnabled();
+		board.clearEnabled();
         
         int x = 0;
         
@@ -333,28 +333,28 @@ public class PuzzleScreen2 extends ArcadeScene
         
         	y = Globals.nextRandom() % gridHeight;
         	
-        	sceneHost.getValueAt(x, y);
+        	board.getValueAt(x, y);
         
-        	sceneHost.fillAt(x, y, this.randomOffset());
+        	board.fillAt(x, y, this.randomTileValue());
         }
         
-        // A coin flip chooses group mode (matching by xLab) or exact mode (matching by cell
+        // A coin flip chooses group mode (matching by groupTextId) or exact mode (matching by cell
         // value). The first check uses the last seeded cell.
         if (Globals.nextRandom() % 2 == 1) {
         	
-        	rowTile = true;
+        	groupMode = true;
            
            do {
 
-        	   if (sceneHost.getValueAt(x, y) != -1) {
+        	   if (board.getValueAt(x, y) != -1) {
         		   
                    // Group targets are shown in brackets. countTargets then rewrites the label
                    // with the count appended.
-                   targetLabel2.setText(0, new StringBuffer("[").append(strings.get(xLab(x, y))).append("]").toString());
+                   targetLabel.setText(0, new StringBuffer("[").append(strings.get(groupTextId(x, y))).append("]").toString());
                    
-                   targetLab = xLab(x, y);
+                   target = groupTextId(x, y);
                  
-                   codeOne = xLab(x, y);
+                   targetTextId = groupTextId(x, y);
                    
                    countTargets();
 
@@ -365,21 +365,21 @@ public class PuzzleScreen2 extends ArcadeScene
                x = Globals.nextRandom() % gridWidth;
                y = Globals.nextRandom() % gridHeight;
 
-           } while (sceneHost.getValueAt(x, y) == -1);
+           } while (board.getValueAt(x, y) == -1);
 
         } else {
             
-        	rowTile = false;
+        	groupMode = false;
             
             do {
                 
-                if (sceneHost.getValueAt(x, y) != -1) {
+                if (board.getValueAt(x, y) != -1) {
                     
-                    targetLabel2.setText(0, strings.get(xCode(x, y)));
+                    targetLabel.setText(0, strings.get(valueTextId(x, y)));
                    
-                    targetLab = sceneHost.getValueAt(x, y);
+                    target = board.getValueAt(x, y);
                      
-                    codeOne = xCode(x, y);
+                    targetTextId = valueTextId(x, y);
                     
                     countTargets();
                     
@@ -389,10 +389,10 @@ public class PuzzleScreen2 extends ArcadeScene
                 // empty box at the indexed spot
                 x = Globals.nextRandom() % gridWidth;
                 y = Globals.nextRandom() % gridHeight;
-            } while (sceneHost.getValueAt(x, y) == -1);
+            } while (board.getValueAt(x, y) == -1);
         }
         
-        infoLabel.setVisible(false);
+        streakLabel.setVisible(false);
         
         setMode(1);
 	}
@@ -400,25 +400,25 @@ public class PuzzleScreen2 extends ArcadeScene
 	
 	/**
 	 * Each active update runs the label, the spawn timer and progress first, then the action step.
-	 * Nothing runs while the scene is suspended, running or input-locked.
+	 * Nothing runs while the scene is suspended, paused or input-locked.
 	 */
 	public void update() {
 
 		super.update();
 		 
-		if (running) paused = true;
+		if (paused) wasPaused = true;
 		
 		if (suspended) return;
 		
-		if (!running && !ready) {
+		if (!paused && !roundOver) {
 			
-			// Skip one update after the scene was running
-			if (paused) {
-				paused = false;
+			// Skip one update after the scene was paused
+			if (wasPaused) {
+				wasPaused = false;
 				return;
 			}
 			
-			updateInfoLabel();
+			updateStreakLabel();
 			
 			updateSpawn();
 		 
@@ -431,7 +431,7 @@ public class PuzzleScreen2 extends ArcadeScene
 				// not this one.
 				handleSelection();
 
-				clearMatches();
+				showHint();
 
 				break;
 
@@ -456,20 +456,20 @@ public class PuzzleScreen2 extends ArcadeScene
 	}
 	
 	
-	public void updateInfoLabel() {
+	public void updateStreakLabel() {
 		
-		// Show the multiplier over the match animation
+		// Show the streak over the match animation
 		if (effectLayer.getFrame(0) == 7) {
 			
-			infoBtnBox = effectLayer.computeBounds(0, 0);
+			effectBounds = effectLayer.computeBounds(0, 0);
 			
 			// Text box is one board cell in size, at the effect sprite's top-left corner.
-			infoLabel.setTextAt(0, new StringBuffer("x").append(multiplier).toString(), infoBtnBox[0], infoBtnBox[1], Board.cellWidth, Board.cellHeight);
+			streakLabel.setTextAt(0, new StringBuffer("x").append(streak).toString(), effectBounds[0], effectBounds[1], Board.cellWidth, Board.cellHeight);
 			
-			infoLabel.setVisible(true);
+			streakLabel.setVisible(true);
 			
 		} else {
-			infoLabel.setVisible(false);
+			streakLabel.setVisible(false);
 		}
 	}
 	
@@ -497,49 +497,49 @@ public class PuzzleScreen2 extends ArcadeScene
         // one, or when the board has no empty cell.
         do {
             // Found an empty box
-            if (sceneHost.getValueAt(x, y) == -1) {
+            if (board.getValueAt(x, y) == -1) {
             	
             	// A high multiplier spawns a special tile
-            	if (getMultiplier() >= 12) sceneHost.fillRotatedAt(x, y, this.randomOffset(), true, randomAngle());
+            	if (getMultiplier() >= 12) board.fillRotatedAt(x, y, this.randomTileValue(), true, randomAngle());
             	
-                else sceneHost.fillAt(x, y, this.randomOffset());
+                else board.fillAt(x, y, this.randomTileValue());
             	
             	break;
             } else {
                 x = Globals.nextRandom() % gridWidth;
                 y = Globals.nextRandom() % gridHeight;
             }
-        } while (sceneHost.getDestroyed() > 0);
+        } while (board.getDestroyed() > 0);
     }
 	
 	
-	public void clearMatches() {
+	public void showHint() {
 		
-		// Every matching cell on the board is cleared in one pass, and resetCooldown is called for
-		// each cleared cell.
-		startCooldown();
+		// Every matching cell on the board is marked in one pass, and restartHintTimer is called for
+		// each marked cell.
+		startHintTimer();
 		
-		if (isCoolingDown()) {
+		if (isHintDue()) {
 			
         for (int row = 0; row < gridHeight; row++) {
             for (int col = 0; col < gridWidth; col++) {
-                // When true, clears cells whose label group matches
-                if (rowTile) {
-                	// Empty cells give xLab 0, which never equals a group id of 61 or more, so
+                // When true, marks cells whose label group matches
+                if (groupMode) {
+                	// Empty cells give groupTextId 0, which never equals a group id of 61 or more, so
                 	// they are skipped.
-                	if (xLab(col, row) == targetLab) {
-                		sceneHost.flashAt(col, row);
+                	if (groupTextId(col, row) == target) {
+                		board.flashAt(col, row);
                 		
-                		resetCooldown();
+                		restartHintTimer();
                 	}
                 }
                 
-                // When false, only clears cells with the specified target value
-                else if (sceneHost.getValueAt(col, row) == targetLab) {
+                // When false, only marks cells with the specified target value
+                else if (board.getValueAt(col, row) == target) {
                 	
-                	sceneHost.flashAt(col, row);
+                	board.flashAt(col, row);
                 	
-                	resetCooldown();
+                	restartHintTimer();
                 }
             }
         }
@@ -549,22 +549,22 @@ public class PuzzleScreen2 extends ArcadeScene
 	
 	public void handleSingleSelect() {
 		
-		if (rowTile) {
+		if (groupMode) {
 			
 			// Compare our input to the target
-            if (xLab(selectedCell[0], selectedCell[1]) == targetLab) {	
+            if (groupTextId(selectedCell[0], selectedCell[1]) == target) {	
             
-                // Only this group-mode branch calls unlockLevel, passing the matched cell's raw
+                // Only this group-mode branch calls unlockItem, passing the matched cell's raw
                 // value before the cell is removed.
                 matchesLeft--;
                 
-                unlockLevel(sceneHost.getValueAt(selectedCell[0], selectedCell[1]));
-                sceneHost.removeAt(selectedCell[0], selectedCell[1]);
+                unlockItem(board.getValueAt(selectedCell[0], selectedCell[1]));
+                board.removeAt(selectedCell[0], selectedCell[1]);
                 
-                multiplier++;
+                streak++;
                 
                  // Positions over the matched section
-                 effectLayer.setPosition(0, sceneHost.getCellX(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getCellY(selectedCell[0] + selectedCell[1] * gridWidth));
+                 effectLayer.setPosition(0, board.getCellX(selectedCell[0] + selectedCell[1] * gridWidth), board.getCellY(selectedCell[0] + selectedCell[1] * gridWidth));
                  
                  // Play the animation
                  effectLayer.setFrame(0, 7);
@@ -582,37 +582,37 @@ public class PuzzleScreen2 extends ArcadeScene
                  } else {
                 	 
                  // Refreshes the remaining count, for example "[name] x3".
-                 targetLabel2.setText(0, new StringBuffer("[").append(strings.get(codeOne)).append("]").append(" x").append(matchesLeft).toString());
+                 targetLabel.setText(0, new StringBuffer("[").append(strings.get(targetTextId)).append("]").append(" x").append(matchesLeft).toString());
                  
                  action = 10;
                  }
             
-            } else if (sceneHost.getValueAt(selectedCell[0], selectedCell[1]) != -1) { 
+            } else if (board.getValueAt(selectedCell[0], selectedCell[1]) != -1) { 
             	
-            	// Wrong tile: play the miss animation and reset the multiplier
+            	// Wrong tile: play the miss animation and reset the streak
             	effectLayer.setFrame(0, 8);
-            	infoLabel.setVisible(false);
+            	streakLabel.setVisible(false);
             	
             	// A wrong, non-empty tile ends the combo. Tapping an empty cell only returns to
             	// selection, with no penalty.
             	setCombo(false);
-            	multiplier = 0;
+            	streak = 0;
             
             	action = 10;
             
             } else {action = 10;} // empty cell was tapped
 			
-		} else if (sceneHost.getValueAt(selectedCell[0], selectedCell[1]) == targetLab) {
+		} else if (board.getValueAt(selectedCell[0], selectedCell[1]) == target) {
             matchesLeft--;
             
-            // Exact-mode match: same scoring and animation as group mode, but with no unlockLevel
+            // Exact-mode match: same scoring and animation as group mode, but with no unlockItem
             // call.
-            sceneHost.removeAt(selectedCell[0], selectedCell[1]);
+            board.removeAt(selectedCell[0], selectedCell[1]);
             
-            multiplier++;
+            streak++;
             
              // Positions over the matched section
-             effectLayer.setPosition(0, sceneHost.getCellX(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getCellY(selectedCell[0] + selectedCell[1] * gridWidth));
+             effectLayer.setPosition(0, board.getCellX(selectedCell[0] + selectedCell[1] * gridWidth), board.getCellY(selectedCell[0] + selectedCell[1] * gridWidth));
              
              // Play the animation
              effectLayer.setFrame(0, 7);
@@ -628,18 +628,18 @@ public class PuzzleScreen2 extends ArcadeScene
              
              else {
              // Exact-mode labels carry no brackets, for example "name x3".
-             targetLabel2.setText(0, new StringBuffer(String.valueOf(strings.get(codeOne))).append(" x").append(matchesLeft).toString());
+             targetLabel.setText(0, new StringBuffer(String.valueOf(strings.get(targetTextId))).append(" x").append(matchesLeft).toString());
              
              action = 10;
              }
         
-        } else if (sceneHost.getValueAt(selectedCell[0], selectedCell[1]) != -1) { 
+        } else if (board.getValueAt(selectedCell[0], selectedCell[1]) != -1) { 
         	
-        	// Wrong tile: play the miss animation and reset the multiplier
+        	// Wrong tile: play the miss animation and reset the streak
         	effectLayer.setFrame(0, 8);
-        	infoLabel.setVisible(false);
+        	streakLabel.setVisible(false);
         	setCombo(false);
-        	multiplier = 0;
+        	streak = 0;
         
         	action = 10;
  
@@ -657,19 +657,19 @@ public class PuzzleScreen2 extends ArcadeScene
         // Randomly match either by label group or by exact value
         if (Globals.nextRandom() % 2 == 1) {
         	
-        	rowTile = true;
+        	groupMode = true;
            
            do {
                
                // See if there is a tile in that location
-        	   if (sceneHost.getValueAt(x, y) != -1) {
+        	   if (board.getValueAt(x, y) != -1) {
                    
-                   targetLabel2.setText(0, new StringBuffer("[").append(strings.get(xLab(x, y))).append("]").toString());
+                   targetLabel.setText(0, new StringBuffer("[").append(strings.get(groupTextId(x, y))).append("]").toString());
                    
-                   targetLab = xLab(x, y);
+                   target = groupTextId(x, y);
                    gotTarget = true;
                    
-                   codeOne = xLab(x, y);
+                   targetTextId = groupTextId(x, y);
 
                    break;
                } 
@@ -678,23 +678,23 @@ public class PuzzleScreen2 extends ArcadeScene
                x = Globals.nextRandom() % gridWidth;
                y = Globals.nextRandom() % gridHeight;
 
-           } while (sceneHost.getValueAt(x, y) == -1);
+           } while (board.getValueAt(x, y) == -1);
 
         } 
         else {
             
-        	rowTile = false;
+        	groupMode = false;
             
             do {
                 
-                if (sceneHost.getValueAt(x, y) != -1) {
+                if (board.getValueAt(x, y) != -1) {
                     
-                    targetLabel2.setText(0, strings.get(xCode(x, y)));
+                    targetLabel.setText(0, strings.get(valueTextId(x, y)));
                    
-                    targetLab = sceneHost.getValueAt(x, y);
+                    target = board.getValueAt(x, y);
                     gotTarget = true;
                      
-                    codeOne = xCode(x, y);
+                    targetTextId = valueTextId(x, y);
                     
                     break;
                 }
@@ -702,7 +702,7 @@ public class PuzzleScreen2 extends ArcadeScene
                 // empty box at the indexed spot
                 x = Globals.nextRandom() % gridWidth;
                 y = Globals.nextRandom() % gridHeight;
-            } while (sceneHost.getValueAt(x, y) == -1);
+            } while (board.getValueAt(x, y) == -1);
         }
         
         // Without a target, action stays at 2 and the pick is tried again on the next update.
@@ -715,7 +715,7 @@ public class PuzzleScreen2 extends ArcadeScene
 	}
 	
 	/**
-	 * Sets matchesLeft by scanning every cell against targetLab, using xLab in group mode and raw
+	 * Sets matchesLeft by scanning every cell against target, using groupTextId in group mode and raw
 	 * values otherwise. It then writes the label with the count.
 	 */
 	public void countTargets() {
@@ -723,19 +723,19 @@ public class PuzzleScreen2 extends ArcadeScene
         // Count the tiles on the board that match the target
         matchesLeft = 0;
 
-        if (rowTile) {
+        if (groupMode) {
         	
 	        for (int row = 0; row < gridHeight; row++) {
 	            for (int col = 0; col < gridWidth; col++) {
 	
 	                // Same label group on the board
-	            	if (xLab(col, row) == targetLab) {
+	            	if (groupTextId(col, row) == target) {
 	                    matchesLeft++;
 	                }
 	            }
 	        }
 	        
-	        targetLabel2.setText(0, new StringBuffer("[").append(strings.get(codeOne)).append("]").append(" x").append(matchesLeft).toString());
+	        targetLabel.setText(0, new StringBuffer("[").append(strings.get(targetTextId)).append("]").append(" x").append(matchesLeft).toString());
 	        return;
 	    }
         
@@ -743,13 +743,13 @@ public class PuzzleScreen2 extends ArcadeScene
             for (int col = 0; col < gridWidth; col++) {
 
                 // Same value on the board
-                if (sceneHost.getValueAt(col, row) == targetLab) {
+                if (board.getValueAt(col, row) == target) {
                     matchesLeft++;
                 }
             }
         }
         
-       targetLabel2.setText(0, new StringBuffer(String.valueOf(strings.get(codeOne))).append(" x").append(matchesLeft).toString());
+       targetLabel.setText(0, new StringBuffer(String.valueOf(strings.get(targetTextId))).append(" x").append(matchesLeft).toString());
     }
 	
 	
@@ -766,12 +766,12 @@ public class PuzzleScreen2 extends ArcadeScene
         if (input.pressed[0]) {
 
             // Find the grid cell under the touch
-            selectedCell = player.cellAt(input.getPointerX(0), input.getPointerY(0));
+            selectedCell = grid.cellAt(input.getPointerX(0), input.getPointerY(0));
  
             // If the selected spot is inside the grid
             if (selectedCell[0] != -1 && selectedCell[1] != -1 && (selectedCell[0] + selectedCell[1] * gridWidth) < gridWidth * gridHeight) {
                 // Move the cursor over the selected cell
-                cursorLayer.setPosition(0, sceneHost.getCellX(selectedCell[0] + selectedCell[1] * gridWidth), sceneHost.getCellY(selectedCell[0] + selectedCell[1] * gridWidth));
+                cursorLayer.setPosition(0, board.getCellX(selectedCell[0] + selectedCell[1] * gridWidth), board.getCellY(selectedCell[0] + selectedCell[1] * gridWidth));
                 cursorLayer.setFrame(0, 1);
                 
                 // Moves the action from 0 to 1; the tap is judged by handleSingleSelect on the
@@ -782,25 +782,21 @@ public class PuzzleScreen2 extends ArcadeScene
 	}
 	
 	// String id for the tile's exact value
-    public int xCode(int x, int y) {
+    public int valueTextId(int x, int y) {
     	
     	// Adds 91 to the raw value, so value 5 gives id 96. An empty cell (-1) gives 90.
-    	return sceneHost.getValueAt(x, y) + 91;
+    	return board.getValueAt(x, y) + 91;
     }
     
     // String id for the tile's group of ten values
-    public int xLab(int x, int y) {
+    public int groupTextId(int x, int y) {
     	// Maps values 0 to 299 to id 61 plus value / 10, so 37 gives 64. Values outside that
     	// range, including -1 for an empty cell, give 0.
-    	int count = 0;
-    
-    	int grabCodeOne = sceneHost.getValueAt(x, y);
+    	int value = board.getValueAt(x, y);
    
     	for (int i = 0; i < 30; i++) {
-    		if (grabCodeOne >= (i * 10) && grabCodeOne < (i * 10 + 10)) { 
-    			count = (i + 61);
-
-    			return count;
+    		if (value >= (i * 10) && value < (i * 10 + 10)) { 
+    			return i + 61;
     		}
     	}
     	

@@ -11,9 +11,9 @@ public class SelectScreen extends ArcadeScene {
     public SelectScreen() {
         loadingScreen.setLoadSteps(6);
         input = InputState.getInstance();
-        resources = KeyInput.getInstance();
-        player = new GridView();
-        sceneHost = new Board(true);
+        keys = KeyInput.getInstance();
+        grid = new GridView();
+        board = new Board(true);
         levelGenerator = new PatternSelector();
         pathFinder = new PathFinder(boardWidth, boardHeight);
         pathPainter = new PathTracer(boardWidth, boardHeight);
@@ -24,24 +24,24 @@ public class SelectScreen extends ArcadeScene {
         background = new SpriteLayer();
         background.setBackgroundFill(false);
         background.setBgColor(0xFFFFFF);
-        player.allocate(500);
-        player.setGridSize(boardWidth, boardHeight);
-        player.setLayer(1);
-        player.setBgColor(0x505050);
-        player.setBackgroundFill(false);
-        sceneHost.allocate(player.getCellCount());
-        sceneHost.layout(player.getX(), player.getY(), player.getCellSize(), boardWidth, boardHeight);
-        sceneHost.setLayer(2);
-        sceneHost.setBackgroundFill(false);
-        pathPainter.setLayout(player.getX(), player.getY(), player.getCellSize() / 2, player.getCellSize());
+        grid.allocate(500);
+        grid.setGridSize(boardWidth, boardHeight);
+        grid.setLayer(1);
+        grid.setBgColor(0x505050);
+        grid.setBackgroundFill(false);
+        board.allocate(grid.getCellCount());
+        board.layout(grid.getX(), grid.getY(), grid.getCellSize(), boardWidth, boardHeight);
+        board.setLayer(2);
+        board.setBackgroundFill(false);
+        pathPainter.setLayout(grid.getX(), grid.getY(), grid.getCellSize() / 2, grid.getCellSize());
         pathPainter.setLayer(3);
         pathPainter.setBackgroundFill(false);
         pathPainter.setVisible(false);
 
         cursor = new SpriteLayer();
         cursor.allocate(2);
-        cursor.addAnimated(7171, 7169, 4, player.getX(), player.getY());
-        cursor.addAnimated(7171, 7169, 2, player.getX(), player.getY());
+        cursor.addAnimated(7171, 7169, 4, grid.getX(), grid.getY());
+        cursor.addAnimated(7171, 7169, 2, grid.getX(), grid.getY());
         cursor.setPosition(0, -200, -200);
         cursor.setLayer(52);
 
@@ -59,8 +59,8 @@ public class SelectScreen extends ArcadeScene {
         addSprite(matchEffect);
 
         addSprite(background);
-        addSprite(player);
-        addSprite(sceneHost);
+        addSprite(grid);
+        addSprite(board);
         addSprite(pathPainter);
         addSprite(cursor);
         loadingScreen.advanceLoad();
@@ -75,7 +75,7 @@ public class SelectScreen extends ArcadeScene {
                 break;
             }
             case 1: {
-                player.resetCells();
+                grid.resetCells();
                 clearedPanel.addCaption(5122, 5120, 0xF, strings.get(44), score + "");
                 pathPainter.addSegments();
                 ++busy1;
@@ -83,25 +83,25 @@ public class SelectScreen extends ArcadeScene {
                 break;
             }
             case 2: {
-                sceneHost.addTiles();
+                board.addTiles();
                 ++busy1;
                 loadingScreen.advanceLoad();
                 break;
             }
             case 3: {
-                sceneHost.addFaces();
+                board.addFaces();
                 ++busy1;
                 loadingScreen.advanceLoad();
                 break;
             }
             case 4: {
-                sceneHost.addCovers();
+                board.addCovers();
                 ++busy1;
                 loadingScreen.advanceLoad();
                 break;
             }
             case 5: {
-                sceneHost.addRemovalMarks();
+                board.addRemovalMarks();
                 ++busy1;
                 loadingScreen.advanceLoad();
                 break;
@@ -184,11 +184,11 @@ public class SelectScreen extends ArcadeScene {
 
     private boolean hasPossiblePath() {
         int current;
-        for (int i = 0; i < sceneHost.getCount() - 1; i++) {
-            if (sceneHost.getValue(i) != -1) {
-                current = sceneHost.getValue(i);
-                for (int k = i + 1; k < sceneHost.getCount(); k++) {
-                    if (sceneHost.getValue(k) == current) {
+        for (int i = 0; i < board.getCount() - 1; i++) {
+            if (board.getValue(i) != -1) {
+                current = board.getValue(i);
+                for (int k = i + 1; k < board.getCount(); k++) {
+                    if (board.getValue(k) == current) {
                         pathFinder.setPoints(i % boardWidth, i / boardWidth, k % boardWidth, k / boardWidth);
                         if (pathFinder.isReachable(occupiedCells)) {
                             return true;
@@ -201,11 +201,11 @@ public class SelectScreen extends ArcadeScene {
     }
 
     public void startLevel() {
-        backdropLayer.setPosition(0, 0, player.getY() + player.getHeight() + (640 - ((player.getY() + player.getHeight()) + backdropLayer.getBoundsHeight(0))) / 2);
-        backdropLayer.setPosition(1, 0, player.getY() + player.getHeight() + (640 - ((player.getY() + player.getHeight()) + backdropLayer.getBoundsHeight(0))) / 2);
+        timeBarLayer.setPosition(0, 0, grid.getY() + grid.getHeight() + (640 - ((grid.getY() + grid.getHeight()) + timeBarLayer.getBoundsHeight(0))) / 2);
+        timeBarLayer.setPosition(1, 0, grid.getY() + grid.getHeight() + (640 - ((grid.getY() + grid.getHeight()) + timeBarLayer.getBoundsHeight(0))) / 2);
         state = IDLE;
         pathValid = false;
-        colorPool = randomPositions(9, false);
+        colorPool = randomTileValues(9, false);
         for (int row = 0; row < boardHeight; row++) {
             for (int col = 0; col < boardWidth; col++) {
                 lastCell = new int[]{col, row};
@@ -224,16 +224,16 @@ public class SelectScreen extends ArcadeScene {
     public void layoutBoard() {
         occupiedCells = levelGenerator.nextPattern();
         int[] colors = assignPairColors(occupiedCells);
-        sceneHost.clearEnabled();
+        board.clearEnabled();
         if (levelTimeMs > 14000) {
             levelTimeMs -= 1000;
         }
-        finished = false;
+        boardCleared = false;
         deadline = totalTime + levelTimeMs;
         for (int row = 0; row < boardHeight; row++) {
             for (int col = 0; col < boardWidth; col++) {
                 if (occupiedCells[row][col]) {
-                    sceneHost.fillAt(col, row, colors[col + row * boardWidth]);
+                    board.fillAt(col, row, colors[col + row * boardWidth]);
                 }
             }
         }
@@ -249,11 +249,11 @@ public class SelectScreen extends ArcadeScene {
         if (nextBoardTime < totalTime) {
             restartPending = true;
             clearedPanel.close();
-            if (timerStarted) {
+            if (musicPaused) {
                 PathGuide.getInstance().resume();
-                timerStarted = false;
+                musicPaused = false;
             }
-            deadline = totalTime + duration;
+            deadline = totalTime + savedTimeLeft;
             ++state;
         }
     }
@@ -265,21 +265,21 @@ public class SelectScreen extends ArcadeScene {
             setCombo(false);
             ++state;
         }
-        if (sceneHost.isIdle()) {
+        if (board.isIdle()) {
             comboText.setVisible(false);
             pathPainter.clearAll();
-            if (sceneHost.getDestroyed() == boardWidth * boardHeight&&!ready) {
+            if (board.getDestroyed() == boardWidth * boardHeight&&!roundOver) {
                 clearedPanel.setText(1, score+"");
                 clearedPanel.open();
                 nextBoardTime = totalTime + 3000;
-                finished = true;
-                duration = getRemainingSeconds() * 1000;
+                boardCleared = true;
+                savedTimeLeft = getRemainingSeconds() * 1000;
                 state = BOARD_CLEARED;
             }
-            else if (!finished && !hasPossiblePath()&& !ready&&sceneHost.getDestroyed()!=boardWidth*boardHeight) {
-                ready=true;
+            else if (!boardCleared && !hasPossiblePath()&& !roundOver&&board.getDestroyed()!=boardWidth*boardHeight) {
+                roundOver=true;
                 resultText.setText(1,getScore()+"");
-                birdLayer.setVisible(true);
+                resultLayer.setVisible(true);
                 resultText.setVisible(true);
             } else {
                 ++state;
@@ -315,14 +315,14 @@ public class SelectScreen extends ArcadeScene {
 
     public void commitPair() {
         if (pathValid) {
-            sceneHost.removeAt(firstPick[0], firstPick[1]);
+            board.removeAt(firstPick[0], firstPick[1]);
             occupiedCells[firstPick[1]][firstPick[0]] = false;
-            sceneHost.removeAt(secondPick[0], secondPick[1]);
+            board.removeAt(secondPick[0], secondPick[1]);
             occupiedCells[secondPick[1]][secondPick[0]] = false;
             pathPainter.setPath(pathFinder.getResultType(), pathFinder.getFirstCorner(), pathFinder.getSecondCorner(), pathFinder.getStartPoint(), pathFinder.getEndCell());
-            unlockLevel(firstPick[2]);
-            unlockLevel(secondPick[2]);
-            matchEffect.setPosition(0, secondPick[0] * Board.cellWidth + player.getX(), secondPick[1] * Board.cellHeight + player.getY());
+            unlockItem(firstPick[2]);
+            unlockItem(secondPick[2]);
+            matchEffect.setPosition(0, secondPick[0] * Board.cellWidth + grid.getX(), secondPick[1] * Board.cellHeight + grid.getY());
             matchEffect.setFrame(0, 7);
             pathPainter.play();
             comboText.setVisible(true);
@@ -360,7 +360,7 @@ public class SelectScreen extends ArcadeScene {
                 break;
             }
             case IDLE: {
-                if (ready) {
+                if (roundOver) {
                     return;
                 }
                 onBoardChanged();
@@ -371,14 +371,14 @@ public class SelectScreen extends ArcadeScene {
                 break;
             }
             case CHOOSING_SECOND: {
-                if (ready) {
+                if (roundOver) {
                     return;
                 }
                 onAwaitSecondPick();
                 break;
             }
             case EVALUATING: {
-                if (ready) {
+                if (roundOver) {
                     return;
                 }
                 checkSelectedPair();
@@ -386,7 +386,7 @@ public class SelectScreen extends ArcadeScene {
                 break;
             }
             case COMMITTING_PAIR: {
-                if (ready) {
+                if (roundOver) {
                     return;
                 }
                 commitPair();
@@ -394,11 +394,11 @@ public class SelectScreen extends ArcadeScene {
                 break;
             }
         }
-        if (!running) {
-            if (ready) {
+        if (!paused) {
+            if (roundOver) {
 
-            } else if (pendingEnd) {
-                pendingEnd = false;
+            } else if (justResumed) {
+                justResumed = false;
             } else {
                 updateComboText();
                 handleBoardInput();
@@ -418,54 +418,54 @@ public class SelectScreen extends ArcadeScene {
     }
 
     public void handleBoardInput() {
-        if (!running && !ready) {
-            if (resources.isKeyPressed(0)) {
+        if (!paused && !roundOver) {
+            if (keys.isKeyPressed(0)) {
                 layoutBoard();
             }
             boolean tapped = false;
             if (input.pressed[0]) {
-                int[] cell = player.cellAt(input.getPointerX(0), input.getPointerY(0));
+                int[] cell = grid.cellAt(input.getPointerX(0), input.getPointerY(0));
                 if (cell[0] != -1 && cell[0] < boardWidth && cell[1] < boardHeight) {
                     cursorX = cell[0];
                     cursorY = cell[1];
-                    cursor.setPosition(1, sceneHost.getCellX(cursorX + cursorY * boardWidth), sceneHost.getCellY(cursorX + cursorY * boardWidth));
+                    cursor.setPosition(1, board.getCellX(cursorX + cursorY * boardWidth), board.getCellY(cursorX + cursorY * boardWidth));
                     tapped = true;
                 }
             }
 
-            if (resources.isKeyPressed(15)) {
+            if (keys.isKeyPressed(15)) {
                 cursorX--;
                 if (cursorX < 0) {
                     cursorX = boardWidth - 1;
                 }
-                cursor.setPosition(1, sceneHost.getCellX(cursorX + cursorY * boardWidth), sceneHost.getCellY(cursorX + cursorY * boardWidth));
-            } else if (resources.isKeyPressed(16)) {
+                cursor.setPosition(1, board.getCellX(cursorX + cursorY * boardWidth), board.getCellY(cursorX + cursorY * boardWidth));
+            } else if (keys.isKeyPressed(16)) {
                 cursorX = (cursorX + 1) % boardWidth;
-                cursor.setPosition(1, sceneHost.getCellX(cursorX + cursorY * boardWidth), sceneHost.getCellY(cursorX + cursorY * boardWidth));
-            } else if (resources.isKeyPressed(14)) {
+                cursor.setPosition(1, board.getCellX(cursorX + cursorY * boardWidth), board.getCellY(cursorX + cursorY * boardWidth));
+            } else if (keys.isKeyPressed(14)) {
                 cursorY--;
                 if (cursorY < 0) {
                     cursorY = boardHeight - 1;
                 }
-                cursor.setPosition(1, sceneHost.getCellX(cursorX + cursorY * boardWidth), sceneHost.getCellY(cursorX + cursorY * boardWidth));
-            } else if (resources.isKeyPressed(17)) {
+                cursor.setPosition(1, board.getCellX(cursorX + cursorY * boardWidth), board.getCellY(cursorX + cursorY * boardWidth));
+            } else if (keys.isKeyPressed(17)) {
                 cursorY = (cursorY + 1) % boardHeight;
-                cursor.setPosition(1, sceneHost.getCellX(cursorX + cursorY * boardWidth), sceneHost.getCellY(cursorX + cursorY * boardWidth));
-            } else if (state==CHOOSING_FIRST&&(resources.isKeyPressed(18)||tapped)) {
+                cursor.setPosition(1, board.getCellX(cursorX + cursorY * boardWidth), board.getCellY(cursorX + cursorY * boardWidth));
+            } else if (state==CHOOSING_FIRST&&(keys.isKeyPressed(18)||tapped)) {
                 cursor.setFrame(1, 1);
-                if (sceneHost.isEnabled(cursorX, cursorY)) {
+                if (board.isEnabled(cursorX, cursorY)) {
                     firstPick[0] = cursorX;
                     firstPick[1] = cursorY;
-                    firstPick[2] = sceneHost.getValueAt(cursorX, cursorY);
-                    cursor.setPosition(0, sceneHost.getCellX(cursorX + cursorY * boardWidth), sceneHost.getCellY(cursorX + cursorY * boardWidth));
+                    firstPick[2] = board.getValueAt(cursorX, cursorY);
+                    cursor.setPosition(0, board.getCellX(cursorX + cursorY * boardWidth), board.getCellY(cursorX + cursorY * boardWidth));
                     state++;
                 }
 
-            } else if (state==CHOOSING_SECOND&&(resources.isKeyPressed(18)||tapped)) {
+            } else if (state==CHOOSING_SECOND&&(keys.isKeyPressed(18)||tapped)) {
                 cursor.setFrame(1, 1);
                 secondPick[0] = cursorX;
                 secondPick[1] = cursorY;
-                secondPick[2] = sceneHost.getValueAt(cursorX, cursorY);
+                secondPick[2] = board.getValueAt(cursorX, cursorY);
                 state++;
             }
         }

@@ -25,25 +25,25 @@ public class GamesTest {
             java.util.Arrays.fill(table, 0);
             s.deadline = s.totalTime;
         });
-        waitTrue(() -> s.ready, 3000);
-        assertTrue(s.birdLayer.isVisible());
+        waitTrue(() -> s.roundOver, 3000);
+        assertTrue(s.resultLayer.isVisible());
         int score = s.getScore();
         assertTrue(score > 0);
-        Emulator.tapIn(s.stageRect);
+        Emulator.tapIn(s.resultButtonRect);
         waitTrue(() -> Emulator.screenId() == 16, 5000);
         assertEquals(score, table[0]);
-        assertEquals(score, ArcadeScene.bestScore);
+        assertEquals(score, ArcadeScene.lastScore);
     }
 
     /** {col, row} of a tile that matches (or, with match false, misses) the current target. */
     static int[] pick(final PuzzleScreen2 s, final boolean match) {
         return (int[]) Emulator.read(() -> {
-            int target = ((Integer) Emulator.field(s, "targetLab")).intValue();
-            boolean group = ((Boolean) Emulator.field(s, "rowTile")).booleanValue();
+            int target = ((Integer) Emulator.field(s, "target")).intValue();
+            boolean group = ((Boolean) Emulator.field(s, "groupMode")).booleanValue();
             for (int r = 0; r < 7; r++) {
                 for (int c = 0; c < 6; c++) {
-                    int v = s.sceneHost.getValueAt(c, r);
-                    if (v != -1 && (group ? s.xLab(c, r) == target : v == target) == match) {
+                    int v = s.board.getValueAt(c, r);
+                    if (v != -1 && (group ? s.groupTextId(c, r) == target : v == target) == match) {
                         return new int[] {c, r};
                     }
                 }
@@ -77,11 +77,11 @@ public class GamesTest {
         // On a full board a spawn finds no empty cell and returns.
         Emulator.sync(() -> {
             for (int i = 0; i < 42; i++) {
-                s.sceneHost.fillAt(i % 6, i / 6, 5);
+                s.board.fillAt(i % 6, i / 6, 5);
             }
             s.spawnTile();
         });
-        assertEquals(0, s.sceneHost.getDestroyed());
+        assertEquals(0, s.board.getDestroyed());
 
         endRound(s);
     }
@@ -90,7 +90,7 @@ public class GamesTest {
     public void memoryChainScoresAndEnds() throws Exception {
         Emulator.open(15);
         final PuzzleScreen s = (PuzzleScreen) Emulator.screen();
-        final Board b = s.sceneHost;
+        final Board b = s.board;
         // The dealt board is hidden after a second, all but the 999 tile.
         waitTrue(() -> (Boolean) Emulator.read(() -> {
             for (int i = 0; i < 42; i++) {
@@ -147,8 +147,8 @@ public class GamesTest {
         Emulator.open(14);
         final MatchGameScreen s = (MatchGameScreen) Emulator.screen();
         Thread loop = Emulator.loop();
-        int right = s.player.getX() + 6 * s.player.getCellSize();
-        int bottom = s.player.getY() + s.player.getHeight();
+        int right = s.grid.getX() + 6 * s.grid.getCellSize();
+        int bottom = s.grid.getY() + s.grid.getHeight();
         Emulator.tap(right, bottom - 10);
         Emulator.tap(right - 10, bottom);
         Emulator.frames(10);
@@ -161,14 +161,14 @@ public class GamesTest {
         Emulator.sync(() -> {
             for (int r = 0; r < 7; r++) {
                 for (int c = 0; c < 6; c++) {
-                    s.sceneHost.setValueAt(c, r, MatchGameScreen.gemTypes[kinds[r][c]]);
+                    s.board.setValueAt(c, r, MatchGameScreen.gemTypes[kinds[r][c]]);
                 }
             }
         });
     }
 
     static int kind(MatchGameScreen s, int c, int r) {
-        int v = s.sceneHost.getValueAt(c, r);
+        int v = s.board.getValueAt(c, r);
         for (int i = 0; i < 6; i++) {
             if (MatchGameScreen.gemTypes[i] == v) {
                 return i;
@@ -211,25 +211,25 @@ public class GamesTest {
         setBoard(s, kinds);
         Emulator.tapCell(s, 1, 3);
         waitTrue(() -> s.getScore() >= 600, 6000);
-        assertFalse(s.ready);
+        assertFalse(s.roundOver);
         waitTrue(() -> (Integer) Emulator.field(s, "state") == 0, 5000);
 
         // Pause: the clock stops and the board takes no taps; resume keeps the time that was left.
-        int[] pause = (int[]) Emulator.read(() -> new int[] {s.groundLayer.getSpriteX(0) - s.groundLayer.getBoundsWidth(0),
-                s.groundLayer.getSpriteY(0) - s.groundLayer.getBoundsHeight(0), s.groundLayer.getBoundsWidth(0),
-                s.groundLayer.getBoundsHeight(0)});
+        int[] pause = (int[]) Emulator.read(() -> new int[] {s.pauseButtonLayer.getSpriteX(0) - s.pauseButtonLayer.getBoundsWidth(0),
+                s.pauseButtonLayer.getSpriteY(0) - s.pauseButtonLayer.getBoundsHeight(0), s.pauseButtonLayer.getBoundsWidth(0),
+                s.pauseButtonLayer.getBoundsHeight(0)});
         Emulator.tapIn(pause);
-        waitTrue(() -> s.running && s.menuButtons.isOpen(), 3000);
+        waitTrue(() -> s.paused && s.pauseMenu.isOpen(), 3000);
         int before = (Integer) Emulator.read(() -> s.getRemainingSeconds());
-        int corner = (Integer) Emulator.read(() -> s.sceneHost.getValueAt(0, 0));
+        int corner = (Integer) Emulator.read(() -> s.board.getValueAt(0, 0));
         Emulator.tapCell(s, 0, 0);
         Emulator.frames(60);
         assertEquals(before, Emulator.read(() -> s.getRemainingSeconds()));
-        Emulator.tapIn((int[]) Emulator.read(() -> s.menuButtons.getLeftBounds()));
-        waitTrue(() -> !s.running, 3000);
+        Emulator.tapIn((int[]) Emulator.read(() -> s.pauseMenu.getLeftBounds()));
+        waitTrue(() -> !s.paused, 3000);
         assertTrue(Math.abs(before - (Integer) Emulator.read(() -> s.getRemainingSeconds())) <= 1);
         Emulator.frames(30);
-        assertEquals(corner, Emulator.read(() -> s.sceneHost.getValueAt(0, 0)));
+        assertEquals(corner, Emulator.read(() -> s.board.getValueAt(0, 0)));
 
         endRound(s);
     }
