@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 // Grows/compacts dynamic arrays and clips rendering to screen boundaries.
 public abstract class BaseScene {
 
-    public CanvasBase game;
-    public Scene sceneHelper;
+    public CanvasBase canvas;
+    public Scene owner;
     public boolean phaseMode = false;
     public int phase;
     public int elapsedTotal = 0;
@@ -20,12 +20,12 @@ public abstract class BaseScene {
     public int growSize;
     public GameEntity[] items;
     public int[] order;
-    public Animation fontSet = null;
+    public Animation strings = null;
     public boolean locked;
-    public int[] history;
+    public int[] rect;
     protected SpriteLayer background;
     protected TextLabel overlay;
-    public Animator2 animator;
+    public Animator2 loadingScreen;
     public int stage0Left;
     public int stage1Left;
     public int stage2Left;
@@ -35,19 +35,19 @@ public abstract class BaseScene {
         capacity = 20;
         growSize = capacity;
         items = null;
-        fontSet = null;
+        strings = null;
         locked = true;
-        history = new int[5];
+        rect = new int[5];
         lastTime = System.currentTimeMillis();
         totalTime = 0;
-        game = GameEngine.canvas;
-        sceneHelper = Scene.getInstance();
-        fontSet = ResourceManager.getInstance().animation;
-        animator = Animator2.getInstance();
+        canvas = GameEngine.canvas;
+        owner = Scene.getInstance();
+        strings = ResourceManager.getInstance().strings;
+        loadingScreen = Animator2.getInstance();
         musicPlayer = Services.getInstance();
         items = new GameEntity[capacity];
         order = new int[capacity];
-        history = new int[5];
+        rect = new int[5];
     }
 
     /**
@@ -82,9 +82,9 @@ public abstract class BaseScene {
 
         for (i = 0; i < items.length - 1; i++) {
             if (items[order[i]].getPriority() > items[order[i + 1]].getPriority()) {
-                int tmp = order[i];
+                int swap = order[i];
                 order[i] = order[i + 1];
-                order[i + 1] = tmp;
+                order[i + 1] = swap;
                 i = -1;
             }
         }
@@ -101,16 +101,16 @@ public abstract class BaseScene {
     public void grow() {
         growSize = growSize / 2 > 5 ? growSize / 2 : 5;
 		
-		GameEntity[] new_items = new GameEntity[capacity + growSize];
-        System.arraycopy(items, 0, new_items, 0, capacity);
-        items = new_items;
+		GameEntity[] grownItems = new GameEntity[capacity + growSize];
+        System.arraycopy(items, 0, grownItems, 0, capacity);
+        items = grownItems;
 		
-        int[] new_order = new int[capacity + growSize];
-        System.arraycopy(order, 0, new_order, 0, capacity);
-        for (int i = capacity; i < new_order.length; i++) {
-            new_order[i] = i;
+        int[] grownOrder = new int[capacity + growSize];
+        System.arraycopy(order, 0, grownOrder, 0, capacity);
+        for (int i = capacity; i < grownOrder.length; i++) {
+            grownOrder[i] = i;
         }
-        order = new_order;
+        order = grownOrder;
         capacity += growSize;
     }
 
@@ -121,13 +121,13 @@ public abstract class BaseScene {
                 count = i + 1;
             }
         }
-        GameEntity[] new_items = new GameEntity[count];
-        System.arraycopy(items, 0, new_items, 0, count);
-        items = new_items;
-        int[] new_order = new int[count];
+        GameEntity[] trimmedItems = new GameEntity[count];
+        System.arraycopy(items, 0, trimmedItems, 0, count);
+        items = trimmedItems;
+        int[] trimmedOrder = new int[count];
 		
-        System.arraycopy(order, 0, new_order, 0, count);
-        order = new_order;
+        System.arraycopy(order, 0, trimmedOrder, 0, count);
+        order = trimmedOrder;
         growSize = count;
         capacity = count;
     }
@@ -136,7 +136,7 @@ public abstract class BaseScene {
     }
 
     protected void updateTimers() {
-        frameDelta = game.getFrameDelta();
+        frameDelta = canvas.getFrameDelta();
         elapsedTotal += frameDelta;
         deltaTime = CanvasBase.parseInt(new StringBuffer().append((new Long(System.currentTimeMillis() - lastTime)).toString()).toString(), 0);
         totalTime += deltaTime;
@@ -167,7 +167,7 @@ public abstract class BaseScene {
             case 3:
                 compact();
                 sortOrder();
-                animator.complete();
+                loadingScreen.finish();
                 phase++;
             case 4:
                 phaseMode = false;
@@ -207,14 +207,14 @@ public abstract class BaseScene {
         tick();
     }
 
-    public void setPhaseMode(int state) {
-        if (state < 0) {
+    public void setPhaseMode(int mode) {
+        if (mode < 0) {
             phaseMode = false;
             phase = 0;
         } else {
             phaseMode = true;
             phase = 0;
-            animator.setMode(state);
+            loadingScreen.setMode(mode);
         }
     }
 
@@ -281,7 +281,7 @@ public abstract class BaseScene {
             }
         }
 
-        game.paintOverlay(graphics);
+        canvas.drawOverlay(graphics);
     }
 
     public void release() {

@@ -145,13 +145,13 @@ public abstract class GameScreen extends BaseScene
                 overlay.setVisible(true);
                 overlay.setAlignment(0, 0);
                 // Position text inside the dialog sprite bounds
-                history = dialog.getBounds(1, 0);
+                rect = dialog.getBounds(1, 0);
                 
-                overlay.setCaption(fontSet.getString(25), history[0], history[1], history[2], history[3]);
+                overlay.setCaption(strings.getString(25), rect[0], rect[1], rect[2], rect[3]);
                 overlay.setFrame(layer[0][0], layer[0][1]);
                 overlay.setLineSpacing(30);
                 overlay.setScrollMode(1);
-                overlay.setText(fontSet.getString(32) + "\n" + fontSet.getString(33) + "1.36.59" + "\n\n" + fontSet.getString(45));
+                overlay.setText(strings.getString(32) + "\n" + strings.getString(33) + "1.36.59" + "\n\n" + strings.getString(45));
                 
                 overlay.setScrollable(true);
                 overlay.setTextColor(0xffcc00);

@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Graphics;
 public class HelpMenu extends MenuScreen {
 	
 	private String[] labels = { 
-		fontSet.getString(48), 
-		fontSet.getString(47), 
-		fontSet.getString(46), 
-		fontSet.getString(49), 
-		fontSet.getString(52)};
+		strings.getString(48), 
+		strings.getString(47), 
+		strings.getString(46), 
+		strings.getString(49), 
+		strings.getString(52)};
 	
 	private TextLabel label;
 
     public HelpMenu() {		
-        animator.setTotalSteps(3);
+        loadingScreen.setTotalSteps(3);
     }
 
     public void paint(Graphics g) {
@@ -25,7 +25,7 @@ public class HelpMenu extends MenuScreen {
 
     public void updateStage0() {
         super.updateStage0();
-        animator.advance();
+        loadingScreen.advance();
     }
 
     public void updateStage1() {
@@ -34,20 +34,20 @@ public class HelpMenu extends MenuScreen {
         layoutItems(5123, 5121);
         setItems(5123, 5121, 1, this.labels);
         setupColumn(5122, 5120, 22, 23, false);
-        animator.advance();
+        loadingScreen.advance();
     }
 
     public void updateStage2() {
         int[] tinyTextBounds = Geometry.getBounds(0, 4);
         label = new TextLabel();
         label.setFont(1);
-        label.setText(new StringBuffer().append(fontSet.getString(94)).append(" x 1").toString(), tinyTextBounds[0], tinyTextBounds[1], tinyTextBounds[2], tinyTextBounds[3]);
+        label.setText(new StringBuffer().append(strings.getString(94)).append(" x 1").toString(), tinyTextBounds[0], tinyTextBounds[1], tinyTextBounds[2], tinyTextBounds[3]);
         label.setAnchor(0, 1);
         label.setActive(false);
         label.setPriority(51);
         addItem(label);
         super.updateStage2();
-        animator.advance();
+        loadingScreen.advance();
     }
 
     public void update() {

@@ -237,11 +237,11 @@ public class LevelSelectScreen extends BaseScene
             if (grid.getValueAt(cursorX, cursorY) == -1)
             {
                 cursor.setPosition(0, grid.getCellX(cursorX + cursorY * columns),grid.getCellY(cursorX + cursorY * columns) );
-                hintLabel.setLineText(0, fontSet.getString(60));
+                hintLabel.setLineText(0, strings.getString(60));
             }
             else
             {
-                hintLabel.setLineText(0, fontSet.getString(getCellTile(cursorX,cursorY)));
+                hintLabel.setLineText(0, strings.getString(getCellTile(cursorX,cursorY)));
             }
         }
     }

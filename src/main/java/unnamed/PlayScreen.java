@@ -21,7 +21,7 @@ public class PlayScreen
 
     public PlayScreen()
     {
-        animator.setStage(3);
+        loadingScreen.setStage(3);
     }
 
     public void updateStage0()
@@ -59,7 +59,7 @@ public class PlayScreen
         addItem(mainList);
         addItem(selectorList);
         addItem(backgroundList);
-        animator.advance();
+        loadingScreen.advance();
     }
 
     public void render(final Graphics graphics)
@@ -68,7 +68,7 @@ public class PlayScreen
 
     public void updateStage1()
     {
-        animator.advance();
+        loadingScreen.advance();
     }
 
     public void updateStage2()
@@ -84,7 +84,7 @@ public class PlayScreen
         overlay.setRect(30, bounds[0], bounds[1], bounds[2], bounds[3]);
          addItem(overlay);
         playSound();
-        animator.advance();
+        loadingScreen.advance();
     }
     
     public void playSound(){

@@ -28,7 +28,7 @@ public class PuzzleGame extends GameScreen2 {
         cursorY = 0;
         firstTileType = -1;
         chainLength = 1;
-        animator.setTotalSteps(8);
+        loadingScreen.setTotalSteps(8);
         keys = GameSession.getInstance();
         hero = new GridLayer();
         hostCanvas = new GridBoard(false);
@@ -73,7 +73,7 @@ public class PuzzleGame extends GameScreen2 {
         addItem(hero);
         addItem(hostCanvas);
         addItem(cursorSprite);
-        animator.advance();
+        loadingScreen.advance();
     }
 
     public void paint(Graphics g) {
@@ -88,31 +88,31 @@ public class PuzzleGame extends GameScreen2 {
             case 1:
                 hero.drawCells();
                 stage1Left++;
-                animator.advance();
+                loadingScreen.advance();
                 break;
             case 2:
                 hostCanvas.addTiles();
                 stage1Left++;
-                animator.advance();
+                loadingScreen.advance();
                 break;
             case 3:
                 hostCanvas.addFaces();
                 stage1Left++;
-                animator.advance();
+                loadingScreen.advance();
                 break;
             case 4:
                 hostCanvas.addCovers();
                 stage1Left++;
-                animator.advance();
+                loadingScreen.advance();
                 break;
             case 5:
                 hostCanvas.addRemovalMarks();
                 stage1Left++;
-                animator.advance();
+                loadingScreen.advance();
                 break;
             case 6:
                 stage1Left = 0;
-                animator.advance();
+                loadingScreen.advance();
                 break;
             default:
                 stage1Left++;
@@ -130,7 +130,7 @@ public class PuzzleGame extends GameScreen2 {
         hintLabel.setPriority(52);
         addItem(hintLabel);
         layoutBoard();
-        animator.advance();
+        loadingScreen.advance();
     }
 
     public void layoutBoard() {
@@ -156,7 +156,7 @@ public class PuzzleGame extends GameScreen2 {
         specialY = GameEngine.nextRandom() % rows;
         hostCanvas.setValueAt(specialX, specialY, 999);
         hintLabel.setActive(false);
-        animator.advance();
+        loadingScreen.advance();
         setMode(4);
     }
 

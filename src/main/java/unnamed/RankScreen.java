@@ -20,7 +20,7 @@ public class RankScreen extends BaseScene {
 	
 	public RankScreen() {
 		keys = KeyInput.getInstance();
-		animator.setStageCount(3);
+		loadingScreen.setStageCount(3);
 	}
 	
 	public void updateStage0() {
@@ -42,14 +42,14 @@ public class RankScreen extends BaseScene {
 		addItem(topLayer);
 		addItem(bottomLayer);
 		
-		animator.nextStage();
+		loadingScreen.nextStage();
 	}
 	
 	public void paint(Graphics g) {
 	}
 	
 	public void updateStage1() {
-		animator.nextStage();
+		loadingScreen.nextStage();
 	}
 	
 	public void updateStage2() {
@@ -119,7 +119,7 @@ public class RankScreen extends BaseScene {
 		
 		computeRank();
 		
-		animator.nextStage();
+		loadingScreen.nextStage();
 	}
 	
 	public void computeRank() {

@@ -7,7 +7,7 @@ public class SplashScreen
 {
     public SplashScreen()
     {
-        animator.setStage(3);
+        loadingScreen.setStage(3);
     }
 
     public void updateStage0()
@@ -20,7 +20,7 @@ public class SplashScreen
         background.addSprite(3073, 3072, 0, 88, 104);
         background.addSprite(3073, 3072, 1, 88, 104);
         addItem(background);
-        animator.advance();
+        loadingScreen.advance();
     }
 
     public void render(final Graphics graphics)
@@ -29,12 +29,12 @@ public class SplashScreen
 
     public void updateStage1()
     {
-        animator.advance();
+        loadingScreen.advance();
     }
 
     public void updateStage2()
     {
-        animator.advance();
+        loadingScreen.advance();
     }
     
     public void update(){
