@@ -9,7 +9,7 @@ public class GameEngine {
     public static CanvasBase canvas;
     public static GameEngine instance = null;
     public static Scene scene;
-    public static Animator renderState;
+    public static Animator spriteCache;
     public static int offsetX;
     public static int offsetY;
     public static int pendingMode;
@@ -22,7 +22,7 @@ public class GameEngine {
     public GameEngine(CanvasBase parent) {
         canvas = parent;
         random = new RandomGen(System.currentTimeMillis());
-        renderState = new Animator();
+        spriteCache = new Animator();
         instance = this;
         paused = false;
         needsLayout = true;
@@ -72,7 +72,7 @@ public class GameEngine {
         }
     }
 
-    public void hide() {
+    public void onShow() {
         if (scene != null) {
             scene.checkMusic();
         }
@@ -103,7 +103,7 @@ public class GameEngine {
         }
         saveData = null;
         Animator.releaseAll();
-        renderState = null;
+        spriteCache = null;
         random = null;
         needsLayout = true;
     }
