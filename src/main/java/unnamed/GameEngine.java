@@ -74,7 +74,7 @@ public class GameEngine {
 
     public void onShow() {
         if (scene != null) {
-            scene.checkMusic();
+            scene.resumeMusic();
         }
     }
 

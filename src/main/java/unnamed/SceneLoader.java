@@ -2,32 +2,32 @@ package unnamed;
 
 public class SceneLoader extends Scene {
 
-    public void configureRender() {
-        ResourceManager resourceManager = ResourceManager.getInstance();
-        resourceManager.setCurrent(59392);
+    public void initSettings() {
+        ResourceManager settings = ResourceManager.getInstance();
+        settings.setStringsId(59392);
 		
-		resourceManager.setSpriteIds(new int[]{4098, 4097, 4096});
+		settings.setFontIds(new int[]{4098, 4097, 4096});
     }
 
-    public void configureAudio() {
-        Animator2 animationPlayer = Animator2.getInstance();
-        animationPlayer.setStyle(1);
-        animationPlayer.setImage(5122);
-        animationPlayer.setTexts(2048, -1);
-        animationPlayer.setTextPosition(1, 42);
-        animationPlayer.setColors(11758894, 13642517);
-        animationPlayer.setInitialMode(0);
-        animationPlayer.setModeCount(3);
-        animationPlayer.setModeOptions(0, false, true, true, true, false);
-        animationPlayer.setModeOptions(1, false, false, false, true, true);
-        animationPlayer.setModeOptions(2, false, true, true, true, true);
+    public void initLoadingScreen() {
+        Animator2 loadingScreen = Animator2.getInstance();
+        loadingScreen.setStyle(1);
+        loadingScreen.setImageId(5122);
+        loadingScreen.setLabel(2048, -1);
+        loadingScreen.setBarMetrics(1, 42);
+        loadingScreen.setBarColors(11758894, 13642517);
+        loadingScreen.setAlignment(0);
+        loadingScreen.setModeCount(3);
+        loadingScreen.setModeOptions(0, false, true, true, true, false);
+        loadingScreen.setModeOptions(1, false, false, false, true, true);
+        loadingScreen.setModeOptions(2, false, true, true, true, true);
     }
 	
-    public void createSaveData() {
+    public void initSaveData() {
         GameEngine.saveData = new SaveData();
     }
 
-    public void createScene() {
+    public void openScreen() {
         switch (sceneId) {
             case 0: 
                 currentScene = new TitleScene();
@@ -89,7 +89,7 @@ public class SceneLoader extends Scene {
         }
     }
 
-    public void checkMusic() {
+    public void resumeMusic() {
         if (PlayScreen.soundOn || TitleScene2.soundOn) {
             if (sceneId == 12 || sceneId == 14 || sceneId == 13 || sceneId == 15) {
                 return;
