@@ -46,7 +46,7 @@ public class LevelSelectScreen extends BaseScene
     {
         Engine.setStageCount(3);
         input = KeyInput.getInstance();
-        firstLevel = SaveData.pendingCount;
+        firstLevel = SaveData.lastSlot;
         board = new GridLayer();
         grid = new GridBoard(true);
 

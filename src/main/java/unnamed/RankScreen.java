@@ -77,33 +77,33 @@ public class RankScreen extends BaseScene {
 		switch (GameScreen2.mode) {
 		case 1:
 			overlay.addTextRes(46, r0[0], r0[1], r0[2], r0[3]);
-			rankText.addTextBox(SaveData.slotIds[0] + "", r1[0], r1[1], r1[2], r1[3]);
-			rankText.addTextBox(SaveData.slotIds[1] + "", r2[0], r2[1], r2[2], r2[3]);
-			rankText.addTextBox(SaveData.slotIds[2] + "", r3[0], r3[1], r3[2], r3[3]);
+			rankText.addTextBox(SaveData.mode1Scores[0] + "", r1[0], r1[1], r1[2], r1[3]);
+			rankText.addTextBox(SaveData.mode1Scores[1] + "", r2[0], r2[1], r2[2], r2[3]);
+			rankText.addTextBox(SaveData.mode1Scores[2] + "", r3[0], r3[1], r3[2], r3[3]);
 			break;
 		case 2:
 			overlay.addTextRes(47, r0[0], r0[1], r0[2], r0[3]);
-			rankText.addTextBox(SaveData.slotScores[0] + "", r1[0], r1[1], r1[2], r1[3]);
-			rankText.addTextBox(SaveData.slotScores[1] + "", r2[0], r2[1], r2[2], r2[3]);
-			rankText.addTextBox(SaveData.slotScores[2] + "", r3[0], r3[1], r3[2], r3[3]);
+			rankText.addTextBox(SaveData.mode2Scores[0] + "", r1[0], r1[1], r1[2], r1[3]);
+			rankText.addTextBox(SaveData.mode2Scores[1] + "", r2[0], r2[1], r2[2], r2[3]);
+			rankText.addTextBox(SaveData.mode2Scores[2] + "", r3[0], r3[1], r3[2], r3[3]);
 			break;
 		case 3:
 			overlay.addTextRes(48, r0[0], r0[1], r0[2], r0[3]);
-			rankText.addTextBox(SaveData.slotTimes[0] + "", r1[0], r1[1], r1[2], r1[3]);
-			rankText.addTextBox(SaveData.slotTimes[1] + "", r2[0], r2[1], r2[2], r2[3]);
-			rankText.addTextBox(SaveData.slotTimes[2] + "", r3[0], r3[1], r3[2], r3[3]);
+			rankText.addTextBox(SaveData.mode3Scores[0] + "", r1[0], r1[1], r1[2], r1[3]);
+			rankText.addTextBox(SaveData.mode3Scores[1] + "", r2[0], r2[1], r2[2], r2[3]);
+			rankText.addTextBox(SaveData.mode3Scores[2] + "", r3[0], r3[1], r3[2], r3[3]);
 			break;
 		case 4:
 			overlay.addTextRes(49, r0[0], r0[1], r0[2], r0[3]);
-			rankText.addTextBox(SaveData.slotMoves[0] + "", r1[0], r1[1], r1[2], r1[3]);
-			rankText.addTextBox(SaveData.slotMoves[1] + "", r2[0], r2[1], r2[2], r2[3]);
-			rankText.addTextBox(SaveData.slotMoves[2] + "", r3[0], r3[1], r3[2], r3[3]);
+			rankText.addTextBox(SaveData.mode4Scores[0] + "", r1[0], r1[1], r1[2], r1[3]);
+			rankText.addTextBox(SaveData.mode4Scores[1] + "", r2[0], r2[1], r2[2], r2[3]);
+			rankText.addTextBox(SaveData.mode4Scores[2] + "", r3[0], r3[1], r3[2], r3[3]);
 			break;
 		default:
 			overlay.addTextRes(46, r0[0], r0[1], r0[2], r0[3]);
-			rankText.addTextBox(SaveData.slotIds[0] + "", r1[0], r1[1], r1[2], r1[3]);
-			rankText.addTextBox(SaveData.slotIds[1] + "", r2[0], r2[1], r2[2], r2[3]);
-			rankText.addTextBox(SaveData.slotIds[2] + "", r3[0], r3[1], r3[2], r3[3]);
+			rankText.addTextBox(SaveData.mode1Scores[0] + "", r1[0], r1[1], r1[2], r1[3]);
+			rankText.addTextBox(SaveData.mode1Scores[1] + "", r2[0], r2[1], r2[2], r2[3]);
+			rankText.addTextBox(SaveData.mode1Scores[2] + "", r3[0], r3[1], r3[2], r3[3]);
 			break;
 		}
 		overlay.addText("1.   ", r1[0], r1[1]);
@@ -129,49 +129,49 @@ public class RankScreen extends BaseScene {
 		}
 		switch (GameScreen2.mode) {
 		case 1:
-			if (GameScreen2.bestScore >= SaveData.slotIds[0]) {
+			if (GameScreen2.bestScore >= SaveData.mode1Scores[0]) {
 				rank = 1;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.slotIds[1]) {
+			} else if (GameScreen2.bestScore >= SaveData.mode1Scores[1]) {
 				rank = 2;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.slotIds[2]) {
+			} else if (GameScreen2.bestScore >= SaveData.mode1Scores[2]) {
 				rank = 3;
 				hasRank = true;
 			}
 			break;
 		case 2:
-			if (GameScreen2.bestScore >= SaveData.slotScores[0]) {
+			if (GameScreen2.bestScore >= SaveData.mode2Scores[0]) {
 				rank = 1;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.slotScores[1]) {
+			} else if (GameScreen2.bestScore >= SaveData.mode2Scores[1]) {
 				rank = 2;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.slotScores[2]) {
+			} else if (GameScreen2.bestScore >= SaveData.mode2Scores[2]) {
 				rank = 3;
 				hasRank = true;
 			}
 			break;
 		case 3:
-			if (GameScreen2.bestScore >= SaveData.slotTimes[0]) {
+			if (GameScreen2.bestScore >= SaveData.mode3Scores[0]) {
 				rank = 1;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.slotTimes[1]) {
+			} else if (GameScreen2.bestScore >= SaveData.mode3Scores[1]) {
 				rank = 2;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.slotTimes[2]) {
+			} else if (GameScreen2.bestScore >= SaveData.mode3Scores[2]) {
 				rank = 3;
 				hasRank = true;
 			}
 			break;
 		case 4:
-			if (GameScreen2.bestScore >= SaveData.slotMoves[0]) {
+			if (GameScreen2.bestScore >= SaveData.mode4Scores[0]) {
 				rank = 1;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.slotMoves[1]) {
+			} else if (GameScreen2.bestScore >= SaveData.mode4Scores[1]) {
 				rank = 2;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.slotMoves[2]) {
+			} else if (GameScreen2.bestScore >= SaveData.mode4Scores[2]) {
 				rank = 3;
 				hasRank = true;
 			}
@@ -277,23 +277,23 @@ public class RankScreen extends BaseScene {
 				switch (GameScreen2.mode) {
 				case 1:
 					overlay.setText(2, "1.   ");
-					rankText.setText(0, SaveData.slotIds[0] + "");
+					rankText.setText(0, SaveData.mode1Scores[0] + "");
 					break;
 				case 2:
 					overlay.setText(2, "1.   ");
-					rankText.setText(0, SaveData.slotScores[0] + "");
+					rankText.setText(0, SaveData.mode2Scores[0] + "");
 					break;
 				case 3:
 					overlay.setText(2, "1.   ");
-					rankText.setText(0, SaveData.slotTimes[0] + "");
+					rankText.setText(0, SaveData.mode3Scores[0] + "");
 					break;
 				case 4:
 					overlay.setText(2, "1.   ");
-					rankText.setText(0, SaveData.slotMoves[0] + "");
+					rankText.setText(0, SaveData.mode4Scores[0] + "");
 					break;
 				default:
 					overlay.setText(2, "1.   ");
-					rankText.setText(0, SaveData.slotIds[0] + "");
+					rankText.setText(0, SaveData.mode1Scores[0] + "");
 					break;
 				}
 				break;
@@ -301,23 +301,23 @@ public class RankScreen extends BaseScene {
 				switch (GameScreen2.mode) {
 				case 1:
 					overlay.setText(3, "2.   ");
-					rankText.setText(1, SaveData.slotIds[1] + "");
+					rankText.setText(1, SaveData.mode1Scores[1] + "");
 					break;
 				case 2:
 					overlay.setText(3, "2.   ");
-					rankText.setText(1, SaveData.slotScores[1] + "");
+					rankText.setText(1, SaveData.mode2Scores[1] + "");
 					break;
 				case 3:
 					overlay.setText(3, "2.   ");
-					rankText.setText(1, SaveData.slotTimes[1] + "");
+					rankText.setText(1, SaveData.mode3Scores[1] + "");
 					break;
 				case 4:
 					overlay.setText(3, "2.   ");
-					rankText.setText(1, SaveData.slotMoves[1] + "");
+					rankText.setText(1, SaveData.mode4Scores[1] + "");
 					break;
 				default:
 					overlay.setText(3, "2.   ");
-					rankText.setText(1, SaveData.slotIds[1] + "");
+					rankText.setText(1, SaveData.mode1Scores[1] + "");
 					break;
 				}
 				break;
@@ -325,23 +325,23 @@ public class RankScreen extends BaseScene {
 				switch (GameScreen2.mode) {
 				case 1:
 					overlay.setText(4, "3.   ");
-					rankText.setText(2, SaveData.slotIds[2] + "");
+					rankText.setText(2, SaveData.mode1Scores[2] + "");
 					break;
 				case 2:
 					overlay.setText(4, "3.   ");
-					rankText.setText(2, SaveData.slotScores[2] + "");
+					rankText.setText(2, SaveData.mode2Scores[2] + "");
 					break;
 				case 3:
 					overlay.setText(4, "3.   ");
-					rankText.setText(2, SaveData.slotTimes[2] + "");
+					rankText.setText(2, SaveData.mode3Scores[2] + "");
 					break;
 				case 4:
 					overlay.setText(4, "3.   ");
-					rankText.setText(2, SaveData.slotMoves[2] + "");
+					rankText.setText(2, SaveData.mode4Scores[2] + "");
 					break;
 				default:
 					overlay.setText(4, "3.   ");
-					rankText.setText(2, SaveData.slotIds[2] + "");
+					rankText.setText(2, SaveData.mode1Scores[2] + "");
 					break;
 				}
 				break;

@@ -23,11 +23,11 @@ public abstract class RecordCache {
 	
 	public abstract void onMissing(int i);
 	public abstract void onLoaded(int i);
-	public abstract void onStored(int i);
+	public abstract void onChunkSaving(int i);
 	
 	public void load(int i) {
 		if (cache != null) {
-			cache[i] = store.loadRecord(i);
+			cache[i] = store.readRecord(i);
 			if (cache[i] == null) {
 				onMissing(i);
 				save(i);
@@ -44,8 +44,8 @@ public abstract class RecordCache {
 			if (cache[i] != null) {
 				CanvasBase.writeBuffer = cache[i];
 				CanvasBase.writePos = 0;
-				onStored(i);
-				store.saveRecord(i, cache[i]);
+				onChunkSaving(i);
+				store.writeRecord(i, cache[i]);
 			}
 		}
 	}

@@ -4,12 +4,12 @@ package unnamed;
 // read from and written to the record cache.
 public class SaveData extends RecordCache {
 
-    public static int[] slotIds;
-    public static int[] slotScores;
-    public static int[] slotTimes;
-    public static int[] slotMoves;
+    public static int[] mode1Scores;
+    public static int[] mode2Scores;
+    public static int[] mode3Scores;
+    public static int[] mode4Scores;
     public static boolean[] unlocked;
-    public static int pendingCount;
+    public static int lastSlot;
 
     public SaveData() {
         RecordCache.allocate(2);
@@ -19,10 +19,10 @@ public class SaveData extends RecordCache {
     }
 
     public void allocArrays() {
-        slotIds = new int[3];
-        slotScores = new int[3];
-        slotTimes = new int[3];
-        slotMoves = new int[3];
+        mode1Scores = new int[3];
+        mode2Scores = new int[3];
+        mode3Scores = new int[3];
+        mode4Scores = new int[3];
         unlocked = new boolean[300];
     }
 
@@ -32,11 +32,11 @@ public class SaveData extends RecordCache {
         switch (i) {
             case 0:
                 RecordCache.cache[i] = new byte[648];
-                for (j = 0; j < slotIds.length; j++) {
-                    slotIds[j] = 0;
-                    slotScores[j] = 0;
-                    slotTimes[j] = 0;
-                    slotMoves[j] = 0;
+                for (j = 0; j < mode1Scores.length; j++) {
+                    mode1Scores[j] = 0;
+                    mode2Scores[j] = 0;
+                    mode3Scores[j] = 0;
+                    mode4Scores[j] = 0;
                 }
 
                 for (j = 0; j < unlocked.length; j++) {
@@ -54,20 +54,20 @@ public class SaveData extends RecordCache {
 
         switch (i) {
             case 0:
-                for (j = 0; j < slotIds.length; j++) {
-                    slotIds[j] = CanvasBase.readInt();
+                for (j = 0; j < mode1Scores.length; j++) {
+                    mode1Scores[j] = CanvasBase.readInt();
                 }
 
-                for (j = 0; j < slotIds.length; j++) {
-                    slotScores[j] = CanvasBase.readInt();
+                for (j = 0; j < mode1Scores.length; j++) {
+                    mode2Scores[j] = CanvasBase.readInt();
                 }
 
-                for (j = 0; j < slotIds.length; j++) {
-                    slotTimes[j] = CanvasBase.readInt();
+                for (j = 0; j < mode1Scores.length; j++) {
+                    mode3Scores[j] = CanvasBase.readInt();
                 }
 
-                for (j = 0; j < slotIds.length; j++) {
-                    slotMoves[j] = CanvasBase.readInt();
+                for (j = 0; j < mode1Scores.length; j++) {
+                    mode4Scores[j] = CanvasBase.readInt();
                 }
 
                 for (j = 0; j < unlocked.length; j++) {
@@ -77,25 +77,25 @@ public class SaveData extends RecordCache {
         }
     }
 
-    public void onStored(int i) {
+    public void onChunkSaving(int i) {
         int j;
 
         switch (i) {
             case 0:
-                for (j = 0; j < slotIds.length; j++) {
-                    CanvasBase.writeInt(slotIds[j]);
+                for (j = 0; j < mode1Scores.length; j++) {
+                    CanvasBase.writeInt(mode1Scores[j]);
                 }
 
-                for (j = 0; j < slotIds.length; j++) {
-                    CanvasBase.writeInt(slotScores[j]);
+                for (j = 0; j < mode1Scores.length; j++) {
+                    CanvasBase.writeInt(mode2Scores[j]);
                 }
 
-                for (j = 0; j < slotIds.length; j++) {
-                    CanvasBase.writeInt(slotTimes[j]);
+                for (j = 0; j < mode1Scores.length; j++) {
+                    CanvasBase.writeInt(mode3Scores[j]);
                 }
 
-                for (j = 0; j < slotIds.length; j++) {
-                    CanvasBase.writeInt(slotMoves[j]);
+                for (j = 0; j < mode1Scores.length; j++) {
+                    CanvasBase.writeInt(mode4Scores[j]);
                 }
 
                 for (j = 0; j < unlocked.length; j++) {
