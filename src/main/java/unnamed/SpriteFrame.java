@@ -58,14 +58,14 @@ public class SpriteFrame extends Sprite {
    * returns 1, while 7 masks to 3 and returns 3. In the numbering the getters use, this swaps the
    * vertical and horizontal mirror bits.
    */
-  static int swapRotationBits(int rotation) {
-    int rem = rotation & 3;
-    if (rem == 2) {
-      rem = 1;
-    } else if (rem == 1) {
-      rem = 2;
+  static int swapFlipAxes(int transform) {
+    int axes = transform & 3;
+    if (axes == 2) {
+      axes = 1;
+    } else if (axes == 1) {
+      axes = 2;
     }
-    return rem;
+    return axes;
   }
 
   /**
@@ -224,7 +224,7 @@ public class SpriteFrame extends Sprite {
     return valid ? 1 : 0;
   }
 
-  public int getPriority() {
+  public int getKind() {
     return 0;
   }
 
@@ -399,8 +399,8 @@ public class SpriteFrame extends Sprite {
    * Loads the sheet once and gives the same Image to every frame, so each element of frames must
    * be non-null.
    */
-  static void loadImages(SpriteFrame[] frames, int imageId, byte[] tileData, DataInputStream dis) {
-    Image loaded = ResourceLoader.loadImage(imageId, tileData);
+  static void loadImages(SpriteFrame[] frames, int imageId, byte[] palette, DataInputStream dis) {
+    Image loaded = ResourceLoader.loadImage(imageId, palette);
     for (int i = 0; i < frames.length; ++i) {
       frames[i].image = loaded;
     }
@@ -430,7 +430,7 @@ public class SpriteFrame extends Sprite {
     return new MirroredFrame(this);
   }
 
-  public void onUpdate(int dt) {
+  public void setAlpha(int alpha) {
   }
 
   public int getAlpha() {
