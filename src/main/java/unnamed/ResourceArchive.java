@@ -12,27 +12,27 @@ public class ResourceArchive {
     /** Block currently loaded into memory, or -1 when uninitialized. */
     protected static int currentBlock = -1;
     /** True when the block index is followed by the packed entry data. */
-    protected boolean hasExtras;
+    protected boolean hasDataBlock;
     /** True when entries are read from the in-memory data instead of separate part files. */
-    protected boolean streamed;
+    protected boolean rawMode;
 
     protected int[] sizes;
     protected byte[] flags;
-    protected byte[] data;
+    protected byte[] rawData;
 
     private static StringBuffer pathBuffer = new StringBuffer(8);
 
     /**
      * Loads and decodes a packed image entry.
      */
-    public Image getImage(int index, byte[] swapBuffer) {
+    public Image getImage(int index, byte[] palette) {
         this.selectBlock(index);
         int i = index & kMaxIndex;
         byte[] imageData = this.getData(i);
         int offset = this.getOffset(i);
-        ResourceLoader.swapPalette(imageData, offset, swapBuffer);
+        ResourceLoader.swapPalette(imageData, offset, palette);
         Image image = ResourceLoader.createImage(imageData, offset, this.sizes[i]);
-        ResourceLoader.swapPalette(imageData, offset, swapBuffer);
+        ResourceLoader.swapPalette(imageData, offset, palette);
         return image;
     }
 
@@ -44,8 +44,8 @@ public class ResourceArchive {
         int i = index & kMaxIndex;
         ResourceLoader.ensureLoaded();
         byte[] result = new byte[this.sizes[i]];
-        if (this.streamed) {
-            System.arraycopy(this.data, this.getOffset(i), result, 0, result.length);
+        if (this.rawMode) {
+            System.arraycopy(this.rawData, this.getOffset(i), result, 0, result.length);
         } else {
             this.readChunk(i, result);
         }
@@ -75,7 +75,7 @@ public class ResourceArchive {
         this.selectBlock(index);
         int i = index & kMaxIndex;
         int offset = 0;
-        if (this.streamed) {
+        if (this.rawMode) {
             while (--i >= 0) {
                 offset += this.sizes[i];
             }
@@ -95,7 +95,7 @@ public class ResourceArchive {
 
     public byte[] getData(int index) {
         this.selectBlock(index);
-        return this.streamed ? this.data : this.readBytes(index);
+        return this.rawMode ? this.rawData : this.readBytes(index);
     }
 
     public void selectBlock(int index) {
@@ -148,9 +148,9 @@ public class ResourceArchive {
             }
             this.flags = new byte[count];
             is.readFully(this.flags);
-            if (this.hasExtras) {
-                this.data = new byte[is.readInt()];
-                is.readFully(this.data);
+            if (this.hasDataBlock) {
+                this.rawData = new byte[is.readInt()];
+                is.readFully(this.rawData);
             }
             return true;
         } catch (Exception e) {
@@ -162,7 +162,7 @@ public class ResourceArchive {
     public void clearState() {
         this.sizes = null;
         this.flags = null;
-        this.data = null;
+        this.rawData = null;
         currentBlock = -1;
         this.onReset();
         ResourceLoader.ensureLoaded();
@@ -174,8 +174,8 @@ public class ResourceArchive {
     }
 
     public DataInputStream openBlock(int block) {
-        this.streamed = true;
-        this.hasExtras = true;
+        this.rawMode = true;
+        this.hasDataBlock = true;
         return this.openResource(this.pathFor(block, -1));
     }
 
