@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Graphics;
 
 public class TitleScene2 extends BaseScene {
     KeyInput input;
-    SpriteLayer boardBuffer;
-    SpriteLayer cursorBuffer;
-    TextLabel hud;
-    int[] cursorRange;
-    int[] cursorAltRange;
-    int[] pickRange;
-    int[] tileRange;
-    int[] tileAltRange;
+    SpriteLayer buttonLayer;
+    SpriteLayer selectorLayer;
+    TextLabel titleLabel;
+    int[] leftRect;
+    int[] rightRect;
+    int[] backRect;
+    int[] yesRect;
+    int[] noRect;
     public static boolean soundOn;
 
     public TitleScene2() {
@@ -26,30 +26,30 @@ public class TitleScene2 extends BaseScene {
         this.background.setFillBackground(false);
         this.background.addSprite(3073, 3072, 0, 88, 104);
 
-        this.boardBuffer = new SpriteLayer();
-        this.boardBuffer.allocate(1 + 3);
-        this.boardBuffer.addSprite(5122, 5120, 0, 88, 104);
-        this.cursorRange = this.boardBuffer.getBounds(0, 3);
-        this.cursorAltRange = this.boardBuffer.getBounds(0, 4);
-        this.pickRange = this.boardBuffer.getBounds(0, 4);
-        this.tileRange = this.boardBuffer.getBounds(0, 3);
-        this.tileAltRange = this.boardBuffer.getBounds(0, 4);
-        this.boardBuffer.addSprite(5122, 5120, 4,
-                this.tileRange[0],
-                this.tileRange[1]);
-        this.boardBuffer.addSprite(5122, 5120, 5,
-                this.tileAltRange[0],
-                this.tileAltRange[1]);
+        this.buttonLayer = new SpriteLayer();
+        this.buttonLayer.allocate(1 + 3);
+        this.buttonLayer.addSprite(5122, 5120, 0, 88, 104);
+        this.leftRect = this.buttonLayer.getBounds(0, 3);
+        this.rightRect = this.buttonLayer.getBounds(0, 4);
+        this.backRect = this.buttonLayer.getBounds(0, 4);
+        this.yesRect = this.buttonLayer.getBounds(0, 3);
+        this.noRect = this.buttonLayer.getBounds(0, 4);
+        this.buttonLayer.addSprite(5122, 5120, 4,
+                this.yesRect[0],
+                this.yesRect[1]);
+        this.buttonLayer.addSprite(5122, 5120, 5,
+                this.noRect[0],
+                this.noRect[1]);
 
-        this.cursorBuffer = new SpriteLayer();
-        this.cursorBuffer.allocate(1);
-        this.cursorBuffer.addAnimatedSprite(7171, 7169, 9,
-                this.cursorRange[0],
-                this.cursorRange[1]);
+        this.selectorLayer = new SpriteLayer();
+        this.selectorLayer.allocate(1);
+        this.selectorLayer.addAnimatedSprite(7171, 7169, 9,
+                this.leftRect[0],
+                this.leftRect[1]);
 
         this.addItem(this.background);
-        this.addItem(this.boardBuffer);
-        this.addItem(this.cursorBuffer);
+        this.addItem(this.buttonLayer);
+        this.addItem(this.selectorLayer);
         Engine.advanceLoading();
     }
 
@@ -60,23 +60,23 @@ public class TitleScene2 extends BaseScene {
     }
 
     public void updateStage2() {
-        this.hud = new TextLabel();
-        this.hud.allocate(1);
-        int[] area = this.boardBuffer.getBounds(0, 0);
-        this.hud.setBounds(24, area[0], area[1], area[2], area[3]);
-        this.addItem(this.hud);
-        this.setupLighting();
+        this.titleLabel = new TextLabel();
+        this.titleLabel.allocate(1);
+        int[] area = this.buttonLayer.getBounds(0, 0);
+        this.titleLabel.setBounds(24, area[0], area[1], area[2], area[3]);
+        this.addItem(this.titleLabel);
+        this.initSound();
         Engine.advanceLoading();
     }
 
-    public void setupLighting() {
-        int[] entries = new int[1];
-        entries[0] = 6144;
-        int[][] table = new int[2][3];
-        table[0][0] = 0;
-        Services.getInstance().setEntries(entries);
+    public void initSound() {
+        int[] tracks = new int[1];
+        tracks[0] = 6144;
+        int[][] volumes = new int[2][3];
+        volumes[0][0] = 0;
+        Services.getInstance().setEntries(tracks);
         Services.getInstance().setEnabled(true);
-        Services.getInstance().setTable(table);
+        Services.getInstance().setTable(volumes);
         soundOn = true;
     }
 
@@ -93,18 +93,18 @@ public class TitleScene2 extends BaseScene {
     public void handleKeys() {
         if (this.input.wasPressed(14)) {
             soundOn = true;
-            this.cursorBuffer.setPosition(0, this.cursorRange[0], this.cursorRange[1]);
+            this.selectorLayer.setPosition(0, this.leftRect[0], this.leftRect[1]);
         } else if (this.input.wasPressed(17)) {
             soundOn = false;
-            this.cursorBuffer.setPosition(0, this.cursorAltRange[0], this.cursorAltRange[1]);
+            this.selectorLayer.setPosition(0, this.rightRect[0], this.rightRect[1]);
         } else if (this.input.wasPressed(18)) {
-            this.handleMenu();
+            this.applySound();
         }
     }
 
     public void postUpdate() {}
 
-    public void handleMenu() {
+    public void applySound() {
         if (soundOn) {
             Services.getInstance().select(0);
             Services.getInstance().start();
