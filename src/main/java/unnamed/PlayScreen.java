@@ -7,13 +7,13 @@ public class PlayScreen
 {
 
     KeyInput input = KeyInput.create();
-    SpriteLayer mainList;
-    SpriteLayer selectorList;
-    SpriteLayer backgroundList;
-    int[] selectorBounds;
-    int[] selectedBounds;
-    int[] buttonBounds;
-    int[] labelBounds;
+    SpriteLayer buttonLayer;
+    SpriteLayer selectorLayer;
+    SpriteLayer playButton;
+    int[] selectorUpRect;
+    int[] selectorDownRect;
+    int[] upRect;
+    int[] downRect;
     int selectedIndex = 0;
     boolean blinkOn = false;
     boolean selecting = true;
@@ -33,32 +33,32 @@ public class PlayScreen
         background.setFillBackground(false);
         background.addSprite(3073, 3072, 0, 88, 104);
 
-        mainList = new SpriteLayer();
-        mainList.allocate(3);
-        mainList.addSprite(5122, 5120, 0, 88, 104);
+        buttonLayer = new SpriteLayer();
+        buttonLayer.allocate(3);
+        buttonLayer.addSprite(5122, 5120, 0, 88, 104);
        
-        selectorBounds = mainList.getBounds(0, 3);
-        selectedBounds = mainList.getBounds(0, 4);
+        selectorUpRect = buttonLayer.getBounds(0, 3);
+        selectorDownRect = buttonLayer.getBounds(0, 4);
 
-        buttonBounds = mainList.getBounds(0, 3);
-        mainList.addSprite(5122, 5120, 6, buttonBounds[0]+buttonBounds[2]/2, buttonBounds[1]+buttonBounds[3]/2);
+        upRect = buttonLayer.getBounds(0, 3);
+        buttonLayer.addSprite(5122, 5120, 6, upRect[0]+upRect[2]/2, upRect[1]+upRect[3]/2);
 
-        labelBounds = mainList.getBounds(0, 4);
-        mainList.addSprite(5122, 5120, soundOn ? 4 : 5, labelBounds[0], labelBounds[1]);
+        downRect = buttonLayer.getBounds(0, 4);
+        buttonLayer.addSprite(5122, 5120, soundOn ? 4 : 5, downRect[0], downRect[1]);
 
-        selectorList = new SpriteLayer();
-        selectorList.allocate(1);
-        selectorList.addAnimatedSprite(7171, 7169, 9, selectorBounds[0], selectorBounds[1]);
+        selectorLayer = new SpriteLayer();
+        selectorLayer.allocate(1);
+        selectorLayer.addAnimatedSprite(7171, 7169, 9, selectorUpRect[0], selectorUpRect[1]);
         
-        backgroundList = new SpriteLayer ();
-        backgroundList.allocate(1);
-        backgroundList.addSprite(5122, 5120, 18, 0, 0);
-        backgroundList.setPosition(0,176- backgroundList.getSpriteWidth(0),208 -backgroundList.getSpriteHeight(0));
+        playButton = new SpriteLayer ();
+        playButton.allocate(1);
+        playButton.addSprite(5122, 5120, 18, 0, 0);
+        playButton.setPosition(0,176- playButton.getSpriteWidth(0),208 -playButton.getSpriteHeight(0));
 
         addItem(background);
-        addItem(mainList);
-        addItem(selectorList);
-        addItem(backgroundList);
+        addItem(buttonLayer);
+        addItem(selectorLayer);
+        addItem(playButton);
         animator.advance();
     }
 
@@ -77,22 +77,22 @@ public class PlayScreen
         overlay.setLines(1);
 
 
-        final int[] bounds = mainList.getBounds(0, 0);
+        final int[] bounds = buttonLayer.getBounds(0, 0);
 
 
 
         overlay.setRect(30, bounds[0], bounds[1], bounds[2], bounds[3]);
          addItem(overlay);
-        playSound();
+        initSound();
         animator.advance();
     }
     
-    public void playSound(){
-        final int[] array = {6144};
-        final int[][] array2 = new int[2][3];
-        array2[0][0] = 0;
-        PathGuide.getInstance().setTracks(array);
-        PathGuide.getInstance().setPlaylists(array2);
+    public void initSound(){
+        final int[] tracks = {6144};
+        final int[][] volumes = new int[2][3];
+        volumes[0][0] = 0;
+        PathGuide.getInstance().setTracks(tracks);
+        PathGuide.getInstance().setPlaylists(volumes);
     }
 
     public void update()
@@ -114,12 +114,12 @@ public class PlayScreen
         {
             if (this.selecting)
             {
-                selectorList.setPosition(0, selectedBounds[0], selectedBounds[1]);
+                selectorLayer.setPosition(0, selectorDownRect[0], selectorDownRect[1]);
                 this.selecting = false;
             }
             else
             {
-                selectorList.setPosition(0, selectorBounds[0], selectorBounds[1]);
+                selectorLayer.setPosition(0, selectorUpRect[0], selectorUpRect[1]);
                 this.selecting = true;
             }
         }
@@ -134,7 +134,7 @@ public class PlayScreen
             {
                 this.selectedIndex = 4;
             }
-            onMoveUp();
+            onSelectionChanged();
           }else{
               toggleSound();
           }
@@ -150,7 +150,7 @@ public class PlayScreen
             {
                 this.selectedIndex = 0;
             }
-            onMoveUp();
+            onSelectionChanged();
             }else{
                 toggleSound();
             }
@@ -158,7 +158,7 @@ public class PlayScreen
         else if (this.input.isPressed(18))
         {
            if(selecting){
-            onMoveDown();
+            onOptions();
           }else{
               toggleSound();
           }
@@ -167,7 +167,7 @@ public class PlayScreen
         {
             if (this.input.isPressed(13))
             {
-                onSelect();
+                onPlay();
                 if(MenuScene.dialogOpen){
                     GameEngine.scene.switchTo((short) 1);
                 }else{
@@ -181,25 +181,25 @@ public class PlayScreen
     {
     }
 
-    public void onSelect()
+    public void onPlay()
     {
         
     }
 
-    public void onMoveUp()
+    public void onSelectionChanged()
     {
     }
 
-    public void onMoveDown()
+    public void onOptions()
     {
     }
 
     public void toggleSound(){
-        if(this.mainList.getFrame(2)==5){
-            this.mainList.setFrame(2,4);
+        if(this.buttonLayer.getFrame(2)==5){
+            this.buttonLayer.setFrame(2,4);
             soundOn = true;
         }else{
-            this.mainList.setFrame(2,5);
+            this.buttonLayer.setFrame(2,5);
             soundOn = false;
         }
     }
