@@ -13,7 +13,7 @@ public class HelpMenu extends MenuScreen {
 		fontSet.getString(49), 
 		fontSet.getString(52)};
 	
-	private TextLabel label;
+	private TextLabel header;
 
     public HelpMenu() {		
         animator.setTotalSteps(3);
@@ -38,14 +38,14 @@ public class HelpMenu extends MenuScreen {
     }
 
     public void updateStage2() {
-        int[] tinyTextBounds = Geometry.getBounds(0, 4);
-        label = new TextLabel();
-        label.setFont(1);
-        label.setText(new StringBuffer().append(fontSet.getString(94)).append(" x 1").toString(), tinyTextBounds[0], tinyTextBounds[1], tinyTextBounds[2], tinyTextBounds[3]);
-        label.setAnchor(0, 1);
-        label.setActive(false);
-        label.setPriority(51);
-        addItem(label);
+        int[] box = Geometry.getBounds(0, 4);
+        header = new TextLabel();
+        header.setFont(1);
+        header.setText(new StringBuffer().append(fontSet.getString(94)).append(" x 1").toString(), box[0], box[1], box[2], box[3]);
+        header.setAnchor(0, 1);
+        header.setActive(false);
+        header.setPriority(51);
+        addItem(header);
         super.updateStage2();
         animator.advance();
     }
@@ -59,9 +59,9 @@ public class HelpMenu extends MenuScreen {
     public void refreshLabels() {
         super.refreshLabels();
         if (selectedIndex == 2) {
-            label.setActive(true);
+            header.setActive(true);
             return;
         }
-        label.setActive(false);
+        header.setActive(false);
     }
 }
