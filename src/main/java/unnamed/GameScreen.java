@@ -9,72 +9,72 @@ import javax.microedition.lcdui.Graphics;
 public abstract class GameScreen extends BaseScene
 {
     /** Audio player instance */
-    private AudioPlayer world;
+    private AudioPlayer audioPlayer;
     
     /** Input manager for keyboard input */
     private KeyInput keyManager;
     
     /** Sprite parameters per row */
-    private int[][] layer;
+    private int[][] spriteRows;
     
     /** Sprite layer holding the dialog sprites */
     private SpriteLayer dialog;
     
     /** When set, the dialog gets a filled black background */
-    public boolean tutorial = false;
+    public boolean blackBackground = false;
     
     public GameScreen()
     {
-        world = AudioPlayer.getInstance();
+        audioPlayer = AudioPlayer.getInstance();
         keyManager = KeyInput.getInstance();
-        layer = new int[5][5];
+        spriteRows = new int[5][5];
         Engine.setStageCount(3);
     }
     
     /**
      * Sets the sprite parameters of row 0.
      */
-    public void setFirstRow(int p1, int p2, int p3, int p4, int p5)
+    public void setFirstRow(int imageId, int sheetId, int frame, int x, int y)
     {
-        layer[0][0] = p1;
-        layer[0][1] = p2;
-        layer[0][2] = p3;
-        layer[0][3] = p4;
-        layer[0][4] = p5;
+        spriteRows[0][0] = imageId;
+        spriteRows[0][1] = sheetId;
+        spriteRows[0][2] = frame;
+        spriteRows[0][3] = x;
+        spriteRows[0][4] = y;
     }
     
     /**
      * Sets the sprite parameters of row 1.
      */
-    public void setSecondRow(int p1, int p2, int p3, int p4, int p5)
+    public void setSecondRow(int imageId, int sheetId, int frame, int x, int y)
     {
-        layer[1][0] = p1;
-        layer[1][1] = p2;
-        layer[1][2] = p3;
-        layer[1][3] = p4;
-        layer[1][4] = p5;
+        spriteRows[1][0] = imageId;
+        spriteRows[1][1] = sheetId;
+        spriteRows[1][2] = frame;
+        spriteRows[1][3] = x;
+        spriteRows[1][4] = y;
     }
     
     /**
      * Sets the sprite parameters of rows 2 to 4.
      */
-    public void setLowerRows(int p1, int p2, int p3, int p4, int p5)
+    public void setLowerRows(int imageId, int sheetId, int frame, int x, int y)
     {
-        layer[2][0] = p1;
-        layer[2][1] = p2;
-        layer[2][2] = p3;
-        layer[2][3] = p4;
-        layer[2][4] = p5;
-        layer[3][0] = p1;
-        layer[3][1] = p2;
-        layer[3][2] = p3;
-        layer[3][3] = p4;
-        layer[3][4] = p5;
-        layer[4][0] = p1;
-        layer[4][1] = p2;
-        layer[4][2] = p3;
-        layer[4][3] = p4;
-        layer[4][4] = p5;
+        spriteRows[2][0] = imageId;
+        spriteRows[2][1] = sheetId;
+        spriteRows[2][2] = frame;
+        spriteRows[2][3] = x;
+        spriteRows[2][4] = y;
+        spriteRows[3][0] = imageId;
+        spriteRows[3][1] = sheetId;
+        spriteRows[3][2] = frame;
+        spriteRows[3][3] = x;
+        spriteRows[3][4] = y;
+        spriteRows[4][0] = imageId;
+        spriteRows[4][1] = sheetId;
+        spriteRows[4][2] = frame;
+        spriteRows[4][3] = x;
+        spriteRows[4][4] = y;
     }
     
     /**
@@ -90,15 +90,15 @@ public abstract class GameScreen extends BaseScene
             case 1:
                 dialog = new SpriteLayer();
                 dialog.setDepth(20);
-                if (tutorial)
+                if (blackBackground)
                 {
                     dialog.setBackgroundColor(0);
                     dialog.setFillBackground(true);
                 }
                 dialog.allocate(3);
-                dialog.addSprite(layer[1][0], layer[1][1], layer[1][2], layer[1][3], layer[1][4]);
-                dialog.addSprite(layer[0][0], layer[0][1], layer[0][2], layer[0][3], layer[0][4]);
-                dialog.addSprite(layer[2][0], layer[2][1], layer[2][2], layer[2][3], layer[2][4]);
+                dialog.addSprite(spriteRows[1][0], spriteRows[1][1], spriteRows[1][2], spriteRows[1][3], spriteRows[1][4]);
+                dialog.addSprite(spriteRows[0][0], spriteRows[0][1], spriteRows[0][2], spriteRows[0][3], spriteRows[0][4]);
+                dialog.addSprite(spriteRows[2][0], spriteRows[2][1], spriteRows[2][2], spriteRows[2][3], spriteRows[2][4]);
                 addItem(dialog);
                 
                 System.out.println("I am Here!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");            
@@ -148,7 +148,7 @@ public abstract class GameScreen extends BaseScene
                 history = dialog.getBounds(1, 0);
                 
                 overlay.setCaption(fontSet.getString(25), history[0], history[1], history[2], history[3]);
-                overlay.setFrame(layer[0][0], layer[0][1]);
+                overlay.setFrame(spriteRows[0][0], spriteRows[0][1]);
                 overlay.setLineSpacing(30);
                 overlay.setScrollMode(1);
                 overlay.setText(fontSet.getString(32) + "\n" + fontSet.getString(33) + "1.36.59" + "\n\n" + fontSet.getString(45));
@@ -211,8 +211,8 @@ public abstract class GameScreen extends BaseScene
     public void release()
     {
         super.release();
-        world = null;
+        audioPlayer = null;
         keyManager = null;
-        layer = null;
+        spriteRows = null;
     }
 }
