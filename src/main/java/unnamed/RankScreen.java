@@ -7,12 +7,12 @@ public class RankScreen extends BaseScene {
 	KeyInput keys;
 	
 	SpriteLayer topLayer;
-	SpriteLayer bottomLayer;
+	SpriteLayer backButton;
 	
-	TextLabel rankText;
+	TextLabel scoreText;
 	
 	boolean active = true;
-	boolean blinkOn = false;
+	boolean rankHidden = false;
 	boolean hasRank = false;
 	int rank;
 	
@@ -34,13 +34,13 @@ public class RankScreen extends BaseScene {
 		topLayer.allocate(1);
 		topLayer.addSprite(5122, 5120, 24, 88, 104);
 		
-		bottomLayer = new SpriteLayer();
-		bottomLayer.allocate(1);
-		bottomLayer.addSprite(5122, 5120, 22, 0, 208);
+		backButton = new SpriteLayer();
+		backButton.allocate(1);
+		backButton.addSprite(5122, 5120, 22, 0, 208);
 		
 		addItem(background);
 		addItem(topLayer);
-		addItem(bottomLayer);
+		addItem(backButton);
 		
 		animator.nextStage();
 	}
@@ -61,61 +61,61 @@ public class RankScreen extends BaseScene {
 		overlay.setFont(3, 1);
 		overlay.setFont(4, 1);
 		
-		int[] r = topLayer.getBounds(0, 0);
-		int[] r0 = topLayer.getBounds(0, 1);
-		int[] r1 = topLayer.getBounds(0, 2);
-		int[] r2 = topLayer.getBounds(0, 3);
-		int[] r3 = topLayer.getBounds(0, 4);
+		int[] titleRect = topLayer.getBounds(0, 0);
+		int[] modeRect = topLayer.getBounds(0, 1);
+		int[] rank1Rect = topLayer.getBounds(0, 2);
+		int[] rank2Rect = topLayer.getBounds(0, 3);
+		int[] rank3Rect = topLayer.getBounds(0, 4);
 		
-		overlay.addTextRes(51, r[0], r[1], r[2], r[3]);
+		overlay.addTextRes(51, titleRect[0], titleRect[1], titleRect[2], titleRect[3]);
 		
-		rankText = new TextLabel();
-		rankText.setLineCount(3);
-		rankText.setFont(0, 1);
-		rankText.setFont(1, 1);
-		rankText.setFont(2, 1);
+		scoreText = new TextLabel();
+		scoreText.setLineCount(3);
+		scoreText.setFont(0, 1);
+		scoreText.setFont(1, 1);
+		scoreText.setFont(2, 1);
 		switch (GameScreen2.mode) {
 		case 1:
-			overlay.addTextRes(46, r0[0], r0[1], r0[2], r0[3]);
-			rankText.addTextBox(SaveData.slotIds[0] + "", r1[0], r1[1], r1[2], r1[3]);
-			rankText.addTextBox(SaveData.slotIds[1] + "", r2[0], r2[1], r2[2], r2[3]);
-			rankText.addTextBox(SaveData.slotIds[2] + "", r3[0], r3[1], r3[2], r3[3]);
+			overlay.addTextRes(46, modeRect[0], modeRect[1], modeRect[2], modeRect[3]);
+			scoreText.addTextBox(SaveData.slotIds[0] + "", rank1Rect[0], rank1Rect[1], rank1Rect[2], rank1Rect[3]);
+			scoreText.addTextBox(SaveData.slotIds[1] + "", rank2Rect[0], rank2Rect[1], rank2Rect[2], rank2Rect[3]);
+			scoreText.addTextBox(SaveData.slotIds[2] + "", rank3Rect[0], rank3Rect[1], rank3Rect[2], rank3Rect[3]);
 			break;
 		case 2:
-			overlay.addTextRes(47, r0[0], r0[1], r0[2], r0[3]);
-			rankText.addTextBox(SaveData.slotScores[0] + "", r1[0], r1[1], r1[2], r1[3]);
-			rankText.addTextBox(SaveData.slotScores[1] + "", r2[0], r2[1], r2[2], r2[3]);
-			rankText.addTextBox(SaveData.slotScores[2] + "", r3[0], r3[1], r3[2], r3[3]);
+			overlay.addTextRes(47, modeRect[0], modeRect[1], modeRect[2], modeRect[3]);
+			scoreText.addTextBox(SaveData.slotScores[0] + "", rank1Rect[0], rank1Rect[1], rank1Rect[2], rank1Rect[3]);
+			scoreText.addTextBox(SaveData.slotScores[1] + "", rank2Rect[0], rank2Rect[1], rank2Rect[2], rank2Rect[3]);
+			scoreText.addTextBox(SaveData.slotScores[2] + "", rank3Rect[0], rank3Rect[1], rank3Rect[2], rank3Rect[3]);
 			break;
 		case 3:
-			overlay.addTextRes(48, r0[0], r0[1], r0[2], r0[3]);
-			rankText.addTextBox(SaveData.slotTimes[0] + "", r1[0], r1[1], r1[2], r1[3]);
-			rankText.addTextBox(SaveData.slotTimes[1] + "", r2[0], r2[1], r2[2], r2[3]);
-			rankText.addTextBox(SaveData.slotTimes[2] + "", r3[0], r3[1], r3[2], r3[3]);
+			overlay.addTextRes(48, modeRect[0], modeRect[1], modeRect[2], modeRect[3]);
+			scoreText.addTextBox(SaveData.slotTimes[0] + "", rank1Rect[0], rank1Rect[1], rank1Rect[2], rank1Rect[3]);
+			scoreText.addTextBox(SaveData.slotTimes[1] + "", rank2Rect[0], rank2Rect[1], rank2Rect[2], rank2Rect[3]);
+			scoreText.addTextBox(SaveData.slotTimes[2] + "", rank3Rect[0], rank3Rect[1], rank3Rect[2], rank3Rect[3]);
 			break;
 		case 4:
-			overlay.addTextRes(49, r0[0], r0[1], r0[2], r0[3]);
-			rankText.addTextBox(SaveData.slotMoves[0] + "", r1[0], r1[1], r1[2], r1[3]);
-			rankText.addTextBox(SaveData.slotMoves[1] + "", r2[0], r2[1], r2[2], r2[3]);
-			rankText.addTextBox(SaveData.slotMoves[2] + "", r3[0], r3[1], r3[2], r3[3]);
+			overlay.addTextRes(49, modeRect[0], modeRect[1], modeRect[2], modeRect[3]);
+			scoreText.addTextBox(SaveData.slotMoves[0] + "", rank1Rect[0], rank1Rect[1], rank1Rect[2], rank1Rect[3]);
+			scoreText.addTextBox(SaveData.slotMoves[1] + "", rank2Rect[0], rank2Rect[1], rank2Rect[2], rank2Rect[3]);
+			scoreText.addTextBox(SaveData.slotMoves[2] + "", rank3Rect[0], rank3Rect[1], rank3Rect[2], rank3Rect[3]);
 			break;
 		default:
-			overlay.addTextRes(46, r0[0], r0[1], r0[2], r0[3]);
-			rankText.addTextBox(SaveData.slotIds[0] + "", r1[0], r1[1], r1[2], r1[3]);
-			rankText.addTextBox(SaveData.slotIds[1] + "", r2[0], r2[1], r2[2], r2[3]);
-			rankText.addTextBox(SaveData.slotIds[2] + "", r3[0], r3[1], r3[2], r3[3]);
+			overlay.addTextRes(46, modeRect[0], modeRect[1], modeRect[2], modeRect[3]);
+			scoreText.addTextBox(SaveData.slotIds[0] + "", rank1Rect[0], rank1Rect[1], rank1Rect[2], rank1Rect[3]);
+			scoreText.addTextBox(SaveData.slotIds[1] + "", rank2Rect[0], rank2Rect[1], rank2Rect[2], rank2Rect[3]);
+			scoreText.addTextBox(SaveData.slotIds[2] + "", rank3Rect[0], rank3Rect[1], rank3Rect[2], rank3Rect[3]);
 			break;
 		}
-		overlay.addText("1.   ", r1[0], r1[1]);
-		overlay.addText("2.   ", r2[0], r2[1]);
-		overlay.addText("3.   ", r3[0], r3[1]);
+		overlay.addText("1.   ", rank1Rect[0], rank1Rect[1]);
+		overlay.addText("2.   ", rank2Rect[0], rank2Rect[1]);
+		overlay.addText("3.   ", rank3Rect[0], rank3Rect[1]);
 		
-		rankText.setAligned(0, true);
-		rankText.setAligned(1, true);
-		rankText.setAligned(2, true);
+		scoreText.setAligned(0, true);
+		scoreText.setAligned(1, true);
+		scoreText.setAligned(2, true);
 		
 		addItem(overlay);
-		addItem(rankText);
+		addItem(scoreText);
 		
 		computeRank();
 		
@@ -194,29 +194,29 @@ public class RankScreen extends BaseScene {
 	
 	public void blinkRank() {
 		
-		if (blinkOn) { //clear scores
+		if (rankHidden) { //clear scores
 			switch (rank) {
 			case 1:
 				switch (GameScreen2.mode) {
 				case 1:
 					overlay.setText(2, "");
-					rankText.setText(0, "");
+					scoreText.setText(0, "");
 					break;
 				case 2:
 					overlay.setText(2, "");
-					rankText.setText(0, "");
+					scoreText.setText(0, "");
 					break;
 				case 3:
 					overlay.setText(2, "");
-					rankText.setText(0, "");
+					scoreText.setText(0, "");
 					break;
 				case 4:
 					overlay.setText(2, "");
-					rankText.setText(0, "");
+					scoreText.setText(0, "");
 					break;
 				default:
 					overlay.setText(2, "");
-					rankText.setText(0, "");
+					scoreText.setText(0, "");
 					break;
 				}
 				break;
@@ -224,23 +224,23 @@ public class RankScreen extends BaseScene {
 				switch (GameScreen2.mode) {
 				case 1:
 					overlay.setText(3, "");
-					rankText.setText(1, "");
+					scoreText.setText(1, "");
 					break;
 				case 2:
 					overlay.setText(3, "");
-					rankText.setText(1, "");
+					scoreText.setText(1, "");
 					break;
 				case 3:
 					overlay.setText(3, "");
-					rankText.setText(1, "");
+					scoreText.setText(1, "");
 					break;
 				case 4:
 					overlay.setText(3, "");
-					rankText.setText(1, "");
+					scoreText.setText(1, "");
 					break;
 				default:
 					overlay.setText(3, "");
-					rankText.setText(1, "");
+					scoreText.setText(1, "");
 					break;
 				}
 				break;
@@ -248,23 +248,23 @@ public class RankScreen extends BaseScene {
 				switch (GameScreen2.mode) {
 				case 1:
 					overlay.setText(4, "");
-					rankText.setText(2, "");
+					scoreText.setText(2, "");
 					break;
 				case 2:
 					overlay.setText(4, "");
-					rankText.setText(2, "");
+					scoreText.setText(2, "");
 					break;
 				case 3:
 					overlay.setText(4, "");
-					rankText.setText(2, "");
+					scoreText.setText(2, "");
 					break;
 				case 4:
 					overlay.setText(4, "");
-					rankText.setText(2, "");
+					scoreText.setText(2, "");
 					break;
 				default:
 					overlay.setText(4, "");
-					rankText.setText(2, "");
+					scoreText.setText(2, "");
 					break;
 				}
 				break;
@@ -277,23 +277,23 @@ public class RankScreen extends BaseScene {
 				switch (GameScreen2.mode) {
 				case 1:
 					overlay.setText(2, "1.   ");
-					rankText.setText(0, SaveData.slotIds[0] + "");
+					scoreText.setText(0, SaveData.slotIds[0] + "");
 					break;
 				case 2:
 					overlay.setText(2, "1.   ");
-					rankText.setText(0, SaveData.slotScores[0] + "");
+					scoreText.setText(0, SaveData.slotScores[0] + "");
 					break;
 				case 3:
 					overlay.setText(2, "1.   ");
-					rankText.setText(0, SaveData.slotTimes[0] + "");
+					scoreText.setText(0, SaveData.slotTimes[0] + "");
 					break;
 				case 4:
 					overlay.setText(2, "1.   ");
-					rankText.setText(0, SaveData.slotMoves[0] + "");
+					scoreText.setText(0, SaveData.slotMoves[0] + "");
 					break;
 				default:
 					overlay.setText(2, "1.   ");
-					rankText.setText(0, SaveData.slotIds[0] + "");
+					scoreText.setText(0, SaveData.slotIds[0] + "");
 					break;
 				}
 				break;
@@ -301,23 +301,23 @@ public class RankScreen extends BaseScene {
 				switch (GameScreen2.mode) {
 				case 1:
 					overlay.setText(3, "2.   ");
-					rankText.setText(1, SaveData.slotIds[1] + "");
+					scoreText.setText(1, SaveData.slotIds[1] + "");
 					break;
 				case 2:
 					overlay.setText(3, "2.   ");
-					rankText.setText(1, SaveData.slotScores[1] + "");
+					scoreText.setText(1, SaveData.slotScores[1] + "");
 					break;
 				case 3:
 					overlay.setText(3, "2.   ");
-					rankText.setText(1, SaveData.slotTimes[1] + "");
+					scoreText.setText(1, SaveData.slotTimes[1] + "");
 					break;
 				case 4:
 					overlay.setText(3, "2.   ");
-					rankText.setText(1, SaveData.slotMoves[1] + "");
+					scoreText.setText(1, SaveData.slotMoves[1] + "");
 					break;
 				default:
 					overlay.setText(3, "2.   ");
-					rankText.setText(1, SaveData.slotIds[1] + "");
+					scoreText.setText(1, SaveData.slotIds[1] + "");
 					break;
 				}
 				break;
@@ -325,23 +325,23 @@ public class RankScreen extends BaseScene {
 				switch (GameScreen2.mode) {
 				case 1:
 					overlay.setText(4, "3.   ");
-					rankText.setText(2, SaveData.slotIds[2] + "");
+					scoreText.setText(2, SaveData.slotIds[2] + "");
 					break;
 				case 2:
 					overlay.setText(4, "3.   ");
-					rankText.setText(2, SaveData.slotScores[2] + "");
+					scoreText.setText(2, SaveData.slotScores[2] + "");
 					break;
 				case 3:
 					overlay.setText(4, "3.   ");
-					rankText.setText(2, SaveData.slotTimes[2] + "");
+					scoreText.setText(2, SaveData.slotTimes[2] + "");
 					break;
 				case 4:
 					overlay.setText(4, "3.   ");
-					rankText.setText(2, SaveData.slotMoves[2] + "");
+					scoreText.setText(2, SaveData.slotMoves[2] + "");
 					break;
 				default:
 					overlay.setText(4, "3.   ");
-					rankText.setText(2, SaveData.slotIds[2] + "");
+					scoreText.setText(2, SaveData.slotIds[2] + "");
 					break;
 				}
 				break;
@@ -351,8 +351,8 @@ public class RankScreen extends BaseScene {
 		}
 		
 		if (elapsedTotal >= nextBlinkTime) {
-			if (blinkOn) blinkOn = false;
-			else blinkOn = true;
+			if (rankHidden) rankHidden = false;
+			else rankHidden = true;
 			nextBlinkTime = elapsedTotal + 500;
 		}
 	}
