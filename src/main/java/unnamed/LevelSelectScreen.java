@@ -14,14 +14,14 @@ public class LevelSelectScreen extends BaseScene
     /** Cursor for selecting levels */
     private SpriteLayer cursor;
 
-    /** Frame sprite layer */
-    private SpriteLayer border;
+    /** Back button layer */
+    private SpriteLayer backButton;
 
     /** Sprite layer behind the hint text */
     private SpriteLayer infoBar;
 
     /** Label showing the level group text */
-    private TextLabel levelLabel;
+    private TextLabel titleLabel;
 
     /** Label showing the hint text */
     private TextLabel hintLabel;
@@ -37,7 +37,7 @@ public class LevelSelectScreen extends BaseScene
     /** Grid dimensions */
     private int columns;
     private int rows;
-    private int firstLevel = -1;
+    private int firstItem = -1;
 
     /** Selection marker; hints are only shown while neither entry is -1 */
     private int[] selected = new int[2];
@@ -46,7 +46,7 @@ public class LevelSelectScreen extends BaseScene
     {
         Engine.setStageCount(3);
         input = KeyInput.getInstance();
-        firstLevel = SaveData.pendingCount;
+        firstItem = SaveData.pendingCount;
         board = new GridLayer();
         grid = new GridBoard(true);
 
@@ -84,11 +84,11 @@ public class LevelSelectScreen extends BaseScene
         cursor.addAnimatedSprite(0x1c03, 0x1c01, 3, board.getX(), board.getY());
         cursor.setDepth(52);
 
-        // Create border
-        border = new SpriteLayer();
-        border.allocate(1);
-        border.addSprite(0x1402, 0x1400, 22, 0, 208);
-        border.setDepth(52);
+        // Create backButton
+        backButton = new SpriteLayer();
+        backButton.allocate(1);
+        backButton.addSprite(0x1402, 0x1400, 22, 0, 208);
+        backButton.setDepth(52);
 
         // Create info bar
         infoBar = new SpriteLayer();
@@ -102,7 +102,7 @@ public class LevelSelectScreen extends BaseScene
         addItem(board);
         addItem(grid);
         addItem(cursor);
-        addItem(border);
+        addItem(backButton);
         
         Engine.advance();
     }
@@ -170,12 +170,12 @@ public class LevelSelectScreen extends BaseScene
         int[] coords = board.getBounds(0, 1);
 
         // Level group label
-        levelLabel = new TextLabel();
-        levelLabel.setStyle(1);
-        levelLabel.setCaptionId(levelToTile(firstLevel), coords[0],coords[1],coords[2],coords[3]);
-        levelLabel.setDepth(52);
-        levelLabel.setCentered(true);
-        addItem(levelLabel);
+        titleLabel = new TextLabel();
+        titleLabel.setStyle(1);
+        titleLabel.setCaptionId(getPageTitleId(firstItem), coords[0],coords[1],coords[2],coords[3]);
+        titleLabel.setDepth(52);
+        titleLabel.setCentered(true);
+        addItem(titleLabel);
 
         // Hint text label
         coords = board.getBounds(0, 2);
@@ -201,9 +201,9 @@ public class LevelSelectScreen extends BaseScene
         updateHint();
         for (int i = 0; i < 10; i++)
         {
-            if (SaveData.unlocked[firstLevel + i])
+            if (SaveData.unlocked[firstItem + i])
             {
-                grid.setCell(i, firstLevel + i);
+                grid.setCell(i, firstItem + i);
             }
             else
             {
@@ -241,15 +241,15 @@ public class LevelSelectScreen extends BaseScene
             }
             else
             {
-                hintLabel.setLineText(0, fontSet.getString(getCellTile(cursorX,cursorY)));
+                hintLabel.setLineText(0, fontSet.getString(getCellTextId(cursorX,cursorY)));
             }
         }
     }
 
     /**
-     * Handles selecting a level.
+     * Returns to the album.
      */
-    public void onSelect()
+    public void returnToAlbum()
     {
         GameEngine.scene.switchTo((short)17);
     }
@@ -302,7 +302,7 @@ public class LevelSelectScreen extends BaseScene
         }
         else if(input.isKeyPressed(12))
         {
-            onSelect();
+            returnToAlbum();
         }
     }
 
@@ -320,7 +320,7 @@ public class LevelSelectScreen extends BaseScene
      * @param y Y position
      * @return Text index
      */
-    public int getCellTile(int x,int y)
+    public int getCellTextId(int x,int y)
     {
         return grid.getValueAt(x, y) + 91;
     }
@@ -328,14 +328,14 @@ public class LevelSelectScreen extends BaseScene
     /**
      * Converts a level number to the text index of its group of ten.
      * 
-     * @param z Level number
+     * @param item Level number
      * @return Text index, or 0 if out of range
      */
-    public int levelToTile(int z)
+    public int getPageTitleId(int item)
     {
         for (int i = 0; i < 30; i++)
         {
-            if ((z >= i * 10) && (z < i * 10 + 10))
+            if ((item >= i * 10) && (item < i * 10 + 10))
             {
                 return i + 61;
             }
