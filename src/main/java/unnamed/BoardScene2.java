@@ -35,8 +35,8 @@ public class BoardScene2 extends GameScreen2 {
         this.pickedCell = new int[2];
         Engine.setLoadingSteps(8);
         this.keys = KeyInput.getInstance();
-        this.hero = new GridLayer();
-        this.hostCanvas = new GridBoard(true);
+        this.grid = new GridLayer();
+        this.board = new GridBoard(true);
         this.skipFrame = false;
     }
 
@@ -55,18 +55,18 @@ public class BoardScene2 extends GameScreen2 {
                 this.rows = 7;
                 break;
         }
-        this.hero.allocate(500);
-        this.hero.setGrid(this.columns, this.rows);
-        this.hero.setLayer(1);
-        this.hero.setBackgroundColor(0x505050);
-        this.hero.setFillBackground(false);
-        this.hostCanvas.allocate(this.hero.getCellCount());
-        this.hostCanvas.layout(this.hero.getX(), this.hero.getY(), this.hero.getCellSize(), this.columns, this.rows);
-        this.hostCanvas.setLayer(2);
-        this.hostCanvas.setFillBackground(false);
+        this.grid.allocate(500);
+        this.grid.setGrid(this.columns, this.rows);
+        this.grid.setLayer(1);
+        this.grid.setBackgroundColor(0x505050);
+        this.grid.setFillBackground(false);
+        this.board.allocate(this.grid.getCellCount());
+        this.board.layout(this.grid.getX(), this.grid.getY(), this.grid.getCellSize(), this.columns, this.rows);
+        this.board.setLayer(2);
+        this.board.setFillBackground(false);
         this.cursorLayer = new SpriteLayer();
         this.cursorLayer.allocate(1);
-        this.cursorLayer.addAnimatedSprite(7171, 7169, 2, this.hero.getX(), this.hero.getY());
+        this.cursorLayer.addAnimatedSprite(7171, 7169, 2, this.grid.getX(), this.grid.getY());
         this.cursorLayer.setLayer(52);
         this.markerLayer = new SpriteLayer();
         this.markerLayer.allocate(1);
@@ -74,17 +74,17 @@ public class BoardScene2 extends GameScreen2 {
         this.markerLayer.setLayer(52);
         this.addItem(this.markerLayer);
         this.addItem(this.background);
-        this.addItem(this.hero);
-        this.addItem(this.hostCanvas);
+        this.addItem(this.grid);
+        this.addItem(this.board);
         this.addItem(this.cursorLayer);
         this.bannerLayer = new SpriteLayer();
         this.bannerLayer.allocate(1);
         int spriteIndex = this.bannerLayer.getSpriteCount();
-        this.bannerLayer.addSprite(7171, 7169, 26, 0, bounds[1] + bounds[3]);
+        this.bannerLayer.addSprite(7171, 7169, 26, 0, scoreRect[1] + scoreRect[3]);
         this.bannerBounds = this.bannerLayer.getBounds(spriteIndex, 0);
-        this.bannerLayer.setPosition(spriteIndex, 0, this.hero.getY() - this.bannerBounds[3]);
-        if (this.bannerLayer.getSpriteY(spriteIndex) < (bounds[1] + bounds[3]) / 2) {
-            this.bannerLayer.setPosition(spriteIndex, 0, bounds[1]);
+        this.bannerLayer.setPosition(spriteIndex, 0, this.grid.getY() - this.bannerBounds[3]);
+        if (this.bannerLayer.getSpriteY(spriteIndex) < (scoreRect[1] + scoreRect[3]) / 2) {
+            this.bannerLayer.setPosition(spriteIndex, 0, scoreRect[1]);
         }
 
         this.bannerBounds = this.bannerLayer.getBounds(spriteIndex, 0);
@@ -102,27 +102,27 @@ public class BoardScene2 extends GameScreen2 {
                 ++this.stage1Left;
                 break;
             case 1:
-                this.hero.drawCells();
+                this.grid.drawCells();
                 ++this.stage1Left;
                 Engine.advanceLoading();
                 break;
             case 2:
-                this.hostCanvas.addTiles();
+                this.board.addTiles();
                 ++this.stage1Left;
                 Engine.advanceLoading();
                 break;
             case 3:
-                this.hostCanvas.addFaces();
+                this.board.addFaces();
                 ++this.stage1Left;
                 Engine.advanceLoading();
                 break;
             case 4:
-                this.hostCanvas.addCovers();
+                this.board.addCovers();
                 ++this.stage1Left;
                 Engine.advanceLoading();
                 break;
             case 5:
-                this.hostCanvas.addRemovalMarks();
+                this.board.addRemovalMarks();
                 ++this.stage1Left;
                 Engine.advanceLoading();
                 break;
@@ -156,24 +156,24 @@ public class BoardScene2 extends GameScreen2 {
     }
 
     public void refillBoard() {
-        this.stageLayer.setPosition(0, 0, this.hero.getY() + this.hero.getHeight() + (208 - (this.hero.getY() + this.hero.getHeight() + this.stageLayer.getSpriteHeight(0))) / 2);
-        this.stageLayer.setPosition(1, 0, this.hero.getY() + this.hero.getHeight() + (208 - (this.hero.getY() + this.hero.getHeight() + this.stageLayer.getSpriteHeight(0))) / 2);
-        this.hostCanvas.clearEnabled();
+        this.timeBarLayer.setPosition(0, 0, this.grid.getY() + this.grid.getHeight() + (208 - (this.grid.getY() + this.grid.getHeight() + this.timeBarLayer.getSpriteHeight(0))) / 2);
+        this.timeBarLayer.setPosition(1, 0, this.grid.getY() + this.grid.getHeight() + (208 - (this.grid.getY() + this.grid.getHeight() + this.timeBarLayer.getSpriteHeight(0))) / 2);
+        this.board.clearEnabled();
         int column = 0;
         int row = 0;
 
         for(int placed = 0; placed < 4; ++placed) {
             column = GameEngine.nextRandom() % this.columns;
             row = GameEngine.nextRandom() % this.rows;
-            this.hostCanvas.getValueAt(column, row);
-            this.hostCanvas.fillAt(column, row, this.randomPosition());
+            this.board.getValueAt(column, row);
+            this.board.fillAt(column, row, this.randomTileValue());
         }
 
         if (GameEngine.nextRandom() % 2 == 1) {
             this.matchByKind = true;
 
             do {
-                if (this.hostCanvas.getValueAt(column, row) != -1) {
+                if (this.board.getValueAt(column, row) != -1) {
                     this.targetText.setText(0, "[" + Strings.get(this.kindFor(column, row)) + "]");
                     this.targetValue = this.kindFor(column, row);
                     this.targetLabel = this.kindFor(column, row);
@@ -183,14 +183,14 @@ public class BoardScene2 extends GameScreen2 {
 
                 column = GameEngine.nextRandom() % this.columns;
                 row = GameEngine.nextRandom() % this.rows;
-            } while(this.hostCanvas.getValueAt(column, row) == -1);
+            } while(this.board.getValueAt(column, row) == -1);
         } else {
             this.matchByKind = false;
 
             do {
-                if (this.hostCanvas.getValueAt(column, row) != -1) {
+                if (this.board.getValueAt(column, row) != -1) {
                     this.targetText.setText(0, Strings.get(this.labelFor(column, row)));
-                    this.targetValue = this.hostCanvas.getValueAt(column, row);
+                    this.targetValue = this.board.getValueAt(column, row);
                     this.targetLabel = this.labelFor(column, row);
                     this.countMatches();
                     break;
@@ -198,7 +198,7 @@ public class BoardScene2 extends GameScreen2 {
 
                 column = GameEngine.nextRandom() % this.columns;
                 row = GameEngine.nextRandom() % this.rows;
-            } while(this.hostCanvas.getValueAt(column, row) == -1);
+            } while(this.board.getValueAt(column, row) == -1);
         }
 
         this.comboText.setVisible(false);
@@ -207,7 +207,7 @@ public class BoardScene2 extends GameScreen2 {
 
     public void update() {
         super.update();
-        if (this.timing) {
+        if (this.paused) {
             this.skipFrame = true;
         }
 
@@ -215,7 +215,7 @@ public class BoardScene2 extends GameScreen2 {
             return;
         }
 
-        if (!this.timing && !this.finished) {
+        if (!this.paused && !this.roundOver) {
             if (this.skipFrame) {
                 this.skipFrame = false;
                 return;
@@ -266,34 +266,34 @@ public class BoardScene2 extends GameScreen2 {
         int row = GameEngine.nextRandom() % this.rows;
 
         do {
-            if (this.hostCanvas.getValueAt(column, row) == -1) {
-                if (this.getLevel() >= 12) {
-                    this.hostCanvas.fillRotatedAt(column, row, this.randomPosition(), true, this.randomAngle());
+            if (this.board.getValueAt(column, row) == -1) {
+                if (this.getMultiplier() >= 12) {
+                    this.board.fillRotatedAt(column, row, this.randomTileValue(), true, this.randomAngle());
                 } else {
-                    this.hostCanvas.fillAt(column, row, this.randomPosition());
+                    this.board.fillAt(column, row, this.randomTileValue());
                 }
                 break;
             } else {
                 column = GameEngine.nextRandom() % this.columns;
                 row = GameEngine.nextRandom() % this.rows;
             }
-        } while (this.hostCanvas.getDestroyed() > 0);
+        } while (this.board.getDestroyed() > 0);
 
     }
 
     public void clearMatches() {
-        this.freeze();
-        if (this.isFrozen()) {
+        this.startHintTimer();
+        if (this.isHintDue()) {
             for(int row = 0; row < this.rows; ++row) {
                 for(int column = 0; column < this.columns; ++column) {
                     if (this.matchByKind) {
                         if (this.kindFor(column, row) == this.targetValue) {
-                            this.hostCanvas.flashAt(column, row);
-                            this.unfreeze();
+                            this.board.flashAt(column, row);
+                            this.restartHintTimer();
                         }
-                    } else if (this.hostCanvas.getValueAt(column, row) == this.targetValue) {
-                        this.hostCanvas.flashAt(column, row);
-                        this.unfreeze();
+                    } else if (this.board.getValueAt(column, row) == this.targetValue) {
+                        this.board.flashAt(column, row);
+                        this.restartHintTimer();
                     }
                 }
             }
@@ -305,12 +305,12 @@ public class BoardScene2 extends GameScreen2 {
         if (this.matchByKind) {
             if (this.kindFor(this.pickedCell[0], this.pickedCell[1]) == this.targetValue) {
                 --this.remaining;
-                this.unlockItem(this.hostCanvas.getValueAt(this.pickedCell[0], this.pickedCell[1]));
-                this.hostCanvas.removeAt(this.pickedCell[0], this.pickedCell[1]);
+                this.unlockItem(this.board.getValueAt(this.pickedCell[0], this.pickedCell[1]));
+                this.board.removeAt(this.pickedCell[0], this.pickedCell[1]);
                 ++this.combo;
-                this.markerLayer.setPosition(0, this.hostCanvas.getCellX(this.pickedCell[0] + this.pickedCell[1] * this.columns), this.hostCanvas.getCellY(this.pickedCell[0] + this.pickedCell[1] * this.columns));
+                this.markerLayer.setPosition(0, this.board.getCellX(this.pickedCell[0] + this.pickedCell[1] * this.columns), this.board.getCellY(this.pickedCell[0] + this.pickedCell[1] * this.columns));
                 this.markerLayer.setFrame(0, 7);
-                this.scoreHit();
+                this.onScored();
                 if (this.remaining == 0) {
                     this.spawnTile();
                     ++this.mode;
@@ -319,22 +319,22 @@ public class BoardScene2 extends GameScreen2 {
                     this.mode = 10;
                 }
             } else {
-                if (this.hostCanvas.getValueAt(this.pickedCell[0], this.pickedCell[1]) != -1) {
+                if (this.board.getValueAt(this.pickedCell[0], this.pickedCell[1]) != -1) {
                     this.markerLayer.setFrame(0, 8);
                     this.comboText.setVisible(false);
-                    this.setStreakActive(false);
+                    this.setCombo(false);
                     this.combo = 0;
                 }
 
                 this.mode = 10;
             }
-        } else if (this.hostCanvas.getValueAt(this.pickedCell[0], this.pickedCell[1]) == this.targetValue) {
+        } else if (this.board.getValueAt(this.pickedCell[0], this.pickedCell[1]) == this.targetValue) {
             --this.remaining;
-            this.hostCanvas.removeAt(this.pickedCell[0], this.pickedCell[1]);
+            this.board.removeAt(this.pickedCell[0], this.pickedCell[1]);
             ++this.combo;
-            this.markerLayer.setPosition(0, this.hostCanvas.getCellX(this.pickedCell[0] + this.pickedCell[1] * this.columns), this.hostCanvas.getCellY(this.pickedCell[0] + this.pickedCell[1] * this.columns));
+            this.markerLayer.setPosition(0, this.board.getCellX(this.pickedCell[0] + this.pickedCell[1] * this.columns), this.board.getCellY(this.pickedCell[0] + this.pickedCell[1] * this.columns));
             this.markerLayer.setFrame(0, 7);
-            this.scoreHit();
+            this.onScored();
             if (this.remaining == 0) {
                 this.spawnTile();
                 ++this.mode;
@@ -343,10 +343,10 @@ public class BoardScene2 extends GameScreen2 {
                 this.mode = 10;
             }
         } else {
-            if (this.hostCanvas.getValueAt(this.pickedCell[0], this.pickedCell[1]) != -1) {
+            if (this.board.getValueAt(this.pickedCell[0], this.pickedCell[1]) != -1) {
                 this.markerLayer.setFrame(0, 8);
                 this.comboText.setVisible(false);
-                this.setStreakActive(false);
+                this.setCombo(false);
                 this.combo = 0;
             }
 
@@ -364,7 +364,7 @@ public class BoardScene2 extends GameScreen2 {
             this.matchByKind = true;
 
             do {
-                if (this.hostCanvas.getValueAt(column, row) != -1) {
+                if (this.board.getValueAt(column, row) != -1) {
                     this.targetText.setText(0, "[" + Strings.get(this.kindFor(column, row)) + "]");
                     this.targetValue = this.kindFor(column, row);
                     found = true;
@@ -374,14 +374,14 @@ public class BoardScene2 extends GameScreen2 {
 
                 column = GameEngine.nextRandom() % this.columns;
                 row = GameEngine.nextRandom() % this.rows;
-            } while(this.hostCanvas.getValueAt(column, row) == -1);
+            } while(this.board.getValueAt(column, row) == -1);
         } else {
             this.matchByKind = false;
 
             do {
-                if (this.hostCanvas.getValueAt(column, row) != -1) {
+                if (this.board.getValueAt(column, row) != -1) {
                     this.targetText.setText(0, Strings.get(this.labelFor(column, row)));
-                    this.targetValue = this.hostCanvas.getValueAt(column, row);
+                    this.targetValue = this.board.getValueAt(column, row);
                     found = true;
                     this.targetLabel = this.labelFor(column, row);
                     break;
@@ -389,7 +389,7 @@ public class BoardScene2 extends GameScreen2 {
 
                 column = GameEngine.nextRandom() % this.columns;
                 row = GameEngine.nextRandom() % this.rows;
-            } while(this.hostCanvas.getValueAt(column, row) == -1);
+            } while(this.board.getValueAt(column, row) == -1);
         }
 
         if (found) {
@@ -416,7 +416,7 @@ public class BoardScene2 extends GameScreen2 {
         } else {
             for(row = 0; row < this.rows; ++row) {
                 for(column = 0; column < this.columns; ++column) {
-                    if (this.hostCanvas.getValueAt(column, row) == this.targetValue) {
+                    if (this.board.getValueAt(column, row) == this.targetValue) {
                         ++this.remaining;
                     }
                 }
@@ -428,30 +428,30 @@ public class BoardScene2 extends GameScreen2 {
     }
 
     public void handleKeys() {
-        if (!this.timing && !this.finished) {
+        if (!this.paused && !this.roundOver) {
             if (this.keys.wasPressed(15)) {
                 if (this.cursorColumn > 0) {
                     --this.cursorColumn;
-                    this.cursorLayer.setPosition(0, this.hostCanvas.getCellX(this.cursorColumn + this.cursorRow * this.columns), this.hostCanvas.getCellY(this.cursorColumn + this.cursorRow * this.columns));
+                    this.cursorLayer.setPosition(0, this.board.getCellX(this.cursorColumn + this.cursorRow * this.columns), this.board.getCellY(this.cursorColumn + this.cursorRow * this.columns));
                 }
             } else if (this.keys.wasPressed(16)) {
                 if (this.cursorColumn < this.columns - 1) {
                     ++this.cursorColumn;
-                    this.cursorLayer.setPosition(0, this.hostCanvas.getCellX(this.cursorColumn + this.cursorRow * this.columns), this.hostCanvas.getCellY(this.cursorColumn + this.cursorRow * this.columns));
+                    this.cursorLayer.setPosition(0, this.board.getCellX(this.cursorColumn + this.cursorRow * this.columns), this.board.getCellY(this.cursorColumn + this.cursorRow * this.columns));
                 }
             } else if (this.keys.wasPressed(14)) {
                 if (this.cursorRow > 0) {
                     --this.cursorRow;
-                    this.cursorLayer.setPosition(0, this.hostCanvas.getCellX(this.cursorColumn + this.cursorRow * this.columns), this.hostCanvas.getCellY(this.cursorColumn + this.cursorRow * this.columns));
+                    this.cursorLayer.setPosition(0, this.board.getCellX(this.cursorColumn + this.cursorRow * this.columns), this.board.getCellY(this.cursorColumn + this.cursorRow * this.columns));
                 }
             } else if (this.keys.wasPressed(17)) {
                 if (this.cursorRow < this.rows - 1) {
                     ++this.cursorRow;
-                    this.cursorLayer.setPosition(0, this.hostCanvas.getCellX(this.cursorColumn + this.cursorRow * this.columns), this.hostCanvas.getCellY(this.cursorColumn + this.cursorRow * this.columns));
+                    this.cursorLayer.setPosition(0, this.board.getCellX(this.cursorColumn + this.cursorRow * this.columns), this.board.getCellY(this.cursorColumn + this.cursorRow * this.columns));
                 }
             } else if (this.mode == 0 && this.keys.wasPressed(18)) {
                 this.cursorLayer.setFrame(0, 1);
-                this.pickedCell = this.hero.cellAt(this.hero.getX() + this.hero.getCellSize() * this.cursorColumn, this.hero.getY() + this.hero.getCellSize() * this.cursorRow);
+                this.pickedCell = this.grid.cellAt(this.grid.getX() + this.grid.getCellSize() * this.cursorColumn, this.grid.getY() + this.grid.getCellSize() * this.cursorRow);
                 ++this.mode;
             }
 
@@ -461,11 +461,11 @@ public class BoardScene2 extends GameScreen2 {
     public void postUpdate() {}
 
     public int labelFor(int cellX, int cellY) {
-        return this.hostCanvas.getValueAt(cellX, cellY) + 91;
+        return this.board.getValueAt(cellX, cellY) + 91;
     }
 
     public int kindFor(int cellX, int cellY) {
-        int value = this.hostCanvas.getValueAt(cellX, cellY);
+        int value = this.board.getValueAt(cellX, cellY);
 
         // values are grouped in tens, one kind per group
         for(int i = 0; i < 30; ++i) {

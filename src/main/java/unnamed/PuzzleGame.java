@@ -30,8 +30,8 @@ public class PuzzleGame extends GameScreen2 {
         chainLength = 1;
         animator.setTotalSteps(8);
         keys = GameSession.getInstance();
-        hero = new GridLayer();
-        hostCanvas = new GridBoard(false);
+        grid = new GridLayer();
+        board = new GridBoard(false);
     }
 
     public void updateStage0() {
@@ -50,19 +50,19 @@ public class PuzzleGame extends GameScreen2 {
                 break;
         }
         pendingClears = new boolean[cols][rows];
-        tileTypes = randomDistinct(6, false);
-        hero.allocate(500);
-        hero.setGrid(cols, rows);
-        hero.setPriority(1);
-        hero.setBackgroundColor(5263440);
-        hero.setFillBackground(false);
-        hostCanvas.allocate(hero.getCellCount());
-        hostCanvas.layout(hero.getX(), hero.getY(), hero.getCellSize(), cols, rows);
-        hostCanvas.setPriority(2);
-        hostCanvas.setFillBackground(false);
+        tileTypes = randomTileValues(6, false);
+        grid.allocate(500);
+        grid.setGrid(cols, rows);
+        grid.setPriority(1);
+        grid.setBackgroundColor(5263440);
+        grid.setFillBackground(false);
+        board.allocate(grid.getCellCount());
+        board.layout(grid.getX(), grid.getY(), grid.getCellSize(), cols, rows);
+        board.setPriority(2);
+        board.setFillBackground(false);
         cursorSprite = new SpriteLayer();
         cursorSprite.allocate(1);
-        cursorSprite.addAnimatedSprite(7171, 7169, 2, hero.getX(), hero.getY());
+        cursorSprite.addAnimatedSprite(7171, 7169, 2, grid.getX(), grid.getY());
         cursorSprite.setPriority(52);
         markerSprite = new SpriteLayer();
         markerSprite.allocate(1);
@@ -70,8 +70,8 @@ public class PuzzleGame extends GameScreen2 {
         markerSprite.setPriority(52);
         addItem(markerSprite);
         addItem(background);
-        addItem(hero);
-        addItem(hostCanvas);
+        addItem(grid);
+        addItem(board);
         addItem(cursorSprite);
         animator.advance();
     }
@@ -86,27 +86,27 @@ public class PuzzleGame extends GameScreen2 {
                 stage1Left++;
                 break;
             case 1:
-                hero.drawCells();
+                grid.drawCells();
                 stage1Left++;
                 animator.advance();
                 break;
             case 2:
-                hostCanvas.addTiles();
+                board.addTiles();
                 stage1Left++;
                 animator.advance();
                 break;
             case 3:
-                hostCanvas.addFaces();
+                board.addFaces();
                 stage1Left++;
                 animator.advance();
                 break;
             case 4:
-                hostCanvas.addCovers();
+                board.addCovers();
                 stage1Left++;
                 animator.advance();
                 break;
             case 5:
-                hostCanvas.addRemovalMarks();
+                board.addRemovalMarks();
                 stage1Left++;
                 animator.advance();
                 break;
@@ -134,19 +134,19 @@ public class PuzzleGame extends GameScreen2 {
     }
 
     public void layoutBoard() {
-        stageLayer.setPosition(0, 0, hero.getY() + hero.getHeight() + (208 - (hero.getY() + hero.getHeight() + stageLayer.getSpriteHeight(0))) / 2);
-        stageLayer.setPosition(1, 0, hero.getY() + hero.getHeight() + (208 - (hero.getY() + hero.getHeight() + stageLayer.getSpriteHeight(0))) / 2);
-        tileTypes = randomDistinct(6, false);
+        timeBarLayer.setPosition(0, 0, grid.getY() + grid.getHeight() + (208 - (grid.getY() + grid.getHeight() + timeBarLayer.getSpriteHeight(0))) / 2);
+        timeBarLayer.setPosition(1, 0, grid.getY() + grid.getHeight() + (208 - (grid.getY() + grid.getHeight() + timeBarLayer.getSpriteHeight(0))) / 2);
+        tileTypes = randomTileValues(6, false);
         for (int i = 0; i < 6; i++) {
-            Animator.register(hostCanvas.getImageId(tileTypes[i]), 9217);
+            Animator.register(board.getImageId(tileTypes[i]), 9217);
         }
         Animator.register(9218, 9216);
         for (int j = 0; j < rows; j++) {
             for (int k = 0; k < cols; k++) {
                 selectedCell = new int[]{k, j};
                 int tile = tileTypes[GameEngine.nextRandom() % tileTypeCount()];
-                hostCanvas.setValueAt(k, j, tile);
-                hostCanvas.revealAt(k, j);
+                board.setValueAt(k, j, tile);
+                board.revealAt(k, j);
                 nextActionTime = elapsedTotal + 1000;
                 moveStep = 4;
             }
@@ -154,7 +154,7 @@ public class PuzzleGame extends GameScreen2 {
         // 999 marks the special tile
         specialX = GameEngine.nextRandom() % cols;
         specialY = GameEngine.nextRandom() % rows;
-        hostCanvas.setValueAt(specialX, specialY, 999);
+        board.setValueAt(specialX, specialY, 999);
         hintLabel.setActive(false);
         animator.advance();
         setMode(4);
@@ -165,7 +165,7 @@ public class PuzzleGame extends GameScreen2 {
         if (phaseMode) {
             return;
         }
-        if (locked || finished) {
+        if (locked || roundOver) {
             return;
         }
         updateMarker();
@@ -203,20 +203,20 @@ public class PuzzleGame extends GameScreen2 {
     }
 
     public int tileTypeCount() {
-        if (getLevel() <= 4) {
+        if (getMultiplier() <= 4) {
             return 4;
         }
-        if (getLevel() > 4 && getLevel() <= 8) {
+        if (getMultiplier() > 4 && getMultiplier() <= 8) {
             return 5;
         }
         return 6;
     }
 
     public void handleInput2() {
-        if (locked && finished) {
+        if (locked && roundOver) {
             return;
         }
-        if (menuLabel.isActive()) {
+        if (pauseMenuText.isActive()) {
             return;
         }
 
@@ -224,27 +224,27 @@ public class PuzzleGame extends GameScreen2 {
         if (keys.isKeyPressed(15)) {
             if (cursorX > 0) {
                 cursorX--;
-                cursorSprite.setPosition(0, hostCanvas.getCellX(cursorX + cursorY * cols), hostCanvas.getCellY(cursorX + cursorY * cols));
+                cursorSprite.setPosition(0, board.getCellX(cursorX + cursorY * cols), board.getCellY(cursorX + cursorY * cols));
             }
         } else if (keys.isKeyPressed(16)) {
             if (cursorX < cols - 1) {
                 cursorX++;
-                cursorSprite.setPosition(0, hostCanvas.getCellX(cursorX + cursorY * cols), hostCanvas.getCellY(cursorX + cursorY * cols));
+                cursorSprite.setPosition(0, board.getCellX(cursorX + cursorY * cols), board.getCellY(cursorX + cursorY * cols));
             }
         } else if (keys.isKeyPressed(14)) {
             if (cursorY > 0) {
                 cursorY--;
-                cursorSprite.setPosition(0, hostCanvas.getCellX(cursorX + cursorY * cols), hostCanvas.getCellY(cursorX + cursorY * cols));
+                cursorSprite.setPosition(0, board.getCellX(cursorX + cursorY * cols), board.getCellY(cursorX + cursorY * cols));
             }
         } else if (keys.isKeyPressed(17)) {
             if (cursorY < rows - 1) {
                 cursorY++;
-                cursorSprite.setPosition(0, hostCanvas.getCellX(cursorX + cursorY * cols), hostCanvas.getCellY(cursorX + cursorY * cols));
+                cursorSprite.setPosition(0, board.getCellX(cursorX + cursorY * cols), board.getCellY(cursorX + cursorY * cols));
             }
         } else if (moveStep == 0 && keys.isKeyPressed(18)) {
 
             cursorSprite.setFrame(0, 1);
-            selectedCell = hero.cellAt(hero.getX() + hero.getCellSize() * cursorX, hero.getY() + hero.getCellSize() * cursorY);
+            selectedCell = grid.cellAt(grid.getX() + grid.getCellSize() * cursorX, grid.getY() + grid.getCellSize() * cursorY);
             moveStep++;
         }
     }
@@ -253,20 +253,20 @@ public class PuzzleGame extends GameScreen2 {
     }
 
     public void handleSelection() {
-        if (hostCanvas.getValueAt(selectedCell[0], selectedCell[1]) != 999 && hostCanvas.isEnabled(selectedCell[0], selectedCell[1])) {
+        if (board.getValueAt(selectedCell[0], selectedCell[1]) != 999 && board.isEnabled(selectedCell[0], selectedCell[1])) {
             moveStep = 0;
             return;
         }
-        hostCanvas.revealAt(selectedCell[0], selectedCell[1]);
-        if (hostCanvas.getValueAt(selectedCell[0], selectedCell[1]) == 999) {
+        board.revealAt(selectedCell[0], selectedCell[1]);
+        if (board.getValueAt(selectedCell[0], selectedCell[1]) == 999) {
             int tile = tileTypes[GameEngine.nextRandom() % tileTypeCount()];
-            hostCanvas.removeAt(specialX, specialY);
-            hostCanvas.fillAt(specialX, specialY, tile);
+            board.removeAt(specialX, specialY);
+            board.fillAt(specialX, specialY, tile);
             specialX = -1;
             specialY = -1;
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
-                    hostCanvas.revealAt(c, r);
+                    board.revealAt(c, r);
                 }
             }
             nextActionTime = elapsedTotal + 2000;
@@ -274,20 +274,20 @@ public class PuzzleGame extends GameScreen2 {
             return;
         }
         if (firstTileType == -1) {
-            firstTileType = hostCanvas.getValueAt(selectedCell[0], selectedCell[1]);
+            firstTileType = board.getValueAt(selectedCell[0], selectedCell[1]);
             moveStep = 0;
             return;
         }
-        if (hostCanvas.getValueAt(selectedCell[0], selectedCell[1]) == firstTileType) {
+        if (board.getValueAt(selectedCell[0], selectedCell[1]) == firstTileType) {
             chainLength++;
-            markerSprite.setPosition(0, hostCanvas.getCellX(selectedCell[0] + selectedCell[1] * cols), hostCanvas.getCellY(selectedCell[0] + selectedCell[1] * cols));
+            markerSprite.setPosition(0, board.getCellX(selectedCell[0] + selectedCell[1] * cols), board.getCellY(selectedCell[0] + selectedCell[1] * cols));
             markerSprite.setFrame(0, 7);
             moveStep = 0;
             return;
         }
-        if (hostCanvas.getValueAt(selectedCell[0], selectedCell[1]) != firstTileType && chainLength >= 2) {
-            setStreakActive(true);
-            setStreak(chainLength);
+        if (board.getValueAt(selectedCell[0], selectedCell[1]) != firstTileType && chainLength >= 2) {
+            setCombo(true);
+            setComboCount(chainLength);
             nextActionTime = elapsedTotal + 1000;
             moveStep++;
             return;
@@ -299,7 +299,7 @@ public class PuzzleGame extends GameScreen2 {
     public boolean isBoardFull() {
         for (int r = 0; r < rows; r++) {
             for (int c = 0; c < cols; c++) {
-                if (hostCanvas.getValueAt(c, r) == 999) {
+                if (board.getValueAt(c, r) == 999) {
                     return false;
                 }
             }
@@ -312,15 +312,15 @@ public class PuzzleGame extends GameScreen2 {
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
                     if (selectedCell[0] != c || selectedCell[1] != r) {
-                        if (hostCanvas.getValueAt(c, r) != 999 && hostCanvas.isEnabled(c, r)) {
-                            unlockItem(hostCanvas.getValueAt(c, r));
-                            hostCanvas.removeAt(c, r);
+                        if (board.getValueAt(c, r) != 999 && board.isEnabled(c, r)) {
+                            unlockItem(board.getValueAt(c, r));
+                            board.removeAt(c, r);
                             pendingClears[c][r] = true;
                         }
                     }
                 }
             }
-            scoreHit();
+            onScored();
             moveStep++;
         }
     }
@@ -331,16 +331,16 @@ public class PuzzleGame extends GameScreen2 {
         if (elapsedTotal >= nextActionTime) {
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
-                    if (hostCanvas.getValueAt(c, r) == -1 && (selectedCell[0] != c || selectedCell[1] != r) && hostCanvas.getValueAt(c, r) != 999) {
+                    if (board.getValueAt(c, r) == -1 && (selectedCell[0] != c || selectedCell[1] != r) && board.getValueAt(c, r) != 999) {
                         if (roll == 1 && !placed && isBoardFull()) {
-                            hostCanvas.fillAt(c, r, 999);
-                            hostCanvas.revealAt(c, r);
+                            board.fillAt(c, r, 999);
+                            board.revealAt(c, r);
                             specialX = c;
                             specialY = r;
                             placed = true;
                         }
                         int tile = tileTypes[GameEngine.nextRandom() % tileTypeCount()];
-                        hostCanvas.fillAt(c, r, tile);
+                        board.fillAt(c, r, tile);
                     }
                 }
             }
@@ -358,28 +358,28 @@ public class PuzzleGame extends GameScreen2 {
 
     public void clearAround(int col, int row) {
         if (col - 1 != -1 && row - 1 != -1) {
-            hostCanvas.revealAt(col - 1, row - 1);
+            board.revealAt(col - 1, row - 1);
         }
         if (row - 1 != -1) {
-            hostCanvas.revealAt(col, row - 1);
+            board.revealAt(col, row - 1);
         }
         if (row - 1 != -1 && col + 1 < cols) {
-            hostCanvas.revealAt(col + 1, row - 1);
+            board.revealAt(col + 1, row - 1);
         }
         if (col - 1 != -1) {
-            hostCanvas.revealAt(col - 1, row);
+            board.revealAt(col - 1, row);
         }
         if (col + 1 < cols) {
-            hostCanvas.revealAt(col + 1, row);
+            board.revealAt(col + 1, row);
         }
         if (col - 1 != -1 && row + 1 < rows) {
-            hostCanvas.revealAt(col - 1, row + 1);
+            board.revealAt(col - 1, row + 1);
         }
         if (row + 1 < rows) {
-            hostCanvas.revealAt(col, row + 1);
+            board.revealAt(col, row + 1);
         }
         if (col + 1 < cols && row + 1 < rows) {
-            hostCanvas.revealAt(col + 1, row + 1);
+            board.revealAt(col + 1, row + 1);
         }
         pendingClears[col][row] = false;
     }
@@ -388,8 +388,8 @@ public class PuzzleGame extends GameScreen2 {
         if (elapsedTotal >= nextActionTime) {
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
-                    if (hostCanvas.getValueAt(c, r) != 999 && hostCanvas.isEnabled(c, r)) {
-                        hostCanvas.hideAt(c, r);
+                    if (board.getValueAt(c, r) != 999 && board.isEnabled(c, r)) {
+                        board.hideAt(c, r);
                     }
                 }
             }

@@ -123,55 +123,55 @@ public class RankScreen extends BaseScene {
 	}
 	
 	public void computeRank() {
-		if (GameScreen2.bestScore <= 0) { //if score is not positive, no rank
+		if (GameScreen2.lastScore <= 0) { //if score is not positive, no rank
 			hasRank = false;
 			return;
 		}
 		switch (GameScreen2.mode) {
 		case 1:
-			if (GameScreen2.bestScore >= SaveData.slotIds[0]) {
+			if (GameScreen2.lastScore >= SaveData.slotIds[0]) {
 				rank = 1;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.slotIds[1]) {
+			} else if (GameScreen2.lastScore >= SaveData.slotIds[1]) {
 				rank = 2;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.slotIds[2]) {
+			} else if (GameScreen2.lastScore >= SaveData.slotIds[2]) {
 				rank = 3;
 				hasRank = true;
 			}
 			break;
 		case 2:
-			if (GameScreen2.bestScore >= SaveData.slotScores[0]) {
+			if (GameScreen2.lastScore >= SaveData.slotScores[0]) {
 				rank = 1;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.slotScores[1]) {
+			} else if (GameScreen2.lastScore >= SaveData.slotScores[1]) {
 				rank = 2;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.slotScores[2]) {
+			} else if (GameScreen2.lastScore >= SaveData.slotScores[2]) {
 				rank = 3;
 				hasRank = true;
 			}
 			break;
 		case 3:
-			if (GameScreen2.bestScore >= SaveData.slotTimes[0]) {
+			if (GameScreen2.lastScore >= SaveData.slotTimes[0]) {
 				rank = 1;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.slotTimes[1]) {
+			} else if (GameScreen2.lastScore >= SaveData.slotTimes[1]) {
 				rank = 2;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.slotTimes[2]) {
+			} else if (GameScreen2.lastScore >= SaveData.slotTimes[2]) {
 				rank = 3;
 				hasRank = true;
 			}
 			break;
 		case 4:
-			if (GameScreen2.bestScore >= SaveData.slotMoves[0]) {
+			if (GameScreen2.lastScore >= SaveData.slotMoves[0]) {
 				rank = 1;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.slotMoves[1]) {
+			} else if (GameScreen2.lastScore >= SaveData.slotMoves[1]) {
 				rank = 2;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.slotMoves[2]) {
+			} else if (GameScreen2.lastScore >= SaveData.slotMoves[2]) {
 				rank = 3;
 				hasRank = true;
 			}
@@ -360,7 +360,7 @@ public class RankScreen extends BaseScene {
 	public void handleInput() {
 		if (!keys.isPressed(15) && !keys.isPressed(16)) {
 			if (keys.isPressed(12) || keys.isPressed(18)) {
-				GameScreen2.bestScore = 0;
+				GameScreen2.lastScore = 0;
 				GameEngine.scene.changeScene((short) 1);
 			}
 		}
