@@ -5,39 +5,39 @@ import javax.microedition.lcdui.Graphics;
 public class BoardScene2 extends GameScreen2 {
     private SpriteLayer bannerLayer;
     private SpriteLayer cursorLayer;
-    private SpriteLayer markerLayer;
-    private int mode;
+    private SpriteLayer effectLayer;
+    private int action;
     private int cursorColumn;
     private int cursorRow;
     private int lastSelection;
     private int selectionStep;
-    private boolean matchByKind;
-    private int remaining;
-    private int targetValue;
-    private int targetLabel;
-    private int nextSpawnTime;
-    private TextLabel targetText;
-    private TextLabel comboText;
-    private int combo;
-    private int columns;
-    private int rows;
-    private int[] markerBounds;
-    private int[] pickedCell;
+    private boolean groupMode;
+    private int matchesLeft;
+    private int target;
+    private int targetTextId;
+    private int spawnTimer;
+    private TextLabel targetLabel;
+    private TextLabel streakLabel;
+    private int streak;
+    private int gridWidth;
+    private int gridHeight;
+    private int[] effectBounds;
+    private int[] selectedCell;
     private int[] bannerBounds;
-    private boolean skipFrame;
+    private boolean wasPaused;
 
     public BoardScene2() {
-        this.mode = 10;
+        this.action = 10;
         this.cursorColumn = 0;
         this.cursorRow = 0;
         this.lastSelection = -1;
         this.selectionStep = 1;
-        this.pickedCell = new int[2];
+        this.selectedCell = new int[2];
         Engine.setLoadingSteps(8);
         this.keys = KeyInput.getInstance();
         this.grid = new GridLayer();
         this.board = new GridBoard(true);
-        this.skipFrame = false;
+        this.wasPaused = false;
     }
 
     public void updateStage0() {
@@ -47,32 +47,32 @@ public class BoardScene2 extends GameScreen2 {
         this.background.setBackgroundColor(0xffffff);
         switch (176) {
             case 176:
-                this.columns = 6;
-                this.rows = 5;
+                this.gridWidth = 6;
+                this.gridHeight = 5;
                 break;
             default:
-                this.columns = 6;
-                this.rows = 7;
+                this.gridWidth = 6;
+                this.gridHeight = 7;
                 break;
         }
         this.grid.allocate(500);
-        this.grid.setGrid(this.columns, this.rows);
+        this.grid.setGrid(this.gridWidth, this.gridHeight);
         this.grid.setLayer(1);
         this.grid.setBackgroundColor(0x505050);
         this.grid.setFillBackground(false);
         this.board.allocate(this.grid.getCellCount());
-        this.board.layout(this.grid.getX(), this.grid.getY(), this.grid.getCellSize(), this.columns, this.rows);
+        this.board.layout(this.grid.getX(), this.grid.getY(), this.grid.getCellSize(), this.gridWidth, this.gridHeight);
         this.board.setLayer(2);
         this.board.setFillBackground(false);
         this.cursorLayer = new SpriteLayer();
         this.cursorLayer.allocate(1);
         this.cursorLayer.addAnimatedSprite(7171, 7169, 2, this.grid.getX(), this.grid.getY());
         this.cursorLayer.setLayer(52);
-        this.markerLayer = new SpriteLayer();
-        this.markerLayer.allocate(1);
-        this.markerLayer.addAnimatedSprite(7171, 7169, 8, 0, 0);
-        this.markerLayer.setLayer(52);
-        this.addItem(this.markerLayer);
+        this.effectLayer = new SpriteLayer();
+        this.effectLayer.allocate(1);
+        this.effectLayer.addAnimatedSprite(7171, 7169, 8, 0, 0);
+        this.effectLayer.setLayer(52);
+        this.addItem(this.effectLayer);
         this.addItem(this.background);
         this.addItem(this.grid);
         this.addItem(this.board);
@@ -138,24 +138,24 @@ public class BoardScene2 extends GameScreen2 {
 
     public void updateStage2() {
         super.updateStage2();
-        this.targetText = new TextLabel();
-        this.targetText.allocate(1);
-        this.targetText.setStyle(0, 1);
-        this.targetText.setBounds(0, this.bannerBounds[0], this.bannerBounds[1], 0, this.bannerBounds[3]);
-        this.targetText.setLayer(52);
-        this.addItem(this.targetText);
-        this.comboText = new TextLabel();
-        this.comboText.allocate(1);
-        this.comboText.setStyle(0, 2);
-        this.comboText.addText("x", 0, 0);
-        this.comboText.setVisible(false);
-        this.comboText.setLayer(52);
-        this.addItem(this.comboText);
-        this.refillBoard();
+        this.targetLabel = new TextLabel();
+        this.targetLabel.allocate(1);
+        this.targetLabel.setStyle(0, 1);
+        this.targetLabel.setBounds(0, this.bannerBounds[0], this.bannerBounds[1], 0, this.bannerBounds[3]);
+        this.targetLabel.setLayer(52);
+        this.addItem(this.targetLabel);
+        this.streakLabel = new TextLabel();
+        this.streakLabel.allocate(1);
+        this.streakLabel.setStyle(0, 2);
+        this.streakLabel.addText("x", 0, 0);
+        this.streakLabel.setVisible(false);
+        this.streakLabel.setLayer(52);
+        this.addItem(this.streakLabel);
+        this.newRound();
         Engine.advanceLoading();
     }
 
-    public void refillBoard() {
+    public void newRound() {
         this.timeBarLayer.setPosition(0, 0, this.grid.getY() + this.grid.getHeight() + (208 - (this.grid.getY() + this.grid.getHeight() + this.timeBarLayer.getSpriteHeight(0))) / 2);
         this.timeBarLayer.setPosition(1, 0, this.grid.getY() + this.grid.getHeight() + (208 - (this.grid.getY() + this.grid.getHeight() + this.timeBarLayer.getSpriteHeight(0))) / 2);
         this.board.clearEnabled();
@@ -163,52 +163,52 @@ public class BoardScene2 extends GameScreen2 {
         int row = 0;
 
         for(int placed = 0; placed < 4; ++placed) {
-            column = GameEngine.nextRandom() % this.columns;
-            row = GameEngine.nextRandom() % this.rows;
+            column = GameEngine.nextRandom() % this.gridWidth;
+            row = GameEngine.nextRandom() % this.gridHeight;
             this.board.getValueAt(column, row);
             this.board.fillAt(column, row, this.randomTileValue());
         }
 
         if (GameEngine.nextRandom() % 2 == 1) {
-            this.matchByKind = true;
+            this.groupMode = true;
 
             do {
                 if (this.board.getValueAt(column, row) != -1) {
-                    this.targetText.setText(0, "[" + Strings.get(this.kindFor(column, row)) + "]");
-                    this.targetValue = this.kindFor(column, row);
-                    this.targetLabel = this.kindFor(column, row);
-                    this.countMatches();
+                    this.targetLabel.setText(0, "[" + Strings.get(this.groupTextId(column, row)) + "]");
+                    this.target = this.groupTextId(column, row);
+                    this.targetTextId = this.groupTextId(column, row);
+                    this.countTargets();
                     break;
                 }
 
-                column = GameEngine.nextRandom() % this.columns;
-                row = GameEngine.nextRandom() % this.rows;
+                column = GameEngine.nextRandom() % this.gridWidth;
+                row = GameEngine.nextRandom() % this.gridHeight;
             } while(this.board.getValueAt(column, row) == -1);
         } else {
-            this.matchByKind = false;
+            this.groupMode = false;
 
             do {
                 if (this.board.getValueAt(column, row) != -1) {
-                    this.targetText.setText(0, Strings.get(this.labelFor(column, row)));
-                    this.targetValue = this.board.getValueAt(column, row);
-                    this.targetLabel = this.labelFor(column, row);
-                    this.countMatches();
+                    this.targetLabel.setText(0, Strings.get(this.valueTextId(column, row)));
+                    this.target = this.board.getValueAt(column, row);
+                    this.targetTextId = this.valueTextId(column, row);
+                    this.countTargets();
                     break;
                 }
 
-                column = GameEngine.nextRandom() % this.columns;
-                row = GameEngine.nextRandom() % this.rows;
+                column = GameEngine.nextRandom() % this.gridWidth;
+                row = GameEngine.nextRandom() % this.gridHeight;
             } while(this.board.getValueAt(column, row) == -1);
         }
 
-        this.comboText.setVisible(false);
+        this.streakLabel.setVisible(false);
         this.setMode(1);
     }
 
     public void update() {
         super.update();
         if (this.paused) {
-            this.skipFrame = true;
+            this.wasPaused = true;
         }
 
         if (this.phaseMode) {
@@ -216,54 +216,54 @@ public class BoardScene2 extends GameScreen2 {
         }
 
         if (!this.paused && !this.roundOver) {
-            if (this.skipFrame) {
-                this.skipFrame = false;
+            if (this.wasPaused) {
+                this.wasPaused = false;
                 return;
             }
 
-            this.updateMarker();
-            this.maybeSpawn();
+            this.updateStreakLabel();
+            this.updateSpawn();
             this.handleKeys();
-            switch(this.mode) {
+            switch(this.action) {
                 case 0:
                     this.postUpdate();
-                    this.clearMatches();
+                    this.showHint();
                     break;
                 case 1:
-                    this.pickTile();
+                    this.handleSingleSelect();
                     break;
                 case 2:
-                    this.startMatch();
+                    this.pickTarget();
                     break;
                 default:
-                    this.mode = 0;
+                    this.action = 0;
             }
 
         }
     }
 
-    public void updateMarker() {
-        if (this.markerLayer.getFrame(0) == 7) {
-            this.markerBounds = this.markerLayer.getBounds(0, 0);
-            this.comboText.setText(0, "x" + this.combo, this.markerBounds[0], this.markerBounds[1], GridBoard.cellWidth, GridBoard.cellHeight);
-            this.comboText.setVisible(true);
+    public void updateStreakLabel() {
+        if (this.effectLayer.getFrame(0) == 7) {
+            this.effectBounds = this.effectLayer.getBounds(0, 0);
+            this.streakLabel.setText(0, "x" + this.streak, this.effectBounds[0], this.effectBounds[1], GridBoard.cellWidth, GridBoard.cellHeight);
+            this.streakLabel.setVisible(true);
         } else {
-            this.comboText.setVisible(false);
+            this.streakLabel.setVisible(false);
         }
 
     }
 
-    public void maybeSpawn() {
-        if (this.elapsedTotal >= this.nextSpawnTime) {
+    public void updateSpawn() {
+        if (this.elapsedTotal >= this.spawnTimer) {
             this.spawnTile();
-            this.nextSpawnTime = this.elapsedTotal + 3000;
+            this.spawnTimer = this.elapsedTotal + 3000;
         }
 
     }
 
     public void spawnTile() {
-        int column = GameEngine.nextRandom() % this.columns;
-        int row = GameEngine.nextRandom() % this.rows;
+        int column = GameEngine.nextRandom() % this.gridWidth;
+        int row = GameEngine.nextRandom() % this.gridHeight;
 
         do {
             if (this.board.getValueAt(column, row) == -1) {
@@ -274,24 +274,24 @@ public class BoardScene2 extends GameScreen2 {
                 }
                 break;
             } else {
-                column = GameEngine.nextRandom() % this.columns;
-                row = GameEngine.nextRandom() % this.rows;
+                column = GameEngine.nextRandom() % this.gridWidth;
+                row = GameEngine.nextRandom() % this.gridHeight;
             }
         } while (this.board.getDestroyed() > 0);
 
     }
 
-    public void clearMatches() {
+    public void showHint() {
         this.startHintTimer();
         if (this.isHintDue()) {
-            for(int row = 0; row < this.rows; ++row) {
-                for(int column = 0; column < this.columns; ++column) {
-                    if (this.matchByKind) {
-                        if (this.kindFor(column, row) == this.targetValue) {
+            for(int row = 0; row < this.gridHeight; ++row) {
+                for(int column = 0; column < this.gridWidth; ++column) {
+                    if (this.groupMode) {
+                        if (this.groupTextId(column, row) == this.target) {
                             this.board.flashAt(column, row);
                             this.restartHintTimer();
                         }
-                    } else if (this.board.getValueAt(column, row) == this.targetValue) {
+                    } else if (this.board.getValueAt(column, row) == this.target) {
                         this.board.flashAt(column, row);
                         this.restartHintTimer();
                     }
@@ -301,128 +301,128 @@ public class BoardScene2 extends GameScreen2 {
         }
     }
 
-    public void pickTile() {
-        if (this.matchByKind) {
-            if (this.kindFor(this.pickedCell[0], this.pickedCell[1]) == this.targetValue) {
-                --this.remaining;
-                this.unlockItem(this.board.getValueAt(this.pickedCell[0], this.pickedCell[1]));
-                this.board.removeAt(this.pickedCell[0], this.pickedCell[1]);
-                ++this.combo;
-                this.markerLayer.setPosition(0, this.board.getCellX(this.pickedCell[0] + this.pickedCell[1] * this.columns), this.board.getCellY(this.pickedCell[0] + this.pickedCell[1] * this.columns));
-                this.markerLayer.setFrame(0, 7);
+    public void handleSingleSelect() {
+        if (this.groupMode) {
+            if (this.groupTextId(this.selectedCell[0], this.selectedCell[1]) == this.target) {
+                --this.matchesLeft;
+                this.unlockItem(this.board.getValueAt(this.selectedCell[0], this.selectedCell[1]));
+                this.board.removeAt(this.selectedCell[0], this.selectedCell[1]);
+                ++this.streak;
+                this.effectLayer.setPosition(0, this.board.getCellX(this.selectedCell[0] + this.selectedCell[1] * this.gridWidth), this.board.getCellY(this.selectedCell[0] + this.selectedCell[1] * this.gridWidth));
+                this.effectLayer.setFrame(0, 7);
                 this.onScored();
-                if (this.remaining == 0) {
+                if (this.matchesLeft == 0) {
                     this.spawnTile();
-                    ++this.mode;
+                    ++this.action;
                 } else {
-                    this.targetText.setText(0, "[" + Strings.get(this.targetLabel) + "]" + " x" + this.remaining);
-                    this.mode = 10;
+                    this.targetLabel.setText(0, "[" + Strings.get(this.targetTextId) + "]" + " x" + this.matchesLeft);
+                    this.action = 10;
                 }
             } else {
-                if (this.board.getValueAt(this.pickedCell[0], this.pickedCell[1]) != -1) {
-                    this.markerLayer.setFrame(0, 8);
-                    this.comboText.setVisible(false);
+                if (this.board.getValueAt(this.selectedCell[0], this.selectedCell[1]) != -1) {
+                    this.effectLayer.setFrame(0, 8);
+                    this.streakLabel.setVisible(false);
                     this.setCombo(false);
-                    this.combo = 0;
+                    this.streak = 0;
                 }
 
-                this.mode = 10;
+                this.action = 10;
             }
-        } else if (this.board.getValueAt(this.pickedCell[0], this.pickedCell[1]) == this.targetValue) {
-            --this.remaining;
-            this.board.removeAt(this.pickedCell[0], this.pickedCell[1]);
-            ++this.combo;
-            this.markerLayer.setPosition(0, this.board.getCellX(this.pickedCell[0] + this.pickedCell[1] * this.columns), this.board.getCellY(this.pickedCell[0] + this.pickedCell[1] * this.columns));
-            this.markerLayer.setFrame(0, 7);
+        } else if (this.board.getValueAt(this.selectedCell[0], this.selectedCell[1]) == this.target) {
+            --this.matchesLeft;
+            this.board.removeAt(this.selectedCell[0], this.selectedCell[1]);
+            ++this.streak;
+            this.effectLayer.setPosition(0, this.board.getCellX(this.selectedCell[0] + this.selectedCell[1] * this.gridWidth), this.board.getCellY(this.selectedCell[0] + this.selectedCell[1] * this.gridWidth));
+            this.effectLayer.setFrame(0, 7);
             this.onScored();
-            if (this.remaining == 0) {
+            if (this.matchesLeft == 0) {
                 this.spawnTile();
-                ++this.mode;
+                ++this.action;
             } else {
-                this.targetText.setText(0, Strings.get(this.targetLabel) + " x" + this.remaining);
-                this.mode = 10;
+                this.targetLabel.setText(0, Strings.get(this.targetTextId) + " x" + this.matchesLeft);
+                this.action = 10;
             }
         } else {
-            if (this.board.getValueAt(this.pickedCell[0], this.pickedCell[1]) != -1) {
-                this.markerLayer.setFrame(0, 8);
-                this.comboText.setVisible(false);
+            if (this.board.getValueAt(this.selectedCell[0], this.selectedCell[1]) != -1) {
+                this.effectLayer.setFrame(0, 8);
+                this.streakLabel.setVisible(false);
                 this.setCombo(false);
-                this.combo = 0;
+                this.streak = 0;
             }
 
-            this.mode = 10;
+            this.action = 10;
         }
 
     }
 
-    public void startMatch() {
+    public void pickTarget() {
         boolean found = false;
-        int column = GameEngine.nextRandom() % this.columns;
-        int row = GameEngine.nextRandom() % this.rows;
+        int column = GameEngine.nextRandom() % this.gridWidth;
+        int row = GameEngine.nextRandom() % this.gridHeight;
 
         if (GameEngine.nextRandom() % 2 == 1) {
-            this.matchByKind = true;
+            this.groupMode = true;
 
             do {
                 if (this.board.getValueAt(column, row) != -1) {
-                    this.targetText.setText(0, "[" + Strings.get(this.kindFor(column, row)) + "]");
-                    this.targetValue = this.kindFor(column, row);
+                    this.targetLabel.setText(0, "[" + Strings.get(this.groupTextId(column, row)) + "]");
+                    this.target = this.groupTextId(column, row);
                     found = true;
-                    this.targetLabel = this.kindFor(column, row);
+                    this.targetTextId = this.groupTextId(column, row);
                     break;
                 }
 
-                column = GameEngine.nextRandom() % this.columns;
-                row = GameEngine.nextRandom() % this.rows;
+                column = GameEngine.nextRandom() % this.gridWidth;
+                row = GameEngine.nextRandom() % this.gridHeight;
             } while(this.board.getValueAt(column, row) == -1);
         } else {
-            this.matchByKind = false;
+            this.groupMode = false;
 
             do {
                 if (this.board.getValueAt(column, row) != -1) {
-                    this.targetText.setText(0, Strings.get(this.labelFor(column, row)));
-                    this.targetValue = this.board.getValueAt(column, row);
+                    this.targetLabel.setText(0, Strings.get(this.valueTextId(column, row)));
+                    this.target = this.board.getValueAt(column, row);
                     found = true;
-                    this.targetLabel = this.labelFor(column, row);
+                    this.targetTextId = this.valueTextId(column, row);
                     break;
                 }
 
-                column = GameEngine.nextRandom() % this.columns;
-                row = GameEngine.nextRandom() % this.rows;
+                column = GameEngine.nextRandom() % this.gridWidth;
+                row = GameEngine.nextRandom() % this.gridHeight;
             } while(this.board.getValueAt(column, row) == -1);
         }
 
         if (found) {
-            this.countMatches();
-            ++this.mode;
+            this.countTargets();
+            ++this.action;
         }
 
     }
 
-    public void countMatches() {
-        this.remaining = 0;
+    public void countTargets() {
+        this.matchesLeft = 0;
         int row;
         int column;
-        if (this.matchByKind) {
-            for(row = 0; row < this.rows; ++row) {
-                for(column = 0; column < this.columns; ++column) {
-                    if (this.kindFor(column, row) == this.targetValue) {
-                        ++this.remaining;
+        if (this.groupMode) {
+            for(row = 0; row < this.gridHeight; ++row) {
+                for(column = 0; column < this.gridWidth; ++column) {
+                    if (this.groupTextId(column, row) == this.target) {
+                        ++this.matchesLeft;
                     }
                 }
             }
 
-            this.targetText.setText(0, "[" + Strings.get(this.targetLabel) + "]" + " x" + this.remaining);
+            this.targetLabel.setText(0, "[" + Strings.get(this.targetTextId) + "]" + " x" + this.matchesLeft);
         } else {
-            for(row = 0; row < this.rows; ++row) {
-                for(column = 0; column < this.columns; ++column) {
-                    if (this.board.getValueAt(column, row) == this.targetValue) {
-                        ++this.remaining;
+            for(row = 0; row < this.gridHeight; ++row) {
+                for(column = 0; column < this.gridWidth; ++column) {
+                    if (this.board.getValueAt(column, row) == this.target) {
+                        ++this.matchesLeft;
                     }
                 }
             }
 
-            this.targetText.setText(0, Strings.get(this.targetLabel) + " x" + this.remaining);
+            this.targetLabel.setText(0, Strings.get(this.targetTextId) + " x" + this.matchesLeft);
         }
 
     }
@@ -432,27 +432,27 @@ public class BoardScene2 extends GameScreen2 {
             if (this.keys.wasPressed(15)) {
                 if (this.cursorColumn > 0) {
                     --this.cursorColumn;
-                    this.cursorLayer.setPosition(0, this.board.getCellX(this.cursorColumn + this.cursorRow * this.columns), this.board.getCellY(this.cursorColumn + this.cursorRow * this.columns));
+                    this.cursorLayer.setPosition(0, this.board.getCellX(this.cursorColumn + this.cursorRow * this.gridWidth), this.board.getCellY(this.cursorColumn + this.cursorRow * this.gridWidth));
                 }
             } else if (this.keys.wasPressed(16)) {
-                if (this.cursorColumn < this.columns - 1) {
+                if (this.cursorColumn < this.gridWidth - 1) {
                     ++this.cursorColumn;
-                    this.cursorLayer.setPosition(0, this.board.getCellX(this.cursorColumn + this.cursorRow * this.columns), this.board.getCellY(this.cursorColumn + this.cursorRow * this.columns));
+                    this.cursorLayer.setPosition(0, this.board.getCellX(this.cursorColumn + this.cursorRow * this.gridWidth), this.board.getCellY(this.cursorColumn + this.cursorRow * this.gridWidth));
                 }
             } else if (this.keys.wasPressed(14)) {
                 if (this.cursorRow > 0) {
                     --this.cursorRow;
-                    this.cursorLayer.setPosition(0, this.board.getCellX(this.cursorColumn + this.cursorRow * this.columns), this.board.getCellY(this.cursorColumn + this.cursorRow * this.columns));
+                    this.cursorLayer.setPosition(0, this.board.getCellX(this.cursorColumn + this.cursorRow * this.gridWidth), this.board.getCellY(this.cursorColumn + this.cursorRow * this.gridWidth));
                 }
             } else if (this.keys.wasPressed(17)) {
-                if (this.cursorRow < this.rows - 1) {
+                if (this.cursorRow < this.gridHeight - 1) {
                     ++this.cursorRow;
-                    this.cursorLayer.setPosition(0, this.board.getCellX(this.cursorColumn + this.cursorRow * this.columns), this.board.getCellY(this.cursorColumn + this.cursorRow * this.columns));
+                    this.cursorLayer.setPosition(0, this.board.getCellX(this.cursorColumn + this.cursorRow * this.gridWidth), this.board.getCellY(this.cursorColumn + this.cursorRow * this.gridWidth));
                 }
-            } else if (this.mode == 0 && this.keys.wasPressed(18)) {
+            } else if (this.action == 0 && this.keys.wasPressed(18)) {
                 this.cursorLayer.setFrame(0, 1);
-                this.pickedCell = this.grid.cellAt(this.grid.getX() + this.grid.getCellSize() * this.cursorColumn, this.grid.getY() + this.grid.getCellSize() * this.cursorRow);
-                ++this.mode;
+                this.selectedCell = this.grid.cellAt(this.grid.getX() + this.grid.getCellSize() * this.cursorColumn, this.grid.getY() + this.grid.getCellSize() * this.cursorRow);
+                ++this.action;
             }
 
         }
@@ -460,11 +460,11 @@ public class BoardScene2 extends GameScreen2 {
 
     public void postUpdate() {}
 
-    public int labelFor(int cellX, int cellY) {
+    public int valueTextId(int cellX, int cellY) {
         return this.board.getValueAt(cellX, cellY) + 91;
     }
 
-    public int kindFor(int cellX, int cellY) {
+    public int groupTextId(int cellX, int cellY) {
         int value = this.board.getValueAt(cellX, cellY);
 
         // values are grouped in tens, one kind per group
