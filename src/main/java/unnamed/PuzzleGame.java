@@ -4,30 +4,30 @@ import javax.microedition.lcdui.Graphics;
 
 public class PuzzleGame extends GameScreen2 {
 
-    private SpriteLayer cursorSprite;
-    private SpriteLayer markerSprite;
-    private TextLabel hintLabel;
-    private int moveStep;
+    private SpriteLayer cursor;
+    private SpriteLayer flash;
+    private TextLabel streakLabel;
+    private int state;
     private int cursorX;
     private int cursorY;
-    private int firstTileType;
-    private int chainLength;
-    private int specialX;
-    private int specialY;
-    private int nextActionTime;
+    private int matchValue;
+    private int streak;
+    private int hintX;
+    private int hintY;
+    private int stateDeadline;
     private int cols;
     private int rows;
-    int[] tileTypes;
-    private boolean[][] pendingClears;
-    private int[] markerPos;
+    int[] tileKinds;
+    private boolean[][] marked;
+    private int[] flashBounds;
 	private int[] selectedCell = new int[2];
 
     public PuzzleGame() {
-        moveStep = 0;
+        state = 0;
         cursorX = 0;
         cursorY = 0;
-        firstTileType = -1;
-        chainLength = 1;
+        matchValue = -1;
+        streak = 1;
         animator.setTotalSteps(8);
         keys = GameSession.getInstance();
         grid = new GridLayer();
@@ -49,8 +49,8 @@ public class PuzzleGame extends GameScreen2 {
                 rows = 7;
                 break;
         }
-        pendingClears = new boolean[cols][rows];
-        tileTypes = randomTileValues(6, false);
+        marked = new boolean[cols][rows];
+        tileKinds = randomTileValues(6, false);
         grid.allocate(500);
         grid.setGrid(cols, rows);
         grid.setPriority(1);
@@ -60,19 +60,19 @@ public class PuzzleGame extends GameScreen2 {
         board.layout(grid.getX(), grid.getY(), grid.getCellSize(), cols, rows);
         board.setPriority(2);
         board.setFillBackground(false);
-        cursorSprite = new SpriteLayer();
-        cursorSprite.allocate(1);
-        cursorSprite.addAnimatedSprite(7171, 7169, 2, grid.getX(), grid.getY());
-        cursorSprite.setPriority(52);
-        markerSprite = new SpriteLayer();
-        markerSprite.allocate(1);
-        markerSprite.addAnimatedSprite(7171, 7169, 8, 0, 0);
-        markerSprite.setPriority(52);
-        addItem(markerSprite);
+        cursor = new SpriteLayer();
+        cursor.allocate(1);
+        cursor.addAnimatedSprite(7171, 7169, 2, grid.getX(), grid.getY());
+        cursor.setPriority(52);
+        flash = new SpriteLayer();
+        flash.allocate(1);
+        flash.addAnimatedSprite(7171, 7169, 8, 0, 0);
+        flash.setPriority(52);
+        addItem(flash);
         addItem(background);
         addItem(grid);
         addItem(board);
-        addItem(cursorSprite);
+        addItem(cursor);
         animator.advance();
     }
 
@@ -122,13 +122,13 @@ public class PuzzleGame extends GameScreen2 {
 
     public void updateStage2() {
         super.updateStage2();
-        hintLabel = new TextLabel();
-        hintLabel.setFont(1);
-        hintLabel.setAnchor(0, 2);
-        hintLabel.setText("x", 0, 0);
-        hintLabel.setActive(false);
-        hintLabel.setPriority(52);
-        addItem(hintLabel);
+        streakLabel = new TextLabel();
+        streakLabel.setFont(1);
+        streakLabel.setAnchor(0, 2);
+        streakLabel.setText("x", 0, 0);
+        streakLabel.setActive(false);
+        streakLabel.setPriority(52);
+        addItem(streakLabel);
         layoutBoard();
         animator.advance();
     }
@@ -136,26 +136,26 @@ public class PuzzleGame extends GameScreen2 {
     public void layoutBoard() {
         timeBarLayer.setPosition(0, 0, grid.getY() + grid.getHeight() + (208 - (grid.getY() + grid.getHeight() + timeBarLayer.getSpriteHeight(0))) / 2);
         timeBarLayer.setPosition(1, 0, grid.getY() + grid.getHeight() + (208 - (grid.getY() + grid.getHeight() + timeBarLayer.getSpriteHeight(0))) / 2);
-        tileTypes = randomTileValues(6, false);
+        tileKinds = randomTileValues(6, false);
         for (int i = 0; i < 6; i++) {
-            Animator.register(board.getImageId(tileTypes[i]), 9217);
+            Animator.register(board.getImageId(tileKinds[i]), 9217);
         }
         Animator.register(9218, 9216);
         for (int j = 0; j < rows; j++) {
             for (int k = 0; k < cols; k++) {
                 selectedCell = new int[]{k, j};
-                int tile = tileTypes[GameEngine.nextRandom() % tileTypeCount()];
+                int tile = tileKinds[GameEngine.nextRandom() % tileKindCount()];
                 board.setValueAt(k, j, tile);
                 board.revealAt(k, j);
-                nextActionTime = elapsedTotal + 1000;
-                moveStep = 4;
+                stateDeadline = elapsedTotal + 1000;
+                state = 4;
             }
         }
         // 999 marks the special tile
-        specialX = GameEngine.nextRandom() % cols;
-        specialY = GameEngine.nextRandom() % rows;
-        board.setValueAt(specialX, specialY, 999);
-        hintLabel.setActive(false);
+        hintX = GameEngine.nextRandom() % cols;
+        hintY = GameEngine.nextRandom() % rows;
+        board.setValueAt(hintX, hintY, 999);
+        streakLabel.setActive(false);
         animator.advance();
         setMode(4);
     }
@@ -168,41 +168,41 @@ public class PuzzleGame extends GameScreen2 {
         if (locked || roundOver) {
             return;
         }
-        updateMarker();
-        handleInput2();
-        switch (moveStep) {
+        updateLabel();
+        handleKeys();
+        switch (state) {
             case 0:
                 stepIdle();
                 break;
             case 1:
-                handleSelection();
+                resolveMatch();
                 break;
             case 2:
                 markMatches();
                 break;
             case 3:
-                refillBoard();
+                spawnTiles();
                 break;
             case 4:
-                finishCombo();
+                resetStreak();
                 break;
             default:
-                moveStep = 0;
+                state = 0;
                 break;
         }
     }
 
-    public void updateMarker() {
-        if (markerSprite.getFrame(0) == 7) {
-            markerPos = markerSprite.getBounds(0, 0);
-            hintLabel.setText(0, new StringBuffer("x").append(chainLength).toString(), markerPos[0], markerPos[1], GridBoard.cellWidth, GridBoard.cellHeight);
-            hintLabel.setActive(true);
+    public void updateLabel() {
+        if (flash.getFrame(0) == 7) {
+            flashBounds = flash.getBounds(0, 0);
+            streakLabel.setText(0, new StringBuffer("x").append(streak).toString(), flashBounds[0], flashBounds[1], GridBoard.cellWidth, GridBoard.cellHeight);
+            streakLabel.setActive(true);
             return;
         }
-        hintLabel.setActive(false);
+        streakLabel.setActive(false);
     }
 
-    public int tileTypeCount() {
+    public int tileKindCount() {
         if (getMultiplier() <= 4) {
             return 4;
         }
@@ -212,7 +212,7 @@ public class PuzzleGame extends GameScreen2 {
         return 6;
     }
 
-    public void handleInput2() {
+    public void handleKeys() {
         if (locked && roundOver) {
             return;
         }
@@ -224,79 +224,79 @@ public class PuzzleGame extends GameScreen2 {
         if (keys.isKeyPressed(15)) {
             if (cursorX > 0) {
                 cursorX--;
-                cursorSprite.setPosition(0, board.getCellX(cursorX + cursorY * cols), board.getCellY(cursorX + cursorY * cols));
+                cursor.setPosition(0, board.getCellX(cursorX + cursorY * cols), board.getCellY(cursorX + cursorY * cols));
             }
         } else if (keys.isKeyPressed(16)) {
             if (cursorX < cols - 1) {
                 cursorX++;
-                cursorSprite.setPosition(0, board.getCellX(cursorX + cursorY * cols), board.getCellY(cursorX + cursorY * cols));
+                cursor.setPosition(0, board.getCellX(cursorX + cursorY * cols), board.getCellY(cursorX + cursorY * cols));
             }
         } else if (keys.isKeyPressed(14)) {
             if (cursorY > 0) {
                 cursorY--;
-                cursorSprite.setPosition(0, board.getCellX(cursorX + cursorY * cols), board.getCellY(cursorX + cursorY * cols));
+                cursor.setPosition(0, board.getCellX(cursorX + cursorY * cols), board.getCellY(cursorX + cursorY * cols));
             }
         } else if (keys.isKeyPressed(17)) {
             if (cursorY < rows - 1) {
                 cursorY++;
-                cursorSprite.setPosition(0, board.getCellX(cursorX + cursorY * cols), board.getCellY(cursorX + cursorY * cols));
+                cursor.setPosition(0, board.getCellX(cursorX + cursorY * cols), board.getCellY(cursorX + cursorY * cols));
             }
-        } else if (moveStep == 0 && keys.isKeyPressed(18)) {
+        } else if (state == 0 && keys.isKeyPressed(18)) {
 
-            cursorSprite.setFrame(0, 1);
+            cursor.setFrame(0, 1);
             selectedCell = grid.cellAt(grid.getX() + grid.getCellSize() * cursorX, grid.getY() + grid.getCellSize() * cursorY);
-            moveStep++;
+            state++;
         }
     }
 
     public void stepIdle() {
     }
 
-    public void handleSelection() {
+    public void resolveMatch() {
         if (board.getValueAt(selectedCell[0], selectedCell[1]) != 999 && board.isEnabled(selectedCell[0], selectedCell[1])) {
-            moveStep = 0;
+            state = 0;
             return;
         }
         board.revealAt(selectedCell[0], selectedCell[1]);
         if (board.getValueAt(selectedCell[0], selectedCell[1]) == 999) {
-            int tile = tileTypes[GameEngine.nextRandom() % tileTypeCount()];
-            board.removeAt(specialX, specialY);
-            board.fillAt(specialX, specialY, tile);
-            specialX = -1;
-            specialY = -1;
+            int tile = tileKinds[GameEngine.nextRandom() % tileKindCount()];
+            board.removeAt(hintX, hintY);
+            board.fillAt(hintX, hintY, tile);
+            hintX = -1;
+            hintY = -1;
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
                     board.revealAt(c, r);
                 }
             }
-            nextActionTime = elapsedTotal + 2000;
-            moveStep = 4;
+            stateDeadline = elapsedTotal + 2000;
+            state = 4;
             return;
         }
-        if (firstTileType == -1) {
-            firstTileType = board.getValueAt(selectedCell[0], selectedCell[1]);
-            moveStep = 0;
+        if (matchValue == -1) {
+            matchValue = board.getValueAt(selectedCell[0], selectedCell[1]);
+            state = 0;
             return;
         }
-        if (board.getValueAt(selectedCell[0], selectedCell[1]) == firstTileType) {
-            chainLength++;
-            markerSprite.setPosition(0, board.getCellX(selectedCell[0] + selectedCell[1] * cols), board.getCellY(selectedCell[0] + selectedCell[1] * cols));
-            markerSprite.setFrame(0, 7);
-            moveStep = 0;
+        if (board.getValueAt(selectedCell[0], selectedCell[1]) == matchValue) {
+            streak++;
+            flash.setPosition(0, board.getCellX(selectedCell[0] + selectedCell[1] * cols), board.getCellY(selectedCell[0] + selectedCell[1] * cols));
+            flash.setFrame(0, 7);
+            state = 0;
             return;
         }
-        if (board.getValueAt(selectedCell[0], selectedCell[1]) != firstTileType && chainLength >= 2) {
+        if (board.getValueAt(selectedCell[0], selectedCell[1]) != matchValue && streak >= 2) {
             setCombo(true);
-            setComboCount(chainLength);
-            nextActionTime = elapsedTotal + 1000;
-            moveStep++;
+            setComboCount(streak);
+            stateDeadline = elapsedTotal + 1000;
+            state++;
             return;
         }
-        nextActionTime = elapsedTotal + 1000;
-        moveStep = 4;
+        stateDeadline = elapsedTotal + 1000;
+        state = 4;
     }
 
-    public boolean isBoardFull() {
+    public boolean hintTileMissing() {
         for (int r = 0; r < rows; r++) {
             for (int c = 0; c < cols; c++) {
                 if (board.getValueAt(c, r) == 999) {
@@ -308,55 +308,55 @@ public class PuzzleGame extends GameScreen2 {
     }
 
     public void markMatches() {
-        if (elapsedTotal >= nextActionTime) {
+        if (elapsedTotal >= stateDeadline) {
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
                     if (selectedCell[0] != c || selectedCell[1] != r) {
                         if (board.getValueAt(c, r) != 999 && board.isEnabled(c, r)) {
                             unlockItem(board.getValueAt(c, r));
                             board.removeAt(c, r);
-                            pendingClears[c][r] = true;
+                            marked[c][r] = true;
                         }
                     }
                 }
             }
             onScored();
-            moveStep++;
+            state++;
         }
     }
 
-    public void refillBoard() {
-        boolean placed = false;
+    public void spawnTiles() {
+        boolean hintPlaced = false;
         int roll = GameEngine.nextRandom() % 2;
-        if (elapsedTotal >= nextActionTime) {
+        if (elapsedTotal >= stateDeadline) {
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
                     if (board.getValueAt(c, r) == -1 && (selectedCell[0] != c || selectedCell[1] != r) && board.getValueAt(c, r) != 999) {
-                        if (roll == 1 && !placed && isBoardFull()) {
+                        if (roll == 1 && !hintPlaced && hintTileMissing()) {
                             board.fillAt(c, r, 999);
                             board.revealAt(c, r);
-                            specialX = c;
-                            specialY = r;
-                            placed = true;
+                            hintX = c;
+                            hintY = r;
+                            hintPlaced = true;
                         }
-                        int tile = tileTypes[GameEngine.nextRandom() % tileTypeCount()];
+                        int tile = tileKinds[GameEngine.nextRandom() % tileKindCount()];
                         board.fillAt(c, r, tile);
                     }
                 }
             }
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
-                    if (pendingClears[c][r]) {
-                        clearAround(c, r);
+                    if (marked[c][r]) {
+                        revealAround(c, r);
                     }
                 }
             }
-            nextActionTime = elapsedTotal + 1000;
-            moveStep++;
+            stateDeadline = elapsedTotal + 1000;
+            state++;
         }
     }
 
-    public void clearAround(int col, int row) {
+    public void revealAround(int col, int row) {
         if (col - 1 != -1 && row - 1 != -1) {
             board.revealAt(col - 1, row - 1);
         }
@@ -381,11 +381,11 @@ public class PuzzleGame extends GameScreen2 {
         if (col + 1 < cols && row + 1 < rows) {
             board.revealAt(col + 1, row + 1);
         }
-        pendingClears[col][row] = false;
+        marked[col][row] = false;
     }
 
-    public void finishCombo() {
-        if (elapsedTotal >= nextActionTime) {
+    public void resetStreak() {
+        if (elapsedTotal >= stateDeadline) {
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
                     if (board.getValueAt(c, r) != 999 && board.isEnabled(c, r)) {
@@ -393,9 +393,9 @@ public class PuzzleGame extends GameScreen2 {
                     }
                 }
             }
-            chainLength = 1;
-            firstTileType = -1;
-            moveStep++;
+            streak = 1;
+            matchValue = -1;
+            state++;
         }
     }
 }
