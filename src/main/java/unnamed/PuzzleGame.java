@@ -4,34 +4,34 @@ import javax.microedition.lcdui.Graphics;
 
 public class PuzzleGame extends GameScreen2 {
 
-    private SpriteLayer cursorSprite;
-    private SpriteLayer markerSprite;
-    private TextLabel hintLabel;
-    private int moveStep;
+    private SpriteLayer cursor;
+    private SpriteLayer flash;
+    private TextLabel streakLabel;
+    private int state;
     private int cursorX;
     private int cursorY;
-    private int firstTileType;
-    private int chainLength;
-    private int specialX;
-    private int specialY;
-    private int nextActionTime;
+    private int matchValue;
+    private int streak;
+    private int hintX;
+    private int hintY;
+    private int stateDeadline;
     private int cols;
     private int rows;
-    int[] tileTypes;
-    private boolean[][] pendingClears;
-    private int[] markerPos;
+    int[] tileKinds;
+    private boolean[][] marked;
+    private int[] flashBounds;
 	private int[] selectedCell = new int[2];
 
     public PuzzleGame() {
-        moveStep = 0;
+        state = 0;
         cursorX = 0;
         cursorY = 0;
-        firstTileType = -1;
-        chainLength = 1;
+        matchValue = -1;
+        streak = 1;
         loadingScreen.setTotalSteps(8);
         keys = GameSession.getInstance();
-        hero = new GridLayer();
-        hostCanvas = new GridBoard(false);
+        grid = new GridLayer();
+        board = new GridBoard(false);
     }
 
     public void updateStage0() {
@@ -49,30 +49,30 @@ public class PuzzleGame extends GameScreen2 {
                 rows = 7;
                 break;
         }
-        pendingClears = new boolean[cols][rows];
-        tileTypes = randomDistinct(6, false);
-        hero.allocate(500);
-        hero.setGrid(cols, rows);
-        hero.setPriority(1);
-        hero.setBackgroundColor(5263440);
-        hero.setFillBackground(false);
-        hostCanvas.allocate(hero.getCellCount());
-        hostCanvas.layout(hero.getX(), hero.getY(), hero.getCellSize(), cols, rows);
-        hostCanvas.setPriority(2);
-        hostCanvas.setFillBackground(false);
-        cursorSprite = new SpriteLayer();
-        cursorSprite.allocate(1);
-        cursorSprite.addAnimatedSprite(7171, 7169, 2, hero.getX(), hero.getY());
-        cursorSprite.setPriority(52);
-        markerSprite = new SpriteLayer();
-        markerSprite.allocate(1);
-        markerSprite.addAnimatedSprite(7171, 7169, 8, 0, 0);
-        markerSprite.setPriority(52);
-        addItem(markerSprite);
+        marked = new boolean[cols][rows];
+        tileKinds = randomTileValues(6, false);
+        grid.allocate(500);
+        grid.setGrid(cols, rows);
+        grid.setPriority(1);
+        grid.setBackgroundColor(5263440);
+        grid.setFillBackground(false);
+        board.allocate(grid.getCellCount());
+        board.layout(grid.getX(), grid.getY(), grid.getCellSize(), cols, rows);
+        board.setPriority(2);
+        board.setFillBackground(false);
+        cursor = new SpriteLayer();
+        cursor.allocate(1);
+        cursor.addAnimatedSprite(7171, 7169, 2, grid.getX(), grid.getY());
+        cursor.setPriority(52);
+        flash = new SpriteLayer();
+        flash.allocate(1);
+        flash.addAnimatedSprite(7171, 7169, 8, 0, 0);
+        flash.setPriority(52);
+        addItem(flash);
         addItem(background);
-        addItem(hero);
-        addItem(hostCanvas);
-        addItem(cursorSprite);
+        addItem(grid);
+        addItem(board);
+        addItem(cursor);
         loadingScreen.advance();
     }
 
@@ -86,27 +86,27 @@ public class PuzzleGame extends GameScreen2 {
                 stage1Left++;
                 break;
             case 1:
-                hero.drawCells();
+                grid.drawCells();
                 stage1Left++;
                 loadingScreen.advance();
                 break;
             case 2:
-                hostCanvas.addTiles();
+                board.addTiles();
                 stage1Left++;
                 loadingScreen.advance();
                 break;
             case 3:
-                hostCanvas.addFaces();
+                board.addFaces();
                 stage1Left++;
                 loadingScreen.advance();
                 break;
             case 4:
-                hostCanvas.addCovers();
+                board.addCovers();
                 stage1Left++;
                 loadingScreen.advance();
                 break;
             case 5:
-                hostCanvas.addRemovalMarks();
+                board.addRemovalMarks();
                 stage1Left++;
                 loadingScreen.advance();
                 break;
@@ -122,40 +122,40 @@ public class PuzzleGame extends GameScreen2 {
 
     public void updateStage2() {
         super.updateStage2();
-        hintLabel = new TextLabel();
-        hintLabel.setFont(1);
-        hintLabel.setAnchor(0, 2);
-        hintLabel.setText("x", 0, 0);
-        hintLabel.setActive(false);
-        hintLabel.setPriority(52);
-        addItem(hintLabel);
+        streakLabel = new TextLabel();
+        streakLabel.setFont(1);
+        streakLabel.setAnchor(0, 2);
+        streakLabel.setText("x", 0, 0);
+        streakLabel.setActive(false);
+        streakLabel.setPriority(52);
+        addItem(streakLabel);
         layoutBoard();
         loadingScreen.advance();
     }
 
     public void layoutBoard() {
-        stageLayer.setPosition(0, 0, hero.getY() + hero.getHeight() + (208 - (hero.getY() + hero.getHeight() + stageLayer.getSpriteHeight(0))) / 2);
-        stageLayer.setPosition(1, 0, hero.getY() + hero.getHeight() + (208 - (hero.getY() + hero.getHeight() + stageLayer.getSpriteHeight(0))) / 2);
-        tileTypes = randomDistinct(6, false);
+        timeBarLayer.setPosition(0, 0, grid.getY() + grid.getHeight() + (208 - (grid.getY() + grid.getHeight() + timeBarLayer.getSpriteHeight(0))) / 2);
+        timeBarLayer.setPosition(1, 0, grid.getY() + grid.getHeight() + (208 - (grid.getY() + grid.getHeight() + timeBarLayer.getSpriteHeight(0))) / 2);
+        tileKinds = randomTileValues(6, false);
         for (int i = 0; i < 6; i++) {
-            Animator.register(hostCanvas.getImageId(tileTypes[i]), 9217);
+            Animator.register(board.getImageId(tileKinds[i]), 9217);
         }
         Animator.register(9218, 9216);
         for (int j = 0; j < rows; j++) {
             for (int k = 0; k < cols; k++) {
                 selectedCell = new int[]{k, j};
-                int tile = tileTypes[GameEngine.nextRandom() % tileTypeCount()];
-                hostCanvas.setValueAt(k, j, tile);
-                hostCanvas.revealAt(k, j);
-                nextActionTime = elapsedTotal + 1000;
-                moveStep = 4;
+                int tile = tileKinds[GameEngine.nextRandom() % tileKindCount()];
+                board.setValueAt(k, j, tile);
+                board.revealAt(k, j);
+                stateDeadline = elapsedTotal + 1000;
+                state = 4;
             }
         }
         // 999 marks the special tile
-        specialX = GameEngine.nextRandom() % cols;
-        specialY = GameEngine.nextRandom() % rows;
-        hostCanvas.setValueAt(specialX, specialY, 999);
-        hintLabel.setActive(false);
+        hintX = GameEngine.nextRandom() % cols;
+        hintY = GameEngine.nextRandom() % rows;
+        board.setValueAt(hintX, hintY, 999);
+        streakLabel.setActive(false);
         loadingScreen.advance();
         setMode(4);
     }
@@ -165,58 +165,58 @@ public class PuzzleGame extends GameScreen2 {
         if (phaseMode) {
             return;
         }
-        if (locked || finished) {
+        if (locked || roundOver) {
             return;
         }
-        updateMarker();
-        handleInput2();
-        switch (moveStep) {
+        updateLabel();
+        handleKeys();
+        switch (state) {
             case 0:
                 stepIdle();
                 break;
             case 1:
-                handleSelection();
+                resolveMatch();
                 break;
             case 2:
                 markMatches();
                 break;
             case 3:
-                refillBoard();
+                spawnTiles();
                 break;
             case 4:
-                finishCombo();
+                resetStreak();
                 break;
             default:
-                moveStep = 0;
+                state = 0;
                 break;
         }
     }
 
-    public void updateMarker() {
-        if (markerSprite.getFrame(0) == 7) {
-            markerPos = markerSprite.getBounds(0, 0);
-            hintLabel.setText(0, new StringBuffer("x").append(chainLength).toString(), markerPos[0], markerPos[1], GridBoard.cellWidth, GridBoard.cellHeight);
-            hintLabel.setActive(true);
+    public void updateLabel() {
+        if (flash.getFrame(0) == 7) {
+            flashBounds = flash.getBounds(0, 0);
+            streakLabel.setText(0, new StringBuffer("x").append(streak).toString(), flashBounds[0], flashBounds[1], GridBoard.cellWidth, GridBoard.cellHeight);
+            streakLabel.setActive(true);
             return;
         }
-        hintLabel.setActive(false);
+        streakLabel.setActive(false);
     }
 
-    public int tileTypeCount() {
-        if (getLevel() <= 4) {
+    public int tileKindCount() {
+        if (getMultiplier() <= 4) {
             return 4;
         }
-        if (getLevel() > 4 && getLevel() <= 8) {
+        if (getMultiplier() > 4 && getMultiplier() <= 8) {
             return 5;
         }
         return 6;
     }
 
-    public void handleInput2() {
-        if (locked && finished) {
+    public void handleKeys() {
+        if (locked && roundOver) {
             return;
         }
-        if (menuLabel.isActive()) {
+        if (pauseMenuText.isActive()) {
             return;
         }
 
@@ -224,82 +224,82 @@ public class PuzzleGame extends GameScreen2 {
         if (keys.isKeyPressed(15)) {
             if (cursorX > 0) {
                 cursorX--;
-                cursorSprite.setPosition(0, hostCanvas.getCellX(cursorX + cursorY * cols), hostCanvas.getCellY(cursorX + cursorY * cols));
+                cursor.setPosition(0, board.getCellX(cursorX + cursorY * cols), board.getCellY(cursorX + cursorY * cols));
             }
         } else if (keys.isKeyPressed(16)) {
             if (cursorX < cols - 1) {
                 cursorX++;
-                cursorSprite.setPosition(0, hostCanvas.getCellX(cursorX + cursorY * cols), hostCanvas.getCellY(cursorX + cursorY * cols));
+                cursor.setPosition(0, board.getCellX(cursorX + cursorY * cols), board.getCellY(cursorX + cursorY * cols));
             }
         } else if (keys.isKeyPressed(14)) {
             if (cursorY > 0) {
                 cursorY--;
-                cursorSprite.setPosition(0, hostCanvas.getCellX(cursorX + cursorY * cols), hostCanvas.getCellY(cursorX + cursorY * cols));
+                cursor.setPosition(0, board.getCellX(cursorX + cursorY * cols), board.getCellY(cursorX + cursorY * cols));
             }
         } else if (keys.isKeyPressed(17)) {
             if (cursorY < rows - 1) {
                 cursorY++;
-                cursorSprite.setPosition(0, hostCanvas.getCellX(cursorX + cursorY * cols), hostCanvas.getCellY(cursorX + cursorY * cols));
+                cursor.setPosition(0, board.getCellX(cursorX + cursorY * cols), board.getCellY(cursorX + cursorY * cols));
             }
-        } else if (moveStep == 0 && keys.isKeyPressed(18)) {
+        } else if (state == 0 && keys.isKeyPressed(18)) {
 
-            cursorSprite.setFrame(0, 1);
-            selectedCell = hero.cellAt(hero.getX() + hero.getCellSize() * cursorX, hero.getY() + hero.getCellSize() * cursorY);
-            moveStep++;
+            cursor.setFrame(0, 1);
+            selectedCell = grid.cellAt(grid.getX() + grid.getCellSize() * cursorX, grid.getY() + grid.getCellSize() * cursorY);
+            state++;
         }
     }
 
     public void stepIdle() {
     }
 
-    public void handleSelection() {
-        if (hostCanvas.getValueAt(selectedCell[0], selectedCell[1]) != 999 && hostCanvas.isEnabled(selectedCell[0], selectedCell[1])) {
-            moveStep = 0;
+    public void resolveMatch() {
+        if (board.getValueAt(selectedCell[0], selectedCell[1]) != 999 && board.isEnabled(selectedCell[0], selectedCell[1])) {
+            state = 0;
             return;
         }
-        hostCanvas.revealAt(selectedCell[0], selectedCell[1]);
-        if (hostCanvas.getValueAt(selectedCell[0], selectedCell[1]) == 999) {
-            int tile = tileTypes[GameEngine.nextRandom() % tileTypeCount()];
-            hostCanvas.removeAt(specialX, specialY);
-            hostCanvas.fillAt(specialX, specialY, tile);
-            specialX = -1;
-            specialY = -1;
+        board.revealAt(selectedCell[0], selectedCell[1]);
+        if (board.getValueAt(selectedCell[0], selectedCell[1]) == 999) {
+            int tile = tileKinds[GameEngine.nextRandom() % tileKindCount()];
+            board.removeAt(hintX, hintY);
+            board.fillAt(hintX, hintY, tile);
+            hintX = -1;
+            hintY = -1;
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
-                    hostCanvas.revealAt(c, r);
+                    board.revealAt(c, r);
                 }
             }
-            nextActionTime = elapsedTotal + 2000;
-            moveStep = 4;
+            stateDeadline = elapsedTotal + 2000;
+            state = 4;
             return;
         }
-        if (firstTileType == -1) {
-            firstTileType = hostCanvas.getValueAt(selectedCell[0], selectedCell[1]);
-            moveStep = 0;
+        if (matchValue == -1) {
+            matchValue = board.getValueAt(selectedCell[0], selectedCell[1]);
+            state = 0;
             return;
         }
-        if (hostCanvas.getValueAt(selectedCell[0], selectedCell[1]) == firstTileType) {
-            chainLength++;
-            markerSprite.setPosition(0, hostCanvas.getCellX(selectedCell[0] + selectedCell[1] * cols), hostCanvas.getCellY(selectedCell[0] + selectedCell[1] * cols));
-            markerSprite.setFrame(0, 7);
-            moveStep = 0;
+        if (board.getValueAt(selectedCell[0], selectedCell[1]) == matchValue) {
+            streak++;
+            flash.setPosition(0, board.getCellX(selectedCell[0] + selectedCell[1] * cols), board.getCellY(selectedCell[0] + selectedCell[1] * cols));
+            flash.setFrame(0, 7);
+            state = 0;
             return;
         }
-        if (hostCanvas.getValueAt(selectedCell[0], selectedCell[1]) != firstTileType && chainLength >= 2) {
-            setStreakActive(true);
-            setStreak(chainLength);
-            nextActionTime = elapsedTotal + 1000;
-            moveStep++;
+        if (board.getValueAt(selectedCell[0], selectedCell[1]) != matchValue && streak >= 2) {
+            setCombo(true);
+            setComboCount(streak);
+            stateDeadline = elapsedTotal + 1000;
+            state++;
             return;
         }
-        nextActionTime = elapsedTotal + 1000;
-        moveStep = 4;
+        stateDeadline = elapsedTotal + 1000;
+        state = 4;
     }
 
-    public boolean isBoardFull() {
+    public boolean hintTileMissing() {
         for (int r = 0; r < rows; r++) {
             for (int c = 0; c < cols; c++) {
-                if (hostCanvas.getValueAt(c, r) == 999) {
+                if (board.getValueAt(c, r) == 999) {
                     return false;
                 }
             }
@@ -308,94 +308,94 @@ public class PuzzleGame extends GameScreen2 {
     }
 
     public void markMatches() {
-        if (elapsedTotal >= nextActionTime) {
+        if (elapsedTotal >= stateDeadline) {
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
                     if (selectedCell[0] != c || selectedCell[1] != r) {
-                        if (hostCanvas.getValueAt(c, r) != 999 && hostCanvas.isEnabled(c, r)) {
-                            unlockItem(hostCanvas.getValueAt(c, r));
-                            hostCanvas.removeAt(c, r);
-                            pendingClears[c][r] = true;
+                        if (board.getValueAt(c, r) != 999 && board.isEnabled(c, r)) {
+                            unlockItem(board.getValueAt(c, r));
+                            board.removeAt(c, r);
+                            marked[c][r] = true;
                         }
                     }
                 }
             }
-            scoreHit();
-            moveStep++;
+            onScored();
+            state++;
         }
     }
 
-    public void refillBoard() {
-        boolean placed = false;
+    public void spawnTiles() {
+        boolean hintPlaced = false;
         int roll = GameEngine.nextRandom() % 2;
-        if (elapsedTotal >= nextActionTime) {
+        if (elapsedTotal >= stateDeadline) {
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
-                    if (hostCanvas.getValueAt(c, r) == -1 && (selectedCell[0] != c || selectedCell[1] != r) && hostCanvas.getValueAt(c, r) != 999) {
-                        if (roll == 1 && !placed && isBoardFull()) {
-                            hostCanvas.fillAt(c, r, 999);
-                            hostCanvas.revealAt(c, r);
-                            specialX = c;
-                            specialY = r;
-                            placed = true;
+                    if (board.getValueAt(c, r) == -1 && (selectedCell[0] != c || selectedCell[1] != r) && board.getValueAt(c, r) != 999) {
+                        if (roll == 1 && !hintPlaced && hintTileMissing()) {
+                            board.fillAt(c, r, 999);
+                            board.revealAt(c, r);
+                            hintX = c;
+                            hintY = r;
+                            hintPlaced = true;
                         }
-                        int tile = tileTypes[GameEngine.nextRandom() % tileTypeCount()];
-                        hostCanvas.fillAt(c, r, tile);
+                        int tile = tileKinds[GameEngine.nextRandom() % tileKindCount()];
+                        board.fillAt(c, r, tile);
                     }
                 }
             }
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
-                    if (pendingClears[c][r]) {
-                        clearAround(c, r);
+                    if (marked[c][r]) {
+                        revealAround(c, r);
                     }
                 }
             }
-            nextActionTime = elapsedTotal + 1000;
-            moveStep++;
+            stateDeadline = elapsedTotal + 1000;
+            state++;
         }
     }
 
-    public void clearAround(int col, int row) {
+    public void revealAround(int col, int row) {
         if (col - 1 != -1 && row - 1 != -1) {
-            hostCanvas.revealAt(col - 1, row - 1);
+            board.revealAt(col - 1, row - 1);
         }
         if (row - 1 != -1) {
-            hostCanvas.revealAt(col, row - 1);
+            board.revealAt(col, row - 1);
         }
         if (row - 1 != -1 && col + 1 < cols) {
-            hostCanvas.revealAt(col + 1, row - 1);
+            board.revealAt(col + 1, row - 1);
         }
         if (col - 1 != -1) {
-            hostCanvas.revealAt(col - 1, row);
+            board.revealAt(col - 1, row);
         }
         if (col + 1 < cols) {
-            hostCanvas.revealAt(col + 1, row);
+            board.revealAt(col + 1, row);
         }
         if (col - 1 != -1 && row + 1 < rows) {
-            hostCanvas.revealAt(col - 1, row + 1);
+            board.revealAt(col - 1, row + 1);
         }
         if (row + 1 < rows) {
-            hostCanvas.revealAt(col, row + 1);
+            board.revealAt(col, row + 1);
         }
         if (col + 1 < cols && row + 1 < rows) {
-            hostCanvas.revealAt(col + 1, row + 1);
+            board.revealAt(col + 1, row + 1);
         }
-        pendingClears[col][row] = false;
+        marked[col][row] = false;
     }
 
-    public void finishCombo() {
-        if (elapsedTotal >= nextActionTime) {
+    public void resetStreak() {
+        if (elapsedTotal >= stateDeadline) {
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
-                    if (hostCanvas.getValueAt(c, r) != 999 && hostCanvas.isEnabled(c, r)) {
-                        hostCanvas.hideAt(c, r);
+                    if (board.getValueAt(c, r) != 999 && board.isEnabled(c, r)) {
+                        board.hideAt(c, r);
                     }
                 }
             }
-            chainLength = 1;
-            firstTileType = -1;
-            moveStep++;
+            streak = 1;
+            matchValue = -1;
+            state++;
         }
     }
 }

@@ -123,55 +123,55 @@ public class RankScreen extends BaseScene {
 	}
 	
 	public void computeRank() {
-		if (GameScreen2.bestScore <= 0) { //if score is not positive, no rank
+		if (GameScreen2.lastScore <= 0) { //if score is not positive, no rank
 			hasRank = false;
 			return;
 		}
 		switch (GameScreen2.mode) {
 		case 1:
-			if (GameScreen2.bestScore >= SaveData.mode1Scores[0]) {
+			if (GameScreen2.lastScore >= SaveData.mode1Scores[0]) {
 				rank = 1;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.mode1Scores[1]) {
+			} else if (GameScreen2.lastScore >= SaveData.mode1Scores[1]) {
 				rank = 2;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.mode1Scores[2]) {
+			} else if (GameScreen2.lastScore >= SaveData.mode1Scores[2]) {
 				rank = 3;
 				hasRank = true;
 			}
 			break;
 		case 2:
-			if (GameScreen2.bestScore >= SaveData.mode2Scores[0]) {
+			if (GameScreen2.lastScore >= SaveData.mode2Scores[0]) {
 				rank = 1;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.mode2Scores[1]) {
+			} else if (GameScreen2.lastScore >= SaveData.mode2Scores[1]) {
 				rank = 2;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.mode2Scores[2]) {
+			} else if (GameScreen2.lastScore >= SaveData.mode2Scores[2]) {
 				rank = 3;
 				hasRank = true;
 			}
 			break;
 		case 3:
-			if (GameScreen2.bestScore >= SaveData.mode3Scores[0]) {
+			if (GameScreen2.lastScore >= SaveData.mode3Scores[0]) {
 				rank = 1;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.mode3Scores[1]) {
+			} else if (GameScreen2.lastScore >= SaveData.mode3Scores[1]) {
 				rank = 2;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.mode3Scores[2]) {
+			} else if (GameScreen2.lastScore >= SaveData.mode3Scores[2]) {
 				rank = 3;
 				hasRank = true;
 			}
 			break;
 		case 4:
-			if (GameScreen2.bestScore >= SaveData.mode4Scores[0]) {
+			if (GameScreen2.lastScore >= SaveData.mode4Scores[0]) {
 				rank = 1;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.mode4Scores[1]) {
+			} else if (GameScreen2.lastScore >= SaveData.mode4Scores[1]) {
 				rank = 2;
 				hasRank = true;
-			} else if (GameScreen2.bestScore >= SaveData.mode4Scores[2]) {
+			} else if (GameScreen2.lastScore >= SaveData.mode4Scores[2]) {
 				rank = 3;
 				hasRank = true;
 			}
@@ -360,7 +360,7 @@ public class RankScreen extends BaseScene {
 	public void handleInput() {
 		if (!keys.isPressed(15) && !keys.isPressed(16)) {
 			if (keys.isPressed(12) || keys.isPressed(18)) {
-				GameScreen2.bestScore = 0;
+				GameScreen2.lastScore = 0;
 				GameEngine.scene.changeScene((short) 1);
 			}
 		}
