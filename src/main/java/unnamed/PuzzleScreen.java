@@ -14,8 +14,8 @@ public class PuzzleScreen extends ArcadeScene {
     private SpriteLayer flash;
     private Menu streakLabel;
     private int state;
-    private int unusedA;
-    private int unusedB;
+    private int cursorX;
+    private int cursorY;
     private int matchValue;
     private int streak;
     private int hintX;
@@ -30,8 +30,8 @@ public class PuzzleScreen extends ArcadeScene {
 
     public PuzzleScreen() {
         this.state = 0;
-        this.unusedA = 0;
-        this.unusedB = 0;
+        this.cursorX = 0;
+        this.cursorY = 0;
         // matchValue -1 means no first tile has been picked in the current run. streak starts at 1
         // because one tile counts as a run of one.
         this.matchValue = -1;

@@ -26,8 +26,8 @@ public class PuzzleScreen2 extends ArcadeScene
      * the next update. Setting 10 therefore costs one idle frame before taps are read again.
      */
     private int action = 10;
-    private int turnTime = 0;
-    private int frameCount = 0;
+    private int cursorColumn = 0;
+    private int cursorRow = 0;
     private int lastCell = -1;
     private int direction = 1;
     
